@@ -1,0 +1,13 @@
+package com.velrovo.smjc.model.response
+
+import java.io.Serializable
+
+/**
+ * Serializable, so every field it writes, including each list item, must be Serializable too.
+ */
+data class KObserveInfoModel(
+    var share_info: KObserveInfo = KObserveInfo(),
+    var store_info: KObserveInfo = KObserveInfo(),
+    var list: List<KObserveItem> = emptyList(),
+    var total: Int = 0
+): Serializable

@@ -1,0 +1,5 @@
+package com.velrovo.smjc.model.response
+
+data class StationModel(
+    val reporting: @JvmSuppressWildcards List<Report>
+)

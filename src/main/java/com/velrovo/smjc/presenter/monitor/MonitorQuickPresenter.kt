@@ -1,0 +1,55 @@
+package com.velrovo.smjc.presenter.monitor
+
+import com.velrovo.smjc.base.BasePresenter
+import com.velrovo.smjc.listener.ResponseListener
+import com.velrovo.smjc.model.request.CreateOrderRequest
+import com.velrovo.smjc.model.response.CreateOrderResultModel
+import com.velrovo.smjc.model.response.DefauleAddressModel
+import com.velrovo.smjc.net.HttpUtils
+import com.velrovo.smjc.view.monitor.MonitorQuickView
+
+class MonitorQuickPresenter : BasePresenter<MonitorQuickView>() {
+
+    /**
+     * Same flow as order creation elsewhere: hideLoading runs first in every callback, so the view
+     * reacts with the indicator already closed.
+     */
+    fun createOrder(request: CreateOrderRequest) {
+        mView?.showLoading("提交中")
+        HttpUtils.createOrder(request, object : ResponseListener<CreateOrderResultModel> {
+            override fun onSuccess(data: CreateOrderResultModel, msg: String) {
+                mView?.hideLoading()
+                mView?.onSuccess(data.order_id, msg)
+            }
+
+            override fun onError(error: String) {
+                mView?.hideLoading()
+                mView?.onFailed(error)
+            }
+
+            override fun onTokenRefresh() {
+                mView?.hideLoading()
+                mView?.onRefreshToken()
+            }
+        })
+    }
+
+    //获取默认地址
+    fun getDefaultAddress(type: Int) {
+        // No loading indicator is shown for the address lookup, so no callback hides one.
+        HttpUtils.getDefaultAddress(type, object : ResponseListener<DefauleAddressModel> {
+            override fun onSuccess(data: DefauleAddressModel, msg: String) {
+                mView?.onDefaultAddress(data)
+            }
+
+            override fun onError(error: String) {
+                mView?.onFailed(error)
+            }
+
+            override fun onTokenRefresh() {
+                mView?.onRefreshToken()
+            }
+
+        })
+    }
+}

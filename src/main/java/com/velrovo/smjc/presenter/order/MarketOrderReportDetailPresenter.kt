@@ -1,0 +1,11 @@
+package com.velrovo.smjc.presenter.order
+
+import com.velrovo.smjc.base.BasePresenter
+import com.velrovo.smjc.view.order.MarketOrderReportDetailDetailView
+
+/**
+ * Declares no requests of its own; it only binds BasePresenter to
+ * MarketOrderReportDetailDetailView.
+ */
+class MarketOrderReportDetailPresenter : BasePresenter<MarketOrderReportDetailDetailView>() {
+}

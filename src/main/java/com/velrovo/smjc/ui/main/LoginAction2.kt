@@ -1,0 +1,11 @@
+package com.velrovo.smjc.ui.main
+
+/**
+ * Starts login with mode 1, the same call as LoginAction.
+ */
+class LoginAction2(private val fragment: HomeFragment)  : () -> Unit {
+    override fun invoke() {
+        fragment.login(1)
+    }
+
+}

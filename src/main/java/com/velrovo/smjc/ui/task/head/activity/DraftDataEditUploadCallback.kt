@@ -1,0 +1,41 @@
+package com.velrovo.smjc.ui.task.head.activity
+
+import com.velrovo.smjc.model.localmodel.MonitorDetailModel
+import com.velrovo.smjc.model.request.FileUploadRequest
+
+class DraftDataEditUploadCallback(private val activity: DraftDataEditActivity) : (FileUploadRequest) -> Unit{
+    override fun invoke(it: FileUploadRequest) {
+        val model = MonitorDetailModel()
+        val dataPath = activity!!.mContext!!.getFilesDir().toString()
+        // Keeps the text after the last "/". For example, /sdcard/DCIM/a.jpg gives a.jpg and a
+        // target of <filesDir>/a.jpg. A path with no "/" is used whole.
+        val lastPath = it.file_path.substring(it.file_path.lastIndexOf("/") + 1)
+        val targetJcPath = "$dataPath/$lastPath"
+        //把选择的文件拷贝到data/data/files/目录下
+        activity.copyFile(it.file_path, targetJcPath)
+        model.mf_id=activity!!.monitorModel.id
+        model.detail_file_name = it.file_name
+        model.detail_file_path = targetJcPath
+        model.detail_file_type = it.file_type
+
+        // The adapter and imglist change only when the row is saved.
+        if (model.save()) {
+            activity!!.imageAdapter!!.getDataList().add(model)
+            activity.imglist.add(model)
+            // More than four images take the first item-count setup. Four or fewer take the
+            // second.
+            if (activity!!.imglist.size > 4) {
+                activity!!.imageAdapter!!.setItemCount()
+                activity!!.imageAdapter!!.setData(activity!!.imglist)
+                activity!!.imageAdapter!!.setItemCount(1)
+            } else {
+                activity!!.imageAdapter!!.setItemCount1()
+                activity!!.imageAdapter!!.setData(activity!!.imglist)
+                activity!!.imageAdapter!!.setItemCount(0)
+            }
+           // Gives monitorModel the adapter's list, which now includes the new entry.
+           activity.monitorModel.set_details(activity!!.imageAdapter!!.getDataList())
+            activity.imageAdapter!!.notifyDataSetChanged()
+        }
+    }
+}

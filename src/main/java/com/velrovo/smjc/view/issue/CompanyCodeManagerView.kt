@@ -1,0 +1,16 @@
+package com.velrovo.smjc.view.issue
+
+import com.velrovo.smjc.base.BaseView
+import com.velrovo.smjc.model.response.CompanyPackageItem
+
+interface CompanyCodeManagerView: BaseView {
+
+    fun onLoadData(list: List<CompanyPackageItem>)
+
+    fun onLoadMore(list: List<CompanyPackageItem>)
+
+    /**
+     * Errors arrive through onError here, not onFailed as in the other views.
+     */
+    fun onError(msg: String)
+}

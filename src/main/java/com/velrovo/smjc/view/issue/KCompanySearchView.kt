@@ -1,0 +1,14 @@
+package com.velrovo.smjc.view.issue
+
+import com.velrovo.smjc.base.BaseView
+import com.velrovo.smjc.model.response.KCompanyInfo
+
+interface KCompanySearchView: BaseView {
+
+    /**
+     * Results arrive as one list; there is no separate load-more callback.
+     */
+    fun onSuccess(data: List<KCompanyInfo>)
+
+    fun onFailed(error: String)
+}

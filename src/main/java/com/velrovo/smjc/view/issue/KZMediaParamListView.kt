@@ -1,0 +1,18 @@
+package com.velrovo.smjc.view.issue
+
+import com.velrovo.smjc.base.BaseView
+import com.velrovo.smjc.model.response.KZMediaParamInfo
+
+interface KZMediaParamListView: BaseView {
+
+    fun onLoadData(data: List<KZMediaParamInfo>)
+
+    /**
+     * Position comes before the message here; KZMemberManageView takes them the other way round.
+     */
+    fun onDeleteSuccess(position: Int, msg: String)
+
+    fun onLoadMoreData(data: List<KZMediaParamInfo>)
+
+    fun onFailed(error: String)
+}

@@ -1,0 +1,27 @@
+package com.velrovo.smjc.view.market
+
+import com.velrovo.smjc.base.BaseView
+import com.velrovo.smjc.model.response.DefauleAddressModel
+
+interface MarketQuickView : BaseView {
+    /**
+     * Success carries the order id as an Int plus a message.
+     */
+    fun onSuccess(order_id: Int, msg: String)
+
+    fun onRefreshToken()
+
+    fun onFailed(error: String)
+
+    fun onDefaultAddress(data: DefauleAddressModel)
+
+    /**
+     * 设置已选状态
+     */
+    fun setEnableOrder(isCheck: Boolean)
+
+    /**
+     * Toggles remark visibility; true shows, false hides.
+     */
+    fun setRemarkIsShow(isShow: Boolean)
+}

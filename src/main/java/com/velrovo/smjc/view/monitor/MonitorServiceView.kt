@@ -1,0 +1,6 @@
+package com.velrovo.smjc.view.monitor
+
+import com.velrovo.smjc.base.BaseView
+
+interface MonitorServiceView : BaseView {
+}

@@ -1,0 +1,17 @@
+package com.velrovo.smjc.view.monitor
+
+import com.velrovo.smjc.base.BaseView
+import com.velrovo.smjc.model.response.WeekReportModel
+
+/**
+ * Both week report callbacks take WeekReportModel, so only the name tells them apart.
+ */
+interface MonitorWeekReportView : BaseView {
+    fun onWeekReport(data: WeekReportModel)
+
+    fun onWeekReport2(data: WeekReportModel)
+
+    fun onSuccess(msg: String)
+
+    fun onFailed(error: String)
+}

@@ -1,0 +1,12 @@
+package com.velrovo.smjc.view.signature
+
+import com.velrovo.smjc.base.BaseView
+
+/**
+ * Adds no callbacks beyond BaseView.
+ */
+interface SignatureOrderReportDetailView : BaseView {
+
+
+
+}

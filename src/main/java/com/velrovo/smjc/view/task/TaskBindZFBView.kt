@@ -1,0 +1,25 @@
+package com.velrovo.smjc.view.task
+
+import com.velrovo.smjc.base.BaseView
+
+/**
+ * Both outcomes arrive as plain strings.
+ */
+interface TaskBindZFBView : BaseView {
+
+    /**
+     * OnSuccess
+     *
+     * @param msg
+     */
+    fun onSuccess(msg: String)
+
+    /**
+     * OnFailed
+     *
+     * @param error
+     */
+    fun onFailed(error: String)
+
+
+}

@@ -1,0 +1,14 @@
+package com.velrovo.smjc.view.task
+
+import com.velrovo.smjc.base.BaseView
+
+/**
+ * Adds no callbacks beyond BaseView.
+ */
+interface TaskStatisticsSurveyView : BaseView {
+
+
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.velrovo.smjc.widget.animation
+
+/**
+ * Singleton object that declares no members.
+ */
+object ShootPageAni {
+
+}

@@ -1,0 +1,6 @@
+package com.velrovo.smjc.widget.phone.vivo
+
+object VivoScreen{
+    fun KanCameraScreen() {
+    }
+}

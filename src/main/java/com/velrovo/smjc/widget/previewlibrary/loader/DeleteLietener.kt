@@ -1,0 +1,8 @@
+package com.velrovo.smjc.widget.previewlibrary.loader
+
+interface DeleteLietener {
+    /**
+     * Kotlin callers may omit both arguments, which then default to type 0 and an empty url.
+     */
+    fun onDelete(type: Int? = 0, url: String? = "");
+}
