@@ -1,0 +1,56 @@
+package com.velrovo.smjc.base
+
+import android.app.Application
+import android.content.Context
+import com.google.gson.Gson
+import com.velrovo.smjc.model.itemmodel.LocationInfo
+import com.velrovo.smjc.model.itemmodel.RegionAreaModel
+
+/**
+ * The application: holds the context, the last known location and the interest-guide flag that the screens read,
+ * and looks up region ids in assets/region_area.json.
+ */
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        context = applicationContext
+    }
+
+    companion object {
+        private lateinit var instance: MyApplication
+
+        @get:JvmName("context")
+        lateinit var context: Context
+
+        @get:JvmName("locationInfoValue") @set:JvmName("locationInfoValue")
+        var locationInfo: LocationInfo? = null
+
+        var interestGuide = false
+
+        private val regions by lazy {
+            Gson().fromJson(context.assets.open("region_area.json").bufferedReader().use { it.readText() }, RegionAreaModel::class.java).region
+        }
+
+        @JvmStatic fun getInstance(): MyApplication = instance
+
+        @JvmStatic fun getContext(): Context = context
+
+        @JvmStatic fun getLocationInfo(): LocationInfo? = locationInfo
+
+        @JvmStatic fun setLocationInfo(info: LocationInfo?) { locationInfo = info }
+
+        /** The id of the province, city or district of that name, or 0 when none is known. */
+        @JvmStatic fun getRegionIdByName(name: String): Int {
+            for (province in regions) {
+                if (province.region_name == name) return province.region_id
+                for (city in province.children) {
+                    if (city.region_name == name) return city.region_id
+                    city.children.firstOrNull { it.region_name == name }?.let { return it.region_id }
+                }
+            }
+            return 0
+        }
+    }
+}
