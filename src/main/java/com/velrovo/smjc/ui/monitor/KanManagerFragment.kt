@@ -34,6 +34,7 @@ import com.velrovo.smjc.ui.activity.issue.KChartFilterActivity
 import com.velrovo.smjc.ui.activity.issue.KCompanyBindActivity
 import com.velrovo.smjc.ui.activity.issue.KCompanySearchActivity
 import com.velrovo.smjc.ui.activity.issue.KMonitorActivity
+import com.velrovo.smjc.ui.activity.issue.KZMediaParamListActivity
 import com.velrovo.smjc.ui.activity.issue.KZMemberManageActivity
 import com.velrovo.smjc.ui.activity.issue.KZMonitorPackageActivity
 import com.velrovo.smjc.ui.activity.issue.KZPackagePackActivity
@@ -177,6 +178,9 @@ class KanManagerFragment : BaseFragment<KanManagerView, KanManagerPresenter>(), 
                         }
                     }
                     "媒体设置" -> {
+                        CommonUtil.isBind(context!!, isBind) {
+                            startActivity<KZMediaParamListActivity>()
+                        }
                     }
                     "订单" -> {
                         startActivity<OrderReportListActivity>(Pair("type", 0), Pair("mainType", 3))

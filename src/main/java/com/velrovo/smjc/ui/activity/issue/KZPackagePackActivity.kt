@@ -240,7 +240,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
         timePickerView.setDate(Calendar.getInstance())
     }
 
-    @OnClick(R.id.img_back, R.id.tv_save, R.id.tv_type_name, R.id.tv_start_time, R.id.tv_end_time)
+    @OnClick(R.id.img_back, R.id.tv_confirm, R.id.tv_type_name, R.id.tv_start_time, R.id.tv_end_time)
     fun onClick(view: View) {
         when(view.id){
             R.id.tv_type_name -> industryPickerView.show(tv_type_name)
@@ -253,7 +253,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
                 timePickerView.show(tv_end_time)
             }
             R.id.img_back -> finish()
-            R.id.tv_save -> {
+            R.id.tv_confirm -> {
                 // Only the package name is checked. All other fields are sent as typed, empty or
                 // not.
                 if (edt_package.text.isNullOrEmpty()){

@@ -136,7 +136,7 @@ class ExpansionCreateOrderActivity :
     @OnCheckedChanged(R.id.cb_filter)
     fun onChecked(button: CompoundButton, checked: Boolean) {
         when (button.id) {
-            R.id.checkbox
+            R.id.cb_filter
             -> {
                 tv_confirm.isEnabled = checked
             }

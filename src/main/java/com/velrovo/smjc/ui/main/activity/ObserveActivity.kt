@@ -61,18 +61,18 @@ class ObserveActivity : BaseActivity<KanObserveView, KanObservePresenter>(), Kan
     }
 
     @OnCheckedChanged(
-        R.id.rd_order,
-        R.id.rd_report
+        R.id.radio_pro,
+        R.id.radio_news
     )
     fun onRadioCheck(view: RadioButton, isChanged: Boolean) {
         when (view.getId()) {
-            R.id.rd_order -> {
+            R.id.radio_pro -> {
                 // Only the button being checked moves the pager. The one being unchecked arrives
                 // with isChanged false and is ignored. Indexes 0 and 1 follow the fragment order
                 // in init.
                 if (isChanged) vp_choose_type.currentItem = 0
             }
-            R.id.rd_report -> {
+            R.id.radio_news -> {
                 if (isChanged) vp_choose_type.currentItem = 1
             }
         }
@@ -106,18 +106,18 @@ class ObserveActivity : BaseActivity<KanObserveView, KanObservePresenter>(), Kan
             override fun onPageSelected(position: Int) {
                 // Setting isChecked fires onRadioCheck, which only sets currentItem to the page
                 // already shown, so the pager and the radio buttons stay in step without a loop.
-                rd_order.isChecked = position == 0
-                rd_report.isChecked = position == 1
+                radio_pro.isChecked = position == 0
+                radio_news.isChecked = position == 1
             }
         })
     }
 
     @OnClick(
-        R.id.btn_get_code
+        R.id.tv_confirm
     )
     fun onClick(view: View) {
         when (view.id) {
-            R.id.btn_get_code -> {
+            R.id.tv_confirm -> {
                 // A blank code is refused here. Whitespace-only text still passes and is sent
                 // as-is.
                 if (edt_code.text.isNullOrEmpty()) {

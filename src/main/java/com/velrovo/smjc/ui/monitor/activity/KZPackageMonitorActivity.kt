@@ -84,9 +84,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
         initBaseToolBar("${intent.getStringExtra("title")}")
 
-        // "p_id" is read as a String extra and parsed. A missing extra throws on !!, and
-        // non-numeric text throws NumberFormatException.
-        p_id = intent.getStringExtra("p_id")!!.toInt()
+        // Both starters put "p_id" as an Int.
+        p_id = intent.getIntExtra("p_id", 0)
         Log.e("p_id" + p_id)
 
         // Pull-to-refresh restarts at page 1 and load-more advances the page first. Both fetch

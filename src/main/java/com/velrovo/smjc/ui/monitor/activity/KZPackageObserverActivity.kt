@@ -822,7 +822,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
     /**
      * For type 3, rows toggle a check or open NewOberverEditActivity. Every other type always
-     * opens KZPackOberverEditActivity with only tg_id, type, title and company_name.
+     * opens NewOberverEditActivity with only tg_id, type, title and company_name.
      */
     private fun monitorAdapter() {
         //item
@@ -903,7 +903,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     item: KZMonitorItem?,
                     position: Int,
                 ) {
-                    startActivity<KZPackOberverEditActivity>(
+                    startActivity<NewOberverEditActivity>(
                         "tg_id" to item?.tg_id,
                         "type" to intent.getIntExtra("type", 0),
                         "title" to taskName,
