@@ -18,6 +18,8 @@ fun <T> io.reactivex.Observable<T>.dispatchDefault(): io.reactivex.Observable<T>
             .observeOn(AndroidSchedulers.mainThread())
 }
 
+fun <T> dispatchDefault(observable: io.reactivex.Observable<T>) = observable.dispatchDefault()
+
 fun EditText.textStr(str: String) {
     setText(Editable.Factory.getInstance().newEditable(str))
 }
