@@ -1,0 +1,15 @@
+package com.velrovo.smjc.util
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+object ClipboardUtil {
+    /** Puts text on the clipboard, then runs onCopied. */
+    @JvmStatic
+    fun copy(context: Context, text: String?, onCopied: () -> Unit) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
+        onCopied()
+    }
+}
