@@ -7,7 +7,7 @@ package com.velrovo.smjc.model.response
 data class BrandDetailModel(
     var path: String = "" ,
     val brand: String = "",
-    val goods_line: GoodsLine = GoodsLine(),
+    val goods_line: MonitorGoodsLine = MonitorGoodsLine(),
     val goods_name: String = "",
     val goods_total: Int = 0,
     val industry_id: Int = 0,

@@ -2,6 +2,7 @@ package com.velrovo.smjc.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 接口返回对象类
@@ -26,31 +27,31 @@ data class HobbyHotModel(
             // Count written by writeToParcel; zero yields an empty list and reads no items.
             val size = p.readInt()
             for (i in 0 until size) {
-                add(Goods.CREATOR.createFromParcel(p))
+                add(parcelableCreator<Goods>().createFromParcel(p))
             }
         },
         ArrayList<Industry>().apply {
             val size = p.readInt()
             for (i in 0 until size) {
-                add(Industry.CREATOR.createFromParcel(p))
+                add(parcelableCreator<Industry>().createFromParcel(p))
             }
         },
         ArrayList<Media>().apply {
             val size = p.readInt()
             for (i in 0 until size) {
-                add(Media.CREATOR.createFromParcel(p))
+                add(parcelableCreator<Media>().createFromParcel(p))
             }
         },
         ArrayList<Region>().apply {
             val size = p.readInt()
             for (i in 0 until size) {
-                add(Region.CREATOR.createFromParcel(p))
+                add(parcelableCreator<Region>().createFromParcel(p))
             }
         },
         ArrayList<Type>().apply {
             val size = p.readInt()
             for (i in 0 until size) {
-                add(Type.CREATOR.createFromParcel(p))
+                add(parcelableCreator<Type>().createFromParcel(p))
             }
         },
         p.readInt()

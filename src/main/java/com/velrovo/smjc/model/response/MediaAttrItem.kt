@@ -2,6 +2,7 @@ package com.velrovo.smjc.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.io.Serializable
 
 data class MediaAttrItem(
@@ -48,7 +49,7 @@ data class MediaAttrItem(
             val typeSize = parcel.readInt()
             val type = ArrayList<MediaTypeItem>(typeSize)
             repeat(typeSize) {
-                type.add(MediaTypeItem.CREATOR.createFromParcel(parcel))
+                type.add(parcelableCreator<MediaTypeItem>().createFromParcel(parcel))
             }
             val attr_num = parcel.readInt()
             return MediaAttrItem(mp_id, name, price, remark, type, attr_num)

@@ -2,6 +2,7 @@ package com.velrovo.smjc.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.io.Serializable
 
 /**
@@ -13,7 +14,7 @@ data class MonitorMediaModel(
 ) : Parcelable, Serializable {
     // 列表格式: 元素个数, 随后逐个写入元素
     constructor(parcel: Parcel) : this(
-        List(parcel.readInt()) { MediaSceneItem.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { parcelableCreator<MediaSceneItem>().createFromParcel(parcel) },
         parcel.readDouble()
     ) {
     }

@@ -2,6 +2,7 @@ package com.velrovo.smjc.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class TaskAdvertMonitorItem(
     var begin_time: String = "",
@@ -50,7 +51,7 @@ data class TaskAdvertMonitorItem(
         parcel.readInt(),
         parcel.readInt(),
         // media list: item count followed by the items themselves
-        parcel.readInt().let { size -> List(size) { MediaList.CREATOR.createFromParcel(parcel) } },
+        parcel.readInt().let { size -> List(size) { parcelableCreator<MediaList>().createFromParcel(parcel) } },
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readString()!!,
