@@ -22,9 +22,9 @@ class BaseUrlInterceptor : Interceptor {
             val base_url = baseUrl[0]
             var newBaseUrl: HttpUrl? = oldHttpUrl
             if (base_url == "payment") {
-                newBaseUrl = "https://pay.vendor.example".toHttpUrlOrNull()
+                newBaseUrl = HttpManager.hostOr("https://pay.vendor.example").toHttpUrlOrNull()
             } else if (base_url == "down_file") {
-                newBaseUrl = "https://storage.vendor.example/".toHttpUrlOrNull()
+                newBaseUrl = HttpManager.hostOr("https://storage.vendor.example/").toHttpUrlOrNull()
             }
             val newFullUrl = oldHttpUrl
                 .newBuilder()

@@ -1,6 +1,7 @@
 package com.velrovo.smjc.net.download
 
 import com.velrovo.smjc.net.BaseUrlInterceptor
+import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.util.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -27,7 +28,7 @@ object DownLoadManager {
 
     init {
         retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(HttpManager.hostOr("https://api.example"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(provideOkHttpClient())
                 .build()

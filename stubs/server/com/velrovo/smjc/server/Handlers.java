@@ -1,0 +1,445 @@
+package com.velrovo.smjc.server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The paths of StubServer.RULES that are more than storing and reading back items. */
+class Handlers {
+
+    static Object call(StubServer s, String name, StubServer.Req req) {
+        switch (name) {
+            case "sendsms": {
+                String phone = phone(req);
+                String code = String.format("%04d", s.random.nextInt(10000));
+                s.codes.put(phone, code);
+                System.out.println("StubServer SMS code for " + phone + ": " + code);
+                req.msg = "验证码已发送";
+                return map();
+            }
+            case "codelogin": {
+                String phone = phone(req);
+                checkCode(s, phone, req.s("captcha"));
+                Map<String, Object> user = s.find("user", "phone_mob", phone);
+                return session(user != null ? user : register(s, phone));
+            }
+            case "login": {
+                String phone = phone(req);
+                if (req.s("pwd").isEmpty()) throw StubServer.fail("请输入密码");
+                Map<String, Object> user = s.find("user", "phone_mob", phone);
+                if (user == null) throw StubServer.fail("该手机号未注册");
+                if (!req.s("pwd").equals(StubServer.str(user.get("pwd")))) throw StubServer.fail("密码错误");
+                return session(user);
+            }
+            case "resetpwd": {
+                String phone = phone(req);
+                if (req.s("pwd").isEmpty()) throw StubServer.fail("请输入密码");
+                checkCode(s, phone, req.s("captcha"));
+                Map<String, Object> user = s.find("user", "phone_mob", phone);
+                if (user == null) user = register(s, phone);
+                user.put("pwd", req.s("pwd"));
+                return session(user);
+            }
+            case "userchange":
+                if (req.p.containsKey("captcha")) {
+                    checkCode(s, StubServer.str(req.user.get("phone_mob")), req.s("captcha"));
+                    s.items("user").remove(req.user);
+                    return map();
+                }
+                req.p.forEach((k, v) -> {
+                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd")) req.user.put(k, v);
+                });
+                return map();
+            case "mine":
+                return map("info", userInfo(req.user), "is_vip", req.user.get("is_vip"), "vip_open_time", req.user.getOrDefault("vip_open_time", ""),
+                        "msg", unread(s));
+            case "seting":
+                return map("info", own(s, "seting", req));
+            case "setingchange":
+                own(s, "seting", req).putAll(req.p);
+                return map();
+            case "home": {
+                Map<String, Object> home = map("article_list", s.items("eborarticle"), "banner", s.items("banner"),
+                        "hot_list", hot(s), "goodsdynamic", s.items("dynamic"), "unread", unread(s));
+                if (!s.items("advert").isEmpty()) home.put("adv_banner", s.items("advert").get(0));
+                if (req.user != null) {
+                    home.put("is_vip", req.user.get("is_vip"));
+                    home.put("is_hobby", req.user.get("is_hobby"));
+                }
+                return home;
+            }
+            case "goodslist": {
+                if (!req.s("search").isEmpty() && s.find("search", "keyword", req.s("search")) == null) {
+                    s.save("search", "keyword", "", req).put("keyword", req.s("search"));
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> goods : s.items("goods")) {
+                    String text = StubServer.str(goods.get("goods_name")) + StubServer.str(goods.get("brand"));
+                    if (!text.contains(req.s("search")) || !StubServer.matches(goods, "industry_id", req)) continue;
+                    Map<String, Object> copy = new LinkedHashMap<>(goods);
+                    copy.put("is_monitor", monitored(s, req, goods.get("goods_name")) == null ? 0 : 1);
+                    list.add(copy);
+                }
+                return map("list", StubServer.page(list, req), "total", list.size(), "search", req.s("search"));
+            }
+            case "delsearch":
+                s.items("search").removeIf(i -> s.owns(req, i, false) && (req.s("keyword").isEmpty() || req.s("keyword").equals(i.get("keyword"))));
+                // fall through: answers the history that is left
+            case "hotsearch": {
+                List<Object> mine = new ArrayList<>();
+                for (Map<String, Object> i : s.items("search")) {
+                    if (s.owns(req, i, false)) mine.add(0, i.get("keyword"));
+                }
+                return map("history_list", mine, "list", hot(s));
+            }
+            case "monitortoggle": {
+                Map<String, Object> item = monitored(s, req, req.s("goods_name"));
+                if (item != null) {
+                    s.items("goodsmonitor").remove(item);
+                } else {
+                    s.save("goodsmonitor", "m_id", "", req);
+                }
+                return map();
+            }
+            case "echart": {
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (Map<String, Object> g : s.items("goods")) {
+                    if (StubServer.str(g.get("goods_name")).contains(req.s("keyword"))) goods.add(g);
+                }
+                return map("list", map("goods_array", goods));
+            }
+            case "hobbysave": {
+                Map<String, Object> hobby = own(s, "hobby", req);
+                hobby.putAll(req.p);
+                req.user.put("is_hobby", 1L);
+                return call(s, "hobby", req);
+            }
+            case "hobby": {
+                Map<String, Object> hobby = own(s, "hobby", req);
+                List<Object> goods = new ArrayList<>();
+                Object names = hobby.getOrDefault("goods_name", new ArrayList<>());
+                for (Object n : (List<?>) names) goods.add(map("goods_name", n, "is_select", 1L));
+                return map("region_list", chosen(s, "region", "region_id", hobby.get("region_list")),
+                        "industry_list", chosen(s, "industry", "industry_id", hobby.get("industry_list")),
+                        "media_list", chosen(s, "media", "media_area", hobby.get("media_list")),
+                        "type_list", chosen(s, "hobbytype", "t_id", hobby.get("type_list")), "goods_name", names, "list", goods);
+            }
+            case "orderdetail": {
+                Map<String, Object> order = s.keyed(new String[]{"", "", "order"}, req, new String[]{"order_id"});
+                Map<String, Object> info = new LinkedHashMap<>();
+                order.forEach((k, v) -> {
+                    if (v instanceof Map) ((Map<?, ?>) v).forEach((k2, v2) -> info.put(String.valueOf(k2), v2));
+                    else if (!(v instanceof List)) info.put(k, v);
+                });
+                Map<String, Object> out = map("order_info", info, "detail", new ArrayList<>());
+                for (String k : Arrays.asList("region_list", "advisory_detail", "censor_detail", "type_list")) {
+                    if (order.get(k) instanceof List && !((List<?>) order.get(k)).isEmpty()) out.put("detail", order.get(k));
+                }
+                Map<String, Object> address = s.find("address", "a_id", StubServer.str(order.get("a_id")));
+                if (address != null && s.owns(req, address, false)) out.put("address", address);
+                return out;
+            }
+            case "defaultaddress": {
+                Map<String, Object> first = null;
+                for (Map<String, Object> a : s.items("address")) {
+                    if (!s.owns(req, a, false)) continue;
+                    if (first == null || "1".equals(StubServer.str(a.get("is_default")))) first = a;
+                }
+                return first == null ? map("content", "") : map("content", "", "info", first);
+            }
+            case "addresssave": {
+                if ("1".equals(req.s("is_default"))) {
+                    for (Map<String, Object> a : s.items("address")) if (s.owns(req, a, false)) a.put("is_default", 0L);
+                }
+                return map("a_id", s.save("address", "a_id", req.s("a_id"), req).get("a_id"));
+            }
+            case "invoicesave": {
+                for (String id : req.s("order_id").split(",")) {
+                    Map<String, Object> order = s.find("order", "order_id", id.trim());
+                    if (order == null || !s.owns(req, order, false)) throw StubServer.fail("订单不存在");
+                    order.put("invoiced", 1L);
+                }
+                s.save("invoice", "id", "", req).put("status", 0L);
+                return map();
+            }
+            case "invoiceorders": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> o : s.select(new String[]{"", "", "order", "match=type"}, req)) {
+                    String status = StubServer.str(o.get("status"));
+                    if ((status.equals("5") || status.equals("6")) && o.get("invoiced") == null) list.add(o);
+                }
+                return map("list", StubServer.page(list, req));
+            }
+            case "pay":
+                throw StubServer.fail("未支付：本地服务不收款");
+            case "checkstore":
+                if (s.find("store", "store_name", req.s("store_name")) != null) throw StubServer.fail("企业名称已存在");
+                return map();
+            case "storesave": {
+                call(s, "checkstore", req);
+                Map<String, Object> store = s.save("store", "store_id", "", req);
+                req.user.put("store_id", store.get("store_id"));
+                store.put("_store", store.get("store_id"));
+                store.put("uuid", store.get("store_id"));
+                return map("store_id", store.get("store_id"));
+            }
+            case "storebind": {
+                Map<String, Object> store = s.find("store", "uuid", req.s("uuid"));
+                if (store == null) throw StubServer.fail("企业不存在");
+                req.user.put("store_id", store.get("store_id"));
+                Map<String, Object> member = s.save("storetouser", "id", "", req);
+                member.put("nick_name", req.user.get("nick_name"));
+                member.put("phone_mob", req.user.get("phone_mob"));
+                return map("list", List.of(store));
+            }
+            case "recycle": {
+                Map<String, Object> record = s.keyed(new String[]{"", "", "record", "store"}, req, new String[]{"id", "tg_id"});
+                s.items("record").remove(record);
+                s.items("recycle").add(record);
+                return map();
+            }
+            case "packgoods": {
+                for (String id : req.s("tg_id").split(",")) {
+                    s.save("packagegoods", "id", "", req).put("tg_id", id.trim());
+                }
+                return map();
+            }
+            case "packagerecords":
+                return map("list", StubServer.page(packaged(s, req), req), "filter", new ArrayList<>(), "total", packaged(s, req).size());
+            case "packagealbums":
+                return map("list", albums(packaged(s, req)));
+            case "checkvalidity":
+                for (String id : req.s("pids").split(",")) {
+                    if (s.find("package", "p_id", id.trim()) == null) return map("status", 0L, "msg", "套餐不存在");
+                }
+                return map("status", 1L, "msg", "");
+            case "albumfilter": {
+                List<Object> packages = new ArrayList<>();
+                for (Map<String, Object> p : s.select(new String[]{"", "", "package"}, req)) {
+                    packages.add(map("tpt_id", p.get("p_id"), "tpt_name", p.get("package_name"), "task_list", new ArrayList<>()));
+                }
+                return map("filter", new ArrayList<>(), "tptinfo", packages);
+            }
+            case "albums": {
+                List<Map<String, Object>> groups = albums(s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status"}, req));
+                return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", new ArrayList<>());
+            }
+            case "sharecreate": {
+                Map<String, Object> share = s.save("share", "id", "", req);
+                share.put("captcha", String.format("%06d", s.random.nextInt(1000000)));
+                share.put("smzh_share", share.get("captcha"));
+                share.put("add_time", System.currentTimeMillis() / 1000);
+                share.put("expired_time", System.currentTimeMillis() / 1000 + 86400 * Long.parseLong("0" + req.s("day")));
+                share.put("link", "http://localhost:" + s.port() + "/share/" + share.get("captcha"));
+                Map<String, Object> pack = s.find("package", "p_id", req.s("p_id"));
+                if (pack != null) share.put("package_name", pack.get("package_name"));
+                return map("captcha", share.get("captcha"), "link", share.get("link"));
+            }
+            case "observe": {
+                Map<String, Object> share = s.find("share", "captcha", req.s("captcha"));
+                if (share == null) throw StubServer.fail("分享码无效");
+                String log = StubServer.str(share.get("p_id")).matches("0?") ? "sharereportlog" : "sharestorelog";
+                if (s.find(log, "sp_id", StubServer.str(share.get("id"))) == null) {
+                    Map<String, Object> entry = s.save(log, "id", "", req);
+                    share.forEach((k, v) -> {
+                        if (!k.startsWith("_") && !k.equals("id")) entry.put(k, v);
+                    });
+                    entry.put("sp_id", share.get("id"));
+                }
+                Map<String, Object> store = s.find("store", "store_id", StubServer.str(share.get("_store")));
+                Map<String, Object> pack = s.find("package", "p_id", StubServer.str(share.get("p_id")));
+                List<Object> list = pack == null ? new ArrayList<>() : List.of(pack);
+                return map("share_info", share, "store_info", store == null ? map() : store, "list", list, "total", list.size());
+            }
+            case "upload":
+                for (Object o : (List<?>) req.p.getOrDefault("list", new ArrayList<>())) {
+                    StubServer.Req one = new StubServer.Req();
+                    one.user = req.user;
+                    one.p.putAll((Map<String, Object>) o);
+                    Map<String, Object> record = s.save("record", "id", "", one);
+                    record.put("status", 0L);
+                    record.put("tg_id", record.get("id"));
+                    Object images = record.get("images");
+                    String cover = one.s("cover_image");
+                    if (cover.isEmpty() && images instanceof List && !((List<?>) images).isEmpty()) {
+                        cover = StubServer.str(((Map<?, ?>) ((List<?>) images).get(0)).get("path"));
+                    }
+                    record.put("path", cover);
+                    record.put("image", cover);
+                }
+                return map();
+            case "taskname": {
+                List<Object> names = new ArrayList<>();
+                for (String id : req.s("ids").split(",")) {
+                    Map<String, Object> task = s.find("taskfulltime", "tft_id", id.trim());
+                    if (task == null) task = s.find("taskhand", "th_id", id.trim());
+                    if (task != null) names.add(map("task_id", Long.parseLong(id.trim()), "name", task.get("name"),
+                            "end_time", task.getOrDefault("end_time", ""), "is_expire", task.getOrDefault("is_expire", 0L)));
+                }
+                return names;
+            }
+            case "follow": {
+                Map<String, Object> task = s.keyed(new String[]{"", "", "taskfulltime", "all"}, req, new String[]{"tft_id"});
+                task.put("is_follow", req.s("status").equals("1") ? 1L : 0L);
+                return map("list", s.select(new String[]{"", "", "taskfulltime", "all", "match=is_follow"}, req));
+            }
+            default:
+                return counts(s, req);
+        }
+    }
+
+    /** Figures the dashboards show, counted from the records of the user (or of the company). */
+    static Map<String, Object> counts(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> records = s.select(new String[]{"", "", "record", req.path.startsWith("/v141/store/") ? "store" : "",
+                "match=th_id,user_id,media_area,media_id"}, req);
+        String today = StubServer.now().substring(0, 10), month = today.substring(0, 7);
+        long img = 0, video = 0, todayImg = 0, todayVideo = 0, thisMonth = 0, passed = 0, failed = 0;
+        for (Map<String, Object> r : records) {
+            boolean isVideo = "2".equals(StubServer.str(r.get("type")));
+            boolean isToday = StubServer.str(r.get("add_time")).startsWith(today);
+            if (isVideo) video++; else img++;
+            if (isToday && isVideo) todayVideo++;
+            if (isToday && !isVideo) todayImg++;
+            if (StubServer.str(r.get("add_time")).startsWith(month)) thisMonth++;
+            if ("1".equals(StubServer.str(r.get("status")))) passed++;
+            if ("2".equals(StubServer.str(r.get("status")))) failed++;
+        }
+        double price = 0;
+        for (Map<String, Object> f : s.select(new String[]{"", "", "finance"}, req)) price += Double.parseDouble("0" + StubServer.str(f.get("price")));
+        List<Map<String, Object>> stations = new ArrayList<>();
+        for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
+            Map<String, Object> station = s.find("taskstation", "ts_id", StubServer.str(apply.get("ts_id")));
+            if (station != null) stations.add(station);
+        }
+        Map<String, Object> store = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+        Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : map("key", new ArrayList<>(), "value", new ArrayList<>());
+        return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
+                "day_total", todayImg + todayVideo, "month_total", thisMonth, "pass_total", passed, "failed_total", failed,
+                "execute_total", (long) records.size(), "now_date", today, "user_name", req.user.get("user_name"),
+                "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
+                "goods_line", line, "media_array", new ArrayList<>(), "filter", new ArrayList<>(), "media_camera", new ArrayList<>(),
+                "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
+                "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"));
+    }
+
+    static void newOrder(StubServer s, Map<String, Object> order) {
+        order.put("order_sn", StubServer.now().replaceAll("\\D", "") + order.get("order_id"));
+        order.put("countdown_time", System.currentTimeMillis() / 1000 + 30 * 60);
+        order.put("tips", 0L);
+        Map<String, Object> plan = s.find("vipplan", "vc_id", StubServer.str(order.get("vc_id")));
+        order.put("pay_price", plan != null ? plan.get("price") : order.getOrDefault("pay_price", "0.00"));
+    }
+
+    static List<Map<String, Object>> packaged(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> pg : s.items("packagegoods")) {
+            if (!req.s("p_id").equals(StubServer.str(pg.get("p_id")))) continue;
+            Map<String, Object> record = s.find("record", "id", StubServer.str(pg.get("tg_id")));
+            if (record != null) out.add(record);
+        }
+        return out;
+    }
+
+    /** Records grouped by album, in the shapes the album lists read (id/name, children, list). */
+    static List<Map<String, Object>> albums(List<Map<String, Object>> records) {
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, Object> r : records) {
+            String name = StubServer.str(r.get("album_name"));
+            Map<String, Object> g = groups.computeIfAbsent(StubServer.str(r.get("album_id")) + "/" + name, k -> map(
+                    "id", r.getOrDefault("album_id", 0L), "album_id", r.getOrDefault("album_id", 0L), "name", name, "album_name", name,
+                    "title", name, "cover_image", r.get("path"), "path", r.get("path"), "origin_type", r.getOrDefault("origin_type", 0L),
+                    "children", new ArrayList<>()));
+            ((List<Object>) g.get("children")).add(r);
+        }
+        for (Map<String, Object> g : groups.values()) {
+            g.put("list", g.get("children"));
+            g.put("total", ((List<?>) g.get("children")).size());
+            g.put("count", ((List<?>) g.get("children")).size());
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** The catalog of a resource, each item marked is_select when its key is among the ids "1,2". */
+    static List<Object> chosen(StubServer s, String res, String key, Object ids) {
+        List<String> picked = Arrays.asList(String.valueOf(ids == null ? "" : ids).split(","));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> item : s.items(res)) {
+            Map<String, Object> copy = new LinkedHashMap<>(item);
+            copy.put("is_select", picked.contains(StubServer.str(item.get(key))) ? 1L : 0L);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    static Map<String, Object> monitored(StubServer s, StubServer.Req req, Object goodsName) {
+        for (Map<String, Object> m : s.items("goodsmonitor")) {
+            if (s.owns(req, m, false) && StubServer.str(goodsName).equals(StubServer.str(m.get("goods_name")))) return m;
+        }
+        return null;
+    }
+
+    static List<Object> hot(StubServer s) {
+        List<Object> words = new ArrayList<>();
+        for (Map<String, Object> i : s.items("search")) {
+            if (!words.contains(i.get("keyword"))) words.add(i.get("keyword"));
+        }
+        return words.subList(0, Math.min(10, words.size()));
+    }
+
+    static long unread(StubServer s) {
+        return s.items("dynamic").stream().filter(d -> !"1".equals(StubServer.str(d.get("is_read")))).count();
+    }
+
+    /** The user's single item of a resource (settings, hobbies), made on first use. */
+    static Map<String, Object> own(StubServer s, String res, StubServer.Req req) {
+        for (Map<String, Object> i : s.items(res)) {
+            if (s.owns(req, i, false)) return i;
+        }
+        StubServer.Req empty = new StubServer.Req();
+        empty.user = req.user;
+        Map<String, Object> item = s.save(res, "id", "", empty);
+        item.put("phone_mob", req.user.get("phone_mob"));
+        return item;
+    }
+
+    static String phone(StubServer.Req req) {
+        String phone = req.s("phone_mob").trim();
+        if (phone.isEmpty()) throw StubServer.fail("请输入手机号");
+        return phone;
+    }
+
+    static void checkCode(StubServer s, String phone, String code) {
+        if (code.isEmpty()) throw StubServer.fail("请输入验证码");
+        if (!code.equals(s.codes.get(phone))) throw StubServer.fail("验证码错误");
+        s.codes.remove(phone);
+    }
+
+    static Map<String, Object> register(StubServer s, String phone) {
+        long id = s.nextId("user");
+        Map<String, Object> user = map("user_id", id, "phone_mob", phone, "nick_name", "用户" + phone.substring(Math.max(0, phone.length() - 4)),
+                "user_name", "", "portrait", "", "is_hobby", 0L, "is_vip", 0L, "login_count", 0L, "store_id", 0L);
+        s.items("user").add(user);
+        return user;
+    }
+
+    static Map<String, Object> session(Map<String, Object> user) {
+        user.put("token", UUID.randomUUID().toString());
+        user.put("login_count", Long.parseLong(StubServer.str(user.get("login_count"))) + 1);
+        return userInfo(user);
+    }
+
+    static Map<String, Object> userInfo(Map<String, Object> user) {
+        Map<String, Object> info = new LinkedHashMap<>(user);
+        info.remove("pwd");
+        return info;
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}
