@@ -83,7 +83,7 @@ class ForgetPwdActivity : BaseActivity<ForgetPwdView, ForgetPwdPresenter>(), Too
     }
 
 
-    @OnCheckedChanged(R.id.cb_show_pwd)
+    @OnCheckedChanged(R.id.iv_hide)
     fun onChecked(view: CompoundButton, isChecked: Boolean) {
 
         if (isChecked) {

@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView, OnDi
     /**
      * 密码是否显示
      */
-    @OnCheckedChanged(R.id.checkbox_password)
+    @OnCheckedChanged(R.id.iv_hide)
     fun onChecked(view: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             edt_password.transformationMethod = HideReturnsTransformationMethod.getInstance()

@@ -238,7 +238,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
             R.id.tv_about -> {
                 startActivity<WebViewActivity>("url" to "https://api.app.example/h5/128.html ")
             }
-            R.id.iv_advert, R.id.tv_person -> {
+            R.id.iv_advert, R.id.tv_person, R.id.layout_edit -> {
                 startActivity<PersonCenterActivity>("mine_info" to mineInfo)
             }
             R.id.layout_order -> {
@@ -251,7 +251,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
                     startActivity<OrderReportListActivity>("type" to 0, "mainType" to intentType, "showType" to showType)
                 }
             }
-            R.id.layout_report -> {
+            R.id.layout_report, R.id.layout_collection -> {
                 val token = ACache.get(getMyContext()!!).getAsString("token")
                 if (token.isNullOrEmpty()) {
                     login(21)
@@ -281,14 +281,14 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
                     login(21)
                 }
             }
-            R.id.tv_address -> {
+            R.id.tv_address, R.id.layout_observe -> {
                 CommonUtil.isLogin(this, {
                     login(21)
                 }, {
                     startActivity<AddressListActivity>("from_page" to 1)
                 })
             }
-            R.id.tv_contract -> {
+            R.id.tv_contract, R.id.layout_wallet -> {
                 CommonUtil.isLogin(this, {
                     login(21)
                 }, {
@@ -298,7 +298,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
             R.id.layout_link -> {
                 startActivity<LinkWeActivity>()
             }
-            R.id.tv_subscription -> {
+            R.id.tv_subscription, R.id.tv_manage -> {
                 CommonUtil.isLogin(this, {
                     login(21)
                 }, {
