@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
     private val linkPopupWindow: LinkShowPopupWindow by lazy { LinkShowPopupWindow(mContext, this) }
     private var tipDialog: PermissionTipDialog? = null
 
-    private val vipDialog: VipDialog by lazy { VipDialog(mContext, this) }
+    val vipDialog: VipDialog by lazy { VipDialog(mContext, this) }
 
     private lateinit var bannerAdapter: HomeBannerAdapter
     private lateinit var bannerNew: Banner<Any, BannerAdapter<*, *>>
@@ -390,7 +390,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
      * Pages are hidden and shown rather than replaced, so each child keeps its state. A page is
      * added to layout_container the first time it is chosen, and a tab already showing is ignored.
      */
-    private fun switchTab(index: Int) {
+    fun switchTab(index: Int) {
         if (mIndex == index) {
             return
         }

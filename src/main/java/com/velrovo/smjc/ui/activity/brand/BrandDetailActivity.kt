@@ -178,10 +178,10 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
     }
 
     private fun initListener() {
-        contentTabLayout.addClick { _, _ ->
+        CommonUtil.addClick(contentTabLayout) { _, _ ->
             isScrool = false
         }
-        titleTabLayout.addClick { _, _ ->
+        CommonUtil.addClick(titleTabLayout) { _, _ ->
             isScrool = false
         }
         ic_back.setOnClickListener { finish() }

@@ -140,7 +140,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
         // industry. search must be non-null here or the !! throws. Position -1 tells
         // onMonitorSuccess that no row is involved.
         pickerView = OptionsPickerBuilder(this, OnOptionsSelectListener { options1: Int, option2, options3, _ ->
-            this.getMPresenter().addAndCancelMonitor(BrandListItem("", search!!, list_second[options1][option2].id.toString(), "", "", 0, ArrayList(), "", 0, 0), -1, 1)
+            mPresenter.addAndCancelMonitor(BrandListItem("", search!!, list_second[options1][option2].id.toString(), "", "", 0, ArrayList(), "", 0, 0), -1, 1)
         }).setTitleText("请选择行业").build()
         pickerView.setPicker(list_first, list_second)
     }
@@ -169,7 +169,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
                                 tipDialog.setData("是否取消监控?", "取消后将从监控列表中删除", item, position)
                                 tipDialog.show()
                             } else {
-                                getMPresenter().addAndCancelMonitor(item, position)
+                                mPresenter.addAndCancelMonitor(item, position)
                             }
                         }
                     }
@@ -234,7 +234,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
     }
 
     private fun getBrandList() {
-        this.getMPresenter().getSearchList(BrandListRequest(
+        mPresenter.getSearchList(BrandListRequest(
                 currentPage.toString(), PAGE_SIZE.toString(), search.toString(), industryId, area, monitorTime, order, searchType))
     }
 
@@ -380,7 +380,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
     override fun onDialogClick(type: String, data: BrandListItem?, position: Int) {
         // Only "confirm" acts; "cancel" leaves the item's monitor state unchanged.
         if (type == "confirm") {
-            getMPresenter().addAndCancelMonitor(data, position)
+            mPresenter.addAndCancelMonitor(data, position)
         } else if (type == "cancel") {
 
         }
