@@ -272,7 +272,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
 
     @OnClick(
-            R.id.ic_customer,
+            R.id.iv_customer,
             R.id.ic_mine,
             R.id.rl_advertising_tripartite,
             R.id.rl_advertising_pretrial,
@@ -282,7 +282,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
     )
     fun onClick(view: View) {
         when (view.id) {
-            R.id.ic_customer -> {
+            R.id.iv_customer -> {
                 linkPopupWindow.setData(2)
                 // Shifts the popup 30 dp to the left of iv_customer.
                 linkPopupWindow.showAsDropDown(requireView().findViewById<ImageView>(R.id.iv_customer), -DensityUtil.dp2px(30f).toInt(), 0)

@@ -249,7 +249,7 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
     @OnCheckedChanged(R.id.check_protocol)
     fun onChecked(view: CompoundButton, checked: Boolean) {
         when (view.id) {
-            R.id.checkbox -> {
+            R.id.check_protocol -> {
                 tv_confirm.isEnabled = checked
             }
         }

@@ -230,7 +230,7 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
         tv_remark.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, resources.getDrawable(if (isShow) R.drawable.ic_jb_up else R.drawable.ic_jb_down, null), null)
     }
 
-    @OnCheckedChanged(R.id.check_wj, R.id.check_paper)
+    @OnCheckedChanged(R.id.check_wj, R.id.check_paper, R.id.checkbox)
     fun onChecked(view: CompoundButton, isChecked: Boolean) {
         when (view.id) {
             R.id.checkbox -> tv_confirm.isEnabled = isChecked

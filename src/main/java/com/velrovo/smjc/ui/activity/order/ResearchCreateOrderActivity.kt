@@ -190,7 +190,7 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
 
     @OnCheckedChanged(R.id.check_authorization)
     fun onChecked(cb: CompoundButton,isChecked: Boolean) {
-        if (cb.id == com.chad.library.R.id.checkbox) {
+        if (cb.id == R.id.check_authorization) {
             tv_confirm.isEnabled = isChecked
         }
     }

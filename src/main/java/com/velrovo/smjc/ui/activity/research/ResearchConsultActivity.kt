@@ -88,10 +88,10 @@ class ResearchConsultActivity : BaseActivity<ResearchConsultView, ResearchConsul
 
     override fun getLayoutId() = R.layout.activity_reseach_consult
 
-    @OnClick(R.id.simpleDraweeView, R.id.tvProtocol)
+    @OnClick(R.id.iv_back, R.id.tvProtocol)
     fun onClick(view: View) {
         when (view.id) {
-            R.id.simpleDraweeView -> finish()
+            R.id.iv_back -> finish()
             R.id.tvProtocol -> startActivity<WebViewActivity>("url" to "https://app.example/h5/126.html")
         }
     }

@@ -127,7 +127,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
         R.id.tv_check_left,
         R.id.tv_check_right,
         R.id.tv_account,
-        R.id.layout_needs
+        R.id.tv_check_tip
     )
     fun onClick(view: View) {
         when (view.id) {
@@ -178,7 +178,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
                     }
                 }
             }
-            R.id.layout_needs -> {
+            R.id.tv_check_tip -> {
                 setMonitorNeedsShow(isNeedsContentHidden(this))
             }
         }

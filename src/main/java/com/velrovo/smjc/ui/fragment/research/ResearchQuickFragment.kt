@@ -85,7 +85,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
      */
     private var aID: Int = 0
 
-    @OnClick(R.id.tv_address, R.id.tv_call, R.id.tv_create_order, R.id.tv_remark)
+    @OnClick(R.id.tv_address, R.id.tv_call, R.id.tv_quick_map, R.id.tv_remark)
     fun onClick(view: View) {
         // Taps that come too quickly after the previous one are dropped, so one tap cannot send
         // the order twice.
@@ -101,7 +101,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
             R.id.tv_call -> {
                 CommonUtil.callPhone(mContext, "4000000000", tipDialog!!)
             }
-            R.id.tv_create_order -> {
+            R.id.tv_quick_map -> {
                 CommonUtil.isLogin(mContext, {
                     login(24)
                 }, {
@@ -130,7 +130,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
         when (buttonView.id) {
             R.id.checkbox -> {
                 // The create-order button stays disabled until this box is ticked.
-                tv_create_order.isEnabled = isChecked
+                tv_quick_map.isEnabled = isChecked
             }
         }
     }
