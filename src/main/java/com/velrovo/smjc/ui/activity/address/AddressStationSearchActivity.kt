@@ -104,7 +104,7 @@ class AddressStationSearchActivity : BaseActivity<AddressStationSearchView, Addr
         return AddressStationSearchPresneter()
     }
 
-    override fun getToolBar(): Toolbar {
+    override val toolBar: Toolbar get() {
         return toolbar
     }
 

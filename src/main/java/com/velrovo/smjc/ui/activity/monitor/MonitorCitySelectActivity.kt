@@ -65,11 +65,11 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
         return true
     }
 
-    override fun getToolBar(): Toolbar {
-        return toolBar
+    override val toolBar: Toolbar get() {
+        return cityToolBar
     }
 
-    private val toolBar: Toolbar by lazy {
+    private val cityToolBar: Toolbar by lazy {
         findViewById<Toolbar>(R.id.toolBar)
     }
 
