@@ -1,5 +1,6 @@
 package com.velrovo.smjc.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebChromeClient
@@ -12,7 +13,6 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.util.ToolBarManager
 import com.gyf.immersionbar.ktx.immersionBar
 import com.gyf.immersionbar.ktx.setFitsSystemWindows
-import org.jetbrains.anko.startActivity
 
 /**
  * H5 page given by the "url" extra (agreements, policies, about, banners, service descriptions). The title is the
@@ -57,7 +57,8 @@ open class WebViewActivity : AppCompatActivity(), ToolBarManager {
             webView.goBack()
             return
         }
-        if (intent.getIntExtra("from_advert", 0) == 1) startActivity<MainActivity>()
+        // Named rather than referenced, so the many screens that open this page do not wait for the main shell.
+        if (intent.getIntExtra("from_advert", 0) == 1) startActivity(Intent().setClassName(this, "com.velrovo.smjc.ui.activity.MainActivity"))
         finish()
     }
 }
