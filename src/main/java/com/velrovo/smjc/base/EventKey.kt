@@ -65,8 +65,8 @@ object EventKey {
     const val DELETE_EXTRACTION_CODE = "deleteExtractionCode"      // 删除提取码
     var connectLink = false   //判断连接队列大厅
 
-    var TpShow = false
-    var TpDataType= 1   // 1为数据大厅 2为数据任务
+    var tpShow = false
+    var tpDataType= 1   // 1为数据大厅 2为数据任务
 
     const val TYPE_TASK_ADVERT_REFRESH = "typeTaskAdvertRefresh"
 
@@ -84,14 +84,14 @@ object EventKey {
     var violCamera=""
     var taskid =0
     var fullid =0
-    var Tptablayout = false   //详情判断三方订单列表刷新
+    var tptablayout = false   //详情判断三方订单列表刷新
 
     /**
-     * The default 0, here and in TpReportType, matches none of the listed states until one is
+     * The default 0, here and in tpReportType, matches none of the listed states until one is
      * assigned.
      */
-    var TpOrderType = 0 // 1 待打款  2 待提交 3 待结算 4 已收款 5 被驳回
-    var TpReportType = 0 // 1 待审核 2 审核通过 3 审核失败
+    var tpOrderType = 0 // 1 待打款  2 待提交 3 待结算 4 已收款 5 被驳回
+    var tpReportType = 0 // 1 待审核 2 审核通过 3 审核失败
 
     var home_scrollY=0   //顶部状态
     var home_list_scrollY=0   //滚动距离
