@@ -73,7 +73,7 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
     }
 
     fun RxPermissionsDialog() {
-        tipDialog = PermissionTipDialog(getMContext(), R.style.dialog50)
+        tipDialog = PermissionTipDialog(mContext, R.style.dialog50)
         UIUtils.setDialogParms(activity, tipDialog, 0.8)
     }
 

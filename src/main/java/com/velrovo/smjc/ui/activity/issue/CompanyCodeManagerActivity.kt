@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_compant_code_manager.*
 class CompanyCodeManagerActivity : BaseActivity<CompanyCodeManagerView, CompanyCodeManagerPresenter>(),
     CompanyCodeManagerView, ToolBarManager {
 
-    private val toolBar by lazy {
+    override val toolBar: Toolbar by lazy {
         findViewById<Toolbar>(R.id.toolBar)
     }
 
@@ -47,8 +47,8 @@ class CompanyCodeManagerActivity : BaseActivity<CompanyCodeManagerView, CompanyC
             loadMore()
         }
         rlv_list.layoutManager = LinearLayoutManager(this)
-        rlv_list.addItemDecoration(SpaceItemDecoration(leftSpace = DensityUtil.dp2px(13F).toInt(),
-            rightSpace =  DensityUtil.dp2px(13F).toInt(),isVER = false,isDecorationRVPadding = true))
+        rlv_list.addItemDecoration(SpaceItemDecoration(leftRight = DensityUtil.dp2px(13F).toInt(),
+            topBottom = 0))
         rlv_list.adapter = companyManagerAdapter
 
     }

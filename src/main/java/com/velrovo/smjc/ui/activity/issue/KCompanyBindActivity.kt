@@ -129,7 +129,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                 // existing company.
                 this.type = TYPE_BIND
                 setDisplayMode(TYPE_BIND)
-                getMPresenter().getCompanyInfo(store_id!!)
+                mPresenter.getCompanyInfo(store_id!!)
             }
             "camera" -> {
                 getPhoto()
@@ -177,7 +177,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
 
 
     fun RxPermissionsDialog() {
-        val dialog = PermissionTipDialog(getMContext()!!, R.style.dialog50)
+        val dialog = PermissionTipDialog(mContext!!, R.style.dialog50)
         tipDialog = dialog
 
         UIUtils.setDialogParms(this, dialog, 0.8)
@@ -192,7 +192,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
         // In bind and update modes storeInfo is only assigned in onSuccess, so the submit handlers
         // rely on that load having finished. Add mode starts from an empty StoreInfo.
         if (type == TYPE_BIND || type == TYPE_UPDATE) {
-            getMPresenter().getCompanyInfo(storeId)
+            mPresenter.getCompanyInfo(storeId)
         } else {
             storeInfo = StoreInfo()
             // RxBinding's focusChanges emits the current focus state on subscribe. Skipping the
@@ -203,7 +203,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                 .skip(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (!it) {
-                        getMPresenter().checkCompanyNameExist(edt_company_name.text.toString())
+                        mPresenter.checkCompanyNameExist(edt_company_name.text.toString())
                     }
                 }
         }
@@ -291,7 +291,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
         when (view.id) {
             com.velrovo.smjc.R.id.tv_getCode -> {
                 if (RegexUtils.isMobileSimple(edt_manager_phone.text!!)) {
-                    getMPresenter().sendCode(edt_manager_phone.text.toString())
+                    mPresenter.sendCode(edt_manager_phone.text.toString())
                 } else {
                     myToast("请填写正确的号码")
                 }
@@ -354,7 +354,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                         // toInt() throws on text that is not a decimal Int, so the field must hold
                         // only digits within Int range.
                         storeInfo.captcha = edt_manager_code.text.toString().toInt()
-                        getMPresenter().applyCompanyAuthority(storeInfo)
+                        mPresenter.applyCompanyAuthority(storeInfo)
                     }
                     TYPE_ADD -> {
                         // In add mode the logo is required but the license image and email are
@@ -398,7 +398,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                         storeInfo.tel = edt_link_phone.text.toString()
                         storeInfo.store_logo = logoUrl
                         storeInfo.image_1 = licenseUrl
-                        getMPresenter().addKZCompany(storeInfo)
+                        mPresenter.addKZCompany(storeInfo)
                     }
                     TYPE_UPDATE -> {
                         if (edt_company_name.text!!.isEmpty()
@@ -446,7 +446,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                         storeInfo.user_name = ""
                         storeInfo.captcha =
                             if (edt_manager_code.text!!.length > 0) edt_manager_code.text.toString().toInt() else 0
-                        getMPresenter().updateKZCompany(storeInfo)
+                        mPresenter.updateKZCompany(storeInfo)
                     }
                 }
             }
@@ -735,7 +735,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                         ) {
                             runOnUiThread {
                                 ImageManager.loadImage(
-                                    getMContext()!!, request.file_path, iv_company_license,
+                                    mContext!!, request.file_path, iv_company_license,
                                     RequestOptions.bitmapTransform(
                                         RoundedCorners(
                                             DensityUtil.dp2px(
@@ -794,7 +794,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
         logoUrl = store.store_logo
         licenseUrl = store.image_1
         Log.e("图片地址" + store.store_logo)
-        Glide.with(getMContext()!!)
+        Glide.with(mContext!!)
             .load(store.store_logo)
             .centerCrop()
             .placeholder(R.drawable.ic_company_01)
@@ -810,7 +810,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
             )
             .into(iv_company_logo)
 
-        Glide.with(getMContext()!!)
+        Glide.with(mContext!!)
             .load(store.image_1)
             .centerCrop()
             .placeholder(R.drawable.ic_company_01)

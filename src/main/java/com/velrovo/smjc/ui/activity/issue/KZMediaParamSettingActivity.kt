@@ -77,7 +77,7 @@ class KZMediaParamSettingActivity: BaseActivity<KZMediaParamSettingView, KZMedia
                 // The picker hands back the view passed to show(), so v is the tapped TextView.
                 // The label joins parent and child titles as "parent-child", but regionId takes
                 // only the child's id.
-                tx_view.text = options1Items[options1].getTitle() + "-" + options2Items[options1][option2].getTitle()
+                tx_view.text = options1Items[options1].title + "-" + options2Items[options1][option2].title
                 regionId = options2Items[options1][option2].id
             })
             .setTitleText("请选择城市")
@@ -101,7 +101,7 @@ class KZMediaParamSettingActivity: BaseActivity<KZMediaParamSettingView, KZMedia
         mediaPickerView = OptionsPickerBuilder(this,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 val tx_view = v as TextView
-                tx_view.text = mediaGroupItems[options1].getTitle() + "-" + mediaChildItems[options1][option2].getTitle()
+                tx_view.text = mediaGroupItems[options1].title + "-" + mediaChildItems[options1][option2].title
                 // mediaArea comes from the group id and mediaId from the chosen child id, so both
                 // always change together.
                 mediaArea = mediaGroupItems[options1].id
@@ -124,7 +124,7 @@ class KZMediaParamSettingActivity: BaseActivity<KZMediaParamSettingView, KZMedia
         unitPickerView = OptionsPickerBuilder(this,
             OnOptionsSelectListener { options1, option2, options3, v ->
                 val tx_view = v as TextView
-                tx_view.text = unitItems[options1].getTitle()
+                tx_view.text = unitItems[options1].title
             })
             .setTitleText("请选择单位")
             .setSubCalSize(13)

@@ -480,7 +480,7 @@ class KZMonitorEditActivity :
                     return
                 }
                 info.remark = edt_monitor_remark.text.toString()
-                info.images = imageAdapter.getDataList()
+                info.images = imageAdapter.dataList
                 val mPackageName = PackageName()
                 val mPackageNameList = ArrayList<PackageName>()
                 // The package is found by its displayed name. If nothing matches, an empty list is
@@ -527,8 +527,8 @@ class KZMonitorEditActivity :
                 if (data is ChildImage) {
                     // The image is removed from the adapter's own list, which is then stored back
                     // on the model. The confirm button sends that same list.
-                    imageAdapter.getDataList().removeAt(position)
-                    kzMonitorInfoModel.info.images = imageAdapter.getDataList()
+                    imageAdapter.dataList.removeAt(position)
+                    kzMonitorInfoModel.info.images = imageAdapter.dataList
                     imageAdapter.setData(kzMonitorInfoModel.info.images)
                     imageAdapter.notifyDataSetChanged()
                 }

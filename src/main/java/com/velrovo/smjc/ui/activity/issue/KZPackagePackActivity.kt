@@ -282,7 +282,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
                         if (intent.hasExtra("tg_id")){
                             // Throws if the extra exists but holds a null string.
                             val tg_id = intent.getStringExtra("tg_id")!!
-                            mPresenter.packKZPackage(packageInfo,tg_id, emptyMap())
+                            mPresenter.packKZPackage(packageInfo,tg_id, HashMap())
                         }else if (intent.hasExtra("paramsMap")){
                             mPresenter.packKZPackage(packageInfo, "", intent.getSerializableExtra("paramsMap") as HashMap<String, String>)
                         }

@@ -101,7 +101,7 @@ class ObserverGetCodeListActivity : BaseActivity<CompanyCodeManagerView, Company
                 // toMutableList hands the adapter its own list, so adapter changes leave data.list
                 // children as they are.
                 photoRightAdapter.setNewInstance(data.list[0].children.toMutableList())
-                LeftAdapter.setUseEmpty(LeftAdapter.data.isEmpty())
+                LeftAdapter.isUseEmpty = LeftAdapter.data.isEmpty()
                 LeftAdapter.setOnItemClickListener { adapter, view, position ->
                     data.list[leftPoistion].select = false
                     LeftAdapter.notifyItemChanged(leftPoistion)
@@ -132,7 +132,7 @@ class ObserverGetCodeListActivity : BaseActivity<CompanyCodeManagerView, Company
                     reportDetailItem.url = mAdapter.data[i].url
                     reportDetailItem.down_path = mAdapter.data[i].path
                     reportDetailItem.size = mAdapter.data[i].size
-                    reportDetailItem._seal = 1
+                    reportDetailItem.is_seal = 1
 
                     startActivity<ReportModuleActivity>(
                         "report_item" to reportDetailItem,
@@ -167,7 +167,7 @@ class ObserverGetCodeListActivity : BaseActivity<CompanyCodeManagerView, Company
             reportDetailItem.url = list[leftPoistion].children[position].path
             reportDetailItem.down_path = list[leftPoistion].children[position].down_path
             reportDetailItem.size = list[leftPoistion].children[position].size
-            reportDetailItem._seal = 1
+            reportDetailItem.is_seal = 1
             startActivity(
                 Intent()
                     .putExtra("title", list[leftPoistion].children[position].title_name)

@@ -95,7 +95,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
                             list!!.add(item?.tg_id.toString())
                         }
                         // Visibility follows the adapter's selectIds, not list.
-                        layout_action.visibility = if (monitorAdapter.selectIds.isEmpty()) View.GONE else View.VISIBLE
+                        layout_action.visibility = if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE
                     }
                     else -> {
                         // While isOutMax is set, tapping a row only shows the capacity toast and

@@ -144,13 +144,13 @@ class SignatureActivity : BaseActivity<SignatureView, SignaturePresenter>(), Too
                     selectIds.add(report.r_id)
                     orders.add(SignatureOrderItem(
                         title =report.goods_name,
-                        desc = "${singelPrice}元x1份",
-                        money = singelPrice
+                        label = "${singelPrice}元x1份",
+                        price = singelPrice
                     ))
                     prints.add(SignatureOrderItem(
                         title = report.goods_name,
-                        desc = "${printPrice}元x${report.page}页",
-                        money = printPrice*report.page.toDouble()//印刷费=单价*页数
+                        label = "${printPrice}元x${report.page}页",
+                        price = printPrice*report.page.toDouble()//印刷费=单价*页数
                     ))
                     // Each report costs one signature price plus 3 per printed page, e.g. price
                     // 10.0 and 5 pages add 10.0 + 3*5 = 25.0.

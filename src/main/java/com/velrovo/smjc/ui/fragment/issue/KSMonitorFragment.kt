@@ -130,7 +130,7 @@ class KSMonitorFragment : BaseFragment<KSMonitorView, KSMonitorPresenter>(), KSM
         )
         requireView().findViewById<RecyclerView>(R.id.rlv_monitor).adapter = monitorAdapter
 
-        monitorAdapter.onItemClickListener = object : OnItemClickListener<KSMonitorItem> {
+        monitorAdapter.mItemClickListener = object : OnItemClickListener<KSMonitorItem> {
             override fun onItemClick(view: View, item: KSMonitorItem?, position: Int) {
                 AnkoInternals.internalStartActivity(
                     requireActivity(),

@@ -61,7 +61,7 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
             mAdapter.addData(list)
         }
         // The empty view is enabled only while the adapter holds no items.
-        mAdapter.setUseEmpty(mAdapter.data.isEmpty())
+        mAdapter.isUseEmpty = mAdapter.data.isEmpty()
         mAdapter.loadMoreModule.loadMoreComplete()
         // Fewer than 20 items means the last page. Passing true ends load-more and hides its end
         // view.
@@ -89,7 +89,7 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
         // Event code 1002 empties the list and turns the empty view on.
         if (event.eventCode == 1002) {
             mAdapter.data.clear()
-            mAdapter.setUseEmpty(true)
+            mAdapter.isUseEmpty = true
         }
     }
 

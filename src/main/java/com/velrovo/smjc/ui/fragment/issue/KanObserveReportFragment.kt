@@ -100,7 +100,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
         leftPoistion=0
         mAdapter.setList(list)
         photoRightAdapter.setNewInstance(list[0].children.toMutableList())
-        mAdapter.setUseEmpty(mAdapter.data.isEmpty())
+        mAdapter.isUseEmpty = mAdapter.data.isEmpty()
         mAdapter.setOnItemClickListener { _, _, position ->
             list[leftPoistion].select=false
             mAdapter.notifyItemChanged(leftPoistion)
@@ -128,7 +128,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
             reportDetailItem.url = list[position].children[chidePosittion].path
             reportDetailItem.down_path = list[position].children[chidePosittion].down_path
             reportDetailItem.size = list[position].children[chidePosittion].size
-            reportDetailItem._seal=1
+            reportDetailItem.is_seal=1
             val intent = Intent()
             intent.putExtra("title", list[position].children[chidePosittion].report_name)
             intent.putExtra("report_item", reportDetailItem)
@@ -195,7 +195,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
     fun onExitLoginEvent(event: BaseEvent) {
         if (event.eventCode == 1002) {
             mAdapter.data.clear()
-            mAdapter.setUseEmpty(true)
+            mAdapter.isUseEmpty = true
         }
     }
 

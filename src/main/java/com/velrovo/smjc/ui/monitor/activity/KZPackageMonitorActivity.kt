@@ -320,7 +320,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             allList = data
             // The first group starts highlighted and its children fill the right pane.
             // rightAdapter() then attaches click handlers to both panes.
-            data[0].isSelect = true
+            data[0].select = true
             leftAdapter.setNewInstance(data)
             leftAdapter.notifyDataSetChanged()
             // toMutableList copies only the list, not the Children in it, so toggling select on
@@ -401,7 +401,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             init()
             initData()
         } else{
-            monitorAdapter.getDataList().removeAll { monitorAdapter.getSelectIdList().contains(it.id) }
+            monitorAdapter.dataList.removeAll { monitorAdapter.getSelectIdList().contains(it.id) }
             monitorAdapter.notifyDataSetChanged()
         }
         EventBus.getDefault().post(BaseEvent(1013))
@@ -580,9 +580,9 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
     private fun rightAdapter(){
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            allList[leftPoistion].isSelect = false
+            allList[leftPoistion].select = false
             leftAdapter.notifyItemChanged(leftPoistion)
-            allList[position].isSelect = true
+            allList[position].select = true
             leftAdapter.notifyItemChanged(position)
             leftPoistion = position
             rightAdapterRefresh(allList[position].children.toMutableList(), position)

@@ -272,9 +272,9 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     R.id.item_upload_check -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
-                                it.isSelect =
+                                it.select =
                                     if (allList[leftPoistion]
-                                            .children?.get(position)?.isSelect == 1
+                                            .children?.get(position)?.select == 1
                                     )0 else 1
                             }
                         rightAdapter.notifyItemChanged(position)
@@ -309,7 +309,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         // checked and hides once none is.
                         findViewById<LinearLayout>(R.id.delete).visibility =
                             if (allList[leftPoistion]
-                                    .children?.any { it.isSelect == 1 } == false
+                                    .children?.any { it.select == 1 } == false
                             ) View.GONE else View.VISIBLE
 
                     }
@@ -336,15 +336,15 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     R.id.item_upload_check -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
-                                it.isSelect =
+                                it.select =
                                     if (allList[leftPoistion]
-                                            .children?.get(position)?.isSelect == 1
+                                            .children?.get(position)?.select == 1
                                     )0 else 1
                             }
                         rightAdapter.notifyItemChanged(position)
                         findViewById<LinearLayout>(R.id.delete).visibility =
                             if (allList[leftPoistion]
-                                    .children?.any { it.isSelect == 1 } == false
+                                    .children?.any { it.select == 1 } == false
                             ) View.GONE else View.VISIBLE
 
                     }else->myToast("容量已满,请先扩容")
@@ -394,7 +394,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             viewReplacer.restore()
             allList = data as MutableList<KZPMListItemModel>
             //更新左右联动界面
-            allList[0].isSelect = true
+            allList[0].select = true
             leftAdapter.setNewInstance(data as MutableList<KZPMListItemModel>)
             leftAdapter.notifyDataSetChanged()
             rightAdapter.setNewInstance(allList[0].children.toMutableList())
@@ -497,7 +497,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
         } else {
             // List mode drops the deleted rows locally, matching each id against the adapter's
             // selectIdList, with no new request.
-            monitorAdapter.dataList.removeAll { it.id in monitorAdapter.selectIdList }
+            monitorAdapter.dataList.removeAll { it.id in monitorAdapter.getSelectIdList() }
             monitorAdapter.notifyDataSetChanged()
         }
         // Lets other BaseEvent subscribers react to the deletion.
@@ -707,7 +707,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             viewReplacer.restore()
             allList = data as MutableList<KZPMListItemModel>
             //更新左右联动界面
-            allList[0].isSelect = true
+            allList[0].select = true
             leftAdapter.setNewInstance(data as MutableList<KZPMListItemModel>)
             leftAdapter.notifyDataSetChanged()
             rightAdapter.setNewInstance(allList[0].children.toMutableList())
@@ -733,9 +733,9 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
     private fun rightAdapter() {
         //左边的点击事件<recyclerview>
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            allList[leftPoistion].isSelect = false
+            allList[leftPoistion].select = false
             leftAdapter.notifyItemChanged(leftPoistion)
-            allList[position].isSelect = true
+            allList[position].select = true
             leftAdapter.notifyItemChanged(position)
 
             // leftPoistion changes only after the previous row has been unselected and redrawn
@@ -755,8 +755,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     R.id.item_upload_check -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
-                                allList[leftPoistion].children?.get(position)?.isSelect =
-                                    if (allList[leftPoistion].children?.get(position)?.isSelect == 1) 0 else 1
+                                allList[leftPoistion].children?.get(position)?.select =
+                                    if (allList[leftPoistion].children?.get(position)?.select == 1) 0 else 1
                             }
                         rightAdapter.notifyItemChanged(position)
 
@@ -780,7 +780,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         }
 
                         findViewById<LinearLayout>(R.id.delete).visibility =
-                            if (allList[leftPoistion].children?.any { it.isSelect == 1 } == false) View.GONE else View.VISIBLE
+                            if (allList[leftPoistion].children?.any { it.select == 1 } == false) View.GONE else View.VISIBLE
 
                     }
                     else -> {
@@ -806,12 +806,12 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     R.id.item_upload_check -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
-                                allList[leftPoistion].children?.get(position)?.isSelect =
-                                    if (allList[leftPoistion].children?.get(position)?.isSelect == 1) 0 else 1
+                                allList[leftPoistion].children?.get(position)?.select =
+                                    if (allList[leftPoistion].children?.get(position)?.select == 1) 0 else 1
                             }
                         rightAdapter.notifyItemChanged(position)
                         findViewById<LinearLayout>(R.id.delete).visibility =
-                            if (allList[leftPoistion].children?.any { it.isSelect == 1 } == false) View.GONE else View.VISIBLE
+                            if (allList[leftPoistion].children?.any { it.select == 1 } == false) View.GONE else View.VISIBLE
 
                     }else->myToast("容量已满,请先扩容")
                 }
@@ -836,7 +836,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     if (!intent.getBooleanExtra("isOutMax",false)){
                         when (view.id) {
                             R.id.item_upload_check -> {
-                                item?.isSelect = if (item?.isSelect == 1) 0 else 1
+                                item?.select = if (item?.select == 1) 0 else 1
                                 monitorAdapter.notifyItemChanged(position)
                                 val lastIndex = listDialog.size - 1
                                 var i: Int = 0
@@ -860,7 +860,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                                 // The action bar follows the adapter's own selectIds, not
                                 // listDialog.
                                 findViewById<LinearLayout>(R.id.layout_action).visibility =
-                                    if (monitorAdapter.selectIds.isEmpty()) View.GONE else View.VISIBLE
+                                    if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE
 
                             }
                             else -> {
@@ -883,11 +883,11 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                     }else{
                         when (view.id) {
                             R.id.item_upload_check -> {
-                                item?.isSelect = if (item?.isSelect == 1) 0 else 1
+                                item?.select = if (item?.select == 1) 0 else 1
                                 monitorAdapter.notifyItemChanged(position)
 
                                 findViewById<LinearLayout>(R.id.layout_action).visibility =
-                                    if (monitorAdapter.selectIds.isEmpty()) View.GONE else View.VISIBLE
+                                    if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE
 
                             }else->myToast("容量已满,请先扩容")
                         }

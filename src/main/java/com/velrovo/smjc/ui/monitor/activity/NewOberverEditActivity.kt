@@ -402,7 +402,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
         // The dialog is given the loaded station, region and coordinates so it opens on the
         // current values.
         addressDialog.apply {
-            setNeedChange(true)
+            needChange = true
             setData(
                 info.station,
                 info.region_name,
