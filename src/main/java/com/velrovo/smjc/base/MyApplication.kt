@@ -3,6 +3,8 @@ package com.velrovo.smjc.base
 import android.app.Application
 import android.content.Context
 import com.google.gson.Gson
+import com.raizlabs.android.dbflow.config.FlowConfig
+import com.raizlabs.android.dbflow.config.FlowManager
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.itemmodel.RegionAreaModel
 
@@ -16,6 +18,7 @@ class MyApplication : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
+        FlowManager.init(FlowConfig.Builder(this).build())
     }
 
     companion object {
