@@ -16,16 +16,16 @@ import org.jetbrains.anko.runOnUiThread
 
 abstract class BaseDialog(context: Context,theme: Int = R.style.BaseDialog) : Dialog(context, theme) {
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     var mContext: Context = context
 
     init {
         this.setCancelable(true)
         this.setCanceledOnTouchOutside(true)
-        // layoutId is read from this superclass init, before subclass property initializers run,
+        // getLayoutId is called from this superclass init, before subclass property initializers run,
         // so an override must return its value from a getter or constant rather than a backing
         // field.
-        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        val view = LayoutInflater.from(context).inflate(getLayoutId(), null)
         setContentView(view)
         // Window size is applied before initView, which also runs inside init, so subclass fields
         // are still unset when initView is called.

@@ -30,7 +30,7 @@ abstract class BasePopupWindow(val context: Context) : PopupWindow(context) {
     }
 
     abstract fun getLayoutId(): Int
-    abstract fun initView(contentView: View)
+    abstract fun initView(contentView: View?)
     abstract fun initData()
 
     override fun showAsDropDown(anchor: View?) {
