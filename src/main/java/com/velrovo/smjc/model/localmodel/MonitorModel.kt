@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.BaseModel
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Row model that is also Parcelable. The explicit equals, hashCode and toString below take the
@@ -415,7 +416,7 @@ data class MonitorModel(
                     // writeToParcel.
                     val size  = parcel.readInt()
                     for (i in 0 until size){
-                        add(MonitorDetailModel.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<MonitorDetailModel>().createFromParcel(parcel))
                     }
                 },
 
