@@ -311,13 +311,4 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
         )
     }
 
-
-    override fun getMyContext(): Context? {
-        return myContext
-    }
-
-    private val myContext by lazy {
-        context
-    }
-
 }

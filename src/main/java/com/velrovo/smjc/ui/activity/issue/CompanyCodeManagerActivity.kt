@@ -106,10 +106,6 @@ class CompanyCodeManagerActivity : BaseActivity<CompanyCodeManagerView, CompanyC
     }
 
 
-    override fun getToolBar(): Toolbar {
-        return toolBar
-    }
-
     override fun backClick(view: View) {
         finish()
     }

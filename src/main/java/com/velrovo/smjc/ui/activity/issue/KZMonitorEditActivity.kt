@@ -234,7 +234,7 @@ class KZMonitorEditActivity :
             val imgg = MonitorDetailModel()
             imgg.detail_file_path = imagett.path
             imgg.detail_file_type = imagett.type
-            imgg.mf_id = imagett.id
+            imgg.mf_id = imagett.id.toLong()
             imgg.detail_file_name = imagett.remark
             imglist.add(imgg)
         }

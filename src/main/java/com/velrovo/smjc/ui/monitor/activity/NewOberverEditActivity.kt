@@ -296,7 +296,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
             val monitorDetailModel = MonitorDetailModel()
             monitorDetailModel.detail_file_path = childImage.path
             monitorDetailModel.detail_file_type = childImage.type
-            monitorDetailModel.mf_id = childImage.id
+            monitorDetailModel.mf_id = childImage.id.toLong()
             monitorDetailModel.detail_file_name = childImage.remark
             imglist.add(monitorDetailModel)
         }
