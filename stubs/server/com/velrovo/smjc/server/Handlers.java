@@ -249,10 +249,13 @@ class Handlers {
                     });
                     entry.put("sp_id", share.get("id"));
                 }
-                Map<String, Object> store = s.find("store", "store_id", StubServer.str(share.get("_store")));
+                Map<String, Object> store = new LinkedHashMap<>();
+                Map<String, Object> company = s.find("store", "store_id", StubServer.str(share.get("_store")));
+                if (company != null) store.putAll(company);
+                store.put("add_time", share.get("add_time"));
                 Map<String, Object> pack = s.find("package", "p_id", StubServer.str(share.get("p_id")));
                 List<Object> list = pack == null ? new ArrayList<>() : List.of(pack);
-                return map("share_info", share, "store_info", store == null ? map() : store, "list", list, "total", list.size());
+                return map("share_info", share, "store_info", store, "list", list, "total", list.size());
             }
             case "upload":
                 for (Object o : (List<?>) req.p.getOrDefault("list", new ArrayList<>())) {
@@ -261,6 +264,7 @@ class Handlers {
                     one.p.putAll((Map<String, Object>) o);
                     Map<String, Object> record = s.save("record", "id", "", one);
                     record.put("status", 0L);
+                    record.putIfAbsent("monitor_time", System.currentTimeMillis() / 1000);
                     record.put("tg_id", record.get("id"));
                     Object images = record.get("images");
                     String cover = one.s("cover_image");
@@ -402,6 +406,7 @@ class Handlers {
         empty.user = req.user;
         Map<String, Object> item = s.save(res, "id", "", empty);
         item.put("phone_mob", req.user.get("phone_mob"));
+        item.remove("add_time");
         return item;
     }
 

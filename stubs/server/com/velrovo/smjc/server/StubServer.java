@@ -197,6 +197,11 @@ public class StubServer {
         System.out.println("StubServer listening at " + server.url());
     }
 
+    /** The SMS code last sent to the phone (the server also prints it). */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
     /** Stores an item of a resource as the backend's own data would be, giving it the next id. */
     public synchronized Map<String, Object> put(String res, Map<String, Object> item) {
         Map<String, Object> copy = new LinkedHashMap<>(item);
