@@ -71,6 +71,12 @@ class Handlers {
                 }
                 return home;
             }
+            case "update": {
+                List<Map<String, Object>> versions = s.items("version");
+                Map<String, Object> latest = versions.isEmpty() ? null : versions.get(versions.size() - 1);
+                if (latest == null || StubServer.toInt(StubServer.str(latest.get("version_code")), 0) <= StubServer.toInt(req.s("now"), 0)) throw StubServer.fail("已是最新版本");
+                return latest;
+            }
             case "goodslist": {
                 if (!req.s("search").isEmpty() && s.find("search", "keyword", req.s("search")) == null) {
                     s.save("search", "keyword", "", req).put("keyword", req.s("search"));

@@ -52,7 +52,7 @@ public class StubServer {
             "user/getinfo call mine", "user/change call userchange",
             "seting/detail call seting", "seting/change call setingchange",
             "feedback/create save feedback key=id", "androidlog/create save androidlog key=id pub",
-            "indexpage/gethome call home pub", "indexpage/updatear one version pub",
+            "indexpage/gethome call home pub", "indexpage/updatear call update pub",
             "industry/getlist list industry all pub", "industry/getfilterlist list industry all pub",
             "media/getlist list media all pub", "region/getlist list city all pub",
             "region/getmonitor list city all pub", "monitor/getlist list mediascene all pub",
