@@ -52,10 +52,10 @@ public class StubServer {
             "user/getinfo call mine", "user/change call userchange",
             "seting/detail call seting", "seting/change call setingchange",
             "feedback/create save feedback key=id", "androidlog/create save androidlog key=id pub",
-            "indexpage/gethome call home pub", "indexpage/updatear one version pub",
+            "indexpage/gethome call home pub", "indexpage/updatear call update pub",
             "industry/getlist list industry all pub", "industry/getfilterlist list industry all pub",
-            "media/getlist list media all pub", "region/getlist list region all pub",
-            "region/getmonitor list region all pub", "monitor/getlist list mediascene all pub",
+            "media/getlist list media all pub", "region/getlist list city all pub",
+            "region/getmonitor list city all pub", "monitor/getlist list mediascene all pub",
             "gsindustry/search list industry all pub match=search~industry_name",
             "media/search list media all pub match=search~name",
             "eborarticle/getlist list eborarticle all pub", "eborarticle/detail get eborarticle key=a_id all pub wrap=info",
@@ -195,6 +195,11 @@ public class StubServer {
             seed.forEach((res, items) -> items.forEach(item -> server.put(res, item)));
         }
         System.out.println("StubServer listening at " + server.url());
+    }
+
+    /** The SMS code last sent to the phone (the server also prints it). */
+    public synchronized String codeFor(String phone) {
+        return codes.get(phone);
     }
 
     /** Stores an item of a resource as the backend's own data would be, giving it the next id. */
