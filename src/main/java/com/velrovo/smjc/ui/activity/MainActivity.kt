@@ -366,6 +366,16 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(),
                 }
             )
         )
+        mainBottomKanTV.setTextColor(
+            ContextCompat.getColor(
+                myContext!!,
+                if (i == 2) {
+                    R.color.blue_3A
+                } else {
+                    R.color.gray6
+                }
+            )
+        )
         mainBottomTaskTV.setTextColor(
             ContextCompat.getColor(
                 myContext!!,
