@@ -22,10 +22,12 @@ import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnAnyDialogClickListener
 import com.velrovo.smjc.listener.OnDialogClickListener
+import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.model.itemmodel.LinkItem
 import com.velrovo.smjc.model.request.AppBaseUser
 import com.velrovo.smjc.model.response.BannerItem
 import com.velrovo.smjc.model.response.HomeInfoModel
+import com.velrovo.smjc.model.response.goodsdynamicItem
 import com.velrovo.smjc.presenter.HomePresenter
 import com.velrovo.smjc.ui.activity.WebViewActivity
 import com.velrovo.smjc.ui.activity.brand.BrandSearchActivity
@@ -285,15 +287,12 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
 
     private fun initAdapter() {
         rlv_label.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        labelAdapter = object : BaseAdapter<String>(R.layout.item_home_label) {
-            override fun convert(holder: BaseViewHolder, item: String, position: Int) {
-                holder.setText(R.id.tv_label, item)
-            }
-        }
+        labelAdapter = HomeLabelAdapter()
         // Logged out always shows the upgrade dialog. Logged in, the label opens brand search only
         // when google_pay_vip is 0 or brand_search is granted; otherwise the renewal dialog
         // appears.
-        labelAdapter.setOnItemClickListener{ _, position ->
+        labelAdapter.setOnItemClickListener(object : OnItemClickListener<String> {
+          override fun onItemClick(view: View, item: String, position: Int) {
             val user = SQLite.select()
                 .from(AppBaseUser::class.java)
                 .querySingle()
@@ -315,7 +314,8 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 }
             )
 
-        }
+          }
+        })
         rlv_label.adapter = labelAdapter
 
         rlv_tools.layoutManager = LinearLayoutManager(mContext)
@@ -435,7 +435,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 iv_mine.visibility = View.GONE
             },
             loggedIn = {
-                if (SqlUserUtil.userLogin() == 1 && data.is_vip() == 0) {
+                if (SqlUserUtil.userLogin() == 1 && data.is_vip == 0) {
                     vip_img.visibility = View.VISIBLE
                     iv_mine.visibility = View.GONE
                 } else {
@@ -444,7 +444,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 }
             }
         )
-        if (data.is_vip() == 0) {
+        if (data.is_vip == 0) {
             vip_img.visibility = View.VISIBLE
             iv_mine.visibility = View.GONE
         } else {
@@ -493,13 +493,15 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
         } else {
             viewReplacer.restore()
             toolAdapter.setData(data.goodsdynamic)
-            toolAdapter.setOnItemClickListener{ _, position ->
+            toolAdapter.setOnItemClickListener(object : OnItemClickListener<goodsdynamicItem> {
+              override fun onItemClick(view: View, item: goodsdynamicItem, position: Int) {
                 if (ButtonDelayUtil.isFastClick())
                     requireActivity().startActivity<BrandSearchActivity>(
                         "type" to 1,
                         "searchKey" to toolAdapter.getItem(position).goods_name
                     )
-            }
+              }
+            })
         }
 
     }
@@ -697,13 +699,13 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
     //按事件码处理加载框、子页面刷新和滚动位置同步
     @Subscribe
     fun onUploadSuccessEvent(baseEvent: BaseEvent) {
-        if (baseEvent.getEventCode() == 30026) {
+        if (baseEvent.eventCode == 30026) {
             showLoadingDialog("加载中")
-        } else if (baseEvent.getEventCode() == 30027) {
+        } else if (baseEvent.eventCode == 30027) {
             hideLoadingDialog()
         } else {
-            if (baseEvent.getEventCode() == 1002
-                || baseEvent.getEventCode() == 30026
+            if (baseEvent.eventCode == 1002
+                || baseEvent.eventCode == 30026
             ) {
                 EventBus.getDefault().post(BaseEvent(30029))
                 EventBus.getDefault().post(BaseEvent(30030))

@@ -100,7 +100,7 @@ class IMSearchActivity : BaseActivity<IMSearchView, IMSearchPresenter>(), ToolBa
         imRightAdapter.setOnItemClickListener(object : OnItemClickListener<IMRightModel> {
             override fun onItemClick(view: View, t: IMRightModel?, position: Int) {
                 // The search key joins both levels with a dash; left "A" and right "B" give "A-B".
-                val key = "${(imLeftAdapter.selectItem as IMLeftModel).name}-${t!!.name}"
+                val key = "${(imLeftAdapter.getSelectItem() as IMLeftModel).name}-${t!!.name}"
                 val user = SQLite.select().from(AppBaseUser::class.java).querySingle()
                 // no cached token: user is not logged in
                 if (ACache.get(mContext!!).getAsString("token")?.isEmpty() != false) {

@@ -81,13 +81,13 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 showLoading("支付中")
                 // Selections default to index 0, so a method and a VIP type are already chosen
                 // before any tap.
-                when ((payMethodAdapter.selectItem as PayMethodItem).type) {
+                when ((payMethodAdapter.getSelectItem() as PayMethodItem).type) {
                     "ali" -> {
                         // payType is set before paying so the result screen, here or in
                         // onPayMessageEvent, reports the method last used: 0 for Alipay, 1 for
                         // WeChat.
                         payType = 0
-                        addDisposable(PayUtils.aliPayVip(this, (vipTypeAdapter.selectItem as VipTypeItem).vc_id)
+                        addDisposable(PayUtils.aliPayVip(this, (vipTypeAdapter.getSelectItem() as VipTypeItem).vc_id)
                                 .doOnSubscribe { showLoading("支付中") }
                                 .subscribe { authResult ->
                                     hideLoading()
@@ -97,7 +97,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                                         startActivity<PaySuccessActivity>(
                                                 "order_from" to 1,
                                                 "pay_from" to 1001,
-                                                "pay_price" to (vipTypeAdapter.selectItem as VipTypeItem).price.toDouble(),
+                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toDouble(),
                                                 "payType" to payType,
                                                 "isSuccess" to true
                                         )
@@ -105,7 +105,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                                         startActivity<PaySuccessActivity>(
                                                 "order_from" to 1,
                                                 "pay_from" to 1001,
-                                                "pay_price" to (vipTypeAdapter.selectItem as VipTypeItem).price.toDouble(),
+                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toDouble(),
                                                 "payType" to payType,
                                                 "isSuccess" to false
                                         )
@@ -118,7 +118,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                         payType = 1
                         // The order is only requested inside this callback from isWxAppInstalled.
                         CommonUtil.isWxAppInstalled(this) {
-                            addDisposable(PayUtils.wxPayVip(this,(vipTypeAdapter.selectItem as VipTypeItem).vc_id)
+                            addDisposable(PayUtils.wxPayVip(this,(vipTypeAdapter.getSelectItem() as VipTypeItem).vc_id)
                                     .doOnSubscribe { showLoading("支付中") }
                                     .subscribe(
                                             {
@@ -171,7 +171,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.selectItem.price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
                         "payType" to payType,
                         "isSuccess" to false
                 )
@@ -180,7 +180,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.selectItem.price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
                         "payType" to payType,
                         "isSuccess" to false
                 )
@@ -189,7 +189,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.selectItem.price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
                         "payType" to payType,
                         "isSuccess" to true
                 )

@@ -213,9 +213,9 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
         mPresenter.getDayReport(detail.md_id, currentPage, pageSize)
         // Keeps the value from before readMonitor, so the result returns the unread state the
         // screen was opened with.
-        isRead = detail.is_read()
+        isRead = detail.is_read
         stateNum = detail.total
-        if (detail.is_read() != 1) {
+        if (detail.is_read != 1) {
             mPresenter.readMonitor(detail.md_id)
         }
     }

@@ -177,18 +177,18 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
         // The first industry is selected before both adapters are filled. toMutableList copies
         // only the list, so both adapters share the same item objects, and a selection change has
         // to refresh both.
-        data.industry[0].set_select(true)
+        data.industry[0].is_select = true
         weekReporttitleAdapter.setNewInstance(data.industry.toMutableList())
         weekReporttitleAdapter2.setNewInstance(data.industry.toMutableList())
         weekReporttitleAdapter2.setOnItemClickListener { adapter, view, position ->
             data.industry.forEachIndexed { index, _ ->
                 if (index == position) {
-                    data.industry[position].set_select(true)
+                    data.industry[position].is_select = true
                     // parent_id changes only here and is sent as "industry_id" when opening a
                     // brand search.
                     parent_id = data.industry[position].parent_id
                 } else {
-                    data.industry[index].set_select(false)
+                    data.industry[index].is_select = false
                 }
             }
             weekReporttitleAdapter2.notifyDataSetChanged()
@@ -273,12 +273,8 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
         loading.visibility = View.GONE
     }
 
-    private val myContext: Context by lazy {
+    override val myContext: Context by lazy {
         this
-    }
-
-    override fun getMyContext(): Context {
-        return myContext
     }
 
     companion object {

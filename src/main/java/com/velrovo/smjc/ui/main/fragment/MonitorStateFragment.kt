@@ -43,12 +43,8 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     private var unReadNum = 0
     private var position = 0
     private var isVip = 0
-    private val myContext by lazy {
+    override val myContext by lazy {
         context
-    }
-
-    override fun getMyContext(): Context? {
-        return myContext
     }
 
     private val stateAdapter by lazy {

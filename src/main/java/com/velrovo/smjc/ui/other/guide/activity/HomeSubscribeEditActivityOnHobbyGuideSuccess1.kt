@@ -9,7 +9,7 @@ fun appendSelectedIndustries(model: HobbyHotModel, first: Ref.BooleanRef, descs:
         run {
             // Only is_select() == 1 counts. The first match overwrites descs, so ids 3 and 7 give
             // "3,7".
-            if (industry.is_select() == 1) {
+            if (industry.is_select == 1) {
                 if (first.element) {
                     first.element = false
                     descs.element = industry.industry_id.toString()

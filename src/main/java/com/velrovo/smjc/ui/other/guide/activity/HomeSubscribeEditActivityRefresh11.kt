@@ -8,7 +8,7 @@ fun appendSelectedIndustriesFromModeldata(activity: HomeSubscribeEditActivity, f
         run {
             // If nothing is selected, first stays true and descs is left unchanged. Ids 3 and 7
             // give "3,7".
-            if (industry.is_select() == 1) {
+            if (industry.is_select == 1) {
                 if (first.element) {
                     first.element = false
                     descs.element = industry.industry_id.toString()

@@ -28,7 +28,7 @@ class HomeSubscribeEditActivitySearchByKeyWord1(private val keyword: String, pri
             // Matching is by goods_name, so every result is compared with every chosen item.
             for (cur in list) {
                 if (cur.goods_name == i.goods_name) {
-                    i.set_select(1)
+                    i.is_select = 1
                 }
             }
         }
@@ -42,16 +42,16 @@ class HomeSubscribeEditActivitySearchByKeyWord1(private val keyword: String, pri
                 // and -1 otherwise.
                 when (view.id) {
                     R.id.txt_cancel -> {
-                        if (item != null && item!!.is_select() == 1) {
+                        if (item != null && item!!.is_select == 1) {
                             activity.onClickitem("item_click", item!!, 0)
                         } else {
                             activity.onClickitem("item_click", item!!, 0)
                         }
-                        activity.newData.list[position].set_select(1)
+                        activity.newData.list[position].is_select = 1
 
                     }
                     else -> {
-                        activity.newData.list[position].set_select(1)
+                        activity.newData.list[position].is_select = 1
                         activity.onClickitem("item_click", item!!,-1)
                     }
                 }
