@@ -7,10 +7,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseDialog
+import com.velrovo.smjc.listener.OnAnyDialogClickListener
 import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
 
 class VipDialog(context: Context) : BaseDialog(context) {
 
+    private var listener: OnAnyDialogClickListener<Any>? = null
+    private var type = ""
+
+    /**
+     * With a listener, the open button hands the type given to showSingle back to it instead of
+     * starting VipServiceActivity.
+     */
+    constructor(context: Context, listener: OnAnyDialogClickListener<Any>) : this(context) {
+        this.listener = listener
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_interest_vip
@@ -19,7 +30,8 @@ class VipDialog(context: Context) : BaseDialog(context) {
     override fun initView() {
         // Starts VipServiceActivity from the dialog's own context, then closes.
         findViewById<Button>(R.id.openVip).setOnClickListener {
-            context.startActivity(Intent(context, VipServiceActivity::class.java))
+            if (listener != null) listener!!.onAnyDialogClick(type, "", 0)
+            else context.startActivity(Intent(context, VipServiceActivity::class.java))
             dismiss()
         }
 
@@ -53,4 +65,16 @@ class VipDialog(context: Context) : BaseDialog(context) {
         }
     }
 
+    fun setTipText(text: String) {
+        findViewById<TextView>(R.id.tv_tip).text = text
+    }
+
+    fun setBtnText(text: String) {
+        findViewById<Button>(R.id.openVip).text = text
+    }
+
+    fun showSingle(type: String) {
+        this.type = type
+        show()
+    }
 }
