@@ -156,7 +156,7 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
                 }
             }
             R.id.tv_confirm ->{
-                CommonUtil.isLogin(this@MonitorCreateOrderActivity, onDo = {login(5)}) {
+                CommonUtil.isLogin(this@MonitorCreateOrderActivity, {login(5)}) {
                     // aID stays 0 until an address is loaded or picked, and event 1002 sets it
                     // back to 0. Ordering is blocked in both cases.
                     if (aID > 0) {

@@ -52,7 +52,7 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
     override fun init() {
         TextColorUtil.matcherMarketCreateOrder(
             tv_tip,
-            startLoginActivity = {
+            {
                 startActivity<WebViewActivity>("url" to "https://app.example/h5/107.html")
             }
         )
@@ -102,7 +102,7 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
         if (DoubleClickUtil.isFastDoubleClick()) return
         when (view.id) {
             R.id.tv_address -> {
-                CommonUtil.isLogin(mContext, successListener = {
+                CommonUtil.isLogin(mContext, {
                     startActivityForResult<AddressListActivity>(105, "a_id" to aID)
                 })
             }

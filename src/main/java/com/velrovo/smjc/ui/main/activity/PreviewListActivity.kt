@@ -231,7 +231,7 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
     }
 
     private val previewAdapter by lazy { PreviewListBannerAdapter() }
-    private lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
+    private lateinit var previewBanner: Banner<Any, BannerAdapter<Any, *>>
     private var tipDialog: PermissionTipDialog? = null
     private var monitorImg = ""
 
