@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 订单报告详情
  */
-class MonitorOrderReportDetailActivity : BaseActivity<MonitorOrderReportDetailDetailView, MonitorOrderReportDetailPresenter?>() {
+class MonitorOrderReportDetailActivity : BaseActivity<MonitorOrderReportDetailDetailView, MonitorOrderReportDetailPresenter>() {
     //当前tab索引位置
     private var mIndex = 0
     

@@ -24,7 +24,7 @@ import org.jetbrains.anko.startActivity
 /**
  * 订单列表
  */
-class OrderReportListActivity : BaseActivity<OrderReportListView, OrderReportListPresenter?>() {
+class OrderReportListActivity : BaseActivity<OrderReportListView, OrderReportListPresenter>() {
 
     override fun getLayoutId(): Int = R.layout.activity_order_list
 

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 订单报告详情
  */
-class ResearchOrderReportDetailActivity : BaseActivity<ResearchOrderReportDetailDetailView, ResearchOrderReportDetailPresenter?>() {
+class ResearchOrderReportDetailActivity : BaseActivity<ResearchOrderReportDetailDetailView, ResearchOrderReportDetailPresenter>() {
     //当前tab索引位置
     private var mIndex = 0
 
