@@ -14,7 +14,7 @@ import java.text.DecimalFormat
 
 class AddressStationSearchAdapter : BaseAdapter<PoiSearchItem>() {
 
-    private var selectPos = 0
+    override var selectPos = 0
     var keyword = ""
 
     override fun getSelectPos(): Int {

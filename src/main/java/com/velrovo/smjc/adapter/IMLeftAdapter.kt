@@ -16,7 +16,7 @@ import com.velrovo.smjc.model.response.IMLeftModel
 class IMLeftAdapter : BaseAdapter<IMLeftModel>() {
 
     /*---------------------------------父类方法绑定---------------------------------*/
-    private var selectPos: Int = 0
+    override var selectPos: Int = 0
     override fun getSelectPos(): Int = selectPos
     /**
      * Only stores the index. Rows already on screen keep their old look until they are bound

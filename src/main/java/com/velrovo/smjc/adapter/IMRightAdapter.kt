@@ -16,7 +16,7 @@ import com.velrovo.smjc.model.response.IMRightModel
 class IMRightAdapter : BaseAdapter<IMRightModel>() {
 
     /*---------------------------------父类方法绑定---------------------------------*/
-    private var selectPos: Int = 0
+    override var selectPos: Int = 0
     override fun getSelectPos(): Int = selectPos
     /**
      * Setting the index does not rebind anything. Visible rows change only on their next bind.

@@ -31,11 +31,25 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
 
     var mItemLongClickListener: OnItemLongClickListener<T>? = null
 
+    @get:JvmName("dataListValue") @set:JvmName("dataListValue")
     var dataList: MutableList<T> = ArrayList()
+
+    fun getDataList(): MutableList<T> = dataList
+
+    fun setDataList(list: MutableList<T>) {
+        dataList = list
+    }
 
     var pidList: MutableList<T> = ArrayList()
 
+    @get:JvmName("selectPosValue") @set:JvmName("selectPosValue")
     open var selectPos = -1
+
+    open fun getSelectPos(): Int = selectPos
+
+    open fun setSelectPos(pos: Int) {
+        selectPos = pos
+    }
 
     var checked = false//复选框
 
@@ -101,7 +115,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    open fun onBindItemHolder(holder: BaseViewHolder, item: T, position: Int, payloads: List<Any>) {
+    open fun onBindItemHolder(holder: BaseViewHolder, item: T, position: Int, payloads: MutableList<Any>) {
 
     }
 

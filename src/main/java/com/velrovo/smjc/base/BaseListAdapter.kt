@@ -13,7 +13,14 @@ import com.velrovo.smjc.listener.OnItemClickListener
 abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
 
     lateinit var context: Context
+    @get:JvmName("dataListValue") @set:JvmName("dataListValue")
     var dataList: MutableList<T> = ArrayList()
+
+    fun getDataList(): MutableList<T> = dataList
+
+    fun setDataList(list: MutableList<T>) {
+        dataList = list
+    }
 
     constructor(context: Context, dataList: List<T>) : super() {
         this.context = context
@@ -36,7 +43,14 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
 
     fun getItem(position: Int) = dataList[position]
 
+    @get:JvmName("selectPosValue") @set:JvmName("selectPosValue")
     open var selectPos: Int = -1
+
+    open fun getSelectPos(): Int = selectPos
+
+    open fun setSelectPos(pos: Int) {
+        selectPos = pos
+    }
 
     /**
      * selectPos starts at -1, so this throws until setSelectPosition has been given a valid index.
@@ -70,7 +84,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    open fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {}
+    open fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: List<Any>) {}
 
     /**
      * 设置新的数据集合

@@ -19,7 +19,8 @@ import com.velrovo.smjc.util.NumberUtil
 class MarketCarCityAdapter(context: Context) : BaseListAdapter<MarketCarCityItem>(context) {
     private var DEFAULT_TYPE = 0
     private val ADD_TYPE = 1
-    override var layoutId: Int = 0
+    private var layoutId: Int = 0
+    override fun getLayoutId(): Int = layoutId
     override var selectPos = 0
 
     /**

@@ -14,7 +14,8 @@ import com.velrovo.smjc.model.itemmodel.MarketCarTypeItem
  * controls.
  */
 class MarketCarMethodAdapter : BaseAdapter<Any>() {
-    override var layoutId = 0
+    private var layoutId = 0
+    override fun getLayoutId(): Int = layoutId
     private var ITEM_METHOD = 0
     private val ITEM_TYPE = 1
 

@@ -25,7 +25,7 @@ class MonitorCarCityAdapter(context: Context) :BaseListAdapter<MonitorCarCityIte
 
     // Index into dataList of the highlighted city. notifyItemNumChanged reads dataList at this
     // index, so it must stay in range.
-    private var selectPos = 0
+    override var selectPos = 0
 
     override fun getSelectPos(): Int {
         return selectPos

@@ -14,7 +14,7 @@ class TaskOutSideSceneAdapter : BaseAdapter<TaskAdvertSceneItem>() {
     /**
      * Starts at 0, so the first scene is highlighted before any selection is made.
      */
-    private var selectPos: Int = 0
+    override var selectPos: Int = 0
 
 
     override fun getSelectPos(): Int {
