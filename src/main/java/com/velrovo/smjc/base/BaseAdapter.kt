@@ -27,7 +27,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
      */
     lateinit var context: Context
 
-    var mItemClickListener: OnItemClickListener<T>? = null
+    var mItemClickListener: OnItemClickListener<in T>? = null
 
     var mItemLongClickListener: OnItemLongClickListener<T>? = null
 
@@ -182,7 +182,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(listener: OnItemClickListener<T>) {
+    fun setOnItemClickListener(listener: OnItemClickListener<in T>) {
         mItemClickListener = listener
     }
 

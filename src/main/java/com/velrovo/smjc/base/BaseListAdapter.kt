@@ -140,12 +140,12 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
     /**
      * 点击事件监听
      */
-    var mItemClickListener: OnItemClickListener<T>? = null
+    var mItemClickListener: OnItemClickListener<in T>? = null
 
     /**
      * 设置Item的点击事件
      */
-    fun setOnItemClickListener(listener: OnItemClickListener<T>) {
+    fun setOnItemClickListener(listener: OnItemClickListener<in T>) {
         this.mItemClickListener = listener
     }
 }

@@ -15,7 +15,10 @@ import com.velrovo.smjc.util.DensityUtil
 
 import org.jetbrains.anko.runOnUiThread
 
-abstract class BasePopupWindow(val context: Context) : PopupWindow(context) {
+abstract class BasePopupWindow(@get:JvmName("contextValue") val context: Context) : PopupWindow(context) {
+
+    fun getContext(): Context = context
+
     init {
         // This runs in the superclass constructor, so subclass property initializers have not run
         // yet when getLayoutId, initView and initData are called.

@@ -74,7 +74,7 @@ class UpdateCheckDialog(
      */
     inner class UpdateListAdapter : BaseAdapter<String>() {
 
-        override val layoutId = R.layout.layout_update_item
+        override fun getLayoutId() = R.layout.layout_update_item
 
         override fun onBindItemHolder(holder: BaseViewHolder, item: String, position: Int) {
             val tv_text = holder.itemView.findViewById<TextView>(R.id.tv_text)

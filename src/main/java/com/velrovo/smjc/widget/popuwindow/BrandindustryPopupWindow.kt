@@ -24,8 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * holds industries and the "city" level holds job categories.
  */
 class BrandindustryPopupWindow internal constructor(context: Context) : BasePopupWindow(context) {
-    override val layoutId: Int
-        get() = R.layout.layout_popuwindow_brand_indstry
+    override fun getLayoutId(): Int = R.layout.layout_popuwindow_brand_indstry
 
     override fun initData() {
 

@@ -168,8 +168,7 @@ class GroupLordPopupWindows(context: Context) : BasePopupWindow( context) {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_bottom_groupdetail
+    override fun getLayoutId(): Int = R.layout.dialog_bottom_groupdetail
 
     override fun initData() {
 
