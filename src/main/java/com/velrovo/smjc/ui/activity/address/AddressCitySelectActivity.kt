@@ -192,7 +192,7 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
 
     @Subscribe
     fun onCitySelectEvent(event: CityEvent) {
-        when (event.EventCode) {
+        when (event.eventCode) {
             1003 -> {
                 val intent = Intent()
                 intent.putExtra("region_id", event.region_id)

@@ -61,7 +61,7 @@ class AddressListActivity : BaseActivity<AddressListView, AddressListPresenter>(
         addressAdapter.setOnItemClickListener(object : OnItemClickListener<AddressItem> {
             override fun onItemClick(view: View, item: AddressItem, position: Int) {
                 // Only the edit button opens the editor, passing the tapped item as "address".
-                if (view.id == R.id.layout_edit) {
+                if (view.id == R.id.iv_edit) {
                     startActivity<AddAddressActivity>("address" to item)
                 } else {
                     // When launched with a "from_mine" extra, tapping a row does nothing;

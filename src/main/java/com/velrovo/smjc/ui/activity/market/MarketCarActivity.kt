@@ -193,7 +193,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
         methodAdapter.setOnItemClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, item: Any, position: Int) {
                 when (view.id) {
-                    R.id.cl_item_top -> {
+                    R.id.iv_add -> {
                         if (item is MarketCarTypeItem) {
                             // The first tap from 0 jumps straight to min and later taps add
                             // type_step, e.g. min 3 and step 2 give 0, 3, 5, 7.
@@ -205,7 +205,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
                             setRatioEnable()
                         }
                     }
-                    R.id.img_minus -> {
+                    R.id.iv_sub -> {
                         if (item is MarketCarTypeItem) {
                             // Minus mirrors plus, so at min the count drops to 0 rather than below
                             // min, e.g. 7, 5, 3, 0.

@@ -70,8 +70,8 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
         finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_monitor_create_order
+    override fun getLayoutId(): Int
+        = R.layout.layout_monitor_create_order
 
     override fun init() {
         initImmersionBar(R.color.white)

@@ -32,8 +32,8 @@ import org.jetbrains.anko.startActivity
 
 class ResearchTypeDetailActivity : BaseActivity<ResearchTypeDetailView, ResearchTypeDetailPresenter>(), ToolBarManager,
         ResearchTypeDetailView {
-    override val layoutId: Int
-        get() = R.layout.layout_market_brand_detail
+    override fun getLayoutId(): Int
+        = R.layout.layout_market_brand_detail
 
     private var tipDialog: PermissionTipDialog? = null
 

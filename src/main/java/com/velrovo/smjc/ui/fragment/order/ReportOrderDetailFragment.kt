@@ -53,7 +53,7 @@ open class ReportOrderDetailFragment : BaseFragment<ReportOrderDetailView, Repor
                     when (view.id) {
                         // Only the dimension number is clickable here; it copies kd_number and
                         // confirms with a toast.
-                        R.id.tv_dimension_nu -> {
+                        R.id.tv_copy_num -> {
                             ClipboardUtil.copy(
                                 activity!!,
                                 item.kd_number
@@ -63,12 +63,12 @@ open class ReportOrderDetailFragment : BaseFragment<ReportOrderDetailView, Repor
                 }
                 if (item is ReportDetailItem) {
                     when (view.id) {
-                        R.id.tv_report_list -> {
+                        R.id.tv_check -> {
                             // The item travels as the "report_item" intent extra, so its type must
                             // be storable in an Intent.
                             startActivity<ReportModuleActivity>("report_item" to item)
                         }
-                        R.id.tv_report_download -> {
+                        R.id.tv_download -> {
                             val fileSplitStringArray = item.down_path.split("/")
                             // Local file name: current timestamp followed by the last segment of the download path
                             var fileName = ""

@@ -117,7 +117,7 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
                     }
                 } else if (item is ReportDetailItem) {
                     when (view.id) {
-                        R.id.tv_copy_order -> {
+                        R.id.tv_check -> {
                             AnkoInternals.internalStartActivity(requireActivity(), ReportModuleActivity::class.java, arrayOf("report_item" to item))
                         }
                         R.id.tv_download -> {
@@ -178,7 +178,7 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
                                 }
                             })
                         }
-                        R.id.tv_sign -> {
+                        R.id.tv_signature -> {
                             AnkoInternals.internalStartActivity(requireActivity(), SignatureActivity::class.java, arrayOf("r_id" to item.r_id))
                         }
                     }
