@@ -624,7 +624,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                             "type" to intent.getIntExtra("type", 0),
                             "album_name" to allList[leftPoistion]?.children?.get( position ?: 0)?.album_name ,
                             "abnormal" to allList[leftPoistion]?.children?.get( position ?: 0)?.abnormal ,
-                            "title" to taskName ?: ""
+                            "title" to (taskName ?: "")
                         )
                     startActivity<KZMonitorEditActivity>(*pairs)
                 }
@@ -679,7 +679,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                         "type" to intent.getIntExtra("type", 0),
                         "album_name" to item?.album_name ,
                         "abnormal" to item?.abnormal,
-                        "title" to taskName ?: ""
+                        "title" to (taskName ?: "")
                     )
                     }
                 }else{

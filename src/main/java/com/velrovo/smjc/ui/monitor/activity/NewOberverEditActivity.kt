@@ -526,7 +526,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
                 .setTitleText("请选择异常类型")
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
-                .build()
+                .build<Any>()
             pvOptionsError = pvOptionss
 
             pvOptionsError?.setPicker(list)
@@ -560,7 +560,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
                 .setTitleText("请选择媒体类型")
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
-                .build()
+                .build<Any>()
             pvOptions = pvOptionss
             pvOptions?.setPicker(options1Items, options2Items, options3Items)
         }
