@@ -140,9 +140,18 @@ class Handlers {
                     if (v instanceof Map) ((Map<?, ?>) v).forEach((k2, v2) -> info.put(String.valueOf(k2), v2));
                     else if (!(v instanceof List)) info.put(k, v);
                 });
-                Map<String, Object> out = map("order_info", info, "detail", new ArrayList<>());
+                Map<String, Object> out = map("order_info", info, "modetype", order.getOrDefault("type_list", new ArrayList<>()));
                 for (String k : Arrays.asList("region_list", "advisory_detail", "censor_detail", "type_list")) {
-                    if (order.get(k) instanceof List && !((List<?>) order.get(k)).isEmpty()) out.put("detail", order.get(k));
+                    if (order.get(k) instanceof List && !((List<?>) order.get(k)).isEmpty()) out.putIfAbsent("detail", order.get(k));
+                }
+                out.putIfAbsent("detail", new ArrayList<>());
+                if (order.get("censor_detail") == out.get("detail")) {
+                    List<Object> groups = new ArrayList<>();
+                    for (Object c : (List<?>) out.get("detail")) {
+                        Map<?, ?> item = (Map<?, ?>) c;
+                        groups.add(map("name", item.get("label"), "total_price", item.get("price"), "children", item.get("detail") == null ? new ArrayList<>() : item.get("detail")));
+                    }
+                    out.put("detail", groups);
                 }
                 Map<String, Object> address = s.find("address", "a_id", StubServer.str(order.get("a_id")));
                 if (address != null && s.owns(req, address, false)) out.put("address", address);
