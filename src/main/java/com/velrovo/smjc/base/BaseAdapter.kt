@@ -27,15 +27,29 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
      */
     lateinit var context: Context
 
-    var mItemClickListener: OnItemClickListener<T>? = null
+    var mItemClickListener: OnItemClickListener<in T>? = null
 
     var mItemLongClickListener: OnItemLongClickListener<T>? = null
 
+    @get:JvmName("dataListValue") @set:JvmName("dataListValue")
     var dataList: MutableList<T> = ArrayList()
+
+    fun getDataList(): MutableList<T> = dataList
+
+    fun setDataList(list: MutableList<T>) {
+        dataList = list
+    }
 
     var pidList: MutableList<T> = ArrayList()
 
+    @get:JvmName("selectPosValue") @set:JvmName("selectPosValue")
     open var selectPos = -1
+
+    open fun getSelectPos(): Int = selectPos
+
+    open fun setSelectPos(pos: Int) {
+        selectPos = pos
+    }
 
     var checked = false//复选框
 
@@ -101,7 +115,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    open fun onBindItemHolder(holder: BaseViewHolder, item: T, position: Int, payloads: List<Any>) {
+    open fun onBindItemHolder(holder: BaseViewHolder, item: T, position: Int, payloads: MutableList<Any>) {
 
     }
 
@@ -168,7 +182,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(listener: OnItemClickListener<T>) {
+    fun setOnItemClickListener(listener: OnItemClickListener<in T>) {
         mItemClickListener = listener
     }
 
