@@ -23,4 +23,6 @@ data class AppBaseUser (
       var vip: Int=0,
       var nologin: Int=0,
       var nologintime: Long=0,
-      var open_camera: Int=0) :  BaseModel() ,Serializable
+      var open_camera: Int=0,
+      var google_pay_vip: Int=0,
+      var wxapp_permission: String="") :  BaseModel() ,Serializable

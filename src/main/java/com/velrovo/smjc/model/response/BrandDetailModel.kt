@@ -25,4 +25,5 @@ data class BrandDetailModel(
     val is_vip: Int = 0,
     var height : Int = 0,
     val vip_list: List<VipListItem> = ArrayList(),
+    val download_app: String = "",
 )

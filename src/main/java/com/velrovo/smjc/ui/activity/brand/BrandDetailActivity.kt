@@ -367,7 +367,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
     fun successListen(data: BrandDetailModel) {
         file_down.setOnClickListener {
             CommonUtil.isLogin(mContext!!, {
-                mPresenter?.onExportPpt(goodsName, industryId)
+                mPresenter?.getBrandExport(goodsName)
             }, {
                 // A MIUI build is detected by the presence of this system property. On MIUI the
                 // user gets a dialog that can copy data.download_app. Elsewhere the export starts
@@ -386,7 +386,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
                         }
                     }.show()
                 } else {
-                    mPresenter?.onExportPpt(goodsName, industryId)
+                    mPresenter?.getBrandExport(goodsName)
 
                 }
             })
