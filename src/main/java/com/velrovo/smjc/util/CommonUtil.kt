@@ -11,6 +11,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.view.WindowManager
+import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.velrovo.smjc.R
@@ -45,13 +46,13 @@ object CommonUtil {
         }
     }
 
-    fun isLogin(context: Context,block1: () -> Unit,block2: () -> Unit){
-        // block1 runs when no token is cached, and block2 runs when one is.
+    fun isLogin(context: Context,loggedOut: () -> Unit,loggedIn: () -> Unit){
+        // loggedOut runs when no token is cached, and loggedIn runs when one is.
         if (ACache.get(context).getAsString("token").isNullOrEmpty()){
             //未登录
-            block1()
+            loggedOut()
         }else{
-            block2()
+            loggedIn()
         }
     }
 
@@ -100,6 +101,17 @@ object CommonUtil {
         // Assigning attributes back is what makes the window apply the new alpha. Alpha runs from
         // 0 (transparent) to 1 (opaque).
         window.attributes = windowParams
+    }
+
+    /**
+     * Shows the view (a "copied" note) and fades it out.
+     */
+    fun setAnim2(context: Context, view: View) {
+        view.visibility = View.VISIBLE
+        val animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
+        animation.duration = 1500
+        animation.fillAfter = true
+        view.startAnimation(animation)
     }
 
     fun callPhone(context: Activity, phoneNum: String, tipDialog: PermissionTipDialog) {

@@ -89,7 +89,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
     val vipDialog: VipDialog by lazy { VipDialog(mContext, this) }
 
     private lateinit var bannerAdapter: HomeBannerAdapter
-    private lateinit var bannerNew: Banner<Any, BannerAdapter<*, *>>
+    private lateinit var bannerNew: Banner<Any, BannerAdapter<Any, *>>
 
     private lateinit var labelAdapter: BaseAdapter<String>
 
