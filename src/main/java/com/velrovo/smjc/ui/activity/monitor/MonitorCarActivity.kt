@@ -99,7 +99,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
                     // shown.
                     nowCity = item?.region_name.toString()
                     Log.e(nowCity)
-                    cityAdapter.selectPosition = position
+                    cityAdapter.setSelectPosition(position)
                     sceneAdapter.setData(cityAdapter.dataList[position].list)
                     setRatioEnable()
                 }
@@ -145,7 +145,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
             R.id.iv_route_search -> {
                 // One frequency dialog is kept per city. A city already listed in cs reopens its
                 // cached dialog instead of building a new one.
-                if (nowCity == EventKey.city) {
+                if (nowCity == EventKey.City) {
                     if (cs?.contains(nowCity)!!) {
                         if (list.size == 0)
                             return

@@ -173,7 +173,7 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
                 // afterwards.
                 data!!.city_select = if (data.city_select == 0) 1 else 0
                 citySearchAdapter.notifyItemChanged(position, data.city_select)
-                setCityNum(cityListAdapter.selectCity)
+                setCityNum(cityListAdapter.getSelectCity())
                 cityListAdapter.notifyDataSetChanged()
             }
         })
@@ -250,7 +250,7 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
         // search. 1004 asks for fine location.
         when (event.eventCode) {
             1001 -> {
-                setCityNum(cityListAdapter.selectCity)
+                setCityNum(cityListAdapter.getSelectCity())
             }
 
             1002 -> {
@@ -284,8 +284,8 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
                     citySelectPopupWindow.dismiss()
                 } else {
                     // With no city selected, the popup never opens.
-                    if (cityListAdapter.selectCity.isNotEmpty()) {
-                        citySelectPopupWindow.setData(cityListAdapter.selectCity)
+                    if (cityListAdapter.getSelectCity().isNotEmpty()) {
+                        citySelectPopupWindow.setData(cityListAdapter.getSelectCity())
                         // The popup fills the content height minus the status bar and the bottom
                         // bar. For example, 2000 - 60 - 150 gives 1790.
                         val height = DensityUtil.getContentHeight(this@MonitorCitySelectActivity) -
@@ -309,7 +309,7 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
                 val intent = Intent()
                 // The result goes back under the same "select_city" key this screen reads on
                 // start.
-                intent.putExtra("select_city", mPresenter.getSelectCity(cityListAdapter.selectCity) as Serializable)
+                intent.putExtra("select_city", mPresenter.getSelectCity(cityListAdapter.getSelectCity()) as Serializable)
                 setResultAndFinish(intent)
             }
         }

@@ -108,7 +108,7 @@ class PayMethodActivity :
                     tv_pay_text.text = item.title
                     checkbox.isChecked = selectPos == position
                     tv_default.visibility = if (position == 0) View.VISIBLE else View.GONE
-                    layout_pay.visibility = if (selectItem.type == "public") View.VISIBLE else View.GONE
+                    layout_pay.visibility = if (getSelectItem().type == "public") View.VISIBLE else View.GONE
                 }
             }
 

@@ -69,10 +69,10 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
                 // summary below is read from the adapter after the flip.
                 invoiceApplyAdapter.notifyItemChanged(position, item)
                 tv_content.text =
-                    "${invoiceApplyAdapter.selectIds.size}个订单${invoiceApplyAdapter.totalPrice}元 " +
+                    "${invoiceApplyAdapter.getSelectIds().size}个订单${invoiceApplyAdapter.getTotalPrice()}元 " +
                             "单次最多可开¥${MAX_PRICE}"
                 check_all.isChecked = invoiceApplyAdapter.isCheckAll
-                tv_action.isEnabled = invoiceApplyAdapter.totalPrice > 0
+                tv_action.isEnabled = invoiceApplyAdapter.getTotalPrice() > 0
             }
 
         })
@@ -137,21 +137,21 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
                 check_all.isChecked = !check_all.isChecked
                 invoiceApplyAdapter.checkAllOrNot(check_all.isChecked)
                 tv_content.text =
-                    "${invoiceApplyAdapter.selectIds.size}个订单${invoiceApplyAdapter.totalPrice}元 " +
+                    "${invoiceApplyAdapter.getSelectIds().size}个订单${invoiceApplyAdapter.getTotalPrice()}元 " +
                             "单次最多可开¥${MAX_PRICE}"
-                tv_action.isEnabled = invoiceApplyAdapter.totalPrice > 0
+                tv_action.isEnabled = invoiceApplyAdapter.getTotalPrice() > 0
             }
 
             R.id.tv_action -> {
                 // Only a total above MAX_PRICE is blocked; exactly 200000 still proceeds.
-                if (invoiceApplyAdapter.totalPrice > MAX_PRICE) {
+                if (invoiceApplyAdapter.getTotalPrice() > MAX_PRICE) {
                     myToast("最大开具金额不超过${MAX_PRICE}元")
                 } else {
                     // The total and the adapter's selectStr are handed over as extras under
                     // "invoice_price" and "order_id".
                     AnkoInternals.internalStartActivity(
                         requireActivity(), IssueInvoiceActivity::class.java, arrayOf(
-                            "invoice_price" to invoiceApplyAdapter.totalPrice,
+                            "invoice_price" to invoiceApplyAdapter.getTotalPrice(),
                             "order_id" to invoiceApplyAdapter.selectStr
                         )
                     )

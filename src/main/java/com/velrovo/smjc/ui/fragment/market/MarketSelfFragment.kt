@@ -72,13 +72,13 @@ class MarketSelfFragment : BaseFragment<MarketSelfView, MarketSelfPresenter>(), 
         rlv_market_right.layoutManager = LinearLayoutManager(myContext!!)
         rlv_market_left.adapter = dimensionAdapter
         rlv_market_right.adapter = brandAdapter
-        dimensionAdapter.onItemClickListener = object : OnItemClickListener<MarketDimensionItem> {
+        dimensionAdapter.mItemClickListener = object : OnItemClickListener<MarketDimensionItem> {
             override fun onItemClick(view: View, item: MarketDimensionItem?, position: Int) {
                 dimensionAdapter.setSelectPosition(position)
                 brandAdapter.setData(item!!.children)
             }
         }
-        brandAdapter.onItemClickListener = object : OnItemClickListener<MarketBrandItem> {
+        brandAdapter.mItemClickListener = object : OnItemClickListener<MarketBrandItem> {
             override fun onItemClick(view: View, item: MarketBrandItem?, position: Int) {
                 if (view.id == R.id.iv_select) {
                     // The new select value is passed as the payload, so only that row's check
@@ -146,8 +146,8 @@ class MarketSelfFragment : BaseFragment<MarketSelfView, MarketSelfPresenter>(), 
                 } else {
                     // The popup opens only when at least one dimension is selected; otherwise a
                     // toast is shown.
-                    if (dimensionAdapter.selectDimension.isNotEmpty()) {
-                        questionPopupWindow.setData(dimensionAdapter.selectDimension)
+                    if (dimensionAdapter.getSelectDimension().isNotEmpty()) {
+                        questionPopupWindow.setData(dimensionAdapter.getSelectDimension())
                         val questionPopupHeight =
                             DensityUtil.getContentHeight(activity!!) - DensityUtil.getStatusBarHeight(
                                 activity!!

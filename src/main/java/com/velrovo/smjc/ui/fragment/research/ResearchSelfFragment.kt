@@ -73,7 +73,7 @@ class ResearchSelfFragment : BaseFragment<ResearchSelfView, ResearchSelfPresente
 
         typeGroupAdapter.setOnItemClickListener(object : OnItemClickListener<ResearchTypeGroupItem> {
             override fun onItemClick(view: View, item: ResearchTypeGroupItem?, position: Int) {
-                typeGroupAdapter.selectPosition = position
+                typeGroupAdapter.setSelectPosition(position)
                 typeChildAdapter.setData(item!!.children)
             }
         })
