@@ -88,11 +88,11 @@ object AppDataChange {
                         listTask2.add(data.data[i].name)
                         // The update matches on task id alone, so every stored row with that task
                         // id is renamed, whatever its user or type. For type 2, task_end_time also
-                        // gets the is_expire() value as text.
+                        // gets the is_expire value as text.
                         SQLite.update(MonitorModel::class.java)
                             .set(
                                 MonitorModel_Table.monitor_task_name.`is`(data.data[i].name),
-                                MonitorModel_Table.task_end_time.`is`(data.data[i].`is_expire`().toString())
+                                MonitorModel_Table.task_end_time.`is`(data.data[i].`is_expire`.toString())
                             )
                             .where(MonitorModel_Table.monitor_task_id.`is`(data.data[i].task_id))
                             .execute()

@@ -38,7 +38,7 @@ import org.jetbrains.anko.startActivityForResult
  * Base for MVP screens. The subclass supplies its layout, its presenter and init(). onCreate wires
  * views, presenter, dialog, AppManager and EventBus in a fixed order before init() runs.
  */
-abstract class BaseActivity<in V : BaseView, P : BasePresenter<V>> : AppCompatActivity(), BaseView, LoadingDialogManager {
+abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActivity(), BaseView, LoadingDialogManager {
 
     /** 当前上下文对象  */
     var mContext: Context? = null

@@ -179,7 +179,7 @@ abstract class BaseCompatActivity : AppCompatActivity(), LoadingDialogManager {
     fun initImmersionBar(@ColorRes color: Int = R.color.white) {
         // Status bar defaults to white, and its icons follow the bar's lightness.
         ImmersionBar.with(this).apply {
-            setFitsSystemWindows(this@BaseCompatActivity)
+            ImmersionBar.setFitsSystemWindows(this@BaseCompatActivity)
             statusBarColor(color)
             autoDarkModeEnable(true)
             init()

@@ -12,7 +12,9 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 abstract class BasePresenter<V : BaseView> : IActivityLifeCycle<V> {
+    @get:JvmName("mView") @set:JvmName("mView")
     var mView: V? = null
+    fun getMView(): V? = mView
     lateinit var viewReference: WeakReference<V>
     protected var gson = Gson()
     var disposable: CompositeDisposable = CompositeDisposable()

@@ -3,7 +3,7 @@ package com.velrovo.smjc.base
 import android.content.Context
 
 interface BaseView {
-    val myContext: Context
+    val myContext: Context?
     /**
      * Implementations receive this default text when callers omit msg.
      */

@@ -21,6 +21,7 @@ object EventKey {
     lateinit var mainInfoListID: List<MonitorModel>
 
     var continueUploadName: String = ""
+    var continueUploadAllNum: Int = 0
 
     //手机号
     var phone_num: String = ""

@@ -103,8 +103,7 @@ class AppManager private constructor() {
         /**
          * Created on first access and reused afterwards.
          */
-        val instance: AppManager
-            get() {
+        fun getInstance(): AppManager {
                 if (appManager == null) {
                     appManager = AppManager()
                 }

@@ -23,7 +23,7 @@ object PayUtils {
         val call = HttpManager.api.getAliPayOrderInfo(order_id)
             .map {
                 val result = PayResult()
-                val map: MutableMap<String, Any>
+                val map: MutableMap<String, String>
                 if (it.status == 1) {
                     val aLiPayTask = PayTask(activity)
                     // payV2 blocks until the user leaves the Alipay cashier; true shows its
@@ -93,7 +93,7 @@ object PayUtils {
             }
             .map {
                 val result = PayResult()
-                val map: MutableMap<String, Any>
+                val map: MutableMap<String, String>
                 if (it.status == 1) {
                     val aLiPayTask = PayTask(activity)
                     map = aLiPayTask.payV2(it.data as String?, true)

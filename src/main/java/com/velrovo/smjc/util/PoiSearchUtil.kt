@@ -81,11 +81,11 @@ object  PoiSearchUtil {
        // This category is fetched from the second page of 30, without distance sort.
        if (keyWord == "商业中心") {
            query.pageNum = 2//设置查询页码
-           query.distanceSort = false
+           query.isDistanceSort = false
        } else {
 
            query.pageNum = 1//设置查询页码
-           query.distanceSort = true
+           query.isDistanceSort = true
        }
        // Keeps results inside cityName even when no bound is set.
        query.cityLimit = true
@@ -310,10 +310,10 @@ object  PoiSearchUtil {
         query.pageSize = 50// 设置每页最多返回多少条poiitem
         if (keyWord == "商业中心") {
             query.pageNum = 2//设置查询页码
-            query.distanceSort = false
+            query.isDistanceSort = false
         } else {
             query.pageNum = 1//设置查询页码
-            query.distanceSort = true
+            query.isDistanceSort = true
         }
         query.cityLimit = true
         val poiSearch = PoiSearch(context, query)
@@ -429,7 +429,7 @@ object  PoiSearchUtil {
         query.pageSize = 30// 设置每页最多返回多少条poiitem
         query.pageNum = 1//设置查询页码
         // Business centres stay on page 1 here, unlike in poiSearch.
-        query.distanceSort = keyWord != "商业中心"
+        query.isDistanceSort = keyWord != "商业中心"
         query.cityLimit = true
         query.requireSubPois(true)
         val poiSearch = PoiSearch(context, query)

@@ -73,9 +73,9 @@ class PositionServer : Service() {
                         mLocationOption.interval = 300000
 
                         //给定位客户端对象设置定位参数
-                        mAMapLocationClient!!.locationOption = mLocationOption
+                        mAMapLocationClient!!.setLocationOption(mLocationOption)
                         //设置定位回调 - 获取定位结果的接口
-                        mAMapLocationClient!!.locationListener = AMapLocationListener { location ->
+                        mAMapLocationClient!!.setLocationListener(AMapLocationListener { location ->
                             if (location != null) {
                                 val lat = location.latitude //纬度
                                 val lng = location.longitude //经度
@@ -85,7 +85,7 @@ class PositionServer : Service() {
                                 val latStr = lat.toString()
                                 val lngStr = lng.toString()
                                 val address = location.address
-                                HttpUtils.postAddMark(key, latStr, lngStr, address, object : ResponseListener<Any>() {
+                                HttpUtils.postAddMark(key, latStr, lngStr, address, object : ResponseListener<Any> {
                                     override fun onSuccess(data: Any, msg: String) {
                                         LogUtils.d("定位上传成功--------------")
                                     }
@@ -101,7 +101,7 @@ class PositionServer : Service() {
                                 })
 
                             }
-                        }
+                        })
                         timer = Timer()
                         val tt = object : TimerTask() {
                             // Runs on the Timer's own background thread, not the main thread.
@@ -143,9 +143,9 @@ class PositionServer : Service() {
                         mLocationOption.interval = 1000
 
                         //给定位客户端对象设置定位参数
-                        mAMapLocationClient!!.locationOption = mLocationOption
+                        mAMapLocationClient!!.setLocationOption(mLocationOption)
                         //设置定位回调 - 获取定位结果的接口
-                        mAMapLocationClient!!.locationListener = AMapLocationListener { location ->
+                        mAMapLocationClient!!.setLocationListener(AMapLocationListener { location ->
                             if (location != null) {
                                 val lat = location.latitude //纬度
                                 val lng = location.longitude //经度
@@ -153,7 +153,7 @@ class PositionServer : Service() {
                                 val latStr = lat.toString()
                                 val lngStr = lng.toString()
                                 val address = location.address
-                                HttpUtils.postStopMark(key, latStr, lngStr, address, object : ResponseListener<Any>() {
+                                HttpUtils.postStopMark(key, latStr, lngStr, address, object : ResponseListener<Any> {
                                     override fun onSuccess(data: Any, msg: String) {
                                         LogUtils.d("定位上传成功--------------")
                                     }
@@ -182,7 +182,7 @@ class PositionServer : Service() {
                                 AppManager.getInstance().finishActivity(TaskAdvertDetailActivity::class.java)
 
                             }
-                        }
+                        })
                         // Started directly instead of through a timer, since one fix is enough.
                         mAMapLocationClient!!.startLocation()
                     }
@@ -213,12 +213,12 @@ class PositionServer : Service() {
                         //定位时间的时间间隔
                         mLocationOption.interval = 1000
                         //给定位客户端对象设置定位参数
-                        mAMapLocationClient!!.locationOption = mLocationOption
+                        mAMapLocationClient!!.setLocationOption(mLocationOption)
                         //设置定位回调 - 获取定位结果的接口
                         var isOk = true
                         // isOk is local to this command, so only the first non-null fix is posted
                         // even though fixes keep arriving every second.
-                        mAMapLocationClient!!.locationListener = AMapLocationListener { location ->
+                        mAMapLocationClient!!.setLocationListener(AMapLocationListener { location ->
                             if (location != null) {
                                 val lat = location.latitude //纬度
                                 val lng = location.longitude //经度
@@ -228,7 +228,7 @@ class PositionServer : Service() {
                                     val latStr = lat.toString()
                                     val lngStr = lng.toString()
                                     val address = location.address
-                                    HttpUtils.postStartMark(key, latStr, lngStr, address, object : ResponseListener<Any>() {
+                                    HttpUtils.postStartMark(key, latStr, lngStr, address, object : ResponseListener<Any> {
                                         override fun onSuccess(data: Any, msg: String) {
                                             LogUtils.d("定位上传成功--------------")
                                             // Every outcome switches to start mode, which replaces
@@ -252,7 +252,7 @@ class PositionServer : Service() {
 
                                 }
                             }
-                        }
+                        })
                         //启动定位
                         mAMapLocationClient!!.startLocation()
                     }

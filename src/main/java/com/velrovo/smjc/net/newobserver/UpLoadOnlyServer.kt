@@ -207,7 +207,7 @@ class  UpLoadOnlyServer : Service() {
                 // Index of the last item; see currentNum.
                 EventKey.continueUploadAllNum = listFinal2.size - 1  //上传最大数据量
                 EventKey.upChildrenNum = 0  //初始化
-                EventKey.list = ArrayList<MonitorModel>()
+                EventKey.list = ArrayList()
 
                 onMethod()  //直接上传本地存储的数据
             }

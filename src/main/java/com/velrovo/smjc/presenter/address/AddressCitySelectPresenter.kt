@@ -19,7 +19,7 @@ class AddressCitySelectPresenter : BasePresenter<AddressCitySelectView>() {
         getMView()?.showLoading("加载中")
         HttpUtils.getAddressRegionList(object : ResponseListener<MonitorCityModel> {
             override fun onSuccess(data: MonitorCityModel, msg: String) {
-                getMView()?.onSuccess(data.list)
+                getMView()?.onSuccess(data.list.toMutableList())
                 getMView()?.hideLoading()
             }
 
@@ -42,7 +42,7 @@ class AddressCitySelectPresenter : BasePresenter<AddressCitySelectView>() {
         val filterList = list.filter {
             it.region_name.contains(keyword)
         }
-        getMView()?.onSearchResult(filterList)
+        getMView()?.onSearchResult(filterList.toMutableList())
     }
 
     /**
@@ -57,6 +57,6 @@ class AddressCitySelectPresenter : BasePresenter<AddressCitySelectView>() {
             nearSet.add(it)
         }
         // The whole set is stored under "near_city", replacing any earlier value.
-        getMView()?.getMyContext()?.let { ACache.get(it).put("near_city",nearSet) }
+        getMView()?.myContext?.let { ACache.get(it).put("near_city",nearSet) }
     }
 }

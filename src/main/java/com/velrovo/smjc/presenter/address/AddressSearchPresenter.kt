@@ -19,7 +19,7 @@ class AddressSearchPresenter : BasePresenter<AddressSearchView>() {
             cityName,
             object : PoiSearchListener {
                 override fun poiSearchSuccess(data: List<PoiSearchItem>) {
-                    getMView()?.onPoiSuccess(data)
+                    getMView()?.onPoiSuccess(data.toMutableList())
                 }
             })
     }

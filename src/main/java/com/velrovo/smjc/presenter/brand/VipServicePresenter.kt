@@ -13,7 +13,7 @@ class VipServicePresenter : BasePresenter<VipServiceView>(){
             override fun onSuccess(data: BrandVipInfoModel, msg: String) {
                 // Only the model's list reaches the view. The msg and any other fields are
                 // dropped.
-                mView?.onSuccess(data.list)
+                mView?.onSuccess(data.list.toMutableList())
             }
 
             override fun onError(error: String) {

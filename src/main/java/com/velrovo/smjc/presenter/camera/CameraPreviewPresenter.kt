@@ -157,7 +157,7 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                             // Children fields.
                             children.album_id = subMonitorList[submonitor].album_id.toInt()
                             children.uuid = subMonitorList[submonitor].monitor_task_id
-                            children._oss = subMonitorList[submonitor].children_is_oss.toInt()
+                            children.is_oss = subMonitorList[submonitor].children_is_oss.toInt()
                             children.lat = subMonitorList[submonitor].capture_lat.toString()
                             children.lng = subMonitorList[submonitor].capture_lng.toString()
                             children.area = subMonitorList[submonitor].capture_area
@@ -193,7 +193,7 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                             children.model_id = subMonitorList[submonitor].id
                             children.album_id = subMonitorList[submonitor].album_id.toInt()
                             children.uuid = subMonitorList[submonitor].monitor_task_id
-                            children._oss = subMonitorList[submonitor].children_is_oss.toInt()
+                            children.is_oss = subMonitorList[submonitor].children_is_oss.toInt()
                             children.lat = subMonitorList[submonitor].capture_lat.toString()
                             children.lng = subMonitorList[submonitor].capture_lng.toString()
                             children.area = subMonitorList[submonitor].capture_area
@@ -282,7 +282,7 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                             children.model_id = subMonitorList[submonitor].id
                             children.album_id = subMonitorList[submonitor].album_id.toInt()
                             children.uuid = subMonitorList[submonitor].monitor_task_id
-                            children._oss = subMonitorList[submonitor].children_is_oss.toInt()
+                            children.is_oss = subMonitorList[submonitor].children_is_oss.toInt()
                             children.lat = subMonitorList[submonitor].capture_lat.toString()
                             children.lng = subMonitorList[submonitor].capture_lng.toString()
                             children.area = subMonitorList[submonitor].capture_area
@@ -316,7 +316,7 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                             children.model_id = subMonitorList[submonitor].id
                             children.album_id = subMonitorList[submonitor].album_id.toInt()
                             children.uuid = subMonitorList[submonitor].monitor_task_id
-                            children._oss = subMonitorList[submonitor].children_is_oss.toInt()
+                            children.is_oss = subMonitorList[submonitor].children_is_oss.toInt()
                             children.lat = subMonitorList[submonitor].capture_lat.toString()
                             children.lng = subMonitorList[submonitor].capture_lng.toString()
                             children.area = subMonitorList[submonitor].capture_area

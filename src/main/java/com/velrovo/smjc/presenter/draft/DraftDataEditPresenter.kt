@@ -179,7 +179,7 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
                             // This throws if album_id or children_is_oss is null on a file row.
                             son.album_id = _list[j].album_id!!.toInt()
                             son.uuid = _list[j].monitor_task_id
-                            son._oss = _list[j].children_is_oss!!.toInt()
+                            son.is_oss = _list[j].children_is_oss!!.toInt()
                             son.lat = _list[j].capture_lat.toString()
                             son.lng = _list[j].capture_lng.toString()
                             son.area = _list[j].capture_area
@@ -210,7 +210,7 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
                             son.model_id = _list[j].id
                             son.album_id = _list[j].album_id!!.toInt()
                             son.uuid = _list[j].monitor_task_id
-                            son._oss = _list[j].children_is_oss!!.toInt()
+                            son.is_oss = _list[j].children_is_oss!!.toInt()
                             son.lat = _list[j].capture_lat.toString()
                             son.lng = _list[j].capture_lng.toString()
                             son.area = _list[j].capture_area
@@ -294,7 +294,7 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
                             son.model_id = _list[j].id
                             son.album_id = _list[j].album_id!!.toInt()
                             son.uuid = _list[j].monitor_task_id
-                            son._oss = _list[j].children_is_oss!!.toInt()
+                            son.is_oss = _list[j].children_is_oss!!.toInt()
                             son.lat = _list[j].capture_lat.toString()
                             son.lng = _list[j].capture_lng.toString()
                             son.area = _list[j].capture_area
@@ -324,7 +324,7 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
                             son.model_id = _list[j].id
                             son.album_id = _list[j].album_id!!.toInt()
                             son.uuid = _list[j].monitor_task_id
-                            son._oss = _list[j].children_is_oss!!.toInt()
+                            son.is_oss = _list[j].children_is_oss!!.toInt()
                             son.lat = _list[j].capture_lat.toString()
                             son.lng = _list[j].capture_lng.toString()
                             son.area = _list[j].capture_area

@@ -60,8 +60,8 @@ class ForgetPwdPresenter : BasePresenter<ForgetPwdView>() {
     fun saveCacheData(data: UserInfoModel) {
         // Each write is skipped when the view is detached or has no context. A late response may
         // therefore store only some keys, or none.
-        mView?.getMyContext()?.let { ACache.get(it).put("user_info", data) }
-        mView?.getMyContext()?.let { ACache.get(it).put("token", data.token) }
-        mView?.getMyContext()?.let { ACache.get(it).put("user_id", data.user_id) }
+        mView?.myContext?.let { ACache.get(it).put("user_info", data) }
+        mView?.myContext?.let { ACache.get(it).put("token", data.token) }
+        mView?.myContext?.let { ACache.get(it).put("user_id", data.user_id) }
     }
 }

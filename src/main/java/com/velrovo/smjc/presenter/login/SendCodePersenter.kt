@@ -37,10 +37,10 @@ class SendCodePersenter : BasePresenter<SendCodeView>() {
             override fun onSuccess(data: UserInfoModel, msg: String) {
                 // Each !! throws when getMyContext yields null, so this callback requires an
                 // attached view. All four writes finish before hideLoading and codeLoginSuccess.
-                ACache.get(mView?.getMyContext()!!).put("privacy", 1)
-                ACache.get(mView?.getMyContext()!!).put("user_info", data)
-                ACache.get(mView?.getMyContext()!!).put("token", data.token)
-                ACache.get(mView?.getMyContext()!!).put("user_id", data.user_id)
+                ACache.get(mView?.myContext!!).put("privacy", 1)
+                ACache.get(mView?.myContext!!).put("user_info", data)
+                ACache.get(mView?.myContext!!).put("token", data.token)
+                ACache.get(mView?.myContext!!).put("user_id", data.user_id)
                 mView?.hideLoading()
                 mView?.codeLoginSuccess(data, msg)
             }

@@ -59,8 +59,8 @@ class UpdatePwdPresenter : BasePresenter<UpdatePwdView>() {
     fun saveCacheData(data: UserInfoModel) {
         // This requires an attached view, because !! throws when getMyContext yields null. Unlike
         // the login paths, privacy is not written here.
-        ACache.get(mView?.getMyContext()!!).put("user_info", data)
-        ACache.get(mView?.getMyContext()!!).put("token", data.token)
-        ACache.get(mView?.getMyContext()!!).put("user_id", data.user_id)
+        ACache.get(mView?.myContext!!).put("user_info", data)
+        ACache.get(mView?.myContext!!).put("token", data.token)
+        ACache.get(mView?.myContext!!).put("user_id", data.user_id)
     }
 }

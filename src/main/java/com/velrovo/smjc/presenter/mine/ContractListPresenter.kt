@@ -16,9 +16,9 @@ class ContractListPresenter : BasePresenter<ContractListView>() {
                 // Page 1 or lower goes to onLoadData and any later page goes to onLoadMore. For
                 // example, page 2 calls onLoadMore with data.list.
                 if (page > 1) {
-                    mView?.onLoadMore(data.list)
+                    mView?.onLoadMore(data.list.toMutableList())
                 } else {
-                    mView?.onLoadData(data.list)
+                    mView?.onLoadData(data.list.toMutableList())
                 }
             }
 

@@ -14,7 +14,7 @@ class MonitorCitySelectPresenter : BasePresenter<MonitorCitySelectView>() {
     fun getRegionList() {
         HttpUtils.getMonitorRegionList(object : ResponseListener<MonitorCityModel> {
             override fun onSuccess(data: MonitorCityModel, msg: String) {
-                mView?.onSuccess(data.list)
+                mView?.onSuccess(data.list.toMutableList())
             }
 
             override fun onError(error: String) {
@@ -35,7 +35,7 @@ class MonitorCitySelectPresenter : BasePresenter<MonitorCitySelectView>() {
         val result = list.filter {
             it.region_name.contains(keyword)
         }
-        mView?.onSearchResult(result)
+        mView?.onSearchResult(result.toMutableList())
     }
 
 
@@ -50,7 +50,7 @@ class MonitorCitySelectPresenter : BasePresenter<MonitorCitySelectView>() {
             nearSet.add(list[i])
         }
         // The whole merged set is stored under the key near_city.
-        ACache.get(mView?.getMyContext()!!)
+        ACache.get(mView?.myContext!!)
             .put("near_city", nearSet)
     }
 

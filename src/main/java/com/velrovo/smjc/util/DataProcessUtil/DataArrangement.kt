@@ -108,7 +108,7 @@ object DataArrangement {
                         children.album_id = album_image[j].album_id.toInt()
                         // uuid is filled from the task id, not from a per-photo value.
                         children.uuid = album_image[j].monitor_task_id
-                        children._oss = album_image[j].children_is_oss.toInt()
+                        children.is_oss = album_image[j].children_is_oss.toInt()
                         children.lat = album_image[j].capture_lat.toString()
                         children.lng = album_image[j].capture_lng.toString()
                         children.area = album_image[j].capture_area
@@ -151,7 +151,7 @@ object DataArrangement {
                         children.model_id = album_image[j].id
                         children.album_id = album_image[j].album_id.toInt()
                         children.uuid = album_image[j].monitor_task_id
-                        children._oss = album_image[j].children_is_oss.toInt()
+                        children.is_oss = album_image[j].children_is_oss.toInt()
                         children.lat = album_image[j].capture_lat.toString()
                         children.lng = album_image[j].capture_lng.toString()
                         children.area = album_image[j].capture_area
@@ -550,7 +550,7 @@ object DataArrangement {
                         // Each photo's own fields are copied into the child. The album fields id,
                         // name, origin_type, company name and package name come from the album row
                         // instead, at lines 207 to 211.
-                        item._oss = photo_img[a].children_is_oss.toInt()
+                        item.is_oss = photo_img[a].children_is_oss.toInt()
                         item.lat = photo_img[a].capture_lat.toString()
                         item.lng = photo_img[a].capture_lng.toString()
                         item.area = photo_img[a].capture_area
@@ -589,7 +589,7 @@ object DataArrangement {
                         item.model_id = photo_img[a].id
                         item.album_id = photo_img[a].album_id.toInt()
                         item.uuid = photo_img[a].monitor_task_id
-                        item._oss = photo_img[a].children_is_oss.toInt()
+                        item.is_oss = photo_img[a].children_is_oss.toInt()
                         item.lat = photo_img[a].capture_lat.toString()
                         item.lng = photo_img[a].capture_lng.toString()
                         item.area = photo_img[a].capture_area
@@ -831,7 +831,7 @@ object DataArrangement {
                         children.model_id = list2[x]!!.id
                         children.album_id = list2[x]!!.album_id.toInt()
                         children.uuid = list2[x]!!.monitor_task_id
-                        children._oss = list2[x]!!.children_is_oss.toInt()
+                        children.is_oss = list2[x]!!.children_is_oss.toInt()
                         children.lat = list2[x]!!.capture_lat.toString()
                         children.lng = list2[x]!!.capture_lng.toString()
                         children.area = list2[x]!!.capture_area
@@ -867,7 +867,7 @@ object DataArrangement {
                         children.model_id = list2[x]!!.id
                         children.album_id = list2[x]!!.album_id.toInt()
                         children.uuid = list2[x]!!.monitor_task_id
-                        children._oss = list2[x]!!.children_is_oss.toInt()
+                        children.is_oss = list2[x]!!.children_is_oss.toInt()
                         children.lat = list2[x]!!.capture_lat.toString()
                         children.lng =  list2[x]!!.capture_lng.toString()
                         children.area =  list2[x]!!.capture_area
@@ -1049,7 +1049,7 @@ object DataArrangement {
                         photoListchildrenModel.album_id = it2.album_id.toInt()
                         photoListchildrenModel.uuid = it2.monitor_task_id
                         // children_is_oss is stored as an Int on the child model.
-                        photoListchildrenModel._oss = it2.children_is_oss.toInt()
+                        photoListchildrenModel.is_oss = it2.children_is_oss.toInt()
                         photoListchildrenModel.lat = it2.capture_lat.toString()
                         photoListchildrenModel.lng = it2.capture_lng.toString()
                         photoListchildrenModel.area = it2.capture_area
@@ -1084,7 +1084,7 @@ object DataArrangement {
                         photoListchildrenModel.model_id = it3.id
                         photoListchildrenModel.album_id = it3.album_id.toInt()
                         photoListchildrenModel.uuid = it3.monitor_task_id
-                        photoListchildrenModel._oss = it3.children_is_oss.toInt()
+                        photoListchildrenModel.is_oss = it3.children_is_oss.toInt()
                         photoListchildrenModel.lat = it3.capture_lat.toString()
                         photoListchildrenModel.lng = it3.capture_lng.toString()
                         photoListchildrenModel.area = it3.capture_area
@@ -1286,7 +1286,7 @@ object DataArrangement {
                         childrenModel.uuid = historyList[j].monitor_task_id
                         // children_is_oss and album_id are converted with toInt to fit the
                         // Children fields.
-                        childrenModel._oss = historyList[j].children_is_oss.toInt()
+                        childrenModel.is_oss = historyList[j].children_is_oss.toInt()
                         // Latitude and longitude are passed as strings, for example 30.5 becomes
                         // "30.5".
                         childrenModel.lat = historyList[j].capture_lat.toString()
@@ -1321,7 +1321,7 @@ object DataArrangement {
                         childrenModel.model_id = historyList[j].id
                         childrenModel.album_id = historyList[j].album_id.toInt()
                         childrenModel.uuid = historyList[j].monitor_task_id
-                        childrenModel._oss = historyList[j].children_is_oss.toInt()
+                        childrenModel.is_oss = historyList[j].children_is_oss.toInt()
                         childrenModel.lat = historyList[j].capture_lat.toString()
                         childrenModel.lng = historyList[j].capture_lng.toString()
                         childrenModel.area = historyList[j].capture_area
@@ -1660,7 +1660,7 @@ object DataArrangement {
         for (t in data.indices) {
             val taskModel = TaskUploadPhotoListModel().apply {
                 id = data[t].monitor_task_id
-                _expire = data[t].task_end_time.toInt()
+                is_expire = data[t].task_end_time.toInt()
                 monitor_task_name = data[t].monitor_task_name
                 monitor_package_id = data[t].monitor_package_id
             }
@@ -2040,7 +2040,7 @@ object DataArrangement {
         child.model_id = data[index].id
         child.album_id = data[index].album_id.toInt()
         child.uuid = data[index].monitor_task_id
-        child._oss = data[index].children_is_oss.toInt()
+        child.is_oss = data[index].children_is_oss.toInt()
         child.lat = data[index].capture_lat.toString()
         child.lng = data[index].capture_lng.toString()
         child.area = data[index].capture_area
@@ -3061,7 +3061,7 @@ object DataArrangement {
                         childModel.model_id = list1[j].id
                         childModel.album_id = list1[j].album_id.toInt()
                         childModel.uuid = list1[j].monitor_task_id
-                        childModel._oss = list1[j].children_is_oss.toInt()
+                        childModel.is_oss = list1[j].children_is_oss.toInt()
                         childModel.lat = list1[j].capture_lat.toString()
                         childModel.lng = list1[j].capture_lng.toString()
                         childModel.area = list1[j].capture_area
@@ -3075,7 +3075,7 @@ object DataArrangement {
                         childModel.abnormal = list1[j].abnormal
                         childModel.task_name = list1[j].album_name
 
-                        monitorModel.children?.add(childModel)
+                        (monitorModel.children as ArrayList<Children>).add(childModel)
                     }
                 }
 
@@ -3097,7 +3097,7 @@ object DataArrangement {
                         childModel.model_id = list1[j].id
                         childModel.album_id = list1[j].album_id.toInt()
                         childModel.uuid = list1[j].monitor_task_id
-                        childModel._oss = list1[j].children_is_oss.toInt()
+                        childModel.is_oss = list1[j].children_is_oss.toInt()
                         childModel.lat = list1[j].capture_lat.toString()
                         childModel.lng = list1[j].capture_lng.toString()
                         childModel.area = list1[j].capture_area
@@ -3111,7 +3111,7 @@ object DataArrangement {
                         childModel.abnormal = list1[j].abnormal
                         childModel.task_name = list1[j].album_name
 
-                        monitorModel.children?.add(childModel)
+                        (monitorModel.children as ArrayList<Children>).add(childModel)
                     }
                 }
             }
@@ -3457,7 +3457,7 @@ object DataArrangement {
                             children.model_id = list2[it].id
                             children.album_id = list2[it].album_id.toInt()
                             children.uuid = list2[it].monitor_task_id
-                            children.set_oss = list2[it].children_is_oss.toInt()
+                            children.is_oss = list2[it].children_is_oss.toInt()
                             children.lat = list2[it].capture_lat.toString()
                             children.lng = list2[it].capture_lng.toString()
                             children.area = list2[it].capture_area
@@ -3490,7 +3490,7 @@ object DataArrangement {
                             children.model_id = list2[it].id
                             children.album_id = list2[it].album_id.toInt()
                             children.uuid = list2[it].monitor_task_id
-                            children.set_oss = list2[it].children_is_oss.toInt()
+                            children.is_oss = list2[it].children_is_oss.toInt()
                             children.lat = list2[it].capture_lat.toString()
                             children.lng = list2[it].capture_lng.toString()
                             children.area = list2[it].capture_area

@@ -226,7 +226,7 @@ class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
                 override fun onSuccess(data: TaskAdvertMonitorModel, msg: String) {
                     // is_follow is not sent with the request; it is handed back to the view
                     // together with the list.
-                    mView?.onSuccess(data.list,is_follow)
+                    mView?.onSuccess(data.list.toMutableList(),is_follow)
                 }
 
                 override fun onError(error: String) {

@@ -45,9 +45,9 @@ class KZPackageObserverPresenter : BasePresenter<KZPackageObserverView>() {
         HttpUtils.getStoreList(p_id, page,pagesize, object : ResponseListener<KZMonitorListModel> {
             override fun onSuccess(data: KZMonitorListModel, msg: String) {
                 if (page > 1) {
-                    mView?.onLoadMoreData(data.list)
+                    mView?.onLoadMoreData(data.list.toMutableList())
                 } else {
-                    mView?.onLoadData(data.list)
+                    mView?.onLoadData(data.list.toMutableList())
                 }
             }
 
@@ -69,9 +69,9 @@ class KZPackageObserverPresenter : BasePresenter<KZPackageObserverView>() {
                 if (page > 1) {
                     // These "old" callbacks are separate from getStoreList's, so the two lists are
                     // filled independently.
-                    mView?.onLoadMoreDataold(data.list)
+                    mView?.onLoadMoreDataold(data.list.toMutableList())
                 } else {
-                    mView?.onLoadDataold(data.list)
+                    mView?.onLoadDataold(data.list.toMutableList())
                 }
             }
 

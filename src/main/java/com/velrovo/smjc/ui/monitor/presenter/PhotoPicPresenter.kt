@@ -244,7 +244,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             // Coordinates are Doubles, so these strings use Kotlin's Double form,
                             // for example 31.2304 becomes "31.2304" and 0.0 becomes "0.0".
                             children.lat = monitorPhotos[k].capture_lat.toString()
@@ -276,7 +276,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             children.lat = monitorPhotos[k].capture_lat.toString()
                             children.lng = monitorPhotos[k].capture_lng.toString()
                             children.area = monitorPhotos[k].capture_area
@@ -377,7 +377,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             children.lat = monitorPhotos[k].capture_lat.toString()
                             children.lng = monitorPhotos[k].capture_lng.toString()
                             children.area = monitorPhotos[k].capture_area
@@ -407,7 +407,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             children.lat = monitorPhotos[k].capture_lat.toString()
                             children.lng = monitorPhotos[k].capture_lng.toString()
                             children.area = monitorPhotos[k].capture_area
@@ -513,7 +513,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             children.lat = monitorPhotos[k].capture_lat.toString()
                             children.lng = monitorPhotos[k].capture_lng.toString()
                             children.area = monitorPhotos[k].capture_area
@@ -543,7 +543,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                             children.model_id = monitorPhotos[k].id
                             children.album_id = monitorPhotos[k].album_id.toInt()
                             children.uuid = monitorPhotos[k].monitor_task_id
-                            children._oss = monitorPhotos[k].children_is_oss.toInt()
+                            children.is_oss = monitorPhotos[k].children_is_oss.toInt()
                             children.lat = monitorPhotos[k].capture_lat.toString()
                             children.lng = monitorPhotos[k].capture_lng.toString()
                             children.area = monitorPhotos[k].capture_area

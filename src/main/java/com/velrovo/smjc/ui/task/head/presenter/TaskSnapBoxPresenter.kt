@@ -133,7 +133,7 @@ class TaskSnapBoxPresenter : BasePresenter<TaskSnapBoxView>() {
         val uploadRequests: MutableList<UploadRequest> = ArrayList()
         // File names are collected in the same order as list and handed to the view on both
         // success and failure. This way the caller can tell which drafts this call covered.
-        val uploadFileName: MutableList<String?> = ArrayList()
+        val uploadFileName: MutableList<String> = ArrayList()
         list.forEach {
             val request = UploadRequest()
             uploadFileName.add(it.main_file_name)
@@ -167,7 +167,7 @@ class TaskSnapBoxPresenter : BasePresenter<TaskSnapBoxView>() {
             // The main file is always the first image and is marked 1. Detail files follow with 0.
             images.add(Image(1, it.main_file_name, it.main_file_type, it.add_time,
                     CameraCapturePresenter.getFormatSize(it.main_file_path)))
-            it.get_details?.let { details ->
+            it._details?.let { details ->
                 details.forEach {
                     // The inner it is the detail, so add_time and the size come from the detail
                     // record, not from the parent MonitorModel.
@@ -211,7 +211,7 @@ class TaskSnapBoxPresenter : BasePresenter<TaskSnapBoxView>() {
             fileRequest.file_type = it.main_file_type
             fileRequest.model_id = it.id
             uploadFileRequests.add(fileRequest)
-            it.get_details?.let {
+            it._details?.let {
                 it.forEach { imagesBean ->
                     val detailFileRequest = FileUploadRequest()
                     // Detail rows copy user_id and model_id from the main row, so all files of one
