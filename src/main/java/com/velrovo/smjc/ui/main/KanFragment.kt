@@ -73,7 +73,7 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
     }
 
     fun RxPermissionsDialog() {
-        tipDialog = PermissionTipDialog(getMContext(), R.style.dialog50)
+        tipDialog = PermissionTipDialog(mContext, R.style.dialog50)
         UIUtils.setDialogParms(activity, tipDialog, 0.8)
     }
 
@@ -309,15 +309,6 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
                 }
             }, 116.435687, 39.93108, 10000
         )
-    }
-
-
-    override fun getMyContext(): Context? {
-        return myContext
-    }
-
-    private val myContext by lazy {
-        context
     }
 
 }

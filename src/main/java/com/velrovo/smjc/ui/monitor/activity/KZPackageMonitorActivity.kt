@@ -84,9 +84,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
         initBaseToolBar("${intent.getStringExtra("title")}")
 
-        // "p_id" is read as a String extra and parsed. A missing extra throws on !!, and
-        // non-numeric text throws NumberFormatException.
-        p_id = intent.getStringExtra("p_id")!!.toInt()
+        // Both starters put "p_id" as an Int.
+        p_id = intent.getIntExtra("p_id", 0)
         Log.e("p_id" + p_id)
 
         // Pull-to-refresh restarts at page 1 and load-more advances the page first. Both fetch
@@ -321,7 +320,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             allList = data
             // The first group starts highlighted and its children fill the right pane.
             // rightAdapter() then attaches click handlers to both panes.
-            data[0].isSelect = true
+            data[0].select = true
             leftAdapter.setNewInstance(data)
             leftAdapter.notifyDataSetChanged()
             // toMutableList copies only the list, not the Children in it, so toggling select on
@@ -402,7 +401,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             init()
             initData()
         } else{
-            monitorAdapter.getDataList().removeAll { monitorAdapter.getSelectIdList().contains(it.id) }
+            monitorAdapter.dataList.removeAll { monitorAdapter.getSelectIdList().contains(it.id) }
             monitorAdapter.notifyDataSetChanged()
         }
         EventBus.getDefault().post(BaseEvent(1013))
@@ -581,9 +580,9 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
     private fun rightAdapter(){
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            allList[leftPoistion].isSelect = false
+            allList[leftPoistion].select = false
             leftAdapter.notifyItemChanged(leftPoistion)
-            allList[position].isSelect = true
+            allList[position].select = true
             leftAdapter.notifyItemChanged(position)
             leftPoistion = position
             rightAdapterRefresh(allList[position].children.toMutableList(), position)
