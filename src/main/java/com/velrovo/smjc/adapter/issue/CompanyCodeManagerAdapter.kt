@@ -34,7 +34,7 @@ class CompanyCodeManagerAdapter : BaseAdapter<CompanyPackageItem>() {
         holder: BaseViewHolder,
         item: CompanyPackageItem,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // Acts only on payload updates, such as the iv_down click. Without a payload nothing here
         // changes, and the full bind fills the row.
@@ -82,7 +82,7 @@ class CompanyCodeManagerAdapter : BaseAdapter<CompanyPackageItem>() {
     }
 
 
-    inner class PackageDetailAdapter(list: MutableList<PackageItem>, val hasMore: Boolean) :
+    inner class PackageDetailAdapter(list: List<PackageItem>, val hasMore: Boolean) :
         BaseAdapter<PackageItem>(list) {
         // While collapsed, only the first three packages are shown
         override fun getItemCount(): Int {

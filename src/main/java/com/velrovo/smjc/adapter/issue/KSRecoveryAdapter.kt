@@ -42,7 +42,7 @@ class KSRecoveryAdapter(context: Context) : BaseAdapter<KSRecoveryItem>(context)
         holder: BaseViewHolder,
         item: KSRecoveryItem,
         position: Int,
-        payloads: List<Any>) {
+        payloads: MutableList<Any>) {
         // A payload update touches only the checkbox, so toggling selection does not reload the
         // image.
         if(payloads.isNotEmpty()){

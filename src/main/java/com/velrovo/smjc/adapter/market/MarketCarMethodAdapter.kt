@@ -71,7 +71,7 @@ class MarketCarMethodAdapter : BaseAdapter<Any>() {
      * A payload update refreshes only the count and minus button. Name, price and description keep
      * their earlier binding.
      */
-    override fun onBindItemHolder(holder: BaseViewHolder, item: Any, position: Int, payloads: List<Any>) {
+    override fun onBindItemHolder(holder: BaseViewHolder, item: Any, position: Int, payloads: MutableList<Any>) {
         if (item is MarketCarTypeItem) {
             holder.itemView.findViewById<TextView>(R.id.tv_num).text = item.type_num.toString()
             holder.itemView.findViewById<ImageView>(R.id.iv_sub).visibility = if (item.type_num > 0) View.VISIBLE else View.INVISIBLE

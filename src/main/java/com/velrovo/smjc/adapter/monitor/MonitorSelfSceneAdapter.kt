@@ -33,7 +33,7 @@ class MonitorSelfSceneAdapter :
     /**
      * A partial bind refreshes only the count, leaving the background and name as they were.
      */
-    override fun onBindItemHolder(holder: BaseViewHolder, item: MediaSceneItem, position: Int, payloads: List<Any>) {
+    override fun onBindItemHolder(holder: BaseViewHolder, item: MediaSceneItem, position: Int, payloads: MutableList<Any>) {
         holder.itemView.findViewById<TextView>(R.id.tv_scene_num).text = "${item.scene_num}"
         holder.itemView.findViewById<TextView>(R.id.tv_scene_num).visibility =
             if (item.scene_num > 0) View.VISIBLE else View.INVISIBLE

@@ -29,7 +29,7 @@ class MonitorSelfTypeAdapter(context: Context) :
     /**
      * A payload update likewise touches only the overlay.
      */
-    override fun onBindItemHolder(holder: BaseViewHolder, item: MediaTypeItem, position: Int, payloads: List<Any>) {
+    override fun onBindItemHolder(holder: BaseViewHolder, item: MediaTypeItem, position: Int, payloads: MutableList<Any>) {
         holder.itemView.findViewById<RelativeLayout>(R.id.layout_select).visibility =
             if (item.is_select) View.VISIBLE else View.INVISIBLE
     }

@@ -61,7 +61,7 @@ class CameraMediaTypeDialog(context: Context, val listener: OnDialogClickListene
 
                             holder.itemView.findViewById<TextView>(R.id.tv_title).setBackgroundColor(Color.parseColor("#ffffff"))
                             holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(Color.parseColor(
-                                if(media_type==item.name)"#3990FA"else"#666666"
+                                if(media_type==item.name)"#3990FA" else "#666666"
                             ))
                             holder.itemView.findViewById<TextView>(R.id.tv_title).textSize =13F
                             holder.itemView.findViewById<TextView>(R.id.tv_title).paint.apply {

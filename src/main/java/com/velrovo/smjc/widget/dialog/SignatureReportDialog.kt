@@ -44,7 +44,7 @@ class SignatureReportDialog(
         (findViewById<MaxHeightRecyclerView>(R.id.rlv_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         reportAdapter = SignatureReportAdapter()
         findViewById<MaxHeightRecyclerView>(R.id.rlv_list).adapter = reportAdapter
-        reportAdapter.onItemClickListener = object : OnItemClickListener<SignatureReportItem> {
+        reportAdapter.setOnItemClickListener(object : OnItemClickListener<SignatureReportItem> {
             // Any is_select other than 1 becomes 1. A null data changes nothing, but the row at
             // position is still rebound.
             override fun onItemClick(v: View, data: SignatureReportItem?, position: Int) {
@@ -52,7 +52,7 @@ class SignatureReportDialog(
                 data?.is_select = if (data?.is_select == 1) 0 else 1
                 reportAdapter.notifyItemChanged(position)
             }
-        }
+        })
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
@@ -60,7 +60,7 @@ class SignatureReportDialog(
         // meant.
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             dismiss()
-            listener.onDialogClick("report_select", reportAdapter.selectItems, -1)
+            listener.onDialogClick("report_select", reportAdapter.getSelectItems(), -1)
         }
     }
 

@@ -77,7 +77,7 @@ class MarketCarPopupWindow(context: Context) : BasePopupWindow(context) {
 
         }
 
-        inner class MarketMethodAdapter(list: MutableList<DetailItem>, val groupId: Int) : BaseAdapter<DetailItem>(list) {
+        inner class MarketMethodAdapter(list: List<DetailItem>, val groupId: Int) : BaseAdapter<DetailItem>(list) {
             override fun getLayoutId(): Int {
                 return R.layout.layout_car_method_list_item
             }

@@ -64,7 +64,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             for (i in taskList.indices) {
                 // Only ever set to true here. An entry flagged by an earlier call keeps its flag.
                 if (taskList[i].name == albumName) {
-                    taskList[i].isSelect = true
+                    taskList[i].select = true
                 }
 
                 // Recomputed on each call, because a cover file seen earlier may have been deleted
@@ -130,7 +130,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             findViewById<RecyclerView>(R.id.photo_album_list).adapter = photoAlbumAdapter
             for (i in taskList.indices) {
                 if (taskList[i].name == albumName) {
-                    taskList[i].isSelect = true
+                    taskList[i].select = true
                 }
 
                 val file = File(taskList[i].cover_image)
