@@ -70,8 +70,8 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
         finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_monitor_create_order
+    override fun getLayoutId(): Int
+        = R.layout.layout_monitor_create_order
 
     override fun init() {
         initImmersionBar(R.color.white)
@@ -156,7 +156,7 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
                 }
             }
             R.id.tv_confirm ->{
-                CommonUtil.isLogin(this@MonitorCreateOrderActivity, onDo = {login(5)}) {
+                CommonUtil.isLogin(this@MonitorCreateOrderActivity, {login(5)}) {
                     // aID stays 0 until an address is loaded or picked, and event 1002 sets it
                     // back to 0. Ordering is blocked in both cases.
                     if (aID > 0) {

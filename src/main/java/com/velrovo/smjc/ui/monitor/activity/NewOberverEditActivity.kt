@@ -296,7 +296,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
             val monitorDetailModel = MonitorDetailModel()
             monitorDetailModel.detail_file_path = childImage.path
             monitorDetailModel.detail_file_type = childImage.type
-            monitorDetailModel.mf_id = childImage.id
+            monitorDetailModel.mf_id = childImage.id.toLong()
             monitorDetailModel.detail_file_name = childImage.remark
             imglist.add(monitorDetailModel)
         }
@@ -402,7 +402,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
         // The dialog is given the loaded station, region and coordinates so it opens on the
         // current values.
         addressDialog.apply {
-            setNeedChange(true)
+            needChange = true
             setData(
                 info.station,
                 info.region_name,
