@@ -191,6 +191,7 @@ class Handlers {
             case "pay":
                 throw StubServer.fail("未支付：本地服务不收款");
             case "checkstore":
+                if (req.s("store_name").isEmpty()) throw StubServer.fail("请输入企业名称");
                 if (s.find("store", "store_name", req.s("store_name")) != null) throw StubServer.fail("企业名称已存在");
                 return map();
             case "storesave": {
