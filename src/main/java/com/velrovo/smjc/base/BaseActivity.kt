@@ -41,15 +41,19 @@ import org.jetbrains.anko.startActivityForResult
 abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActivity(), BaseView, LoadingDialogManager {
 
     /** 当前上下文对象  */
+    @get:JvmName("mContext") @set:JvmName("mContext")
     var mContext: Context? = null
         protected set
+    fun getMContext() = mContext
     /** Disposable管理器  */
     lateinit var mCompositeDisposable: CompositeDisposable
     /** 加载对话框  */
     override var loadingDialog: LoadingDialog? = null
 
     /** 请求对象  */
+    @get:JvmName("mPresenter") @set:JvmName("mPresenter")
     lateinit var mPresenter: P
+    fun getMPresenter() = mPresenter
 
     private lateinit var binder: Unbinder
 

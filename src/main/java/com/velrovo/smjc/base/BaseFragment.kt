@@ -30,10 +30,14 @@ import org.jetbrains.anko.internals.AnkoInternals
 abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), BaseView,
     LoadingDialogManager {
     override var loadingDialog: LoadingDialog? = null
+    @get:JvmName("mContext") @set:JvmName("mContext")
     lateinit var mContext: Context
+    fun getMContext() = mContext
         protected set
     protected lateinit var mActivity: Activity
+    @get:JvmName("mPresenter") @set:JvmName("mPresenter")
     lateinit var mPresenter: P
+    fun getMPresenter() = mPresenter
     lateinit var mCompositeDisposable: CompositeDisposable
     var convertView: View? = null
     private lateinit var binder: Unbinder

@@ -41,7 +41,9 @@ abstract class CameraBaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompa
     override val myContext: Context by lazy { this@CameraBaseActivity }
     override var loadingDialog: LoadingDialog? = null
     protected var mContext: Context? = null
+    @get:JvmName("mPresenter") @set:JvmName("mPresenter")
     lateinit var mPresenter: P
+    fun getMPresenter() = mPresenter
     lateinit var mCompositeDisposable: CompositeDisposable
 
     abstract fun getLayoutId(): Int
