@@ -111,7 +111,7 @@ class MonitorFilterAdapter(context: Context) : BaseListAdapter<FilterParam>(cont
      * Partial refresh: only the value and time texts are rewritten. Tag rows are untouched, and
      * with empty payloads this overload changes nothing.
      */
-    override fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: List<Any>) {
+    override fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         val filterParam = dataList[position]
         if (payloads.isNotEmpty()) {
             when (getItemViewType(position)) {

@@ -84,7 +84,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    open fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: List<Any>) {}
+    open fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {}
 
     /**
      * 设置新的数据集合

@@ -72,7 +72,7 @@ class MarketCarCityAdapter(context: Context) : BaseListAdapter<MarketCarCityItem
      * A payload update redraws only the name and count. Colours and the location icon keep their
      * earlier binding.
      */
-    override fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: List<Any>) {
+    override fun onBindItemHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = dataList[position]
         holder.itemView.findViewById<TextView>(R.id.tv_city_name).text = item.region_name
         holder.itemView.findViewById<TextView>(R.id.tv_city_num).text = item.city_count.toString()

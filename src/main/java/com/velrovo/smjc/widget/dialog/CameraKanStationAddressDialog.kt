@@ -345,7 +345,7 @@ class CameraKanStationAddressDialog(mContext: Context, val listener: OnDialogCli
             keyword = locationInfo.aoiName
         }
         nullkey = locationInfo.key
-        poiAdapter.setKeyword(keyword)
+        poiAdapter.keyword = keyword
         poiAdapter.notifyDataSetChanged()
 
         var params = window?.attributes
@@ -381,7 +381,7 @@ class CameraKanStationAddressDialog(mContext: Context, val listener: OnDialogCli
 
         keyword = locationInfo.aoiName
         nullkey = locationInfo.key
-        poiAdapter.setKeyword(keyword)
+        poiAdapter.keyword = keyword
         poiAdapter.notifyDataSetChanged()
 
         var params = window?.attributes

@@ -211,7 +211,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
         keyword = locationInfo.aoiName
         nullkey = locationInfo.key
         // Redraws existing rows with the new keyword. No new search is made here.
-        poiAdapter.setKeyword(keyword)
+        poiAdapter.keyword = keyword
         poiAdapter.notifyDataSetChanged()
 
         val params = window?.attributes
@@ -245,7 +245,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
 
         keyword = locationInfo.aoiName
         nullkey = locationInfo.key
-        poiAdapter.setKeyword(keyword)
+        poiAdapter.keyword = keyword
         poiAdapter.notifyDataSetChanged()
 
         val params = window?.attributes
