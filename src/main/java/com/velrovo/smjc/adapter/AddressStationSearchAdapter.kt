@@ -17,14 +17,6 @@ class AddressStationSearchAdapter : BaseAdapter<PoiSearchItem>() {
     override var selectPos = 0
     var keyword = ""
 
-    override fun getSelectPos(): Int {
-        return selectPos
-    }
-
-    override fun setSelectPos(selectPos: Int) {
-        this.selectPos = selectPos
-    }
-
     override fun onBindItemHolder(holder: BaseViewHolder, item: PoiSearchItem, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tv_address).text = item.address

@@ -17,27 +17,18 @@ class IMLeftAdapter : BaseAdapter<IMLeftModel>() {
 
     /*---------------------------------父类方法绑定---------------------------------*/
     override var selectPos: Int = 0
-    override fun getSelectPos(): Int = selectPos
-    /**
-     * Only stores the index. Rows already on screen keep their old look until they are bound
-     * again.
-     */
-    override fun setSelectPos(pos: Int) {
-        this.selectPos = pos
-    }
-
     /*---------------------------------Adapter---------------------------------*/
     override fun getLayoutId(): Int = R.layout.layout_im_left_item
 
     override fun onBindItemHolder(holder: BaseViewHolder, item: IMLeftModel, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.name
         holder.itemView.findViewById<ImageView>(R.id.iv_select).visibility =
-            if (position == getSelectPos()) View.VISIBLE else View.GONE
+            if (position == selectPos) View.VISIBLE else View.GONE
         holder.itemView.findViewById<View>(R.id.view_select).visibility =
-            if (position == getSelectPos()) View.VISIBLE else View.GONE
+            if (position == selectPos) View.VISIBLE else View.GONE
         holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(
             Color.parseColor(
-                if (position == getSelectPos()) "#3990fa"
+                if (position == selectPos) "#3990fa"
                 else "#666666"
             )
         )

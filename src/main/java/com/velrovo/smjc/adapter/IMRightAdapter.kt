@@ -17,24 +17,16 @@ class IMRightAdapter : BaseAdapter<IMRightModel>() {
 
     /*---------------------------------父类方法绑定---------------------------------*/
     override var selectPos: Int = 0
-    override fun getSelectPos(): Int = selectPos
-    /**
-     * Setting the index does not rebind anything. Visible rows change only on their next bind.
-     */
-    override fun setSelectPos(pos: Int) {
-        this.selectPos = pos
-    }
-
     /*---------------------------------Adapter---------------------------------*/
     override fun getLayoutId(): Int = R.layout.layout_im_right_item
 
     override fun onBindItemHolder(holder: BaseViewHolder, item: IMRightModel, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.name
         holder.itemView.findViewById<ImageView>(R.id.iv_select).visibility =
-            if (position == getSelectPos()) View.VISIBLE else View.GONE
+            if (position == selectPos) View.VISIBLE else View.GONE
         holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(
             Color.parseColor(
-                if (position == getSelectPos()) "#3990fa"
+                if (position == selectPos) "#3990fa"
                 else "#666666"
             )
         )

@@ -42,14 +42,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
 
     var pidList: MutableList<T> = ArrayList()
 
-    @get:JvmName("selectPosValue") @set:JvmName("selectPosValue")
     open var selectPos = -1
-
-    open fun getSelectPos(): Int = selectPos
-
-    open fun setSelectPos(pos: Int) {
-        selectPos = pos
-    }
 
     var checked = false//复选框
 

@@ -43,14 +43,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
 
     fun getItem(position: Int) = dataList[position]
 
-    @get:JvmName("selectPosValue") @set:JvmName("selectPosValue")
     open var selectPos: Int = -1
-
-    open fun getSelectPos(): Int = selectPos
-
-    open fun setSelectPos(pos: Int) {
-        selectPos = pos
-    }
 
     /**
      * selectPos starts at -1, so this throws until setSelectPosition has been given a valid index.

@@ -18,6 +18,7 @@ fun <T> io.reactivex.Observable<T>.dispatchDefault(): io.reactivex.Observable<T>
             .observeOn(AndroidSchedulers.mainThread())
 }
 
+@JvmName("dispatchDefaultOf")
 fun <T> dispatchDefault(observable: io.reactivex.Observable<T>) = observable.dispatchDefault()
 
 fun EditText.textStr(str: String) {

@@ -27,14 +27,6 @@ class MonitorCarCityAdapter(context: Context) :BaseListAdapter<MonitorCarCityIte
     // index, so it must stay in range.
     override var selectPos = 0
 
-    override fun getSelectPos(): Int {
-        return selectPos
-    }
-
-    override fun setSelectPos(pos: Int) {
-        selectPos = pos
-    }
-
     override fun getItemViewType(position: Int): Int {
         var type = DEFAULT_TYPE
         // The last position is the extra "add city" row, which has no entry in dataList.

@@ -17,17 +17,6 @@ class TaskOutSideSceneAdapter : BaseAdapter<TaskAdvertSceneItem>() {
     override var selectPos: Int = 0
 
 
-    override fun getSelectPos(): Int {
-        return selectPos
-    }
-
-    /**
-     * Only stores the index. The caller must refresh the list for the highlight to move.
-     */
-    override fun setSelectPos(selectPos: Int) {
-        this.selectPos = selectPos
-    }
-
     override fun onBindItemHolder(holder: BaseViewHolder, item: TaskAdvertSceneItem, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tv_scene_name).text = item.media_scene_name
         // The selected scene gets a white background and all others get color_f2.

@@ -77,8 +77,8 @@ class BrandDetailTimePopupWindow(context: Context, val listener: OnDialogClickLi
 
             override fun onBindItemHolder(holder: BaseViewHolder, item: String, position: Int) {
                 holder.itemView.findViewById<TextView>(R.id.tv_content)!!.text = item
-                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.textColor = Color.parseColor(if (getSelectPos() == position) "#ffffff" else "#333333")
-                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.setBackgroundResource(if (getSelectPos() == position) R.drawable.ic_btn_blue else R.drawable.ic_btn_stroke)
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.textColor = Color.parseColor(if (selectPos == position) "#ffffff" else "#333333")
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.setBackgroundResource(if (selectPos == position) R.drawable.ic_btn_blue else R.drawable.ic_btn_stroke)
 
                 // The grid has two columns. The last item spans both, so the five entries lay out
                 // as two rows of two plus one full-width row.

@@ -39,11 +39,11 @@ class BrandOrderPopupWindow(context: Context) : BasePopupWindow(context) {
 
             override fun onBindItemHolder(holder: BaseViewHolder, item: String, position: Int) {
                 holder.itemView.findViewById<TextView>(R.id.tv_content).text = item
-                // The selection is read at bind time, so only the row at getSelectPos() shows the
+                // The selection is read at bind time, so only the row at selectPos shows the
                 // check mark and the blue text. Every other row is reset to hidden and grey,
                 // because rows are recycled.
-                holder.itemView.findViewById<ImageView>(R.id.iv_right).visibility = if (adapter.getSelectPos() == position) View.VISIBLE else View.INVISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(Color.parseColor(if (adapter.getSelectPos() == position) "#3990FA" else "#666666"))
+                holder.itemView.findViewById<ImageView>(R.id.iv_right).visibility = if (adapter.selectPos == position) View.VISIBLE else View.INVISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(Color.parseColor(if (adapter.selectPos == position) "#3990FA" else "#666666"))
                 holder.itemView.setOnClickListener {
                     mItemClickListener?.onItemClick(holder.itemView, item, position)
                 }
@@ -51,7 +51,7 @@ class BrandOrderPopupWindow(context: Context) : BasePopupWindow(context) {
         }
         // Row 0 ("默认排序") is preselected before the list is attached, so the first bind already
         // marks it.
-        adapter.setSelectPos(0)
+        adapter.selectPos = 0
         rlvBrandOrder.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener<String> {
             override fun onItemClick(view: View, item: String?, position: Int) {

@@ -57,8 +57,8 @@ class BrandTimePopupWindow(context: Context) : BasePopupWindow(context) {
 
             override fun onBindItemHolder(holder: BaseViewHolder, item: String, position: Int) {
                 holder.itemView.findViewById<TextView>(R.id.tv_content).text = item
-                holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(Color.parseColor(if (getSelectPos() == position) "#ffffff" else "#333333"))
-                holder.itemView.findViewById<TextView>(R.id.tv_content).setBackgroundResource(if (getSelectPos() == position) R.drawable.ic_btn_blue else R.drawable.ic_btn_stroke)
+                holder.itemView.findViewById<TextView>(R.id.tv_content).setTextColor(Color.parseColor(if (selectPos == position) "#ffffff" else "#333333"))
+                holder.itemView.findViewById<TextView>(R.id.tv_content).setBackgroundResource(if (selectPos == position) R.drawable.ic_btn_blue else R.drawable.ic_btn_stroke)
                 if (position == getItemCount()-1){
                     // the last item ("custom") spans the full row
                     val params = StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
