@@ -17,9 +17,9 @@ class AddressListAdapter : BaseAdapter<AddressItem>() {
         // INVISIBLE keeps the tag's space, so names stay aligned. The checkmark uses GONE and
         // collapses.
         holder.itemView.findViewById<TextView>(R.id.tv_default).visibility =
-            if (item.is_default() == 1) View.VISIBLE else View.INVISIBLE
+            if (item.is_default == 1) View.VISIBLE else View.INVISIBLE
         holder.itemView.findViewById<ImageView>(R.id.iv_checked).visibility =
-            if (item.is_select() == 1) View.VISIBLE else View.GONE
+            if (item.is_select == 1) View.VISIBLE else View.GONE
     }
 
 

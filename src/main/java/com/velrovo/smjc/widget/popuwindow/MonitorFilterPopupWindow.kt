@@ -75,12 +75,12 @@ class MonitorFilterPopupWindow(
                                 if (selectArray.isEmpty()) {
                                     selectArray.append(data.uuid)
                                 } else {
-                                    selectArray.append(data.uuid + ",")
+                                    selectArray.append("${data.uuid},")
                                 }
                             }
                         } else {
                             if (data.select == 1) {
-                                selectArray.append(data.uuid + ",")
+                                selectArray.append("${data.uuid},")
                             }
                         }
                     }
