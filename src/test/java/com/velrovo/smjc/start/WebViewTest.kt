@@ -7,6 +7,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.ui.activity.BridgeWebViewActivity
 import com.velrovo.smjc.ui.activity.CommonWebViewActivity
+import com.velrovo.smjc.ui.activity.RemotePDFActivity
 import com.velrovo.smjc.ui.activity.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J88 generic H5 page, J89 titled H5 page, J90 JS-bridge H5 page. */
+/** J88 generic H5 page, J89 titled H5 page, J90 JS-bridge H5 page, J91 remote PDF. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -42,5 +43,13 @@ class WebViewTest {
         assertEquals("https://api.example/userdetail/7.html", shadowOf(web as WebView).lastLoadedUrl)
         Start.callFromPage(web, "closePage", "{}")
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun remotePdfIsShownThroughTheBundledViewerPage() {
+        val pdf = Start.open(RemotePDFActivity::class.java, Intent(app, RemotePDFActivity::class.java).putExtra("url", "https://files.example/contract.pdf"))
+        assertEquals("合同详情", pdf.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("file:///android_asset/index.html?https://files.example/contract.pdf", shadowOf(pdf.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(app.assets.open("index.html").bufferedReader().readText().contains("location.search"))
     }
 }
