@@ -39,6 +39,14 @@ public final class XXPermissions {
         return this;
     }
 
+    /** Permission groups such as Permission.Group.STORAGE. */
+    public XXPermissions permission(String[]... groups) {
+        for (String[] group : groups) {
+            this.permissions.addAll(Arrays.asList(group));
+        }
+        return this;
+    }
+
     public XXPermissions interceptor(OnPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
@@ -86,8 +94,24 @@ public final class XXPermissions {
         return denied(context, permissions).isEmpty();
     }
 
+    public static boolean isGranted(Context context, String[]... groups) {
+        return isGranted(context, flatten(groups));
+    }
+
+    private static List<String> flatten(String[]... groups) {
+        List<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            all.addAll(Arrays.asList(group));
+        }
+        return all;
+    }
+
     public static boolean isHasPermission(Context context, String... permissions) {
         return isGranted(context, permissions);
+    }
+
+    public static boolean isHasPermission(Context context, String[]... groups) {
+        return isGranted(context, flatten(groups));
     }
 
     /** Denied, and the system will not ask again (no rationale is offered any more). */
@@ -106,6 +130,10 @@ public final class XXPermissions {
             }
         }
         return false;
+    }
+
+    public static boolean isPermanentDenied(Context context, String[]... groups) {
+        return isPermanentDenied(context, flatten(groups));
     }
 
     /** Opens the app's settings page, where the permissions can be granted by hand. */

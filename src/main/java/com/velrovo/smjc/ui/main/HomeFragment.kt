@@ -690,7 +690,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
     /**
      * Only "openvip" opens the VIP service page; "keepvip" does nothing here.
      */
-    override fun onAnyDialogClick(type: String, data: Any?, position: Int) {
+    override fun onAnyDialogClick(type: String, data: Any, position: Int) {
         when (type) {
             "openvip" -> requireActivity().startActivity<VipServiceActivity>()
         }

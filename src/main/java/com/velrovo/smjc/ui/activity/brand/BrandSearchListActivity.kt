@@ -56,7 +56,7 @@ import org.jetbrains.anko.textColor
 class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchListPresenter>(),
         BrandSearchListView, OnRefreshListener,
         OnLoadMoreListener, OnDialogClickListener<BrandListItem> {
-    override val myContext: Context? by lazy { this }
+    override val myContext: Context by lazy { this }
 
     override fun createPresenter(): BrandSearchListPresenter {
         return BrandSearchListPresenter()

@@ -591,7 +591,7 @@ class MonitorListDetailActivity : BaseActivity<MonitorListDetailView, MonitorLis
         return R.layout.activity_monitor_list_detail
     }
 
-    override fun onAnyDialogClick(type: String, data: Any?, position: Int) {
+    override fun onAnyDialogClick(type: String, data: Any, position: Int) {
 
     }
 

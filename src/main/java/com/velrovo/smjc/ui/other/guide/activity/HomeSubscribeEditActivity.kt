@@ -928,7 +928,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
      * listener. "item_click" follows the same limit rules as onClickitem. "message" opens the mini
      * program and closes the screen.
      */
-    override fun onAnyDialogClick(type: String, data: Any?, position: Int) {
+    override fun onAnyDialogClick(type: String, data: Any, position: Int) {
         when (type) {
             "item_click" -> {
                 searchKey.setText(Editable.Factory.getInstance().newEditable(""))
