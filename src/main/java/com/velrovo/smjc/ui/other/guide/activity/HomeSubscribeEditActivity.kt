@@ -981,7 +981,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = "YOUR_MINI_PROGRAM_ID" // 小程序原始id
                 req.path = "pages/wxpush/index"
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
                 api.sendReq(req)
                 finish()
 
@@ -1094,15 +1094,15 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
     /**
      * 根据关键词搜索获取下拉列表
      */
-    private fun searchByKeyWord(keyword: String, list: MutableList<Goods>) {
+    private fun searchByKeyWord(keyword: String, list: List<Goods>) {
         // Marks results already in the current keyword list as selected, so the dropdown shows a
         // tick and a tap removes them. The click listener is reset on every search so it uses the
         // latest results.
         HttpUtils.goodsSearch(keyword, object : ResponseListener<KeyWordSearchModel> {
-            override fun onSuccess(data: KeyWordSearchModel) {
+            override fun onSuccess(data: KeyWordSearchModel, msg: String) {
                 newData = data
                 // 已订阅的关键词标记为选中
-                for (name in newData.goods_name) {
+                for (name in newData.list) {
                     name.is_select = 0
                     for (goods in list) {
                         if (TextUtils.equals(name.goods_name, goods.goods_name)) {
@@ -1111,7 +1111,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     }
                 }
                 recyclerview.visibility = View.VISIBLE
-                companyAdapter.setData(newData.goods_name)
+                companyAdapter.setData(newData.list)
                 companyAdapter.setOnItemClickListener(object : OnItemClickListener<GoodsName> {
                     override fun onItemClick(view: View, data: GoodsName, position: Int) {
                         // is_select is passed in the position slot. A value of 1 means the
@@ -1122,8 +1122,11 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 })
             }
 
-            override fun onFailed(error: String) {
+            override fun onError(error: String) {
                 myToast(error)
+            }
+
+            override fun onTokenRefresh() {
             }
         })
     }
