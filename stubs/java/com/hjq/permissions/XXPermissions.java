@@ -39,14 +39,6 @@ public final class XXPermissions {
         return this;
     }
 
-    /** Permission groups such as Permission.Group.STORAGE. */
-    public XXPermissions permission(String[]... groups) {
-        for (String[] group : groups) {
-            this.permissions.addAll(Arrays.asList(group));
-        }
-        return this;
-    }
-
     public XXPermissions interceptor(OnPermissionInterceptor interceptor) {
         this.interceptor = interceptor;
         return this;
