@@ -153,15 +153,15 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
         brandAdapter.setOnItemClickListener(object : OnItemClickListener<BrandListItem> {
             override fun onItemClick(view: View, item: BrandListItem?, position: Int) {
                 when (view.id) {
-                    R.id.tv_add -> {
+                    R.id.iv_add_brand -> {
                         // The tapped row's item is not used; the brand comes from the search term
                         // and the industry from the picker.
                         pickerView.show()
                     }
-                    R.id.iv_img -> {
+                    R.id.iv_brand -> {
                         ImageManager.previewImage(this@BrandSearchListActivity, item!!.yuantu)
                     }
-                    R.id.ll_content -> {
+                    R.id.tv_brand_monitor -> {
                         // Needs a login. Rows already monitored (is_monitor == 1) ask for
                         // confirmation before cancelling; others are added at once.
                         CommonUtil.isLogin(this@BrandSearchListActivity, { login(4) }) {
