@@ -91,8 +91,24 @@ public final class XXPermissions {
         return denied(context, permissions).isEmpty();
     }
 
+    public static boolean isGranted(Context context, String[]... groups) {
+        return isGranted(context, flatten(groups));
+    }
+
+    private static List<String> flatten(String[]... groups) {
+        List<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            all.addAll(Arrays.asList(group));
+        }
+        return all;
+    }
+
     public static boolean isHasPermission(Context context, String... permissions) {
         return isGranted(context, permissions);
+    }
+
+    public static boolean isHasPermission(Context context, String[]... groups) {
+        return isGranted(context, flatten(groups));
     }
 
     /** Denied, and the system will not ask again (no rationale is offered any more). */
@@ -111,6 +127,10 @@ public final class XXPermissions {
             }
         }
         return false;
+    }
+
+    public static boolean isPermanentDenied(Context context, String[]... groups) {
+        return isPermanentDenied(context, flatten(groups));
     }
 
     /** Opens the app's settings page, where the permissions can be granted by hand. */
