@@ -101,7 +101,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
                         .minus(findViewById<LinearLayout>(R.id.layout_bottom).measuredHeight)
                     marketCarPopupwindow.height = contentHeight
                     marketCarPopupwindow.showAtLocation(
-                        window.decorView.findViewById(android.R.id.content),
+                        window.decorView.findViewById<View>(android.R.id.content),
                         Gravity.NO_GRAVITY,
                         0, topY - contentHeight
                     )

@@ -154,7 +154,7 @@ class MarketSelfFragment : BaseFragment<MarketSelfView, MarketSelfPresenter>(), 
                             )- layout_bottom.measuredHeight
                         questionPopupWindow.height =questionPopupHeight
                         questionPopupWindow.showAtLocation(
-                            activity!!.window.decorView.findViewById(
+                            activity!!.window.decorView.findViewById<View>(
                                 android.R.id.content
                             ),
                             Gravity.NO_GRAVITY,

@@ -293,7 +293,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         tv_check_left.isEnabled = false
         tv_check_left.text = "已提醒收款，将尽快为您处理"
         // Event 1003 asks the previous page to refresh its list.
-        EventBus.getDefault().post(BaseEvent<Any>(1003))
+        EventBus.getDefault().post(BaseEvent(1003))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -307,7 +307,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         tv_check_left.text = "重新下单"
         tv_check_right.text = "删除订单"
         //通知上一层页面刷新数据
-        EventBus.getDefault().post(BaseEvent<Any>(1003))
+        EventBus.getDefault().post(BaseEvent(1003))
     }
 
     override fun onDeleteOrder(msg: String) {
@@ -315,7 +315,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         tv_check_left.visibility = View.GONE
         tv_check_right.visibility = View.GONE
         //通知上一层页面刷新数据
-        EventBus.getDefault().post(BaseEvent<Any>(1003))
+        EventBus.getDefault().post(BaseEvent(1003))
         //删除之后回退
         activity?.finish()
 
@@ -350,7 +350,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
                     }
                     else -> {
                         // Statuses with no own branch here, such as 5, 6 and 9, post event 1004.
-                        EventBus.getDefault().post(BaseEvent<Any>(1004))
+                        EventBus.getDefault().post(BaseEvent(1004))
                     }
                 }
             }

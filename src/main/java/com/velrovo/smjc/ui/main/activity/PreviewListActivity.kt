@@ -288,7 +288,7 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
         dataModel = data
         if (data.isNotEmpty()) {
             Log.e("加载值${data.size}")
-            previewBanner.setDatas(data)
+            previewBanner.setDatas(data as List<Any>)
             // The same start position drives both the banner and the detail fields, so they match
             // on the first page without waiting for a page change callback.
             previewBanner.setCurrentItem(intent.getIntExtra("position", 0))

@@ -592,7 +592,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             }.setTextColorCenter(Color.BLACK)
                 .setContentTextSize(16)
                 .build()
-            pvOptions?.setPicker(optionItems1, optionItems2)
+            pvOptions?.setPicker(optionItems1 as List<Any>, optionItems2 as List<List<Any>>)
         }
         pvOptions!!.show()
     }
