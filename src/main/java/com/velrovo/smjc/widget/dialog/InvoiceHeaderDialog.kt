@@ -69,7 +69,7 @@ class InvoiceHeaderDialog : BaseDialog {
 
     // invoiceAdapter is lateinit. This must run after initView, or it throws
     // UninitializedPropertyAccessException.
-    fun setHeaderData(data: MutableList<InvoiceHeaderInfo>) {
+    fun setHeaderData(data: List<InvoiceHeaderInfo>) {
         invoiceAdapter.setData(data)
     }
 

@@ -47,7 +47,7 @@ class MarketCarPopupWindow(context: Context) : BasePopupWindow(context) {
     /**
      * methodCityAdapter is lateinit, so this needs initView to have run first.
      */
-    fun setData(list: MutableList<RegionItem>) {
+    fun setData(list: List<RegionItem>) {
         methodCityAdapter.setData(list)
     }
 

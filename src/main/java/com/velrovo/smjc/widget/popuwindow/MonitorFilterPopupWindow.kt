@@ -75,12 +75,12 @@ class MonitorFilterPopupWindow(
                                 if (selectArray.isEmpty()) {
                                     selectArray.append(data.uuid)
                                 } else {
-                                    selectArray.append(data.uuid + ",")
+                                    selectArray.append(data.uuid.toString() + ",")
                                 }
                             }
                         } else {
                             if (data.select == 1) {
-                                selectArray.append(data.uuid + ",")
+                                selectArray.append(data.uuid.toString() + ",")
                             }
                         }
                     }
@@ -299,7 +299,7 @@ class MonitorFilterPopupWindow(
     /**
      * Replaces the rows that commit and reset act on.
      */
-    fun setData(data: MutableList<FilterParam>) {
+    fun setData(data: List<FilterParam>) {
         filterAdapter.setData(data)
     }
 

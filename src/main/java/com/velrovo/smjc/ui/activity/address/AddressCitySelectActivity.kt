@@ -152,7 +152,7 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
 
     }
 
-    override fun onSuccess(data: List<LetterItem>) {
+    override fun onSuccess(data: MutableList<LetterItem>) {
         val letterList: ArrayList<LetterItem> = ArrayList()
         // Flattens every letter group into one list that the search runs against.
         data.forEach {
@@ -175,7 +175,7 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
         myToast(error)
     }
 
-    override fun onSearchResult(searchList: List<CityItem>) {
+    override fun onSearchResult(searchList: MutableList<CityItem>) {
         citySearchAdapter.setData(searchList)
     }
 

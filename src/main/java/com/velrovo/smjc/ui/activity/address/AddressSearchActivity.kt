@@ -115,7 +115,7 @@ class AddressSearchActivity : BaseActivity<AddressSearchView, AddressSearchPrese
         })
     }
 
-    override fun onPoiSuccess(data: List<PoiSearchItem>) {
+    override fun onPoiSuccess(data: MutableList<PoiSearchItem>) {
         searchAdapter.setData(data)
 
     }

@@ -86,7 +86,7 @@ class AddressStationSearchActivity : BaseActivity<AddressStationSearchView, Addr
             if (locationInfo != null) {
                 CameraPoiSearchUtil.poiSearch(this,searchKey.toString(),locationInfo.region_name,object :
                     PoiSearchListener {
-                    override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                    override fun poiSearchSuccess(data: List<PoiSearchItem>) {
                         // An empty result leaves the header and the list unchanged.
                         if (data.isNotEmpty()) {
                             tv_current_city.text = data.get(0).cityName

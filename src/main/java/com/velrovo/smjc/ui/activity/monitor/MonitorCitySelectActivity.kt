@@ -193,7 +193,7 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
         mPresenter.getRegionList()
     }
 
-    override fun onSuccess(data: List<LetterItem>) {
+    override fun onSuccess(data: MutableList<LetterItem>) {
         // The selected flags must be set before setData below. Matching is by region_id, and break
         // only leaves the innermost loop.
         selectList?.let {
@@ -315,7 +315,7 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
         }
     }
 
-    private fun setCityNum(list: MutableList<CityItem>) {
+    private fun setCityNum(list: List<CityItem>) {
         tv_city_num1.text = "${list.size}个城市"
         tv_city_num2.text = "${list.size}"
         // Confirm is disabled while no city is selected.

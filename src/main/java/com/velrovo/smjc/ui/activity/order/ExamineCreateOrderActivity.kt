@@ -90,7 +90,7 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
         examineData = ExamineConfigureActivity.examine_data
         examineData.forEach { e ->
             val list = e.detail.filter { it.type > 0 }
-            e.detail = list
+            e.detail = list.toMutableList()
         }
         val detailList = ArrayList<ExamineOrderGroupItem>()
         examineData.forEach { e ->

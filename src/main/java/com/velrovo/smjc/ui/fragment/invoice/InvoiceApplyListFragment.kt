@@ -71,7 +71,7 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
                 tv_content.text =
                     "${invoiceApplyAdapter.getSelectIds().size}个订单${invoiceApplyAdapter.getTotalPrice()}元 " +
                             "单次最多可开¥${MAX_PRICE}"
-                check_all.isChecked = invoiceApplyAdapter.isCheckAll
+                check_all.isChecked = invoiceApplyAdapter.isCheckAll()
                 tv_action.isEnabled = invoiceApplyAdapter.getTotalPrice() > 0
             }
 
@@ -97,7 +97,7 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
         mPresenter.getInvoiceApplyList(currentPage, PAGE_SIZE, requireArguments().getInt("type", 1))
     }
 
-    override fun onLoadData(data: MutableList<InvoiceApplyListItem>) {
+    override fun onLoadData(data: List<InvoiceApplyListItem>) {
         // A page shorter than PAGE_SIZE is taken as the last one; exactly 20 items keeps load-more
         // on, so the next page may come back empty.
         if (data.size < PAGE_SIZE) {
@@ -117,7 +117,7 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
         }
     }
 
-    override fun onLoadMore(data: MutableList<InvoiceApplyListItem>) {
+    override fun onLoadMore(data: List<InvoiceApplyListItem>) {
         if (data.size < PAGE_SIZE) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
@@ -152,7 +152,7 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
                     AnkoInternals.internalStartActivity(
                         requireActivity(), IssueInvoiceActivity::class.java, arrayOf(
                             "invoice_price" to invoiceApplyAdapter.getTotalPrice(),
-                            "order_id" to invoiceApplyAdapter.selectStr
+                            "order_id" to invoiceApplyAdapter.getSelectStr()
                         )
                     )
                 }

@@ -66,7 +66,7 @@ class InvoiceRecordListFragment : BaseFragment<InvoiceRecordListView, InvoiceRec
         mPresenter.getInvoiceReportList(currentPage, PAGE_SIZE)
     }
 
-    override fun onLoadData(data: MutableList<InvoiceRecordListItem>) {
+    override fun onLoadData(data: List<InvoiceRecordListItem>) {
         // Fewer than PAGE_SIZE items marks the end; a full page of 20 leaves load-more enabled.
         if (data.size < PAGE_SIZE) {
             refreshLayout.finishRefreshWithNoMoreData()
@@ -82,7 +82,7 @@ class InvoiceRecordListFragment : BaseFragment<InvoiceRecordListView, InvoiceRec
         }
     }
 
-    override fun onLoadMore(data: MutableList<InvoiceRecordListItem>) {
+    override fun onLoadMore(data: List<InvoiceRecordListItem>) {
         if (data.size < PAGE_SIZE) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {

@@ -160,7 +160,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             data[0].select = true
             requireView().findViewById<TextView>(R.id.album_name).text =
                 data[0].album_name
-            albumListAdapter.setNewInstance(data)
+            albumListAdapter.setNewInstance(data.toMutableList())
             // Clears the mark at leftShow before marking the tapped row, so only one album shows
             // as selected. onLoadAlbumListMore replaces this listener with one that reads ids from
             // adapter.data, which also covers appended pages.
@@ -274,7 +274,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     override fun onLoadAlbumData(data: List<AlbumDetail>) {
         if (data.isNotEmpty() && data.size != 0) {
             viewReplacer.restore()
-            albumDataAdapter.setNewInstance(data)
+            albumDataAdapter.setNewInstance(data.toMutableList())
             albumDataAdapter.notifyDataSetChanged()
             requireView().findViewById<SmartRefreshLayout>(R.id.albumDataSR)
                 .setOnLoadMoreListener {
@@ -345,7 +345,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     override fun onLoadPhoto(data: List<AlbumDetail>) {
         if (data.isNotEmpty() && data.size != 0) {
             viewReplacer.restore()
-            albumDataAdapter.setNewInstance(data)
+            albumDataAdapter.setNewInstance(data.toMutableList())
             albumDataAdapter.notifyDataSetChanged()
             albumDataAdapter.setOnItemClickListener { adapter, view, position ->
                 AnkoInternals.internalStartActivity(

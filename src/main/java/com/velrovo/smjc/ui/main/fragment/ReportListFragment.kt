@@ -107,7 +107,7 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
         requireView().findViewById<RecyclerView>(R.id.rlv_list).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rlv_list).adapter = reportAdapter
         // The adapter gets the same mainType as initTabLayout, defaulting to 1.
-        reportAdapter.setFragmentType(requireArguments().getInt("mainType",1))
+        reportAdapter.setType(requireArguments().getInt("mainType",1))
         reportAdapter.setOnItemClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, item: Any?, position: Int) {
                 if (item is ReportDimensionItem) {

@@ -87,7 +87,7 @@ class ContractListActivity : BaseActivity<ContractListView, ContractListPresente
 
     }
 
-    override fun onLoadData(data: List<ContractListItem>) {
+    override fun onLoadData(data: MutableList<ContractListItem>) {
         // A page shorter than PAGE_SIZE is taken as the last one, so further load-more is turned
         // off. With 20 per page, a reply of 13 items ends paging.
         if (data.size < PAGE_SIZE) {
@@ -107,7 +107,7 @@ class ContractListActivity : BaseActivity<ContractListView, ContractListPresente
         }
     }
 
-    override fun onLoadMore(data: List<ContractListItem>) {
+    override fun onLoadMore(data: MutableList<ContractListItem>) {
         if (data.size < PAGE_SIZE) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
