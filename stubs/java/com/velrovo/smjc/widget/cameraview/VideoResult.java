@@ -1,0 +1,16 @@
+/* Stand-in for the camera device behind the project's vendored CameraView fork (widget.cameraview, source absent): no camera
+ * hardware here, so a take-picture or record call hands back a plain image or media file made on the spot, through the
+ * same CameraListener; written from the calls in this project. */
+package com.velrovo.smjc.widget.cameraview;
+
+import java.io.File;
+
+public class VideoResult {
+    private final File file;
+
+    VideoResult(File file) {
+        this.file = file;
+    }
+
+    public File getFile() { return file; }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the camera device behind the project's vendored CameraView fork (widget.cameraview, source absent): no camera
+ * hardware here, so a take-picture or record call hands back a plain image or media file made on the spot, through the
+ * same CameraListener; written from the calls in this project. */
+package com.velrovo.smjc.widget.cameraview.size;
+
+import java.util.List;
+
+/** Picks, from the sizes a camera offers, the ones acceptable, best first. */
+public interface SizeSelector {
+    List<Size> select(List<Size> source);
+}
