@@ -122,7 +122,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                     runOnUiThread {
                         //自定义Toast
                         val view = layoutInflater.inflate(R.layout.view_toast_custom,findViewById<LinearLayout>(R.id.lly_toast))
-                        view.findViewById<TextView>(R.id.textView_tost).text = "请选择要复制的相册"
+                        view.findViewById<TextView>(R.id.tv_toast_msg).text = "请选择要复制的相册"
                         val toast = Toast(MyApplication.context.applicationContext)
                         toast.duration = Toast.LENGTH_SHORT
                         toast.setGravity(Gravity.CENTER, 0, 0)

@@ -142,6 +142,7 @@ import kotlin.collections.emptyList
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_kan_camera.*
+import kotlinx.android.synthetic.main.layout_monitor_camera.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -1629,9 +1630,7 @@ class KanCameraActivity :
             override fun onCameraClick(view: View) {
                 var mediaName = ""
                 when (view.id) {
-                    // This compares against a numeric literal rather than an R.id constant. The
-                    // branch runs only when the clicked view's id equals that exact value.
-                    2131362450 -> {
+                    R.id.iv_refresh -> {
                         CameraTimeDialog.saveStation = 2
                         Thread {
                             val message = Message()
@@ -1725,11 +1724,11 @@ class KanCameraActivity :
                             topConfigHeight
                         )
                     }
-                    R.id.tv_time_change -> {
+                    R.id.timeChange -> {
                         //时间修改
                         timeDialog.showAtLocationData("", topTimeChangeHeight)
                     }
-                    R.id.capture_error -> {
+                    R.id.layout_error -> {
                         // The return leaves onCameraClick entirely once five details exist.
                         if (tv_num_detail.text.toString() == "5") {
                             myToast("最多只能添加5张细节图")
@@ -1787,7 +1786,7 @@ class KanCameraActivity :
                             48
                         )
                     }
-                    R.id.capture_error_text -> {
+                    R.id.tv_capture_error -> {
                         // Same five-detail cap as capture_error.
                         if (tv_num_detail.text.toString() == "5") {
                             myToast("最多只能添加5张细节图")
@@ -1799,7 +1798,7 @@ class KanCameraActivity :
                             topErrorHeight
                         )
                     }
-                    R.id.monitor_camera -> {
+                    R.id.photo_album_add -> {
                         monitorCameraDialog.setCanceledOnTouchOutside(false)
                         monitorCameraDialog.setActivity(true)
                         monitorCameraDialog.setAlbumName()
