@@ -218,7 +218,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         CameraStationAddressDialog(this, this as OnDialogClickListener<Any>)
     }
 
-    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbarLayout) }
+    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
     /**
      * Returns the possibly edited records to the caller as "main_info" and posts BaseEvent so
