@@ -234,7 +234,7 @@ class KanCameraActivity :
 
     private var old: Int = 0
 
-    private var save: Int = 0
+    var save: Int = 0
 
     private var showMakeup = false
 
@@ -3224,114 +3224,13 @@ class KanCameraActivity :
         }else {
             EventKey.audioRecord = false
         }
-        this.getOrderSuccessDialog().dismiss()
+        this.orderSuccessDialog.dismiss()
         EventKey.idList.add(i)
     }
 
     private fun fun1(it: MutableList<KeepModel>, vc: MediaMetadataRetriever, file_path: String) {
-        Handler(Looper.getMainLooper()).post {
-            LogUtils.d("子图开始")
-            findViewById<LinearLayout>(R.id.zhedang).visibility = VISIBLE
-            findViewById<LinearLayout>(R.id.zhedang).isClickable = true
-        }
-        var iconlist1: MutableList<Bitmap> = ArrayList()
-        var iconlist2: MutableList<Bitmap> = ArrayList()
-        var iconlist3: MutableList<Bitmap> = ArrayList()
-        var imgPath: MutableList<String> = ArrayList()
-        var smallimgPath: MutableList<String> = ArrayList()
-        var imagePath: MutableList<File> = ArrayList()
-        var keepModelList: MutableList<KeepModel> = ArrayList()
-        var hread: MutableList<String> = ArrayList()
-        LogUtils.d("子图打印当前时间"+System.currentTimeMillis())
-        CoroutineScope(Dispatchers.Default).launch {
-            for (i in it.indices){
-                if (it[i].name.isNullOrBlank()) {
-                    if (i == it.size - 1){
-                        val picName = (System.currentTimeMillis() + Random.nextInt()).toString()
-                        val imgFile = CommonUtil.initTakePicPath(mContext!!, picName)
-                        val job = async(Dispatchers.IO) {
-                            CameraUtils.saveBitmap(
-                                BitmapCompression.compress(it[i].bitmap, 200, 200),
-                                imgFile
-                            )
-                        }
-                        job.await()
-                        getMPresenter().saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
-                            "",true)
-                    }else{
-                        iconlist1.add(it[i].bitmap)
-                    }
-                }else{
-                    iconlist3.add(it[i].bitmap)
-                }
-            }
-            LogUtils.d("该视频总image"+it.size+";"+iconlist1.size+";"+iconlist3.size)
-            for (i in iconlist3.indices) {
-                LogUtils.d("子图生成打印当前时间" + System.currentTimeMillis() + ";" + iconlist3.size)
-                LogUtils.d("该视频小image" + iconlist3.size + ";" + iconlist3[i].width + ";" + iconlist3[i].height)
-                val picName = (System.currentTimeMillis() + Random.nextInt()).toString()
-                val imgFile = CommonUtil.initTakePicPath(mContext!!, picName)
-                val path = imgFile.path
-                imagePath.add(imgFile)
-                val currentDate = Date()
-                val dateFormat = SimpleDateFormat("yyyyMMdd")
-                val asString: String = ACache.get(this@KanCameraActivity).getAsString(KeyConstants.LOCATION_INFO)
-                val locationInfo = Gson().fromJson(asString, LocationInfo::class.java)
-                val keepModel1 = KeepModel(
-                    iconlist3[i],
-                    dateFormat.format(currentDate).toString() + ' ',
-                    locationInfo.address_detail,
-                    LocationModel(locationInfo.lng, locationInfo.lat),
-                    imgFile.name
-                )
-                val keepModelListItem = KeepModel(
-                    dateFormat.format(currentDate).toString() + ' ',
-                    locationInfo.address_detail,
-                    LocationModel(locationInfo.lng, locationInfo.lat),
-                    imgFile.name
-                )
-                keepModelList.add(keepModelListItem)
-                launch(Dispatchers.Default) {
-                    if (iconlist3[i].width >= 1920||iconlist3[i].height>=1920){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 10,
-                                    iconlist3[i].height / 10,
-                                ))
-                    }else if (iconlist3[i].width <1920 && iconlist3[i].width>=1080){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 4,
-                                    iconlist3[i].height / 4,
-                                ))
-                    }else if (iconlist3[i].width <1080 && iconlist3[i].width>=720){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 3,
-                                    iconlist3[i].height / 3,
-                                ))
-                    }else if (iconlist3[i].width<720) {
-                        iconlist2.add(iconlist3[i])
-                    }
-                }
-                smallimgPath.add(imgFile.path)
-                onidListSuccess((System.currentTimeMillis() + Random.nextInt()), path)
-            }
-            if (keepModelList.isNotEmpty()){
-                openKanCapture(keepModelList, listOf(), 0, 0, vc, file_path,iconlist2,iconlist1)
-            }
-            // 切换回主线程
-            launch(Dispatchers.Main) {
-                LogUtils.d("子图结束")
-                findViewById<LinearLayout>(R.id.zhedang).visibility = GONE
-                findViewById<LinearLayout>(R.id.zhedang).isClickable = false
-
-            }
-        }
-
+        saveCapturedImages(it, vc, file_path, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(),
+            Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())
     }
 
     fun saveImage(it: MutableList<KeepModel>,vc: MediaMetadataRetriever,hread: List<String>,i: Int){
@@ -3357,7 +3256,7 @@ class KanCameraActivity :
         it.add(model)
         CameraUtils.saveBitmap(frameAtTime!!, imgFile)
         LogUtils.d("子图保存路劲：：" + imgFile.absolutePath + "," + imgFile.getPath())
-        getMPresenter().saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
+        mPresenter.saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
             "",false)
     }
 

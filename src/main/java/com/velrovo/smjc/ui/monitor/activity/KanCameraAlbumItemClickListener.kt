@@ -59,7 +59,7 @@ class KanCameraAlbumItemClickListener(val albums: MutableList<TaskUploadPhotoLis
                 LogUtils.d("页面" + KanCameraActivity.positionRecode)
                 // The select flags are flipped before notifyItemChanged so both rows rebind with
                 // their new state.
-                kanCameraActivity.setSave(3)
+                kanCameraActivity.save = 3
                 kanCameraActivity.nowAlbum = albums[position].name
                 kanCameraActivity.touchId = albums[position].name
                 albums[position].select = true
