@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -169,6 +170,24 @@ public class StubServer {
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         return server;
+    }
+
+    private static StubServer shared;
+
+    /**
+     * For tests: one server for the whole run, on a free port, with the base URL setting pointed at it before
+     * HttpManager first reads it (it reads it once). Its store keeps what earlier tests put in.
+     */
+    public static synchronized StubServer shared() {
+        if (shared == null) {
+            try {
+                shared = start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("smjc.base.url", shared.url());
+        }
+        return shared;
     }
 
     public int port() {
