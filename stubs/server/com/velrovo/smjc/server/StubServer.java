@@ -4,15 +4,18 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,7 +36,8 @@ import java.util.concurrent.Executors;
  * the ApiService paths in the {status, msg, data} envelope from an in-memory store that the calls
  * fill: one list of items per resource, driven by the rule table RULES, plus a few handlers for
  * what is not plain storage (log-in, hobbies, order details, albums, share codes, counts).
- * Files put under /oss/ are kept and served back. Payments answer unpaid.
+ * Files put under /oss/ are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
+ * of its own, since the app sends its public_param JSON unescaped in GET queries, which the JDK's server refuses.
  */
 public class StubServer {
 
@@ -151,7 +156,12 @@ public class StubServer {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
-    HttpServer http;
+    ServerSocket socket;
+    final ExecutorService workers = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "StubServer");
+        t.setDaemon(true);
+        return t;
+    });
 
     /** The server started last in this class loader, so tests that share one can fill it. */
     public static volatile StubServer running;
@@ -165,10 +175,18 @@ public class StubServer {
             String path = parts[0].startsWith("/") ? parts[0] : "/v141/" + parts[0];
             server.rules.put(path.toLowerCase(), parts);
         }
-        server.http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.http.createContext("/", server::handle);
-        server.http.setExecutor(Executors.newCachedThreadPool());
-        server.http.start();
+        server.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread acceptor = new Thread(() -> {
+            while (!server.socket.isClosed()) {
+                try {
+                    Socket conn = server.socket.accept();
+                    server.workers.execute(() -> server.serve(conn));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "StubServer-accept");
+        acceptor.start();
         return server;
     }
 
@@ -191,7 +209,7 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     /** The base URL to give the app (README: smjc.base.url). */
@@ -200,7 +218,11 @@ public class StubServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+        workers.shutdownNow();
     }
 
     /**
@@ -259,21 +281,47 @@ public class StubServer {
         }
     }
 
-    void handle(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/oss/")) {
-                serveFile(ex, path, body);
-                return;
+    /** Answers the requests of one connection, one after another, until the client closes it. */
+    void serve(Socket conn) {
+        try (Socket c = conn) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                String[] request = line.split(" ");
+                Map<String, String> headers = new HashMap<>();
+                for (String h; !(h = readLine(in)).isEmpty(); ) {
+                    int i = h.indexOf(':');
+                    if (i > 0) headers.put(h.substring(0, i).trim().toLowerCase(), h.substring(i + 1).trim());
+                }
+                byte[] body = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? readChunked(in)
+                        : in.readNBytes(toInt(headers.getOrDefault("content-length", "0"), 0));
+                String target = request[1];
+                int q = target.indexOf('?');
+                Object[] answer = handle(request[0], q < 0 ? target : target.substring(0, q), q < 0 ? null : target.substring(q + 1),
+                        String.valueOf(headers.get("content-type")), body);
+                byte[] bytes = (byte[]) answer[2];
+                out.write(("HTTP/1.1 " + answer[0] + " " + (answer[0].equals(200) ? "OK" : "Error") + "\r\nContent-Type: " + answer[1]
+                        + "\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(bytes);
+                out.flush();
             }
+        } catch (IOException ignored) {
+            // the client went away
+        }
+    }
+
+    /** One request: the status code, content type and bytes of its answer. */
+    Object[] handle(String method, String path, String rawQuery, String contentType, byte[] body) {
+        try {
+            if (path.startsWith("/oss/")) return serveFile(method, path, body);
             Map<String, Object> answer = new LinkedHashMap<>();
             Object data;
             Req req = null;
             String[] rule = rules.get(path.toLowerCase());
             try {
                 if (rule == null) throw fail("unknown path " + path);
-                req = parse(ex, path, body);
+                req = parse(path, rawQuery, contentType, body);
                 synchronized (this) {
                     if (req.user == null && !has(rule, "pub")) throw new Fail(401, "请先登录");
                     data = run(rule, req);
@@ -286,18 +334,17 @@ public class StubServer {
                 answer.put("msg", f.getMessage());
                 answer.put("data", null);
             }
-            reply(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+            return new Object[]{200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8)};
+        } catch (RuntimeException e) {
             e.printStackTrace();
-            reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return new Object[]{500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)};
         }
     }
 
-    Req parse(HttpExchange ex, String path, byte[] body) {
+    Req parse(String path, String rawQuery, String type, byte[] body) {
         Req req = new Req();
         req.path = path;
-        formInto(req.p, ex.getRequestURI().getRawQuery());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        formInto(req.p, rawQuery);
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.contains("json")) {
             req.p.putAll(GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType()));
@@ -503,35 +550,37 @@ public class StubServer {
 
     // ---- files and transport ----
 
-    void serveFile(HttpExchange ex, String path, byte[] body) throws IOException {
-        if (ex.getRequestMethod().equals("GET")) {
-            byte[] file;
-            synchronized (this) {
-                file = files.get(path);
-            }
-            if (file == null) {
-                reply(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
-            } else {
-                String type = Files.probeContentType(Paths.get(path));
-                reply(ex, 200, type == null ? "application/octet-stream" : type, file);
-            }
-        } else {
-            synchronized (this) {
+    Object[] serveFile(String method, String path, byte[] body) {
+        synchronized (this) {
+            if (!method.equals("GET")) {
                 files.put(path, body);
+                return new Object[]{200, "text/plain", ("http://localhost:" + port() + path).getBytes(StandardCharsets.UTF_8)};
             }
-            reply(ex, 200, "text/plain", ("http://localhost:" + port() + path).getBytes(StandardCharsets.UTF_8));
+            byte[] file = files.get(path);
+            if (file == null) return new Object[]{404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8)};
+            String type = URLConnection.guessContentTypeFromName(path);
+            return new Object[]{200, type == null ? "application/octet-stream" : type, file};
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
+    static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+            if (b != '\r') line.write(b);
+        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
-    static void reply(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+    static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; ) {
+            body.write(in.readNBytes(size));
+            readLine(in);
         }
+        while (!readLine(in).isEmpty()) {
+            // trailers
+        }
+        return body.toByteArray();
     }
 }
