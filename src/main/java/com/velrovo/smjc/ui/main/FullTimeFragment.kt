@@ -319,7 +319,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
 
     @OnClick(
-        R.id.fulltime_sure, R.id.task_refresh, R.id.iv_customer, R.id.iv_wallet, R.id.iv_refresh, R.id.tv_city_name,
+        R.id.fulltime_sure, R.id.task_refresh, R.id.iv_customer, R.id.iv_wallet, R.id.iv_refresh, R.id.tv_message,
         R.id.tv_apply
     )
     fun onClick(view: View) {
@@ -331,7 +331,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
                     // Both the name and the city from the picker must be filled before the member
                     // application is sent.
-                    if (edt_user_name.text.isNullOrEmpty() || tv_city_name.text.isEmpty()) {
+                    if (edt_user_name.text.isNullOrEmpty() || tv_message.text.isEmpty()) {
                         myToast("请先填写信息")
                         return@isLogin
                     }
@@ -353,9 +353,9 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 )
 
             }
-            R.id.tv_city_name -> {
+            R.id.tv_message -> {
 
-                pickerView.show(tv_city_name)
+                pickerView.show(tv_message)
             }
             R.id.iv_customer -> {
                 linkPopupWindow.setData(2)
