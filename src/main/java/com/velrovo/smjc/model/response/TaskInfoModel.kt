@@ -18,5 +18,7 @@ data class TaskInfoModel(
         var follow: Int = 0,
         var group_num: Int = 0,
         var failed_total: Int = 0,
-        var tation_list: List<Tation> = listOf()
+        var tation_list: List<Tation> = listOf(),
+        var now_status: Int = 0,
+        var left_date_num: Int = 0
 )

@@ -859,16 +859,16 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             override fun onItemClick(view: View, item: TaskAdvertMonitorItem?, position: Int) {
 
                 when (view.id) {
-                    R.id.task_sure -> {
+                    R.id.attention -> {
                         // is_follow 1 means the task is already followed, so 0 is sent to
                         // unfollow. Any other value, or a null item, sends 1 to follow. Both
                         // requests ask for page 1.
-                        if (item != null && item!!.is_follow() == 1) {
+                        if (item != null && item!!.is_follow == 1) {
                             mPresenter
-                                .getTFTFollow(item!!.is_follow(), item!!.tft_id, 0, "", 1, pageSize)
+                                .getTFTFollow(item!!.is_follow, item!!.tft_id, 0, "", 1, pageSize)
                         } else {
                             mPresenter
-                                .getTFTFollow(item!!.is_follow(), item!!.tft_id, 1, "", 1, pageSize)
+                                .getTFTFollow(item!!.is_follow, item!!.tft_id, 1, "", 1, pageSize)
                         }
                     }
                     else -> {
@@ -1153,7 +1153,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
-                if (ButtonDelayUtil.isFastClick) {
+                if (ButtonDelayUtil.isFastClick()) {
                     quanxian()
                 }
             })
@@ -1162,7 +1162,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
-                if (ButtonDelayUtil.isFastClick) {
+                if (ButtonDelayUtil.isFastClick()) {
                     startActivity<TaskMainSnapBoxActivity>(Pair("ts_id", -1))
                 }
             })

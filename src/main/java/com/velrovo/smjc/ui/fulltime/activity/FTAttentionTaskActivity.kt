@@ -104,7 +104,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
             viewReplacer.restore()
             taskAdvertSMAdapter.setData(data)
             taskAdvertSMAdapter.notifyDataSetChanged()
-            taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem>() {
+            taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem> {
                 override fun onItemClick(view: View, data: TaskAdvertMonitorItem?, position: Int) {
                     if (view.id == R.id.ll_butmyradvert) {
                         // The current is_follow value is passed on; the !! throws if the item or
@@ -122,7 +122,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         if (data.size < pageSize) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
         taskAdvertSMAdapter.addData(data)
         // This replaces the listener set in onLoadData; in this one only the follow button reacts.
-        taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem>() {
+        taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem> {
             override fun onItemClick(view: View, data: TaskAdvertMonitorItem?, position: Int) {
                 if (view.id == R.id.ll_butmyradvert) {
                     mPresenter.getTFTFollow(data?.is_follow!!, taskAdvertSMAdapter.dataList[position].tft_id, 0, search, page, pageSize)
@@ -143,6 +143,5 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page, pageSize)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fulltima_attentiontask
+    override fun getLayoutId(): Int = R.layout.activity_fulltima_attentiontask
 }
