@@ -61,9 +61,9 @@ class CameraSettingDialog(context: Context, val listener: OnDialogClickListener<
             ACache.get(context).put("water", isChecked)
             listener.onDialogClick("water", isChecked, -1)
         }
-        // If nothing is stored, getAsString gives null and toString() turns it into "null". That
+        // If nothing is stored, getAsString gives null and the template turns it into "null". That
         // falls to the size-one branch and is written back as the stored value.
-        initSize(ACache.get(context).getAsString("camera_size").toString())
+        initSize("${ACache.get(context).getAsString("camera_size")}")
     }
 
    /**
