@@ -114,7 +114,7 @@ class MarketSelfFragment : BaseFragment<MarketSelfView, MarketSelfPresenter>(), 
         regionModulus = data.region_modulus
         // Selection is reset to the first dimension before the new list is shown, matching the
         // brands loaded below.
-        dimensionAdapter.setSelectPos(0)
+        dimensionAdapter.selectPos = 0
         dimensionAdapter.setData(data.list)
         // With an empty list, the brand list keeps its previous items.
         if (data.list.isNotEmpty()) brandAdapter.setData(

@@ -97,7 +97,7 @@ class MonitorSelfFragment : BaseFragment<MonitorSelfView, MonitorSelfPresenter>(
 
         // Reset the selection before loading new data so that the first item is highlighted and
         // matches the parameters shown below.
-        mediaSceneAdapter.setSelectPos(0)
+        mediaSceneAdapter.selectPos = 0
         mediaSceneAdapter.setData(data.list)
         // An empty list would make index 0 throw, so the parameter list is only replaced when
         // there is at least one item.
