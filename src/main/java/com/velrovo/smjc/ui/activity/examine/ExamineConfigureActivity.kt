@@ -292,7 +292,7 @@ class ExamineConfigureActivity : BaseActivity<ExamineConfigureView, ExamineConfi
                     var media = LocalMedia()
                     media = item.localMedia
                     mData.add(media)
-                    var mAdapter = GridImageAdapter(mContext, mData)
+                    var mAdapter = GridImageAdapter(mContext!!, mData)
                     mAdapter.setData(mData)
                     PictureSelector.create(this@ExamineConfigureActivity)
                             .openPreview().setImageEngine(GlideEngine.createGlideEngine()).isHidePreviewDownload(true)

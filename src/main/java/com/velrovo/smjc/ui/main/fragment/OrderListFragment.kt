@@ -74,7 +74,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
         rlv_list.layoutManager = LinearLayoutManager(context)
         rlv_list.adapter = orderListAdapter
         rlv_list.addItemDecoration(
-                SpaceItemDecoration(DensityUtil.dp2px(context, 10f), DensityUtil.dp2px(context, 10f))
+                SpaceItemDecoration(DensityUtil.dp2px(context!!, 10f), DensityUtil.dp2px(context!!, 10f))
         )
         // The touch handling is added only when the "scroll" argument is 1, which is also the
         // default when it is absent.
