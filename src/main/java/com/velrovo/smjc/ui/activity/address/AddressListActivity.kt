@@ -64,10 +64,10 @@ class AddressListActivity : BaseActivity<AddressListView, AddressListPresenter>(
                 if (view.id == R.id.iv_edit) {
                     startActivity<AddAddressActivity>("address" to item)
                 } else {
-                    // When launched with a "from_mine" extra, tapping a row does nothing;
+                    // When launched with a "from_page" extra, tapping a row does nothing;
                     // otherwise the tapped address is returned to the caller and this screen
                     // closes.
-                    if (!intent.hasExtra("from_mine")) {
+                    if (!intent.hasExtra("from_page")) {
                         // This local result Intent shadows the activity's launch intent, which the
                         // check above reads.
                         val intent = Intent()
