@@ -75,12 +75,12 @@ class MonitorFilterPopupWindow(
                                 if (selectArray.isEmpty()) {
                                     selectArray.append(data.uuid)
                                 } else {
-                                    selectArray.append(data.uuid.toString() + ",")
+                                    selectArray.append("${data.uuid},")
                                 }
                             }
                         } else {
                             if (data.select == 1) {
-                                selectArray.append(data.uuid.toString() + ",")
+                                selectArray.append("${data.uuid},")
                             }
                         }
                     }
@@ -299,7 +299,7 @@ class MonitorFilterPopupWindow(
     /**
      * Replaces the rows that commit and reset act on.
      */
-    fun setData(data: List<FilterParam>) {
+    fun setData(data: MutableList<FilterParam>) {
         filterAdapter.setData(data)
     }
 
