@@ -465,7 +465,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
     fun initAdapter() {
         // -1 when POST_TYPE is absent, which selects the else branch below.
         monitorType = intent.getIntExtra("POST_TYPE", -1)
-        findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).setLayoutManager(GridLayoutManager(getMContext(), 3))
+        findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).setLayoutManager(GridLayoutManager(mContext, 3))
         findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).adapter = albumMoveAdapter
         // The grid uses the same type mapping as the writes: 3009 lists type 1 albums, 2 and 8
         // both list type 2, and 9 lists type 5. A missing company_name or package_name extra
@@ -475,21 +475,21 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                 DataArrangement.getAlbumList("${intent.getStringExtra("company_name")}","${intent.getStringExtra("package_name")}",1)
             }
             2,8->{
-                DataArrangement.getTaskAlbumList(intent.getIntExtra("task_id",0),ACache.get(getMContext()).getAsObject("user_id") as Int,2)
+                DataArrangement.getTaskAlbumList(intent.getIntExtra("task_id",0),ACache.get(mContext).getAsObject("user_id") as Int,2)
             }
             5->{
-                DataArrangement.getSnapAlbumList(intent.getIntExtra("task_id",0),ACache.get(getMContext()).getAsObject("user_id") as Int, intent.getIntExtra("media_area",0),intent.getIntExtra("media_id",0), intent.getIntegerArrayListExtra("media_ids"),monitorType)
+                DataArrangement.getSnapAlbumList(intent.getIntExtra("task_id",0),ACache.get(mContext).getAsObject("user_id") as Int, intent.getIntExtra("media_area",0),intent.getIntExtra("media_id",0), intent.getIntegerArrayListExtra("media_ids"),monitorType)
             }
 
             9->{
-                DataArrangement.getSnapAdvert(intent.getIntExtra("task_id",0),ACache.get(getMContext()).getAsObject("user_id") as Int, intent.getIntExtra("media_area",0), intent.getIntExtra("media_id",0), intent.getIntegerArrayListExtra("media_ids"),5)
+                DataArrangement.getSnapAdvert(intent.getIntExtra("task_id",0),ACache.get(mContext).getAsObject("user_id") as Int, intent.getIntExtra("media_area",0), intent.getIntExtra("media_id",0), intent.getIntegerArrayListExtra("media_ids"),5)
             }
 
             4->{
                 DataArrangement.getAdvertDraft(ACache.get(this).getAsObject("user_id") as Int,4,intent.getIntExtra("task_id",0), intent.getIntExtra("media_area",0), intent.getIntExtra("media_id",0),intent.getIntegerArrayListExtra("media_ids"))
             }
             3->{
-                DataArrangement.getTaskAlbumList(intent.getIntExtra("task_id",0),ACache.get(getMContext()).getAsObject("user_id") as Int,3)
+                DataArrangement.getTaskAlbumList(intent.getIntExtra("task_id",0),ACache.get(mContext).getAsObject("user_id") as Int,3)
             }
             else -> {
                 DataArrangement.getAlbumList("${intent.getStringExtra("company_name")}","${intent.getStringExtra("package_name")}",monitorType)
@@ -500,7 +500,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
         var j = 0
         for(i in list.indices)
         {
-            list[j].isSelect=false
+            list[j].select=false
             if(j==list.size-1)
                 break
             else
@@ -513,11 +513,11 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                 if (recodeNum.isNotEmpty()) {
                     // Deselects the previous choice before marking the new one, so at most one
                     // album shows as selected.
-                    list[recodeNum.toInt()].isSelect = false
+                    list[recodeNum.toInt()].select = false
                     albumMoveAdapter.notifyItemChanged(recodeNum.toInt())
                 }
                 recodeNum = "$position"
-                data?.isSelect = true
+                data?.select = true
                 albumMoveAdapter.notifyItemChanged(position)
             }
         })
@@ -549,7 +549,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
      * list itself, so clearing list[recodeNum] clears the item that is on screen.
      */
     fun setData( albums: List<TaskUploadPhotoListModel>) {
-        findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).setLayoutManager(GridLayoutManager(getMContext(), 3))
+        findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).setLayoutManager(GridLayoutManager(mContext, 3))
         findViewById<RecyclerView>(com.velrovo.smjc.R.id.photo_album_list).adapter = albumMoveAdapter
         albumMoveAdapter.setData(albums)
         albumMoveAdapter.notifyDataSetChanged()
@@ -557,11 +557,11 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
             override fun onItemClick(view: View, data: TaskUploadPhotoListModel?, position: Int) {
                 album_name = albums.get(position).name
                 if (recodeNum.isNotEmpty()) {
-                    list[recodeNum.toInt()].isSelect = false
+                    list[recodeNum.toInt()].select = false
                     albumMoveAdapter.notifyItemChanged(recodeNum.toInt())
                 }
                 recodeNum = "$position"
-                data?.isSelect = true
+                data?.select = true
                 albumMoveAdapter.notifyItemChanged(position)
             }
         })

@@ -53,7 +53,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
     private var task_id: Int = 0
     var intentqueryList : MutableList<TaskUploadPhotoListModel> = mutableListOf()
     var typeAdvertAdapter : ImageHandleAdapter = ImageHandleAdapter()
-    var queryList : MutableList<MonitorModel> = mutableListOf()
+    var queryList : List<MonitorModel> = mutableListOf()
     var queryListSQL : MutableList<MonitorModel> = mutableListOf()
     var queryListCompletion : MutableList<MonitorModel> = mutableListOf()
     var queryListAll : MutableList<MonitorModel> = mutableListOf()

@@ -169,7 +169,7 @@ class KanCameraActivity :
         var albumsList = listOf<TaskUploadPhotoListModel>()
 
         //拍摄信息
-        var captureInfoMap = HashMap<String, Any>()
+        var captureInfoMap = HashMap<String, Any?>()
 
         //监测详情
         var detailModelDialog = MonitorDetailModel()
@@ -596,7 +596,7 @@ class KanCameraActivity :
         }
     }
 
-    override fun createPresenter(): KanCameraPresenter? {
+    override fun createPresenter(): KanCameraPresenter {
         return KanCameraPresenter()
     }
 
@@ -609,7 +609,7 @@ class KanCameraActivity :
         // not-recording case.
         EventKey.videoRecord  = false
         EventKey.audioRecord  = false
-        EventKey.idList  = ArrayList<String>()
+        EventKey.idList  = ArrayList<Long>()
         CameraTimeDialog.saveStation = 2
         // One worker thread, so submitted tasks run one at a time in submission order.
         mExecutorService = Executors.newSingleThreadExecutor()
@@ -658,9 +658,9 @@ class KanCameraActivity :
         }
         startOrientationChangeListener()
         findViewById<MonitorCameraView>(R.id.monitorCamera).setLifecycleOwner(this)
-        findViewById<MonitorCameraView>(R.id.monitorCamera).picDisplay = false
-        findViewById<MonitorCameraView>(R.id.monitorCamera).videoError = 1
-        findViewById<MonitorCameraView>(R.id.monitorCamera).captureMode = Mode.PICTURE
+        findViewById<MonitorCameraView>(R.id.monitorCamera).setPicDisplay(false)
+        findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
+        findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.PICTURE)
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
         widthPixels = dm.widthPixels.toFloat()
@@ -675,7 +675,7 @@ class KanCameraActivity :
             val locationManager = LocationManager.getInstance(this)
             // The listener writes coordinates and address into captureInfoMap on every location
             // update, so later captures take the latest fix.
-            locationManager.setLocationListener { aMapLocation ->
+            locationManager.setLocationListener(object : LocationListener { override fun locationSuccess(aMapLocation: LocationInfo) {
                 captureInfoMap["monitor_longitude"] = aMapLocation.longitude
                 captureInfoMap["monitor_latitude"] = aMapLocation.latitude
                 if (aMapLocation.street == null) {
@@ -691,7 +691,7 @@ class KanCameraActivity :
                 } catch (error: Exception) {
                     findViewById<TextView>(R.id.tvMapInfo).text = aMapLocation.address
                 }
-            }
+            } override fun locationFailed(error: String) {} })
         }
 
         remindTip()
@@ -880,7 +880,7 @@ class KanCameraActivity :
      * 初始化网络监听
      */
     private fun initNetOberver() {
-        mNetChangeObserver = object : NetChangeObserver() {
+        mNetChangeObserver = object : NetChangeObserver {
             override fun onNetConnected(type: NetUtils.NetType) {
 
                 val s =
@@ -888,7 +888,7 @@ class KanCameraActivity :
                         "yyyy-MM-dd HH:mm:ss",
                         System.currentTimeMillis()
                     )
-                findViewById<TextView>(R.id.tv_camera_date).setText(s + " " + TimeFormatUtil.getWeek())
+                findViewById<TextView>(R.id.tv_camera_date).setText(s + " " + TimeFormatUtil.week)
                 // connectLink is set true on disconnect. The reload runs once on the next connect
                 // and then the flag is cleared, so further connect callbacks skip it.
                 if (EventKey.connectLink) {
@@ -945,8 +945,8 @@ class KanCameraActivity :
         NetStateReceiver.registerObserver(mNetChangeObserver!!)
     }
 
-    private fun initPoi(media_area: String, locationInfo: LocationInfo?) {
-        findViewById<TextView>(R.id.tv_camera_date).text = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + " " + TimeFormatUtil.getWeek()
+    private fun initPoi(media_area: String, locationInfo: LocationInfo) {
+        findViewById<TextView>(R.id.tv_camera_date).text = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + " " + TimeFormatUtil.week
         // An empty media_area falls back to the area field, which may be null.
         val poiMedia = if (media_area.isEmpty()) area else media_area
         CameraPoiSearchUtil.poiSearch(this, poiMedia, if (captureInfoMap["capture_region_name"] != null) captureInfoMap["capture_region_name"].toString() else MyApplication.locationInfo?.region_name.toString(), object : PoiSearchListener {
@@ -1051,7 +1051,7 @@ class KanCameraActivity :
                     findViewById<TextView>(R.id.tv_address).text = "请选择媒体站点"
                     captureInfoMap["monitor_station"] = ""
                     captureInfoMap["monitor_address"] = ""
-                    addressDialog.setData("", ArrayList<String>())
+                    addressDialog.setData("", ArrayList())
                 }
             }
         }, if (captureInfoMap["capture_lat"] != null) {
@@ -1339,11 +1339,11 @@ class KanCameraActivity :
                 }
                 if (intent.getIntExtra("custom_media", 0) == 1) {
                     findViewById<TextView>(R.id.taskNum).text = ""
-                    CameraTimeDialog.setSaveStation(1)
+                    CameraTimeDialog.saveStation = 1
                     // The timer lives in the companion, so this cancels it for every instance. A
                     // cancelled Timer rejects any later schedule call.
                     timer.cancel()
-                    CameraTimeDialog.setTimeChange(0)
+                    CameraTimeDialog.timeChange = 0
                     findViewById<TextView>(R.id.tv_address).setText(intent.getStringExtra("station").toString())
                 }
                 captureInfoMap["monitor_task_name"] = intent.getStringExtra("task_name").toString()
@@ -1651,7 +1651,7 @@ class KanCameraActivity :
                     }
                     R.id.tv_media_type -> {
                         //监控子类型
-                        for (mediaTypeModel in EventKey.getCameraMediaTypeList()) {
+                        for (mediaTypeModel in EventKey.CameraMediaTypeList) {
                             if (mediaTypeModel.media_name == tv_media_area.text.toString()) {
                                 if (monitorType == 1) {
                                     if (ACache.get(mContext).getAsString("CameraIssue").isNullOrEmpty()) {
@@ -1836,7 +1836,7 @@ class KanCameraActivity :
         topTimeChangeHeight = getToolBar().measuredHeight + findViewById<LinearLayout>(R.id.layout_config).measuredHeight + findViewById<ImageView>(R.id.timeChange).measuredHeight
     }
 
-    private fun requestLocationPermission(onResult: (Boolean) -> Unit) {
+    private fun requestLocationPermission(onResult: (Int) -> Unit) {
         // tipDialog and mContext must be set before this runs, or the !! throws
         // NullPointerException.
         XXPermissionCheck.permissions(mContext!!, tipDialog!!, "android.permission.ACCESS_FINE_LOCATION", onResult)
@@ -1880,7 +1880,7 @@ class KanCameraActivity :
                 findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
                 nowModel = 4
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setSizeaudio()
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(0)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 0
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.AUDIO)
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_num_detail).text = "0"
@@ -1906,7 +1906,7 @@ class KanCameraActivity :
                 }
                 nowModel = 1
                 findViewById<RelativeLayout>(R.id.audio).visibility = View.GONE
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(1)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.PICTURE)
                 findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.erweima).visibility = View.GONE
@@ -1923,7 +1923,7 @@ class KanCameraActivity :
                 }
                 findViewById<RelativeLayout>(R.id.audio).visibility = View.GONE
                 nowModel = 2
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(1)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.VIDEO)
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_num_detail).text = "0"
@@ -2452,7 +2452,7 @@ class KanCameraActivity :
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
             currentMainModel._details = ArrayList()
-            detailList.forEach { currentMainModel._details?.add(it) }
+            detailList.forEach { (currentMainModel._details as ArrayList).add(it) }
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
             if (currentMainModel._details!!.size == 0) {
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
@@ -2931,7 +2931,7 @@ class KanCameraActivity :
                             ACache.get(mContext).put("CameraIssueArea", data.name)
                             // Picks the media type whose media_name equals the area label. If
                             // several match, the last one wins.
-                            for (tmp in EventKey.cameraMediaTypeList){
+                            for (tmp in EventKey.CameraMediaTypeList){
                                 if (tmp.media_name == findViewById<TextView>(R.id.tv_media_area).text.toString()){
                                     ACache.get(mContext).put("CameraIssue", tmp.name)
                                     findViewById<TextView>(R.id.tv_media_type).text = tmp.name
@@ -2939,7 +2939,7 @@ class KanCameraActivity :
                             }
                         } else if (5 == monitorType) {
                             ACache.get(mContext).put("CameraSnapArea", data.name)
-                            for (tmp in EventKey.cameraMediaTypeList){
+                            for (tmp in EventKey.CameraMediaTypeList){
                                 if (tmp.media_name == findViewById<TextView>(R.id.tv_media_area).text.toString()){
                                     ACache.get(mContext).put("CameraSnap", tmp.name)
                                     findViewById<TextView>(R.id.tv_media_type).text = tmp.name
@@ -3322,14 +3322,14 @@ class KanCameraActivity :
 
     override fun onDetailSaveSuccess(model: MonitorDetailModel) {
         // Ensures a non-null list before adding. An empty list is replaced by a new one too.
-        if(currentMainModel.get_details().isNullOrEmpty()){
-            currentMainModel.set_details(ArrayList())
+        if(currentMainModel._details.isNullOrEmpty()){
+            currentMainModel._details = ArrayList()
         }
         LogUtils.d(">>> $model")
-        currentMainModel.get_details()?.add(model)
+        currentMainModel._details?.add(model)
         findViewById<TextView>(R.id.tv_num_detail).visibility = View.VISIBLE
         // The badge is capped: 100 details show as "99+", and 42 shows as "42".
-        findViewById<TextView>(R.id.tv_num_detail).text = (if (currentMainModel.get_details()!!.size>99) "99+" else currentMainModel.get_details()!!.size).toString()
+        findViewById<TextView>(R.id.tv_num_detail).text = (if (currentMainModel._details!!.size>99) "99+" else currentMainModel._details!!.size).toString()
         VibratorHelper.vibrate(30)
     }
 
@@ -3391,7 +3391,7 @@ class KanCameraActivity :
             //过滤掉事件里指定的id
             10002 -> {
                 // Drops the entries the event filters out, then shows the first one left.
-                mainInfoList.removeAll { event.camreaRefreshFilter(it) }
+                mainInfoList.removeAll { "${it.id}" == event.monitor_id }
                 currentMainId = mainInfoList.first().id
                 currentMainModel = mainInfoList.first()
                 setCaptureDisplay(currentMainModel)
@@ -3401,7 +3401,7 @@ class KanCameraActivity :
             10001 -> {
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setUploadEnable(true)
                 mainInfoList.clear()
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setHas(false)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isHas = false
                 findViewById<MonitorCameraView>(R.id.monitorCamera).initDisplay()
             }
         }
@@ -3544,7 +3544,7 @@ class KanCameraActivity :
         }
         CameraPoiSearchUtil.poiSearch(this, aoi, if (captureInfoMap["capture_region_name"] != null) captureInfoMap["capture_region_name"].toString() else MyApplication.getLocationInfo()?.region_name.toString(),
                 object : PoiSearchListener {
-                    override fun poiSearchSuccess(dataPoi: MutableList<PoiSearchItem>) {
+                    override fun poiSearchSuccess(dataPoi: List<PoiSearchItem>) {
                         if (dataPoi.isNotEmpty()) {
                             // Only the first POI is used; an empty result leaves the map
                             // untouched, but location is still stopped.
@@ -3677,7 +3677,7 @@ class KanCameraActivity :
             "${MyApplication.locationInfo?.region_name}"
         },object : PoiSearchListener{
             override fun poiSearchSuccess(
-                dataPoi:MutableList<PoiSearchItem>
+                dataPoi:List<PoiSearchItem>
             ) {
                 LogUtils.d("定位$area$dataPoi")
                 // The refresh icon keeps spinning for one more second after results arrive, so a
@@ -4196,7 +4196,7 @@ class KanCameraActivity :
     }
 
     //判断录入数据是否可以存入相册
-    fun checkCanSave(monitorMap: HashMap<String, Any>): Boolean {
+    fun checkCanSave(monitorMap: HashMap<String, Any?>): Boolean {
         // Checks run in order: company, then scene area, then media type. The first missing one
         // shows its toast and returns false. A non-null monitor_t_id must be an Int, or the cast
         // throws.

@@ -20,7 +20,7 @@ internal class KanCameraLocateHandler(private val activity: KanCameraActivity) :
             )
             // Shows "yyyy-MM-dd HH:mm:ss" followed by the week name.
             activity.findViewById<TextView>(R.id.tv_camera_date).text =
-                "$dateStr ${TimeFormatUtil.getWeek()}"
+                "$dateStr ${TimeFormatUtil.week}"
         }
     }
 }

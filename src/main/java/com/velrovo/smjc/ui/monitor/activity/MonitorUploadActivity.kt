@@ -92,7 +92,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
      * 自定义对话框--
      */
     fun RxPermissionsDialog() {
-        tipDialog = PermissionTipDialog(getMContext()!!, R.style.dialog50)
+        tipDialog = PermissionTipDialog(mContext!!, R.style.dialog50)
         UIUtils.setDialogParms(this, tipDialog!!, 0.8)
     }
 
@@ -105,11 +105,11 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
             )
         )
         findViewById<RecyclerView>(R.id.rlv_upload).adapter = fileUploadAdapter
-        fileUploadAdapter.onItemClickListener =
+        fileUploadAdapter.setOnItemClickListener(
             object : OnItemClickListener<FileUploadRequest> {
                 override fun onItemClick(view: View, t: FileUploadRequest?, position: Int) {
                     when (view.id) {
-                        R.id.tv_show -> {
+                        R.id.btn_cancel -> {
                             // Progress -1 marks a row already cancelled and 100 a finished one;
                             // neither can be cancelled again.
                             if (t!!.progress == -1) {
@@ -149,7 +149,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
                         }
                     }
                 }
-            }
+            })
     }
 
     override fun initData() {
@@ -159,7 +159,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
         taskType = intent.getIntExtra("task_type", 0)
         monitorType = intent.getIntExtra("type", 0)
         // Holds "1" while this screen is open; onDestroy writes "2".
-        ACache.get(getMContext()).put("uploadActivity", "1")
+        ACache.get(mContext).put("uploadActivity", "1")
 
 
         // The service reads these statics, so they are set before it is restarted below.
@@ -290,7 +290,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
 
     override fun onDestroy() {
         super.onDestroy()
-        ACache.get(getMContext()).put("uploadActivity", "2")
+        ACache.get(mContext).put("uploadActivity", "2")
         EventBus.getDefault().unregister(this)
         AppManager.getInstance().finishActivity(this)
     }

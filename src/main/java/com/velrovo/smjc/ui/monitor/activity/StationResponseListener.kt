@@ -51,7 +51,7 @@ internal class StationResponseListener(
         activity.runOnUiThread {
             // The saved station from the intent shows only when saving is on and the extra is
             // non-empty.
-            if (CameraTimeDialog.getSaveStation() == 1) {
+            if (CameraTimeDialog.saveStation == 1) {
                 if (activity.intent.getStringExtra("station").toString().isNotEmpty()) {
                     activity.findViewById<TextView>(R.id.tv_address).text =
                         activity.intent.getStringExtra("station").toString()

@@ -23,6 +23,16 @@ class MonitorCameraAdapter: BaseListAdapter<TaskUploadPhotoListModel>() {
     }
 
     /**
+     * Moves the selection from the row at old to the row at new.
+     */
+    fun setDataSelect(old: Int, new: Int) {
+        dataList[old].select = false
+        dataList[new].select = true
+        notifyItemChanged(old)
+        notifyItemChanged(new)
+    }
+
+    /**
      * Row style depends on KanCameraActivity.nowModel: 4 always uses dark text, and any other mode
      * checks the cached sizeChange flag.
      */
