@@ -90,12 +90,12 @@ import org.jetbrains.anko.startActivity
 
 class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPresenter>(), CameraPreviewView,
     ToolBarManager, OnDialogClickListener<Any> {
-    private val previewAdapter by lazy { PreviewBannerAdapter() }
-    private val imageDetailAdapter by lazy { ImageDraftAdapter() }
+    internal val previewAdapter by lazy { PreviewBannerAdapter() }
+    internal val imageDetailAdapter by lazy { ImageDraftAdapter(1) }
     private val deleteDialog by lazy { CommonTipsDialog<Any>(this, this) }
     private var monitorImg: String = ""
-    private var monitorType = 0
-    private var monitorId: Long = 0L
+    internal var monitorType = 0
+    internal var monitorId: Long = 0L
     private var monitorTid = 0
     private val companyDialog by lazy { CameraCompanyDialog(this, this) }
     private val addressDialog by lazy { CameraStationAddressDialog(this, this) }
@@ -103,8 +103,8 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     private var tipDialog: PermissionTipDialog? = null
     var topCompanyHeight: Int = 0
     private var topConfigHeight: Int = 0
-    private var advertTaskId = 0
-    private var advertTaskType = 0
+    internal var advertTaskId = 0
+    internal var advertTaskType = 0
     lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
     var itemResher: Boolean = false
     var imglist: MutableList<MonitorDetailModel> = ArrayList()
@@ -462,7 +462,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         }
     }
 
-    private var albumName: String = ""
+    internal var albumName: String = ""
     fun getAlbumName(): String {
         return albumName
     }

@@ -3544,7 +3544,8 @@ class KanCameraActivity :
         }
         CameraPoiSearchUtil.poiSearch(this, aoi, if (captureInfoMap["capture_region_name"] != null) captureInfoMap["capture_region_name"].toString() else MyApplication.getLocationInfo()?.region_name.toString(),
                 object : PoiSearchListener {
-                    override fun poiSearchSuccess(dataPoi: List<PoiSearchItem>) {
+                    override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+                        val dataPoi = found.toMutableList()
                         if (dataPoi.isNotEmpty()) {
                             // Only the first POI is used; an empty result leaves the map
                             // untouched, but location is still stopped.
@@ -3677,8 +3678,9 @@ class KanCameraActivity :
             "${MyApplication.locationInfo?.region_name}"
         },object : PoiSearchListener{
             override fun poiSearchSuccess(
-                dataPoi:List<PoiSearchItem>
+                found: List<PoiSearchItem>
             ) {
+                val dataPoi = found.toMutableList()
                 LogUtils.d("定位$area$dataPoi")
                 // The refresh icon keeps spinning for one more second after results arrive, so a
                 // quick reply does not look like a flicker.

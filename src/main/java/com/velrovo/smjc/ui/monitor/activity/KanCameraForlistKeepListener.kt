@@ -16,7 +16,8 @@ import org.jetbrains.anko.find
  */
 class KanCameraForlistKeepListener(val monitorModel: MonitorModel,val kanCameraActivity: KanCameraActivity,val locationInfo:LocationInfo):
         PoiSearchListener {
-    override fun poiSearchSuccess(dataPoi: List<PoiSearchItem>) {
+    override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+        val dataPoi = found.toMutableList()
         LogUtils.d("定位补全"+monitorModel.media_area_name+dataPoi)
         // The refresh spinner stops whether or not any POIs were found.
         if( kanCameraActivity.find<ImageView>(R.id.iv_refresh).animation!=null){ kanCameraActivity.find<ImageView>(R.id.iv_refresh).clearAnimation() }

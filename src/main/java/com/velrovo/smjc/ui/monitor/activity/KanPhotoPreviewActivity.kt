@@ -184,16 +184,16 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     var pvOptions: OptionsPickerView<Any>? = null
     private var isLoaded = false
 
-    private lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
+    internal lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
 
     var saveStation = false
 
-    private val previewAdapter: PreviewBannerAdapter by lazy {
+    internal val previewAdapter: PreviewBannerAdapter by lazy {
         PreviewBannerAdapter()
     }
 
-    private val imageDetailAdapter: ImageDetailAdapter by lazy {
-        ImageDetailAdapter()
+    internal val imageDetailAdapter: ImageDetailAdapter by lazy {
+        ImageDetailAdapter(1)
     }
 
     /**
@@ -207,7 +207,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     }
 
     private var monitorImg = ""
-    private var monitorType = 0
+    internal var monitorType = 0
     private var monitorTid = 0
 
     private val companyDialog: CameraCompanyDialog by lazy {
@@ -567,7 +567,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
 
     }
 
-    private var monitorId = 0L
+    internal var monitorId = 0L
     var albumName = ""
 
     override fun initData() {

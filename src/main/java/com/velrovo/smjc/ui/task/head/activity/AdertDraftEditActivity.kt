@@ -96,7 +96,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
     @JvmField
     var monitorModel: MonitorModel =
         MonitorModel()
-    val imageAdapter: ImageDetailAdapter by lazy { ImageDetailAdapter() }
+    val imageAdapter: ImageDetailAdapter by lazy { ImageDetailAdapter(2) }
 
     /**
      * 类型选择器
@@ -175,8 +175,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
         CameraMediaTypeItem(0, "其他", 0)
     )
 
-    override val layoutId: Int
-        get() = R.layout.activity_drafit_data_edit
+    override fun getLayoutId(): Int = R.layout.activity_drafit_data_edit
 
     /**
      * Posts the event before finishing so listeners are notified while this page still exists.
@@ -320,7 +319,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                                 .setShowDelete(true)
                                 .setData(imageAdapter.dataList)
                                 .setCopyLietener(object : CopyLietener {
-                                    override fun onCopy() {
+                                    override fun onCopy(type: Int?, url: String?) {
                                         if (item != null) {
                                             imageAdapter.dataList.add(position + 1, item)
                                             imageAdapter.notifyDataSetChanged()
@@ -328,7 +327,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                                     }
                                 })
                                 .setDeleteLietener(object : DeleteLietener {
-                                    override fun onDelete(position: Int) {
+                                    override fun onDelete(type: Int?, url: String?) {
                                         imageAdapter.dataList.removeAt(position)
                                         imageAdapter.notifyDataSetChanged()
                                     }
@@ -441,7 +440,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
             findViewById<ImageView>(R.id.warning).visibility = View.GONE
             findViewById<TextView>(R.id.stroke_red_img).visibility = View.GONE
         }
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(
             model.monitor_station, model.capture_region_name,
             model.capture_lat, model.capture_lng, model.media_area_name
@@ -691,15 +690,16 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
      * 站点 经纬度
      */
     private fun stationkeep(
-        capture_region_name: String?, capture_lat: Double,
-        capture_lng: Double, monitor_station: String?, monitor_address: String?
+        capture_region_name: String, capture_lat: Double,
+        capture_lng: Double, monitor_station: String, monitor_address: String
     ) {
         CameraPoiSearchUtil.poiSearch(
             this,
             monitorModel.media_area_name,
             capture_region_name,
             object : PoiSearchListener {
-                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+                    val data = found.toMutableList()
                     // Suppresses the toast for the next remark change. This callback changes the
                     // model but does not save it.
                     edt_monitor_remarka = true
@@ -724,7 +724,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
             monitorModel.media_area_name,
             monitorModel.capture_region_name ?: (MyApplication.locationInfo?.region_name).toString(),
             object : PoiSearchListener {
-                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+                    val data = found.toMutableList()
                     // Suppresses the toast for the next remark change. This callback saves the
                     // model itself below.
                     edt_monitor_remarka = true
@@ -819,8 +820,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                     // package_list. The company's store_id is stored as monitor_task_id.
                     val kPackageInfo =
                         data.package_list.get(position) as KPackageInfo
-                    monitorModel.monitor_package_name = kPackageInfo?.package_name
-                    monitorModel.monitor_package_id = kPackageInfo?.p_id
+                    monitorModel.monitor_package_name = kPackageInfo.package_name
+                    monitorModel.monitor_package_id = kPackageInfo.p_id
                     findViewById<TextView>(R.id.tv_monitor_company).text = data.store_name
                     findViewById<TextView>(R.id.tv_monitor_package).text =
                         monitorModel.monitor_package_name

@@ -630,7 +630,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
         findViewById<RecyclerView>(R.id.rlv_list).adapter = imageAdapter
         imageAdapter.setOnItemClickListener(object : OnItemClickListener<MonitorDetailModel> {
             override fun onItemClick(view: View, item: MonitorDetailModel?, position: Int) {
-                if (view.id == R.id.iv_del) {
+                if (view.id == R.id.iv_delete) {
                     if (item!!.delete()) {
                         deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
                         deleteDialog.show()
@@ -898,7 +898,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             findViewById<ImageView>(R.id.warning).visibility = View.VISIBLE
             findViewById<TextView>(R.id.stroke_red_img).visibility = View.VISIBLE
         }
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(model.media_area_name, model.capture_region_name, model.capture_lat, model.capture_lng, model.media_area_name)
         // This only sets the button's look. The button turns gray when the main file is missing,
         // or for types 2 and 3001 when be_overdue is 1 or 2. onClick repeats these checks itself
@@ -925,7 +925,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
     override fun getLayoutId(): Int {
         return R.layout.activity_drafit_data_edit
     }
-    override fun createPresenter(): DraftDataEditPresenter? {
+    override fun createPresenter(): DraftDataEditPresenter {
         return DraftDataEditPresenter()
     }
     override fun backClick(view: View) {
@@ -1287,7 +1287,8 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             monitorModel.media_area_name,
             if (monitorModel.capture_region_name != null) monitorModel.capture_region_name else MyApplication.locationInfo?.region_name
                 ?: "成都", object : PoiSearchListener {
-                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+                    val data = found.toMutableList()
                     // Setting the flag back to true makes the next remark change save without a
                     // toast.
                     edt_monitor_remarka = true

@@ -36,7 +36,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
                     "path" to url, "media_area" to activity.intent.getIntExtra("media_area", 0),
                     "media_id" to activity.intent.getIntExtra("media_id", 0), "media_ids" to activity.intent.getIntegerArrayListExtra("media_ids"),
-                    "mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         } else if (activity!!.monitorType == 8||activity!!.monitorType == 2) {
              // Types 8 and 2 load albums through the presenter with the task id and kind 2.
              model = activity.mPresenter!!.handAlbums(activity.advertTaskId, ACache.get(activity.mContext).getAsObject("user_id") as Int, 2)
@@ -45,7 +45,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                    "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         } else if (activity!!.monitorType ==3) {
             // Type 3 uses the same presenter call as types 8 and 2, but with kind 3.
             model=activity.mPresenter!!.handAlbums(activity.advertTaskId, ACache.get(activity.mContext).getAsObject("user_id") as Int, 3)
@@ -54,7 +54,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                    "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         }else if(activity!!.monitorType==1||activity!!.monitorType==3009){
             // Types 1 and 3009 load albums by monitor package rather than by task. This is the
             // only branch that passes item?.id as monitorDetailModel and forwards the company and
@@ -66,7 +66,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType, "monitorDetailModel" to item?.id,
-                    "path" to url,"monitor_company_name" to activity!!.intent.getStringExtra("monitor_company_name").toString(),"monitor_package_name" to activity.intent.getStringExtra("monitor_package_name").toString(),"monitor_package_id" to  activity.intent.getIntExtra("monitor_package_id",0),"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "path" to url,"monitor_company_name" to activity!!.intent.getStringExtra("monitor_company_name").toString(),"monitor_package_name" to activity.intent.getStringExtra("monitor_package_name").toString(),"monitor_package_id" to  activity.intent.getIntExtra("monitor_package_id",0),"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         }else if(activity!!.monitorType==3001){
             // For type 3001, origin_type 2 takes the task-album path, like type 2. Any other
             // value, including a missing one (0), takes the wj_link path, like type 4. Both
@@ -78,8 +78,8 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
                 }
                 activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                         "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                        "path" to url,"origin_type" to activity!!.intent.getIntExtra("origin_type",0),"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id
-                        ,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                        "path" to url,"origin_type" to activity!!.intent.getIntExtra("origin_type",0),"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id
+                        ,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
             }else {
                 model = DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(), ACache.get(activity.mContext).getAsObject("user_id") as Int, 4, activity.advertTaskId, activity.intent.getIntExtra("media_area", 0), activity.intent.getIntExtra("media_id", 0), activity.intent.getIntegerArrayListExtra("media_ids"))
                 for (i in model) {
@@ -87,8 +87,8 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
                 }
                 activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                         "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                        "path" to url,"origin_type" to activity!!.intent.getIntExtra("origin_type",0),"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id
-                        ,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                        "path" to url,"origin_type" to activity!!.intent.getIntExtra("origin_type",0),"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id
+                        ,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
             }
         }else if(activity!!.monitorType==5){
              // Types 5, 3010 and 3011 reuse the shared KanCameraActivity.albumsList. The flag is
@@ -98,21 +98,21 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
              }
             activity.startActivity<ImageHandleActivity>("albumsList" to KanCameraActivity.albumsList, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                    "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         }else if(activity!!.monitorType==3010){
             for(i in KanCameraActivity.albumsList){
                 i.main_file_type=1
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to KanCameraActivity.albumsList, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                 "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         }else if(activity!!.monitorType==3011){
             for(i in KanCameraActivity.albumsList){
                 i.main_file_type=1
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to KanCameraActivity.albumsList, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                 "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         } else{
             // model is still empty here, so this loop never runs.
             for(i in model){
@@ -120,7 +120,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
             }
             activity.startActivity<ImageHandleActivity>("albumsList" to model, "album_name" to activity.album_name, "monitor_type" to activity.monitorType,
                     "monitor_id" to activity.monitorId, "task_id" to activity.advertTaskId, "task_type" to activity.advertTaskType,
-                    "path" to url,"mf_id" to activity!!.imageAdapter.getDataList().get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.getDataList().get(position).qrcode_str)
+                    "path" to url,"mf_id" to activity!!.imageAdapter.dataList.get(position).mf_id,"qrcode_str" to activity!!.imageAdapter.dataList.get(position).qrcode_str)
         }
 
     }

@@ -20,7 +20,7 @@ class DraftDataEditUploadCallback(private val activity: DraftDataEditActivity) :
 
         // The adapter and imglist change only when the row is saved.
         if (model.save()) {
-            activity!!.imageAdapter!!.getDataList().add(model)
+            activity!!.imageAdapter!!.dataList.add(model)
             activity.imglist.add(model)
             // More than four images take the first item-count setup. Four or fewer take the
             // second.
@@ -34,7 +34,7 @@ class DraftDataEditUploadCallback(private val activity: DraftDataEditActivity) :
                 activity!!.imageAdapter!!.setItemCount(0)
             }
            // Gives monitorModel the adapter's list, which now includes the new entry.
-           activity.monitorModel.set_details(activity!!.imageAdapter!!.getDataList())
+           activity.monitorModel._details = activity!!.imageAdapter!!.dataList
             activity.imageAdapter!!.notifyDataSetChanged()
         }
     }
