@@ -5,4 +5,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /** The activity that hosts SupportFragments. */
 public class SupportActivity extends AppCompatActivity {
+
+    /** Back goes through onBackPressedSupport, which subclasses may override. */
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
+    }
+
+    /** By default, the usual back behaviour: pop the back stack or finish. */
+    public void onBackPressedSupport() {
+        super.onBackPressed();
+    }
 }

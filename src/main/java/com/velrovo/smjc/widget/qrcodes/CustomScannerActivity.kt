@@ -293,10 +293,10 @@ class CustomScannerActivity : AppCompatActivity(), OnDialogFourClickListener<Any
             // The static handoff is set before event 30052 is posted, so receivers can read it.
             // The activity finishes on success and on failure alike.
             KanCameraActivity.detailModelDialog = detailModel
-            EventBus.getDefault().post(BaseEvent<Int>(30052))
+            EventBus.getDefault().post(BaseEvent(30052))
             finish()
         } else {
-            EventBus.getDefault().post(BaseEvent<Int>(30053))
+            EventBus.getDefault().post(BaseEvent(30053))
             finish()
         }
     }

@@ -105,7 +105,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     private var topConfigHeight: Int = 0
     internal var advertTaskId = 0
     internal var advertTaskType = 0
-    lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
+    lateinit var previewBanner: Banner<MonitorModel, PreviewBannerAdapter>
     var itemResher: Boolean = false
     var imglist: MutableList<MonitorDetailModel> = ArrayList()
     var queryList: MutableList<MonitorModel> = ArrayList()
@@ -137,7 +137,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     override fun rightClick(view: View) {
         // Does nothing when the banner has no rows. The upload screen needs a network connection
         // to open.
-        if (!previewAdapter.datas.isNullOrEmpty()) {
+        if (!previewAdapter.getDatas().isNullOrEmpty()) {
             if (!NetworkUtils.isConnected()) {
                 ToastUtil.show("请连接网络后再试")
                 return
@@ -234,7 +234,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         imageDetailAdapter.setOnItemClickListener(object : OnItemClickListener<MonitorDetailModel> {
             override fun onItemClick(view: View, item: MonitorDetailModel?, position: Int) {
                 when (view.id) {
-                    R.id.iv_delete_img -> {
+                    R.id.iv_delete -> {
                         if (item!!.delete()) {
                             // Type 3 carries the cell position, which onDialogClick reads as the
                             // index to remove.
@@ -242,7 +242,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                             deleteDialog.show()
                         }
                     }
-                    R.id.iv_camera_img -> {
+                    R.id.iv_image -> {
                         // With more than four detail images, every cell opens the previewer. At
                         // four or fewer, the last position is the capture entry, which matches the
                         // item-count mode chosen in setCurrentPage.
@@ -453,7 +453,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 if (granted) {
                     GPreviewBuilder.from(this)
                         .setCurrentIndex(position)
-                        .setData(previewAdapter.datas)
+                        .setData(previewAdapter.getDatas())
                         .setSingleFling(true)
                         .setType(GPreviewBuilder.IndicatorType.Number)
                         .start()
@@ -1098,7 +1098,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
             .queryList()
 
         val mc: MonitorModel = previewAdapter.getData(position) as MonitorModel
-        val m = mc.get_details()
+        val m = mc._details
         //图片详情预览
         if (m != null) {
             // More than four details use item-count mode 1; four or fewer use mode 0 with a
@@ -1178,7 +1178,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         // The abnormal line is shown only for a set value other than the no-abnormality label.
         llayout_abnormal.visibility =
             if (!TextUtils.isEmpty(data.abnormal) && data.abnormal != "无异常类型") View.VISIBLE else View.GONE
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(
             data.media_area_name,
             data.capture_region_name,
@@ -1540,11 +1540,11 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     key_value_camera[0].monitor_task_id = data.store_id
                     // The adapter's first row gets the default album, company, package and task id
                     // in memory, whichever page is showing.
-                    previewAdapter.datas[0].album_name = "默认相册"
-                    previewAdapter.datas[0].monitor_company_name = data.store_name
-                    previewAdapter.datas[0].monitor_package_name =
+                    previewAdapter.getDatas()[0].album_name = "默认相册"
+                    previewAdapter.getDatas()[0].monitor_company_name = data.store_name
+                    previewAdapter.getDatas()[0].monitor_package_name =
                         data.package_list[position].package_name
-                    previewAdapter.datas[0].monitor_task_id = data.store_id
+                    previewAdapter.getDatas()[0].monitor_task_id = data.store_id
 
                     // A default-album placeholder is saved only when none exists yet for that
                     // company and package.
@@ -1657,7 +1657,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     imglist.removeAt(Integer.parseInt(data.toString()))
                     imageDetailAdapter.dataList.removeAt(Integer.parseInt(data.toString()))
 
-                    (previewAdapter.getData(previewBanner.currentItem) as MonitorModel).set_details(
+                    (previewAdapter.getData(previewBanner.currentItem) as MonitorModel)._details = (
                         imageDetailAdapter.dataList
                     )
                     // The item-count mode is chosen again, since dropping to four images brings
@@ -1691,7 +1691,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     }
 
     fun uploadActivity() {
-        val data = previewAdapter.datas
+        val data = previewAdapter.getDatas()
         var img = ""
         // The main image path is taken from the adapter row whose id matches the current page.
         data.forEachIndexed { index, monitorModel ->
@@ -1703,8 +1703,8 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         // request, with the current id marked.
         if (File(img).exists()) {
             mPresenter.saveUploadRequest(
-                previewAdapter.datas.map { it.id },
-                previewAdapter.datas,
+                previewAdapter.getDatas().map { it.id },
+                previewAdapter.getDatas(),
                 monitorId
             ) { check ->
                 if (check) {

@@ -46,7 +46,7 @@ class CameraPreviewUploadHandler(private val activity: CameraPreviewActivity) : 
                 activity.imageDetailAdapter.setItemCount(0)
             }
             activity.imageDetailAdapter.notifyDataSetChanged()
-            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel).set_details(activity.imageDetailAdapter.dataList)
+            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel)._details = (activity.imageDetailAdapter.dataList)
             //发送刷新事件
             EventBus.getDefault().post(BaseEvent(activity.monitorType))
             // The second refresh event always uses 30050, whatever the monitorType.

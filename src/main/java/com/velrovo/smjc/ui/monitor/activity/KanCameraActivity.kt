@@ -169,7 +169,7 @@ class KanCameraActivity :
         var albumsList = listOf<TaskUploadPhotoListModel>()
 
         //拍摄信息
-        var captureInfoMap = HashMap<String, Any?>()
+        var captureInfoMap = HashMap<String, Any>()
 
         //监测详情
         var detailModelDialog = MonitorDetailModel()
@@ -2452,7 +2452,7 @@ class KanCameraActivity :
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
             currentMainModel._details = ArrayList()
-            detailList.forEach { (currentMainModel._details as ArrayList).add(it) }
+            detailList.forEach { (currentMainModel._details as ArrayList<MonitorDetailModel>).add(it) }
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
             if (currentMainModel._details!!.size == 0) {
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
@@ -3326,7 +3326,7 @@ class KanCameraActivity :
             currentMainModel._details = ArrayList()
         }
         LogUtils.d(">>> $model")
-        currentMainModel._details?.add(model)
+        (currentMainModel._details as ArrayList<MonitorDetailModel>).add(model)
         findViewById<TextView>(R.id.tv_num_detail).visibility = View.VISIBLE
         // The badge is capped: 100 details show as "99+", and 42 shows as "42".
         findViewById<TextView>(R.id.tv_num_detail).text = (if (currentMainModel._details!!.size>99) "99+" else currentMainModel._details!!.size).toString()
@@ -4198,7 +4198,7 @@ class KanCameraActivity :
     }
 
     //判断录入数据是否可以存入相册
-    fun checkCanSave(monitorMap: HashMap<String, Any?>): Boolean {
+    fun checkCanSave(monitorMap: HashMap<String, Any>): Boolean {
         // Checks run in order: company, then scene area, then media type. The first missing one
         // shows its toast and returns false. A non-null monitor_t_id must be an Int, or the cast
         // throws.

@@ -160,7 +160,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                             strs.save()
                             EventBus.getDefault().post(BaseEvent(monitorType))
                         }
-                        addressDialog.setData(data1[0].title, data1)
+                        addressDialog.setData(data1[0].title, data1.toMutableList())
                     } else {
                         findViewById<TextView>(R.id.tv_media_area).text = "请选择媒体站点"
                         strs.monitor_station = ""
@@ -184,7 +184,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     var pvOptions: OptionsPickerView<Any>? = null
     private var isLoaded = false
 
-    internal lateinit var previewBanner: Banner<Any, BannerAdapter<*, *>>
+    internal lateinit var previewBanner: Banner<MonitorModel, PreviewBannerAdapter>
 
     var saveStation = false
 
@@ -226,7 +226,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
      */
     override fun backClick(view: View) {
         val intent = Intent()
-        intent.putExtra("main_info", previewAdapter.datas as Serializable)
+        intent.putExtra("main_info", previewAdapter.getDatas() as Serializable)
         setResultAndFinish(intent)
         // 发送事件
         EventBus.getDefault().post(BaseEvent(monitorType))
@@ -241,7 +241,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     override fun rightClick(view: View) {
         // There is nothing to upload with an empty list, and the upload screen needs the network,
         // so both are checked before the event is posted.
-        if (previewAdapter.datas.isNullOrEmpty()) {
+        if (previewAdapter.getDatas().isNullOrEmpty()) {
             return
         }
         if (!NetworkUtils.isConnected()) {
@@ -469,10 +469,10 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                             imageDetailAdapter.dataList.removeAt(position)
                             imageDetailAdapter.notifyDataSetChanged()
                             previewAdapter.getData(previewBanner.currentItem)
-                                .set_details(imageDetailAdapter.dataList)
+                                ._details = imageDetailAdapter.dataList
                         }
                     }
-                    R.id.iv_img -> {
+                    R.id.iv_image -> {
                         // The last cell is the add cell, so index 5 is reached only when five
                         // detail images are already shown. Tapping it there stops a sixth image.
                         if (position == 5) {
@@ -506,7 +506,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                                 path
                             ) { savePath ->
                                 val model = MonitorDetailModel(
-                                    path = savePath
+                                    detail_file_path = savePath
                                 )
                                 // The image joins the list only after its row is saved. The whole
                                 // list is then assigned to the current record, replacing its
@@ -517,7 +517,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                                     imageDetailAdapter.dataList.add(model)
                                     imageDetailAdapter.notifyDataSetChanged()
                                     previewAdapter.getData(previewBanner.currentItem)
-                                        .set_details(imageDetailAdapter.dataList)
+                                        ._details = imageDetailAdapter.dataList
                                 } else {
                                     ToastUtil.show("添加失败")
                                 }
@@ -550,7 +550,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                     tipDialog!!,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) {
-                    if (it) {
+                    if (it == 0) {
                         previewBanner.setCurrentItem(position, false)
                     }
                 }
@@ -617,7 +617,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         monitorImg = previewAdapter.getData(position).main_file_path
         findViewById<AppCompatEditText>(R.id.edt_remark).text =
             Editable.Factory.getInstance().newEditable(previewAdapter.getData(position).main_file_remark)
-        val arr = previewAdapter.getData(position).get_details()
+        val arr = previewAdapter.getData(position)._details
         if (arr != null) {
             imageDetailAdapter.setData(arr)
         }
@@ -684,7 +684,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             }
         // The address dialog is reset to the area, region and coordinates of each newly shown
         // record.
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(
             str.media_area_name,
             str.capture_region_name,
@@ -715,7 +715,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             // closes only when the presenter reports success.
             R.id.tv_delete_all -> {//保存并上传
                 mPresenter.saveUploadRequest(
-                    previewAdapter.datas.map { it.id }, previewAdapter.datas, monitorId
+                    previewAdapter.getDatas().map { it.id }, previewAdapter.getDatas(), monitorId
                 ) { boolean ->
                     if (boolean) {
                         AnkoInternals.internalStartActivity(
@@ -776,7 +776,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                 }
             }
             // The dialog's position indexes data.package_list and is also used as the index into
-            // the intent records and previewAdapter.datas.
+            // the intent records and previewAdapter.getDatas().
             type == "company" && data is KCompanyInfo -> {
                 val query = SQLite.select().from(MonitorModel::class.java)
                     .where(MonitorModel_Table.main_file_path.`is`(""))
@@ -791,11 +791,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                 models[position].monitor_package_name = data.package_list[position].package_name
                 models[position].main_file_type = monitorType
                 models[position].monitor_task_id = data.store_id
-                previewAdapter.datas[position].album_name = "默认相册"
-                previewAdapter.datas[position].monitor_company_name = data.store_name
-                previewAdapter.datas[position].monitor_package_name = data.package_list[position].package_name
-                previewAdapter.datas[position].main_file_type = monitorType
-                previewAdapter.datas[position].monitor_task_id = data.store_id
+                previewAdapter.getDatas()[position].album_name = "默认相册"
+                previewAdapter.getDatas()[position].monitor_company_name = data.store_name
+                previewAdapter.getDatas()[position].monitor_package_name = data.package_list[position].package_name
+                previewAdapter.getDatas()[position].main_file_type = monitorType
+                previewAdapter.getDatas()[position].monitor_task_id = data.store_id
                 // Rows with an empty main_file_path act as album or draft headers. A new one is
                 // saved only when none exists yet for this company, package and type.
                 if (query.size == 0) {//没有当前数据,说明未保存到本地
@@ -839,7 +839,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val intent = Intent()
-            intent.putExtra("main_info", previewAdapter.datas as Serializable)
+            intent.putExtra("main_info", previewAdapter.getDatas() as Serializable)
             setResultAndFinish(intent)
             return true
         }

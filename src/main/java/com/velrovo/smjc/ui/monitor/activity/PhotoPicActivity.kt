@@ -130,8 +130,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
         super.onBackPressedSupport()
     }
     override fun createPresenter() = PhotoPicPresenter()
-    override val layoutId: Int
-        get() = R.layout.activity_photo_pic
+    override fun getLayoutId(): Int = R.layout.activity_photo_pic
     override fun init() {
         initImmersionBar(R.color.white)
         // A missing "type" gives 0, which matches no branch in adpter, so the list is never
@@ -285,7 +284,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                         albumsName,
                         task_id,
                         10000
-                    )
+                    ).toMutableList()
                     queryListSQL.forEach {
                         if (it.capture_region_name.isNullOrEmpty() || it.monitor_station.isNullOrEmpty() || it.capture_address.isNullOrEmpty()) {
                             if (TimeFormatUtil.compareDate(it.monitor_date)) {
@@ -315,7 +314,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                         media_ids,
                         albumsName,
                         task_id
-                    )
+                    ).toMutableList()
                     uploadNum = queryList.size
                 }
                 queryList()
@@ -375,7 +374,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                     startTime,
                     endTime,
                     regionAreaFilter!!
-                )
+                ).toMutableList()
                 uploadNum = queryList.size
                 queryList()
             }
@@ -545,12 +544,12 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                             myToast("监测数据超出任务执行城市，无法上传。")
                             return
                         }
-                        if (photoPicAdapter.selectIds.size == 30){
+                        if (photoPicAdapter.getSelectIds().size == 30){
                             myToast("最多30条")
                             return
                         }
                         // The flag lives on the queryList item. The counter and the upload button
-                        // state below are read back from photoPicAdapter.selectIds after
+                        // state below are read back from photoPicAdapter.getSelectIds() after
                         // notifyItemChanged.
                         if (queryList[position].select == 1) {
                             queryList[position].select = 0
@@ -558,8 +557,8 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                             queryList[position].select = 1
                         }
                         photoPicAdapter.notifyItemChanged(position)
-                        findViewById<TextView>(R.id.album_name_chose).text = "已选择${photoPicAdapter.selectIds.size}/30条"
-                        findViewById<TextView>(R.id.pic_upload).isEnabled = photoPicAdapter.selectIds.isNotEmpty()
+                        findViewById<TextView>(R.id.album_name_chose).text = "已选择${photoPicAdapter.getSelectIds().size}/30条"
+                        findViewById<TextView>(R.id.pic_upload).isEnabled = photoPicAdapter.getSelectIds().isNotEmpty()
                     }else{
                         // In browse mode only taps that pass ButtonDelayUtil.isFastClick open a
                         // screen.
@@ -754,23 +753,23 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                 }
             }
             R.id.pic_delete -> {
-                if (photoPicAdapter.selectIds.isEmpty()){
+                if (photoPicAdapter.getSelectIds().isEmpty()){
                     myToast("请先选择数据")
                     return
                 }
                 // Confirming this dialog arrives as "confirm" in onDialogClick, which deletes the
                 // selected ids.
-                deleteDialog.setDataColor("确认删除所选的${photoPicAdapter.selectIds.size}条数据吗？", "删除后,不可恢复,请谨慎操作", "", 1,"取消","删除",
+                deleteDialog.setDataColor("确认删除所选的${photoPicAdapter.getSelectIds().size}条数据吗？", "删除后,不可恢复,请谨慎操作", "", 1,"取消","删除",
                     ContextCompat.getColor(this, R.color.blue_3A), ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.black33))
                 deleteDialog.show()
             }
             R.id.pic_move -> {
-                if (photoPicAdapter.selectIds.isEmpty()){
+                if (photoPicAdapter.getSelectIds().isEmpty()){
                     myToast("请先选择数据")
                     return
                 }
                 // The move screen reads the selection from pic_move_ids.
-                pic_move_ids = photoPicAdapter.selectIds as MutableList<Long>
+                pic_move_ids = photoPicAdapter.getSelectIds() as MutableList<Long>
                 when (PhotoPicActivity.monitorType) {
                     1, 3009 -> {
                         startActivity<AlbumMoveActivity>("albumName" to albumName, "POST_TYPE" to PhotoPicActivity.monitorType,
@@ -809,7 +808,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                         return
                     }
                 }
-                if (photoPicAdapter.selectIds.isEmpty()){
+                if (photoPicAdapter.getSelectIds().isEmpty()){
                     myToast("请先选择数据")
                     return
                 }
@@ -831,7 +830,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.be_overdue.notIn(array),
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(intent.getIntExtra("task_id", 0)),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -846,7 +845,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.be_overdue.notIn(array),
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(intent.getIntExtra("task_id", 0)),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -861,7 +860,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.be_overdue.notIn(array),
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(intent.getIntExtra("task_id", 0)),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -876,7 +875,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.monitor_type.`is`(intent.getIntExtra("origin_type", 0)),
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(intent.getIntExtra("task_id", 0)),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -893,7 +892,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(-1),
                                     MonitorModel_Table.be_overdue.notIn(array),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -914,7 +913,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.monitor_user_id.`is`(ACache.get(this).getAsObject("user_id") as Int),
                                     MonitorModel_Table.monitor_task_id.`is`(-1),
                                     MonitorModel_Table.be_overdue.notIn(array),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -933,7 +932,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     MonitorModel_Table.monitor_package_id.`is`(intent.getIntExtra("monitor_package_id",0)),
                                     MonitorModel_Table.monitor_type.`is`(1),
                                     MonitorModel_Table.be_overdue.notIn(array),
-                                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                                 )
                                 .orderBy(MonitorModel_Table.id, false)
                                 .queryList()
@@ -1006,16 +1005,16 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                 // file path is read from the row. Then the MonitorModel rows are deleted, followed
                 // by their MonitorDetailModel rows by mf_id.
                 val monitorModelList = SQLite.select().from(MonitorModel::class.java).where(
-                    MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                    MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                 ).queryList()
                 monitorModelList.forEach {
-                     AlbumUtil.DeleteImage(mContext!!,this, it.main_file_path ,photoPicAdapter.selectIds)
+                     AlbumUtil.DeleteImage(mContext!!,this, it.main_file_path ,photoPicAdapter.getSelectIds())
                 }
                 SQLite.delete(MonitorModel::class.java)
-                    .where(MonitorModel_Table.id.`in`(photoPicAdapter.selectIds))
+                    .where(MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds()))
                     .query()
                 SQLite.delete(MonitorDetailModel::class.java).where(
-                    MonitorDetailModel_Table.mf_id.`in`(photoPicAdapter.selectIds)
+                    MonitorDetailModel_Table.mf_id.`in`(photoPicAdapter.getSelectIds())
                 ).query()
                 // Reloads the album passed in the intent, which can differ from albumName after an
                 // album switch.

@@ -24,7 +24,7 @@ internal class PhotoUploadHandler(private val activity: KanPhotoPreviewActivity)
             activity.imageDetailAdapter.notifyDataSetChanged()
             // Other screens learn of the change through BaseEvent with the activity's monitorType.
             EventBus.getDefault().post(BaseEvent(activity.monitorType))
-            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel).set_details(
+            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel)._details = (
                 activity.imageDetailAdapter.dataList
             )
         }

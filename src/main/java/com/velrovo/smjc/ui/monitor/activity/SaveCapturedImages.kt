@@ -50,7 +50,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 findViewById<LinearLayout>(R.id.zhedang).isClickable=false
                 //采图后恢复截屏按钮
                 findViewById<ImageView>(R.id.iv_capture_main).isEnabled = true
-                var items: MutableList<Any> = mutableListOf()
+                var items: MutableList<TaskUploadPhotoListModel> = mutableListOf()
                 // The || short-circuits, so positionRecode is only used as an index when
                 // albumsList is non-empty. In this branch, an album with no children is handled
                 // the same way as an empty album list.
@@ -151,7 +151,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 findViewById<LinearLayout>(R.id.zhedang).isClickable=false
                 //采图后恢复截屏按钮
                 findViewById<ImageView>(R.id.iv_capture_main).isEnabled = true
-                var items: MutableList<Any> = mutableListOf()
+                var items: MutableList<TaskUploadPhotoListModel> = mutableListOf()
 
                 // Unlike the single-thread branch, this branch checks only whether albumsList is
                 // empty, not the children count.
@@ -274,7 +274,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 findViewById<LinearLayout>(R.id.zhedang).isClickable=false
                 //采图后恢复截屏按钮
                 findViewById<ImageView>(R.id.iv_capture_main).isEnabled = true
-                var items: MutableList<Any> = mutableListOf()
+                var items: MutableList<TaskUploadPhotoListModel> = mutableListOf()
 
                 // As in the four-thread branch, only an empty albumsList leads to the monitorType
                 // handling.

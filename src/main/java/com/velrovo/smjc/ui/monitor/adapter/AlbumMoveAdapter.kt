@@ -30,23 +30,23 @@ class AlbumMoveAdapter constructor(context: Context) :
         // The 6 dp corner radius is converted to pixels, so the rounding looks the same on every
         // screen density.
         ImageManager.loadImage(
-            getContext(), item.cover_image,
+            context, item.cover_image,
             holder.itemView.findViewById<ImageView>(R.id.album_cover_img),
             RequestOptions.bitmapTransform(
                 RoundedCorners(
                     DensityUtil.dp2px(
-                        getContext(), 6f
+                        context, 6f
                     )
                 )
             )
         )
         ImageManager.loadImage(
-            getContext(), item.cover_image,
+            context, item.cover_image,
             holder.itemView.findViewById<ImageView>(R.id.album_cover_img_bk),
             RequestOptions.bitmapTransform(
                 RoundedCorners(
                     DensityUtil.dp2px(
-                        getContext(), 6f
+                        context, 6f
                     )
                 )
             )

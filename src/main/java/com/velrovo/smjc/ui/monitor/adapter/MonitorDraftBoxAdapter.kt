@@ -93,7 +93,7 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
             photoList2.addAll(photoList)
             dBListAdapter.setData(photoList2)
             dBListAdapter.setOnItemLongClickListener(object : OnItemLongClickListener<PhotoListModel> {
-                override fun onItemLongClick(view: View, clickedItem: PhotoListModel?, position: Int): Boolean {
+                override fun onItemLongClick(view: View, clickedItem: PhotoListModel, position: Int): Boolean {
                     // position indexes photoList2, the same list passed to setData.
                     if (photoList2[position].name == "默认相册") {
                         ToastUtil.show("默认相册无法删除或修改")
@@ -170,14 +170,14 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
                     .set(MonitorModel_Table.album_name.`is`("${data}"))
                     .where(MonitorModel_Table.monitor_company_name.`is`(monitor_company_name), MonitorModel_Table.monitor_package_name.`is`(monitor_package_name), MonitorModel_Table.album_name.`is`(albumName), MonitorModel_Table.monitor_type.`is`(1))
                     .execute()
-            EventBus.getDefault().post(BaseEvent<String>(10035))
+            EventBus.getDefault().post(BaseEvent(10035))
         } else if (type == "delete") {
             // Deletes every type-1 row for this company and package whose album name equals data;
             // albumName is not used in this branch.
             SQLite.delete(MonitorModel::class.java)
                     .where(MonitorModel_Table.monitor_company_name.`is`(monitor_company_name), MonitorModel_Table.monitor_package_name.`is`(monitor_package_name), MonitorModel_Table.monitor_type.`is`(1), MonitorModel_Table.album_name.`is`("${data}"))
                     .query()
-            EventBus.getDefault().post(BaseEvent<String>(10035))
+            EventBus.getDefault().post(BaseEvent(10035))
 
         }
     }

@@ -24,7 +24,7 @@ import com.velrovo.smjc.util.Log
  */
 class PhotoPicAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
 
-    override val layoutId: Int = R.layout.item_photo_img
+    override fun getLayoutId(): Int = R.layout.item_photo_img
     /**
      * Taps on the item_img container go straight to onItemClick. Taps elsewhere on the row go
      * through onDoubleItemClick.
@@ -32,7 +32,7 @@ class PhotoPicAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
     override fun onBindListener(holder: BaseViewHolder, item: MonitorModel, position: Int) {
         holder.itemView.setOnClickListener {
             mItemClickListener?.run {
-                onDoubleItemClick(this, it, item, position)
+                onDoubleItemClick(it, item, position)
             }
         }
         holder.itemView.findViewById<ConstraintLayout>(R.id.item_img)

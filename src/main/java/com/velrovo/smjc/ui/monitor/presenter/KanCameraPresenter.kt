@@ -29,7 +29,7 @@ class KanCameraPresenter : BasePresenter<KanCameraView>() {
     fun saveMonitorMainData(
         file_path: String,
         file_type: Int,
-        monitorMap: java.util.HashMap<String, Any?>,
+        monitorMap: java.util.HashMap<String, Any>,
         mContext: Context
     ) {
         // Map values read with "as Int" must be boxed Int or absent. A Long or String under the
@@ -233,7 +233,7 @@ class KanCameraPresenter : BasePresenter<KanCameraView>() {
         }
     }
     fun saveMonitorPhoto(
-        monitorMap: java.util.HashMap<String, Any?>,
+        monitorMap: java.util.HashMap<String, Any>,
         mContext: Context
     ) {
         var monitor_type = if (monitorMap["monitor_type"] != null) {

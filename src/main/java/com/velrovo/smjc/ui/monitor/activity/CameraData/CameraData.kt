@@ -109,7 +109,7 @@ object CameraData {
      * 获取文件属性，将第一个文件属性装进第二个对象
      */
     fun buildChildren2(
-        albumsList: MutableList<TaskUploadPhotoListModel>,
+        albumsList: List<TaskUploadPhotoListModel>,
         positionRecode: Int
     ): Children {
         val children2 = Children()
