@@ -32,8 +32,8 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
     override var loadingDialog: LoadingDialog? = null
     @get:JvmName("mContext") @set:JvmName("mContext")
     lateinit var mContext: Context
-    fun getMContext() = mContext
         protected set
+    fun getMContext() = mContext
     protected lateinit var mActivity: Activity
     @get:JvmName("mPresenter") @set:JvmName("mPresenter")
     lateinit var mPresenter: P
