@@ -5,11 +5,11 @@ import android.content.ClipboardManager
 import android.content.Context
 
 object ClipboardUtil {
-    /** Puts text on the clipboard, then runs onCopied. */
+    /** Puts text on the clipboard, then runs onFinish. */
     @JvmStatic
-    fun copy(context: Context, text: String?, onCopied: () -> Unit) {
+    fun copy(context: Context, text: String?, onFinish: () -> Unit) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
-        onCopied()
+        onFinish()
     }
 }

@@ -3553,8 +3553,8 @@ object DataArrangement {
     /**
      * Returns snap records of one user, type, album and task, newest by id first.
      */
-    fun getTaskSnapData(user_id:Int,type:Int,media_area:Int,media_id:Int,media_ids:ArrayList<Int>?,album_name:String,task_id:Int,count:Int): List<MonitorModel>{
-        var modelList: List<MonitorModel> = ArrayList<MonitorModel>()
+    fun getTaskSnapData(user_id:Int,type:Int,media_area:Int,media_id:Int,media_ids:ArrayList<Int>?,album_name:String,task_id:Int,count:Int): MutableList<MonitorModel>{
+        var modelList: MutableList<MonitorModel> = ArrayList<MonitorModel>()
         // A non-empty media_ids takes precedence over media_id; a null or empty list falls through
         // to the media_id test, and media_area of zero or less always reaches the last branch.
         if (media_area > 0 && !media_ids.isNullOrEmpty()) {
@@ -3612,7 +3612,7 @@ object DataArrangement {
      * @param type 监测类型
      * @param startTime 起始时间
     */
-    fun getTaskAdvertSnapData(user_id: Int, type: Int, media_area: Int, media_id: Int, media_ids: ArrayList<Int>?, album_name: String, startTime:Long,endTime:Long, region_area_filter: String): List<MonitorModel> {
+    fun getTaskAdvertSnapData(user_id: Int, type: Int, media_area: Int, media_id: Int, media_ids: ArrayList<Int>?, album_name: String, startTime:Long,endTime:Long, region_area_filter: String): MutableList<MonitorModel> {
         // A fresh list that holds only the rows surviving the region filter below.
         val modelList = ArrayList<MonitorModel>()
         // The time window excludes both ends, so a record taken exactly at startTime or endTime is
@@ -3706,7 +3706,7 @@ object DataArrangement {
      * @param type 监测类型
      * @param startTime 起始时间
      */
-    fun getAdvertSnap(user_id: Int, type: Int, media_area: Int, media_id: Int, media_ids: ArrayList<Int>?, album_name: String, task_id: Int, count: Int, startTime:Long,endTime:Long, region_area_filter: String): List<MonitorModel> {
+    fun getAdvertSnap(user_id: Int, type: Int, media_area: Int, media_id: Int, media_ids: ArrayList<Int>?, album_name: String, task_id: Int, count: Int, startTime:Long,endTime:Long, region_area_filter: String): MutableList<MonitorModel> {
         // A fresh list of the rows that pass the region filter, each tagged with task_id.
         val modelList = ArrayList<MonitorModel>()
 
@@ -3897,7 +3897,7 @@ object DataArrangement {
         media_ids: ArrayList<Int>?,
         album_name: String,
         task_id: Int
-    ): List<MonitorModel> {
+    ): MutableList<MonitorModel> {
         val snapShots: List<MonitorModel> = ArrayList()
         val groups: MutableList<OperatorGroup>
         // Unlike getZTaskSnapData, this has no time window and no row limit. Every branch requires

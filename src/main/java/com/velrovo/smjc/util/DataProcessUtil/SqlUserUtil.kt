@@ -46,7 +46,7 @@ object SqlUserUtil {
 
     /** Keeps the logged-in user. */
     @JvmStatic
-    fun saveData(info: UserInfoModel, context: Context) {
+    fun saveData(info: UserInfoModel, context: Context?) {
         val user = user()
         user.login_count = info.login_count
         user.nick_name = info.nick_name
@@ -61,7 +61,7 @@ object SqlUserUtil {
 
     /** Forgets the logged-out user; the day's used searches stay. */
     @JvmStatic
-    fun updateUser(context: Context) {
+    fun updateUser(context: Context?) {
         val user = user()
         user.nick_name = ""
         user.phone_mob = ""
