@@ -25,7 +25,10 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
      * Left unset by the no-context and list-only constructors; reading it there throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("contextValue")
     lateinit var context: Context
+
+    fun getContext(): Context = context
 
     var mItemClickListener: OnItemClickListener<in T>? = null
 

@@ -25,7 +25,7 @@ data class KZMonitorItem(
     var store_name: String = "",
     var type: Int = 0,
     var album_name: String = "",
-    var package_name: List<PackageNameItem> = ArrayList(),
+    var package_name: MutableList<PackageNameItem> = ArrayList(),
     var select: Int = 0,
     var is_oss: Int = 0,
     var station: String = "",
