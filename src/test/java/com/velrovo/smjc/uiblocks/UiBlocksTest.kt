@@ -20,7 +20,7 @@ import com.velrovo.smjc.widget.dialog.monitor.AlbumDeleteDialog
 import com.velrovo.smjc.widget.dialog.task.FootprintDialog
 import com.velrovo.smjc.widget.popuwindow.*
 import com.velrovo.smjc.widget.views.ClearEditTextView
-import com.velrovo.smjc.widget.xpopup.XPopup
+import com.velrovo.smjc.view.report.createXLoading
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,7 +88,7 @@ class UiBlocksTest {
             assertTrue(popup.javaClass.simpleName, popup.isShowing)
             popup.dismiss()
         }
-        val loading = XPopup.Builder(a).asLoading("加载中").show()
+        val loading = createXLoading(a, "加载中").show()
         assertTrue(loading.isShow())
         loading.dismiss()
     }
