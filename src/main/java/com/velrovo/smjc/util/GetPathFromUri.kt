@@ -6,17 +6,17 @@ import android.net.Uri
 import android.provider.MediaStore
 
 object GetPathFromUri {
-    /** The file path behind a file or content uri, or null when it has none. */
+    /** The file path behind a file or content uri, or "" when it has none. */
     @JvmStatic
-    fun getPath(context: Context, uri: Uri?): String? {
-        if (uri == null) return null
-        if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
+    fun getPath(context: Context, uri: Uri?): String {
+        if (uri == null) return ""
+        if (uri.scheme == ContentResolver.SCHEME_FILE) return uri.path ?: ""
         context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
             if (it.moveToFirst()) {
                 val column = it.getColumnIndex(MediaStore.MediaColumns.DATA)
-                if (column >= 0) return it.getString(column)
+                if (column >= 0) return it.getString(column) ?: ""
             }
         }
-        return uri.path
+        return uri.path ?: ""
     }
 }

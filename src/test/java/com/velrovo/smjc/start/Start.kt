@@ -19,6 +19,9 @@ import java.time.Duration
 object Start {
     private val printed = StringBuffer()
 
+    /** The backend stand-in this helper started (null when another test's helper had set the base URL first). */
+    var server: StubServer? = null
+
     /** The backend stand-in on a free port of this machine; its printed SMS codes are kept for [smsCode]. */
     val url: String by lazy {
         val out = System.out
@@ -28,7 +31,7 @@ object Start {
                 printed.append(b.toChar())
             }
         }, true))
-        System.getProperty("smjc.base.url") ?: StubServer.start(0).url().also { System.setProperty("smjc.base.url", it) }
+        System.getProperty("smjc.base.url") ?: StubServer.start(0).also { server = it }.url().also { System.setProperty("smjc.base.url", it) }
     }
 
     fun smsCode(phone: String): String = Regex("SMS code for $phone: (\\d+)").findAll(printed).last().groupValues[1]

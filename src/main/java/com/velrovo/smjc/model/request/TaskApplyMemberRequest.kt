@@ -7,7 +7,7 @@ data class TaskApplyMemberRequest (
     var user_name: String = "",
     var province_id: Int = 0,
     var region_id: Int = 0,
-    var area: String = "",
+    var region_area: String = "",
     var email: String = "",
     var gender: Int = 0,
     var portrait: String = "",

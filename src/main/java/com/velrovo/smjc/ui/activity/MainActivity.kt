@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(),
         }
     }
 
-    override val myContext: Context? by lazy {
+    override val myContext: Context by lazy {
         this@MainActivity
     }
 

@@ -37,10 +37,8 @@ import org.jetbrains.anko.startActivity
  */
 
 class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView, OnDialogClickListener<Any>{
-    private val myContext: Context by lazy { this }
+    override val myContext: Context by lazy { this }
     override fun getLayoutId() = R.layout.activity_login
-
-    override fun getMyContext() = myContext
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter()
@@ -215,7 +213,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView, OnDi
         // A failed local save is only logged; the phone is still cached, the events are still
         // posted and navigation still happens.
         try {
-            SqlUserUtil.saveData(data, mContext)
+            SqlUserUtil.saveData(data, mContext!!)
         } catch (e: Exception) {
             Log.e("${e.message}")
         }

@@ -136,7 +136,7 @@ class SendCodeActivity : BaseActivity<SendCodeView, SendCodePersenter>(), ToolBa
     override fun codeLoginSuccess(data: UserInfoModel,msg: String) {
         // A failed local save is only logged. The login flow still continues.
         try {
-            SqlUserUtil.saveData(data, mContext)
+            SqlUserUtil.saveData(data, mContext!!)
         } catch (e: Exception) {
             Log.e(e.message.toString())
         }

@@ -80,7 +80,7 @@ class MineActivity : BaseActivity<MineView, MinePresenter>(), MineView, ToolBarM
         mineInfo = data.info
         // The corner radius is 6dp converted to pixels for the screen density, so corners look the
         // same size on every device.
-        ImageManager.loadoldSize(this, data.info.portrait, iv_advert, RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(mContext, 6f))))
+        ImageManager.loadoldSize(this, data.info.portrait, iv_advert, RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(mContext!!, 6f))))
         tv_nick_name.visibility = View.VISIBLE
         tv_person.visibility = View.VISIBLE
         tv_login.visibility = View.GONE

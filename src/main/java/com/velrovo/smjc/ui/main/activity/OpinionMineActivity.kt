@@ -244,7 +244,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
             R.id.layout_order -> {
                 // A null or empty cached token counts as logged out, so login opens instead of the
                 // list.
-                val token = ACache.get(getMyContext()!!).getAsString("token")
+                val token = ACache.get(myContext).getAsString("token")
                 if (token.isNullOrEmpty()) {
                     login(21)
                 } else {
@@ -252,7 +252,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
                 }
             }
             R.id.layout_report, R.id.layout_collection -> {
-                val token = ACache.get(getMyContext()!!).getAsString("token")
+                val token = ACache.get(myContext).getAsString("token")
                 if (token.isNullOrEmpty()) {
                     login(21)
                 } else {

@@ -122,7 +122,7 @@ class SettingActivity : BaseActivity<SettingView, SettingPresenter>(), ToolBarMa
                 ACache.get(this).remove("package_info")
                 ACache.get(this).remove("company_info")
                 ACache.get(this).put("umeng","2")
-                SqlUserUtil.updateUser(mContext)
+                SqlUserUtil.updateUser(mContext!!)
                 EventBus.getDefault().post("deleteExtractionCode")
                 EventBus.getDefault().post(1015)
                 EventBus.getDefault().post(30002)

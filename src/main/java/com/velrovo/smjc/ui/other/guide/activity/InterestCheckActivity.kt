@@ -505,7 +505,7 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
 
     override fun onAnyDialogClick(
         type: String,
-        data: Any?,
+        data: Any,
         position: Int,
     ) {
         // Both dialog types lead to MainActivity; any other type is ignored.

@@ -25,7 +25,7 @@ class InterestGuideActivity : BaseCompatActivity() {
      */
     private var currentTime: Long = 0
     /**
-     * True when at least one entry has is_select() == 2. Only imgChange recomputes it.
+     * True when at least one entry has is_select == 2. Only imgChange recomputes it.
      */
     var openNext = false
     override fun getLayoutId() = R.layout.activity_interest_guide
@@ -57,10 +57,10 @@ class InterestGuideActivity : BaseCompatActivity() {
         guideAdapter.setNewData(list)
         // Toggle the tapped interest between unselected (1) and selected (2)
         guideAdapter.setOnItemClickListener { adapter, v, p ->
-            if (list[p].is_select() == 1) {
-                list[p].set_select(2)
+            if (list[p].is_select == 1) {
+                list[p].is_select = 2
             } else {
-                list[p].set_select(1)
+                list[p].is_select = 1
             }
             guideAdapter.notifyItemChanged(p)
             imgChange(list)
@@ -77,7 +77,7 @@ class InterestGuideActivity : BaseCompatActivity() {
             var type_list = ""
             var isFirst = true
             for (i in list) {
-                if (i.is_select() == 2) {
+                if (i.is_select == 2) {
                     if (isFirst) {
                         isFirst = false
                         type_list = i.t_id.toString()
@@ -99,7 +99,7 @@ class InterestGuideActivity : BaseCompatActivity() {
     fun imgChange(type_list: MutableList<Type>) {
         openNext = false
         for (i in type_list) {
-            if (i.is_select() == 2) {
+            if (i.is_select == 2) {
                 openNext = true
             }
         }

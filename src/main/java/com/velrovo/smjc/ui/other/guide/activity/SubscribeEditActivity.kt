@@ -859,12 +859,12 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
      * list is read when a suggestion is tapped, to enforce the 50 and 5 caps.
      */
     private fun searchByKeyWord(keyword: String, list: List<Goods>) {
-        HttpUtils.goodsSearch(keyword, object : ResponseListener() {
-            override fun onFinish(data: String?) {
-                newData = Gson().fromJson(data, KeyWordSearchModel::class.java)
-                if (newData.goods_name.isNotEmpty()) {
+        HttpUtils.goodsSearch(keyword, object : ResponseListener<KeyWordSearchModel> {
+            override fun onSuccess(data: KeyWordSearchModel, msg: String) {
+                newData = data
+                if (newData.list.isNotEmpty()) {
                     recyclerview.visibility = View.VISIBLE
-                    companyAdapter.setNewInstance(newData.goods_name)
+                    companyAdapter.setData(newData.list)
                     companyAdapter.setOnItemClickListener(object : OnItemClickListener<GoodsName> {
                         override fun onItemClick(view: View, data: GoodsName, position: Int) {
                             searchAddName = true
@@ -917,7 +917,10 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
             }
 
             // Errors are ignored. The suggestion list keeps its last state.
-            override fun onError(exception: Exception?) {
+            override fun onError(error: String) {
+            }
+
+            override fun onTokenRefresh() {
             }
         })
     }
@@ -968,7 +971,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
         }
     }
 
-    override fun onAnyDialogClick(type: String, data: Any?, position: Int) {
+    override fun onAnyDialogClick(type: String, data: Any, position: Int) {
         when (type) {
             "item_click" -> {
                 // Cleared first. searchAddName is not set here, so this change can start a search
