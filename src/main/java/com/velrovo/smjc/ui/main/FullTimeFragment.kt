@@ -319,7 +319,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
 
     @OnClick(
-        R.id.fulltime_sure, R.id.task_refresh, R.id.iv_customer, R.id.iv_wallet, R.id.iv_refresh, R.id.tv_city_name,
+        R.id.fulltime_sure, R.id.task_refresh, R.id.iv_customer, R.id.iv_wallet, R.id.iv_refresh, R.id.tv_message,
         R.id.tv_apply
     )
     fun onClick(view: View) {
@@ -331,7 +331,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
                     // Both the name and the city from the picker must be filled before the member
                     // application is sent.
-                    if (edt_user_name.text.isNullOrEmpty() || tv_city_name.text.isEmpty()) {
+                    if (edt_user_name.text.isNullOrEmpty() || tv_message.text.isEmpty()) {
                         myToast("请先填写信息")
                         return@isLogin
                     }
@@ -353,9 +353,9 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 )
 
             }
-            R.id.tv_city_name -> {
+            R.id.tv_message -> {
 
-                pickerView.show(tv_city_name)
+                pickerView.show(tv_message)
             }
             R.id.iv_customer -> {
                 linkPopupWindow.setData(2)
@@ -859,16 +859,16 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             override fun onItemClick(view: View, item: TaskAdvertMonitorItem?, position: Int) {
 
                 when (view.id) {
-                    R.id.task_sure -> {
+                    R.id.attention -> {
                         // is_follow 1 means the task is already followed, so 0 is sent to
                         // unfollow. Any other value, or a null item, sends 1 to follow. Both
                         // requests ask for page 1.
-                        if (item != null && item!!.is_follow() == 1) {
+                        if (item != null && item!!.is_follow == 1) {
                             mPresenter
-                                .getTFTFollow(item!!.is_follow(), item!!.tft_id, 0, "", 1, pageSize)
+                                .getTFTFollow(item!!.is_follow, item!!.tft_id, 0, "", 1, pageSize)
                         } else {
                             mPresenter
-                                .getTFTFollow(item!!.is_follow(), item!!.tft_id, 1, "", 1, pageSize)
+                                .getTFTFollow(item!!.is_follow, item!!.tft_id, 1, "", 1, pageSize)
                         }
                     }
                     else -> {
@@ -1153,7 +1153,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
-                if (ButtonDelayUtil.isFastClick) {
+                if (ButtonDelayUtil.isFastClick()) {
                     quanxian()
                 }
             })
@@ -1162,7 +1162,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
-                if (ButtonDelayUtil.isFastClick) {
+                if (ButtonDelayUtil.isFastClick()) {
                     startActivity<TaskMainSnapBoxActivity>(Pair("ts_id", -1))
                 }
             })

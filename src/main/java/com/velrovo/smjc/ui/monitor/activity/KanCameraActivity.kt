@@ -142,6 +142,7 @@ import kotlin.collections.emptyList
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_kan_camera.*
+import kotlinx.android.synthetic.main.layout_monitor_camera.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -233,7 +234,7 @@ class KanCameraActivity :
 
     private var old: Int = 0
 
-    private var save: Int = 0
+    var save: Int = 0
 
     private var showMakeup = false
 
@@ -595,7 +596,7 @@ class KanCameraActivity :
         }
     }
 
-    override fun createPresenter(): KanCameraPresenter? {
+    override fun createPresenter(): KanCameraPresenter {
         return KanCameraPresenter()
     }
 
@@ -608,7 +609,7 @@ class KanCameraActivity :
         // not-recording case.
         EventKey.videoRecord  = false
         EventKey.audioRecord  = false
-        EventKey.idList  = ArrayList<String>()
+        EventKey.idList  = ArrayList<Long>()
         CameraTimeDialog.saveStation = 2
         // One worker thread, so submitted tasks run one at a time in submission order.
         mExecutorService = Executors.newSingleThreadExecutor()
@@ -657,9 +658,9 @@ class KanCameraActivity :
         }
         startOrientationChangeListener()
         findViewById<MonitorCameraView>(R.id.monitorCamera).setLifecycleOwner(this)
-        findViewById<MonitorCameraView>(R.id.monitorCamera).picDisplay = false
-        findViewById<MonitorCameraView>(R.id.monitorCamera).videoError = 1
-        findViewById<MonitorCameraView>(R.id.monitorCamera).captureMode = Mode.PICTURE
+        findViewById<MonitorCameraView>(R.id.monitorCamera).setPicDisplay(false)
+        findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
+        findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.PICTURE)
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
         widthPixels = dm.widthPixels.toFloat()
@@ -674,7 +675,7 @@ class KanCameraActivity :
             val locationManager = LocationManager.getInstance(this)
             // The listener writes coordinates and address into captureInfoMap on every location
             // update, so later captures take the latest fix.
-            locationManager.setLocationListener { aMapLocation ->
+            locationManager.setLocationListener(object : LocationListener { override fun locationSuccess(aMapLocation: LocationInfo) {
                 captureInfoMap["monitor_longitude"] = aMapLocation.longitude
                 captureInfoMap["monitor_latitude"] = aMapLocation.latitude
                 if (aMapLocation.street == null) {
@@ -690,7 +691,7 @@ class KanCameraActivity :
                 } catch (error: Exception) {
                     findViewById<TextView>(R.id.tvMapInfo).text = aMapLocation.address
                 }
-            }
+            } override fun locationFailed(error: String) {} })
         }
 
         remindTip()
@@ -879,7 +880,7 @@ class KanCameraActivity :
      * 初始化网络监听
      */
     private fun initNetOberver() {
-        mNetChangeObserver = object : NetChangeObserver() {
+        mNetChangeObserver = object : NetChangeObserver {
             override fun onNetConnected(type: NetUtils.NetType) {
 
                 val s =
@@ -887,7 +888,7 @@ class KanCameraActivity :
                         "yyyy-MM-dd HH:mm:ss",
                         System.currentTimeMillis()
                     )
-                findViewById<TextView>(R.id.tv_camera_date).setText(s + " " + TimeFormatUtil.getWeek())
+                findViewById<TextView>(R.id.tv_camera_date).setText(s + " " + TimeFormatUtil.week)
                 // connectLink is set true on disconnect. The reload runs once on the next connect
                 // and then the flag is cleared, so further connect callbacks skip it.
                 if (EventKey.connectLink) {
@@ -944,8 +945,8 @@ class KanCameraActivity :
         NetStateReceiver.registerObserver(mNetChangeObserver!!)
     }
 
-    private fun initPoi(media_area: String, locationInfo: LocationInfo?) {
-        findViewById<TextView>(R.id.tv_camera_date).text = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + " " + TimeFormatUtil.getWeek()
+    private fun initPoi(media_area: String, locationInfo: LocationInfo) {
+        findViewById<TextView>(R.id.tv_camera_date).text = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()) + " " + TimeFormatUtil.week
         // An empty media_area falls back to the area field, which may be null.
         val poiMedia = if (media_area.isEmpty()) area else media_area
         CameraPoiSearchUtil.poiSearch(this, poiMedia, if (captureInfoMap["capture_region_name"] != null) captureInfoMap["capture_region_name"].toString() else MyApplication.locationInfo?.region_name.toString(), object : PoiSearchListener {
@@ -1050,7 +1051,7 @@ class KanCameraActivity :
                     findViewById<TextView>(R.id.tv_address).text = "请选择媒体站点"
                     captureInfoMap["monitor_station"] = ""
                     captureInfoMap["monitor_address"] = ""
-                    addressDialog.setData("", ArrayList<String>())
+                    addressDialog.setData("", ArrayList())
                 }
             }
         }, if (captureInfoMap["capture_lat"] != null) {
@@ -1338,11 +1339,11 @@ class KanCameraActivity :
                 }
                 if (intent.getIntExtra("custom_media", 0) == 1) {
                     findViewById<TextView>(R.id.taskNum).text = ""
-                    CameraTimeDialog.setSaveStation(1)
+                    CameraTimeDialog.saveStation = 1
                     // The timer lives in the companion, so this cancels it for every instance. A
                     // cancelled Timer rejects any later schedule call.
                     timer.cancel()
-                    CameraTimeDialog.setTimeChange(0)
+                    CameraTimeDialog.timeChange = 0
                     findViewById<TextView>(R.id.tv_address).setText(intent.getStringExtra("station").toString())
                 }
                 captureInfoMap["monitor_task_name"] = intent.getStringExtra("task_name").toString()
@@ -1629,9 +1630,7 @@ class KanCameraActivity :
             override fun onCameraClick(view: View) {
                 var mediaName = ""
                 when (view.id) {
-                    // This compares against a numeric literal rather than an R.id constant. The
-                    // branch runs only when the clicked view's id equals that exact value.
-                    2131362450 -> {
+                    R.id.iv_refresh -> {
                         CameraTimeDialog.saveStation = 2
                         Thread {
                             val message = Message()
@@ -1652,7 +1651,7 @@ class KanCameraActivity :
                     }
                     R.id.tv_media_type -> {
                         //监控子类型
-                        for (mediaTypeModel in EventKey.getCameraMediaTypeList()) {
+                        for (mediaTypeModel in EventKey.CameraMediaTypeList) {
                             if (mediaTypeModel.media_name == tv_media_area.text.toString()) {
                                 if (monitorType == 1) {
                                     if (ACache.get(mContext).getAsString("CameraIssue").isNullOrEmpty()) {
@@ -1725,11 +1724,11 @@ class KanCameraActivity :
                             topConfigHeight
                         )
                     }
-                    R.id.tv_time_change -> {
+                    R.id.timeChange -> {
                         //时间修改
                         timeDialog.showAtLocationData("", topTimeChangeHeight)
                     }
-                    R.id.capture_error -> {
+                    R.id.layout_error -> {
                         // The return leaves onCameraClick entirely once five details exist.
                         if (tv_num_detail.text.toString() == "5") {
                             myToast("最多只能添加5张细节图")
@@ -1787,7 +1786,7 @@ class KanCameraActivity :
                             48
                         )
                     }
-                    R.id.capture_error_text -> {
+                    R.id.tv_capture_error -> {
                         // Same five-detail cap as capture_error.
                         if (tv_num_detail.text.toString() == "5") {
                             myToast("最多只能添加5张细节图")
@@ -1799,7 +1798,7 @@ class KanCameraActivity :
                             topErrorHeight
                         )
                     }
-                    R.id.monitor_camera -> {
+                    R.id.photo_album_add -> {
                         monitorCameraDialog.setCanceledOnTouchOutside(false)
                         monitorCameraDialog.setActivity(true)
                         monitorCameraDialog.setAlbumName()
@@ -1837,7 +1836,7 @@ class KanCameraActivity :
         topTimeChangeHeight = getToolBar().measuredHeight + findViewById<LinearLayout>(R.id.layout_config).measuredHeight + findViewById<ImageView>(R.id.timeChange).measuredHeight
     }
 
-    private fun requestLocationPermission(onResult: (Boolean) -> Unit) {
+    private fun requestLocationPermission(onResult: (Int) -> Unit) {
         // tipDialog and mContext must be set before this runs, or the !! throws
         // NullPointerException.
         XXPermissionCheck.permissions(mContext!!, tipDialog!!, "android.permission.ACCESS_FINE_LOCATION", onResult)
@@ -1881,7 +1880,7 @@ class KanCameraActivity :
                 findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
                 nowModel = 4
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setSizeaudio()
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(0)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 0
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.AUDIO)
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_num_detail).text = "0"
@@ -1907,7 +1906,7 @@ class KanCameraActivity :
                 }
                 nowModel = 1
                 findViewById<RelativeLayout>(R.id.audio).visibility = View.GONE
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(1)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.PICTURE)
                 findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.erweima).visibility = View.GONE
@@ -1924,7 +1923,7 @@ class KanCameraActivity :
                 }
                 findViewById<RelativeLayout>(R.id.audio).visibility = View.GONE
                 nowModel = 2
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setVideoError(1)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isVideoError = 1
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setCaptureMode(Mode.VIDEO)
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_num_detail).text = "0"
@@ -2453,7 +2452,7 @@ class KanCameraActivity :
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
             currentMainModel._details = ArrayList()
-            detailList.forEach { currentMainModel._details?.add(it) }
+            detailList.forEach { (currentMainModel._details as ArrayList<MonitorDetailModel>).add(it) }
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
             if (currentMainModel._details!!.size == 0) {
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
@@ -2932,7 +2931,7 @@ class KanCameraActivity :
                             ACache.get(mContext).put("CameraIssueArea", data.name)
                             // Picks the media type whose media_name equals the area label. If
                             // several match, the last one wins.
-                            for (tmp in EventKey.cameraMediaTypeList){
+                            for (tmp in EventKey.CameraMediaTypeList){
                                 if (tmp.media_name == findViewById<TextView>(R.id.tv_media_area).text.toString()){
                                     ACache.get(mContext).put("CameraIssue", tmp.name)
                                     findViewById<TextView>(R.id.tv_media_type).text = tmp.name
@@ -2940,7 +2939,7 @@ class KanCameraActivity :
                             }
                         } else if (5 == monitorType) {
                             ACache.get(mContext).put("CameraSnapArea", data.name)
-                            for (tmp in EventKey.cameraMediaTypeList){
+                            for (tmp in EventKey.CameraMediaTypeList){
                                 if (tmp.media_name == findViewById<TextView>(R.id.tv_media_area).text.toString()){
                                     ACache.get(mContext).put("CameraSnap", tmp.name)
                                     findViewById<TextView>(R.id.tv_media_type).text = tmp.name
@@ -3225,114 +3224,13 @@ class KanCameraActivity :
         }else {
             EventKey.audioRecord = false
         }
-        this.getOrderSuccessDialog().dismiss()
+        this.orderSuccessDialog.dismiss()
         EventKey.idList.add(i)
     }
 
     private fun fun1(it: MutableList<KeepModel>, vc: MediaMetadataRetriever, file_path: String) {
-        Handler(Looper.getMainLooper()).post {
-            LogUtils.d("子图开始")
-            findViewById<LinearLayout>(R.id.zhedang).visibility = VISIBLE
-            findViewById<LinearLayout>(R.id.zhedang).isClickable = true
-        }
-        var iconlist1: MutableList<Bitmap> = ArrayList()
-        var iconlist2: MutableList<Bitmap> = ArrayList()
-        var iconlist3: MutableList<Bitmap> = ArrayList()
-        var imgPath: MutableList<String> = ArrayList()
-        var smallimgPath: MutableList<String> = ArrayList()
-        var imagePath: MutableList<File> = ArrayList()
-        var keepModelList: MutableList<KeepModel> = ArrayList()
-        var hread: MutableList<String> = ArrayList()
-        LogUtils.d("子图打印当前时间"+System.currentTimeMillis())
-        CoroutineScope(Dispatchers.Default).launch {
-            for (i in it.indices){
-                if (it[i].name.isNullOrBlank()) {
-                    if (i == it.size - 1){
-                        val picName = (System.currentTimeMillis() + Random.nextInt()).toString()
-                        val imgFile = CommonUtil.initTakePicPath(mContext!!, picName)
-                        val job = async(Dispatchers.IO) {
-                            CameraUtils.saveBitmap(
-                                BitmapCompression.compress(it[i].bitmap, 200, 200),
-                                imgFile
-                            )
-                        }
-                        job.await()
-                        getMPresenter().saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
-                            "",true)
-                    }else{
-                        iconlist1.add(it[i].bitmap)
-                    }
-                }else{
-                    iconlist3.add(it[i].bitmap)
-                }
-            }
-            LogUtils.d("该视频总image"+it.size+";"+iconlist1.size+";"+iconlist3.size)
-            for (i in iconlist3.indices) {
-                LogUtils.d("子图生成打印当前时间" + System.currentTimeMillis() + ";" + iconlist3.size)
-                LogUtils.d("该视频小image" + iconlist3.size + ";" + iconlist3[i].width + ";" + iconlist3[i].height)
-                val picName = (System.currentTimeMillis() + Random.nextInt()).toString()
-                val imgFile = CommonUtil.initTakePicPath(mContext!!, picName)
-                val path = imgFile.path
-                imagePath.add(imgFile)
-                val currentDate = Date()
-                val dateFormat = SimpleDateFormat("yyyyMMdd")
-                val asString: String = ACache.get(this@KanCameraActivity).getAsString(KeyConstants.LOCATION_INFO)
-                val locationInfo = Gson().fromJson(asString, LocationInfo::class.java)
-                val keepModel1 = KeepModel(
-                    iconlist3[i],
-                    dateFormat.format(currentDate).toString() + ' ',
-                    locationInfo.address_detail,
-                    LocationModel(locationInfo.lng, locationInfo.lat),
-                    imgFile.name
-                )
-                val keepModelListItem = KeepModel(
-                    dateFormat.format(currentDate).toString() + ' ',
-                    locationInfo.address_detail,
-                    LocationModel(locationInfo.lng, locationInfo.lat),
-                    imgFile.name
-                )
-                keepModelList.add(keepModelListItem)
-                launch(Dispatchers.Default) {
-                    if (iconlist3[i].width >= 1920||iconlist3[i].height>=1920){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 10,
-                                    iconlist3[i].height / 10,
-                                ))
-                    }else if (iconlist3[i].width <1920 && iconlist3[i].width>=1080){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 4,
-                                    iconlist3[i].height / 4,
-                                ))
-                    }else if (iconlist3[i].width <1080 && iconlist3[i].width>=720){
-                        iconlist2.add(
-                                BitmapCompression.compress(
-                                    iconlist3[i],
-                                    iconlist3[i].width / 3,
-                                    iconlist3[i].height / 3,
-                                ))
-                    }else if (iconlist3[i].width<720) {
-                        iconlist2.add(iconlist3[i])
-                    }
-                }
-                smallimgPath.add(imgFile.path)
-                onidListSuccess((System.currentTimeMillis() + Random.nextInt()), path)
-            }
-            if (keepModelList.isNotEmpty()){
-                openKanCapture(keepModelList, listOf(), 0, 0, vc, file_path,iconlist2,iconlist1)
-            }
-            // 切换回主线程
-            launch(Dispatchers.Main) {
-                LogUtils.d("子图结束")
-                findViewById<LinearLayout>(R.id.zhedang).visibility = GONE
-                findViewById<LinearLayout>(R.id.zhedang).isClickable = false
-
-            }
-        }
-
+        saveCapturedImages(it, vc, file_path, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(),
+            Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())
     }
 
     fun saveImage(it: MutableList<KeepModel>,vc: MediaMetadataRetriever,hread: List<String>,i: Int){
@@ -3358,7 +3256,7 @@ class KanCameraActivity :
         it.add(model)
         CameraUtils.saveBitmap(frameAtTime!!, imgFile)
         LogUtils.d("子图保存路劲：：" + imgFile.absolutePath + "," + imgFile.getPath())
-        getMPresenter().saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
+        mPresenter.saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
             "",false)
     }
 
@@ -3424,14 +3322,14 @@ class KanCameraActivity :
 
     override fun onDetailSaveSuccess(model: MonitorDetailModel) {
         // Ensures a non-null list before adding. An empty list is replaced by a new one too.
-        if(currentMainModel.get_details().isNullOrEmpty()){
-            currentMainModel.set_details(ArrayList())
+        if(currentMainModel._details.isNullOrEmpty()){
+            currentMainModel._details = ArrayList()
         }
         LogUtils.d(">>> $model")
-        currentMainModel.get_details()?.add(model)
+        (currentMainModel._details as ArrayList<MonitorDetailModel>).add(model)
         findViewById<TextView>(R.id.tv_num_detail).visibility = View.VISIBLE
         // The badge is capped: 100 details show as "99+", and 42 shows as "42".
-        findViewById<TextView>(R.id.tv_num_detail).text = (if (currentMainModel.get_details()!!.size>99) "99+" else currentMainModel.get_details()!!.size).toString()
+        findViewById<TextView>(R.id.tv_num_detail).text = (if (currentMainModel._details!!.size>99) "99+" else currentMainModel._details!!.size).toString()
         VibratorHelper.vibrate(30)
     }
 
@@ -3493,7 +3391,7 @@ class KanCameraActivity :
             //过滤掉事件里指定的id
             10002 -> {
                 // Drops the entries the event filters out, then shows the first one left.
-                mainInfoList.removeAll { event.camreaRefreshFilter(it) }
+                mainInfoList.removeAll { "${it.id}" == event.monitor_id }
                 currentMainId = mainInfoList.first().id
                 currentMainModel = mainInfoList.first()
                 setCaptureDisplay(currentMainModel)
@@ -3503,7 +3401,7 @@ class KanCameraActivity :
             10001 -> {
                 findViewById<MonitorCameraView>(R.id.monitorCamera).setUploadEnable(true)
                 mainInfoList.clear()
-                findViewById<MonitorCameraView>(R.id.monitorCamera).setHas(false)
+                findViewById<MonitorCameraView>(R.id.monitorCamera).isHas = false
                 findViewById<MonitorCameraView>(R.id.monitorCamera).initDisplay()
             }
         }
@@ -3646,7 +3544,8 @@ class KanCameraActivity :
         }
         CameraPoiSearchUtil.poiSearch(this, aoi, if (captureInfoMap["capture_region_name"] != null) captureInfoMap["capture_region_name"].toString() else MyApplication.getLocationInfo()?.region_name.toString(),
                 object : PoiSearchListener {
-                    override fun poiSearchSuccess(dataPoi: MutableList<PoiSearchItem>) {
+                    override fun poiSearchSuccess(found: List<PoiSearchItem>) {
+                        val dataPoi = found.toMutableList()
                         if (dataPoi.isNotEmpty()) {
                             // Only the first POI is used; an empty result leaves the map
                             // untouched, but location is still stopped.
@@ -3779,8 +3678,9 @@ class KanCameraActivity :
             "${MyApplication.locationInfo?.region_name}"
         },object : PoiSearchListener{
             override fun poiSearchSuccess(
-                dataPoi:MutableList<PoiSearchItem>
+                found: List<PoiSearchItem>
             ) {
+                val dataPoi = found.toMutableList()
                 LogUtils.d("定位$area$dataPoi")
                 // The refresh icon keeps spinning for one more second after results arrive, so a
                 // quick reply does not look like a flicker.
