@@ -23,7 +23,7 @@ class SubscribeEditSearchListener(
         if (keyword.isNotEmpty()) {
             activity.keyword = keyword
         }
-        activity.setNewData(data)
+        activity.newData = data
 
         // Results are matched to the chosen goods by goods_name, not by id, and matches are marked
         // selected so they render as chosen.
