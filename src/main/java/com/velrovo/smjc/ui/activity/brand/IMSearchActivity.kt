@@ -90,7 +90,7 @@ class IMSearchActivity : BaseActivity<IMSearchView, IMSearchPresenter>(), ToolBa
         mPresenter.getFilterList(searchType)
         imLeftAdapter.setOnItemClickListener(object : OnItemClickListener<IMLeftModel> {
             override fun onItemClick(view: View, t: IMLeftModel?, position: Int) {
-                imLeftAdapter.selectPosition = position
+                imLeftAdapter.setSelectPosition(position)
                 // Switching the left category replaces the right list, so its selection goes back
                 // to the first row.
                 imRightAdapter.selectPos = 0
