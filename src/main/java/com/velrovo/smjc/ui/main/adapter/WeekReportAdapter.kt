@@ -127,7 +127,7 @@ class WeekReportAdapter(context: Context) : BaseListAdapter<ThemeArray>(context)
             // sum after three additions.
             if(MonitorWeekReportActivity.itempoisition<3){
                 MonitorWeekReportActivity.itempoisition++
-                MonitorWeekReportActivity.weekReportHeight += holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).measuredHeight
+                MonitorWeekReportActivity.WeekReportHeight += holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).measuredHeight
             }
 
         }
