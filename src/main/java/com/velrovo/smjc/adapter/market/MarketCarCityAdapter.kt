@@ -166,7 +166,7 @@ class MarketCarCityAdapter(context: Context) : BaseListAdapter<MarketCarCityItem
                                 title = type.type_desc
                                 // Before doubleFormat2, ratio 1.5 × price 10 × quantity 3 gives
                                 // 45.0.
-                                total_price = NumberUtil.doubleFormat2(item.city_ratio * type.type_price * type.type_num)
+                                total_price = NumberUtil.doubleFormat2(item.city_ratio * type.type_price * type.type_num).toDouble()
                                 unit = type.unit
                                 add(this)
                             }

@@ -176,7 +176,7 @@ class MonitorCarCityAdapter(context: Context) :BaseListAdapter<MonitorCarCityIte
                             detailItem.region_modulus = cityItem.city_ratio
                             // Same product as the city total: modulus (city_ratio) * price *
                             // number (city_rate) * quantity.
-                            detailItem.total_price = NumberUtil.doubleFormat2(regionItem.region_modulus * item.type_price * regionItem.number * item.type_num)
+                            detailItem.total_price = NumberUtil.doubleFormat2(regionItem.region_modulus * item.type_price * regionItem.number * item.type_num).toDouble()
                             detailItem.rate = cityItem.city_rate
                             detailList.add(detailItem)
                         }
