@@ -358,7 +358,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
      * The first access caches the context held at that moment. Later calls return the same value,
      * and if the first call comes before attach, that value is null.
      */
-    private val myContext: Context? by lazy {
+    private val orderContext: Context? by lazy {
         context
     }
 
@@ -369,8 +369,8 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
         )
     }
 
-    override fun getMyContext(): Context? {
-        return myContext
+    override val myContext: Context? get() {
+        return orderContext
     }
 
     /**
