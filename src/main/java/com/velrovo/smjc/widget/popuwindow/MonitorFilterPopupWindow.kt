@@ -299,7 +299,7 @@ class MonitorFilterPopupWindow(
     /**
      * Replaces the rows that commit and reset act on.
      */
-    fun setData(data: MutableList<FilterParam>) {
+    fun setData(data: List<FilterParam>) {
         filterAdapter.setData(data)
     }
 

@@ -112,7 +112,7 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
     private fun initAdapter() {
 
         // The service grid uses five columns.
-        rlv_service.layoutManager = GridLayoutManager(getMyContext(), 5,
+        rlv_service.layoutManager = GridLayoutManager(myContext, 5,
                 GridLayoutManager.VERTICAL, false)
         rlv_service.adapter = serviceAdapter
         rlv_order.layoutManager = LinearLayoutManager(this)

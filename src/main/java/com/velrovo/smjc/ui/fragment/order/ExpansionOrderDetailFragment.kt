@@ -45,15 +45,15 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
     private var payFrom: Int = 0
     private var countDownTimer: CountDownTimer? = null
     /**
-     * Built on first use, so getMyContext() must be non-null at the first click that shows it.
+     * Built on first use, so myContext must be non-null at the first click that shows it.
      */
     private val tipDialog: CommonTipsDialog<Any> by lazy {
-        CommonTipsDialog<Any>(getMyContext()!!, this)
+        CommonTipsDialog<Any>(myContext!!, this)
     }
     private var status: Int = 0
     private var contractPath = ""
     private val payAccountDialog: PayAccountDialog by lazy {
-        PayAccountDialog(getMyContext()!!)
+        PayAccountDialog(myContext!!)
     }
 
     private val orderDetailAdapter by lazy {

@@ -51,7 +51,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
      * The dialog is built lazily on first use, when the fragment has a context.
      */
     private val tipDialog: CommonTipsDialog<Any> by lazy {
-        CommonTipsDialog(getMyContext()!!, this)
+        CommonTipsDialog(myContext!!, this)
     }
 
     /**
