@@ -36,6 +36,7 @@ import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.listener.PoiSearchListener
 import com.velrovo.smjc.model.itemmodel.CameraMediaAreaItem
+import com.velrovo.smjc.model.itemmodel.ThumbViewInfo
 import com.velrovo.smjc.model.itemmodel.CameraMediaModel
 import com.velrovo.smjc.model.itemmodel.CameraMediaTypeItem
 import com.velrovo.smjc.model.itemmodel.LocationInfo
@@ -253,60 +254,8 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                                     .setShowCopy(true)
                                     .setShowDelete(true)
                                     .setData(imglist)
-                                    .setCopyLietener(object : CopyLietener {
-                                        override fun onCopy(
-                                            context: Context?,
-                                            url: String?,
-                                            input_path: Serializable?,
-                                            index: Int,
-                                            callback: GPreviewBuilder.ICallback?
-                                        ) {
-                                            // Photos of types 1, 2 and 3 go to a per-type folder
-                                            // with a task-id subfolder; any other type uses the
-                                            // root folder.
-                                            val filePath = when (monitorType) {
-                                                1 -> "smjc_app/tripartite" + File.separator + monitorTid
-                                                2 -> "smjc_app/taskhandgoods" + File.separator + monitorTid
-                                                3 -> "smjc_app/complaint" + File.separator + monitorTid
-                                                else -> "smjc_app"
-                                            }
-                                            if (input_path is String) {
-                                                // This skips the reload on the next resume so the
-                                                // current page survives the camera round trip.
-                                                itemResher = true
-                                                // The tapped detail image's path is sent with the
-                                                // new photo, tied to the current row id.
-                                                CommonUtil.openCamera(this@CameraPreviewActivity, filePath) { img: File ->
-                                                    mPresenter.getSubmitImgResult(
-                                                        monitorId,
-                                                        item?.detail_file_path.toString(),
-                                                        img.path
-                                                    )
-                                                }
-                                            }
-                                        }
-                                    })
-                                    .setDeleteLietener(object : DeleteLietener {
-                                        override fun onDelete(
-                                            context: Context?,
-                                            input_path: Serializable?,
-                                            position: Int,
-                                            callback: GPreviewBuilder.ICallback?
-                                        ) {
-                                            if (input_path is String) {
-                                                // Type 1 with a path goes to the path-based delete
-                                                // in onDialogClick's "confirm" branch.
-                                                deleteDialog.setData(
-                                                    "确认删除此补拍图",
-                                                    "图片原始图片也会被删除,请谨慎操作！！！",
-                                                    input_path,
-                                                    1
-                                                )
-                                                deleteDialog.show()
-                                            }
-                                        }
-
-                                    })
+                                    .setCopyLietener(CameraPreviewCopyListener(this@CameraPreviewActivity, position, item))
+                                    .setDeleteLietener(CameraPreviewDeleteListener(this@CameraPreviewActivity))
                                     .setSingleFling(true)
                                     .setType(GPreviewBuilder.IndicatorType.Number)
                                     .start() //启动
@@ -337,50 +286,8 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                                         .setShowCopy(true)
                                         .setShowDelete(true)
                                         .setData(imglist)
-                                        .setCopyLietener(object : CopyLietener {
-                                            override fun onCopy(
-                                                context: Context?,
-                                                url: String?,
-                                                input_path: Serializable?,
-                                                index: Int,
-                                                callback: GPreviewBuilder.ICallback?
-                                            ) {
-                                                val filePath = when (monitorType) {
-                                                    1 -> "smjc_app/tripartite" + File.separator + monitorTid
-                                                    2 -> "smjc_app/taskhandgoods" + File.separator + monitorTid
-                                                    3 -> "smjc_app/complaint" + File.separator + monitorTid
-                                                    else -> "smjc_app"
-                                                }
-                                                if (input_path is String) {
-                                                    itemResher = true
-                                                    CommonUtil.openCamera(this@CameraPreviewActivity, filePath) { img: File ->
-                                                        mPresenter.getSubmitImgResult(
-                                                            monitorId,
-                                                            item?.detail_file_path.toString(),
-                                                            img.path
-                                                        )
-                                                    }
-                                                }
-                                            }
-                                        })
-                                        .setDeleteLietener(object : DeleteLietener {
-                                            override fun onDelete(
-                                                context: Context?,
-                                                input_path: Serializable?,
-                                                position: Int,
-                                                callback: GPreviewBuilder.ICallback?
-                                            ) {
-                                                if (input_path is String) {
-                                                    deleteDialog.setData(
-                                                        "确认删除此补拍图",
-                                                        "图片原始图片也会被删除,请谨慎操作！！！",
-                                                        input_path,
-                                                        1
-                                                    )
-                                                    deleteDialog.show()
-                                                }
-                                            }
-                                        })
+                                        .setCopyLietener(ImageItemCopyListener(this@CameraPreviewActivity, position, item))
+                                        .setDeleteLietener(ImageItemDeleteListener(this@CameraPreviewActivity))
                                         .setSingleFling(true)
                                         .setType(GPreviewBuilder.IndicatorType.Number)
                                         .start() //启动
@@ -426,7 +333,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     private fun initPreviewBanner() {
         // Every page change goes through setCurrentPage, which keeps the fields, the upload button
         // and the detail strip in step with the shown row.
-        previewBanner = image_preview
+        previewBanner = (image_preview as Banner<MonitorModel, PreviewBannerAdapter>)
             .addBannerLifecycleObserver(this)
             .setAdapter(previewAdapter)
             .setBannerRound(6f)
@@ -449,11 +356,11 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 this,
                 tipDialog!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) { granted: Boolean ->
-                if (granted) {
+            ) { granted: Int ->
+                if (granted == 0) {
                     GPreviewBuilder.from(this)
                         .setCurrentIndex(position)
-                        .setData(previewAdapter.getDatas())
+                        .setData(previewAdapter.getDatas().map { ThumbViewInfo(it.main_file_path) })
                         .setSingleFling(true)
                         .setType(GPreviewBuilder.IndicatorType.Number)
                         .start()
@@ -695,7 +602,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                         mediaIds,
                         albumName,
                         task_id
-                    )
+                    ).toMutableList()
                 }
                 queryList()
             }
@@ -836,7 +743,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     intent.getLongExtra("startTime", 0),
                     intent.getLongExtra("endTime", 0),
                     intent.getStringExtra("region_area_filter")!!
-                )
+                ).toMutableList()
 
                 queryList()
             }
@@ -958,7 +865,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     fun queryList() {
         if (queryList.isNotEmpty()) {
             Log.e("加载值" + queryList.size)
-            val data: ArrayList<String> = ArrayList()
+            val data: ArrayList<MonitorModel> = ArrayList()
             // The banner is set to an empty list before the new rows are given to it.
             previewBanner.setDatas(data.toList())
             previewBanner.setDatas(queryList.toList())
@@ -1351,7 +1258,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                             previewAdapter.getData(previewBanner.currentItem).save()
                             EventBus.getDefault().post(BaseEvent(monitorType))
                         }
-                        addressDialog.setData(data[0].title, data)
+                        addressDialog.setData(data[0].title, data.toMutableList())
                     } else {
                         // With no result, the station and address are cleared in memory only.
                         // Nothing is saved on this path.
@@ -1703,7 +1610,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         // request, with the current id marked.
         if (File(img).exists()) {
             mPresenter.saveUploadRequest(
-                previewAdapter.getDatas().map { it.id },
+                previewAdapter.getDatas().map { it.id }.toMutableList(),
                 previewAdapter.getDatas(),
                 monitorId
             ) { check ->

@@ -41,7 +41,7 @@ class ImageItemCopyListener(private val activity: CameraPreviewActivity,private 
                         "monitor_type" to activity.monitorType,
                         "monitor_id" to activity.monitorId,
                         "task_id" to activity.advertTaskId,"task_type" to activity.advertTaskType,"path" to url
-                        ,"media_area" to activity.intent.getIntExtra("media_area",0),"media_id" to activity.intent.getIntExtra("media_id",0),"media_ids"to activity.intent.getIntegerArrayListExtra("media_ids")
+                        ,"media_area" to activity.intent.getIntExtra("media_area",0),"media_id" to activity.intent.getIntExtra("media_id",0),"media_ids" to activity.intent.getIntegerArrayListExtra("media_ids")
                         ,"mf_id" to (activity.imageDetailAdapter.dataList[position] as MonitorDetailModel).mf_id
                         ,"qrcode_str" to (activity.imageDetailAdapter.dataList[position] as MonitorDetailModel).qrcode_str
                 )

@@ -504,7 +504,8 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                             CommonUtil.openCamera(
                                 this@KanPhotoPreviewActivity,
                                 path
-                            ) { savePath ->
+                            ) { request ->
+                                val savePath = request.file_path
                                 val model = MonitorDetailModel(
                                     detail_file_path = savePath
                                 )
@@ -715,7 +716,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             // closes only when the presenter reports success.
             R.id.tv_delete_all -> {//保存并上传
                 mPresenter.saveUploadRequest(
-                    previewAdapter.getDatas().map { it.id }, previewAdapter.getDatas(), monitorId
+                    previewAdapter.getDatas().map { it.id }.toMutableList(), previewAdapter.getDatas(), monitorId
                 ) { boolean ->
                     if (boolean) {
                         AnkoInternals.internalStartActivity(
