@@ -272,11 +272,11 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                                 itemResher = true
                                 // The capture entry pairs the new photo with the page's main image
                                 // path instead of a detail path.
-                                CommonUtil.openCamera(this@CameraPreviewActivity, filePath) { img: File ->
+                                CommonUtil.openCamera(this@CameraPreviewActivity, filePath) { img ->
                                     mPresenter.getSubmitImgResult(
                                         monitorId,
                                         monitorImg,
-                                        img.path
+                                        img.file_path
                                     )
                                 }
                             } else {
@@ -333,7 +333,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     private fun initPreviewBanner() {
         // Every page change goes through setCurrentPage, which keeps the fields, the upload button
         // and the detail strip in step with the shown row.
-        previewBanner = (image_preview as Banner<MonitorModel, PreviewBannerAdapter>)
+        previewBanner = image_preview
             .addBannerLifecycleObserver(this)
             .setAdapter(previewAdapter)
             .setBannerRound(6f)
@@ -348,7 +348,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }) as Banner<MonitorModel, PreviewBannerAdapter>
         // The full-screen preview opens only after storage permission is granted. A refusal does
         // nothing.
         previewBanner.setOnBannerListener { data, position ->
