@@ -192,7 +192,7 @@ abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActiv
     fun myToast(msg: String) {
         // Posted to the UI thread so the method can be called from background threads.
         runOnUiThread{
-            val toastRoot = layoutInflater.inflate(R.layout.view_toast_custom, findViewById<LinearLayout>(R.id.lly_toast) as ViewGroup)
+            val toastRoot = layoutInflater.inflate(R.layout.view_toast_custom, findViewById<LinearLayout>(R.id.lly_toast) as ViewGroup?)
             val toastTv = toastRoot.findViewById<View>(R.id.toast_tv) as TextView
             toastTv.text = msg
             val toast = Toast(MyApplication.Companion.getContext().applicationContext)

@@ -1,0 +1,108 @@
+package com.velrovo.smjc.start
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.model.response.MineInfo
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.ui.activity.login.DeleteUserActivity
+import com.velrovo.smjc.ui.activity.login.LoginActivity
+import com.velrovo.smjc.ui.activity.login.UpdatePwdActivity
+import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
+import com.velrovo.smjc.ui.main.mine.DeleteAccountActivity
+import com.velrovo.smjc.ui.mine.PersonCenterActivity
+import com.velrovo.smjc.util.ACache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J82 the Mine hub, J83 personal information, J09 change password, J10 delete the account. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun type(screen: android.app.Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun mineHubAsksToLogInThenShowsTheUserAndOpensTheProfile() {
+        Start.url
+        val out = Start.open(OpinionMineActivity::class.java, Intent(app, OpinionMineActivity::class.java).putExtra("type", 1))
+        assertEquals(View.VISIBLE, out.findViewById<View>(R.id.tv_login).visibility)
+        Start.tap(out, R.id.layout_person)
+        val login = shadowOf(out).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(21, login.getIntExtra("login_code", 0))
+
+        Start.signIn("13600000001")
+        val mine = Start.open(OpinionMineActivity::class.java, Intent(app, OpinionMineActivity::class.java).putExtra("type", 1))
+        val name = mine.findViewById<TextView>(R.id.tv_nick_name)
+        Start.waitUntil { name.text.toString() == "13600000001" }
+        Start.tap(mine, R.id.layout_edit)
+        val profile = shadowOf(mine).nextStartedActivity
+        assertEquals(PersonCenterActivity::class.java.name, profile.component!!.className)
+        assertEquals("13600000001", profile.getParcelableExtra<MineInfo>("mine_info")!!.phone_mob)
+    }
+
+    @Test
+    fun personalInformationIsSavedAndReadBack() {
+        Start.signIn("13600000002")
+        val info = MineInfo(phone_mob = "13600000002")
+        val screen = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", info))
+        type(screen, R.id.edt_user_name, "王小明")
+        Start.tap(screen, R.id.btn_confirm)
+        Start.waitUntil { HttpManager.getApi().getMineInfo(1).blockingFirst().data.info.user_name == "王小明" }
+    }
+
+    @Test
+    fun passwordChangeNeedsTwoEqualEntriesAndTheCode() {
+        Start.signIn("13600000003")
+        val screen = Start.open(UpdatePwdActivity::class.java, Intent(app, UpdatePwdActivity::class.java).putExtra("phone_mob", "13600000003"))
+        assertEquals("13600000003", screen.findViewById<EditText>(R.id.edt_phone).text.toString())
+        Start.tap(screen, R.id.tv_getCode)
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        type(screen, R.id.edt_code, Start.smsCode("13600000003"))
+        type(screen, R.id.edt_password, "newpass1")
+        type(screen, R.id.edt_password_again, "newpass2")
+        Start.tap(screen, R.id.tv_reset_pwd)
+        assertEquals("两次密码不一致", Start.toast())
+        type(screen, R.id.edt_password_again, "newpass1")
+        Start.tap(screen, R.id.tv_reset_pwd)
+        Start.waitUntil { screen.isFinishing }
+        val login = HttpManager.getApi().login(hashMapOf("phone_mob" to "13600000003", "pwd" to "newpass1")).blockingFirst()
+        assertEquals(1, login.status)
+    }
+
+    @Test
+    fun accountDeletionNeedsTheAgreementAndTheRightCode() {
+        Start.signIn("13600000004")
+        val info = MineInfo(phone_mob = "13600000004")
+        val notice = Start.open(DeleteAccountActivity::class.java, Intent(app, DeleteAccountActivity::class.java).putExtra("mine_info", info))
+        assertFalse(notice.findViewById<View>(R.id.tv_confim).isEnabled)
+        notice.findViewById<CheckBox>(R.id.cb_box).isChecked = true
+        Start.tap(notice, R.id.tv_confim)
+        val confirm = Start.next(notice) as DeleteUserActivity
+        Start.tap(confirm, R.id.tv_getCode)
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        val code = Start.smsCode("13600000004")
+        type(confirm, R.id.edt_code, if (code == "0000") "1111" else "0000")
+        Start.tap(confirm, R.id.tv_delete_user)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        Start.waitUntil { Start.toast() == "验证码错误" }
+
+        type(confirm, R.id.edt_code, code)
+        Start.tap(confirm, R.id.tv_delete_user)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        Start.waitUntil { confirm.isFinishing }
+        assertTrue(ACache.get(app).getAsString("token").isNullOrEmpty())
+        assertEquals(0, HttpManager.getApi().login(hashMapOf("phone_mob" to "13600000004", "pwd" to "x")).blockingFirst().status)
+    }
+}

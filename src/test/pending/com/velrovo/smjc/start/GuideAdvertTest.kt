@@ -1,0 +1,54 @@
+package com.velrovo.smjc.start
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.velrovo.smjc.R
+import com.velrovo.smjc.model.response.BannerItem
+import com.velrovo.smjc.ui.activity.AdvertingActivity
+import com.velrovo.smjc.ui.activity.GuideActivity
+import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.activity.PermissionOpenActivity
+import com.velrovo.smjc.ui.activity.WebViewActivity
+import com.velrovo.smjc.util.ACache
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J02 first-run guide and permission explainer, J03 launch advert. */
+@RunWith(RobolectricTestRunner::class)
+class GuideAdvertTest {
+    @Test
+    fun guideOffersEntryOnLastPageRemembersInstallAndExplainsPermissions() {
+        val guide = Start.open(GuideActivity::class.java)
+        val enter = guide.findViewById<View>(R.id.tv_now_action)
+        assertEquals(View.INVISIBLE, enter.visibility)
+        guide.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
+        assertEquals(View.VISIBLE, enter.visibility)
+        Start.tap(guide, R.id.tv_now_action)
+        assertEquals("1", ACache.get(guide).getAsString("installTag"))
+
+        val permissions = Start.next(guide) as PermissionOpenActivity
+        assertEquals(6, permissions.findViewById<RecyclerView>(R.id.rlv_permission).adapter!!.itemCount)
+        Start.tap(permissions, R.id.tv_open_permission)
+        assertEquals(MainActivity::class.java.name, shadowOf(permissions).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun advertOpensItsLinkAndLeavingTheLinkGoesToMain() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        ACache.get(app).put("advertBanner", BannerItem(id = 3, link = "https://app.example/h5/ad.html"))
+        val advert = Start.open(AdvertingActivity::class.java)
+        Start.tap(advert, R.id.iv_advert)
+        val web = Start.next(advert) as WebViewActivity
+        assertEquals("https://app.example/h5/ad.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        web.onBackPressed()
+        assertEquals(MainActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
+
+        val skipped = Start.open(AdvertingActivity::class.java)
+        Start.tap(skipped, R.id.tv_jump)
+        assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,88 @@
+package com.velrovo.smjc.start
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.ui.activity.login.ForgetPwdActivity
+import com.velrovo.smjc.ui.activity.login.LoginActivity
+import com.velrovo.smjc.ui.activity.login.SendCodeActivity
+import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
+import com.velrovo.smjc.util.ACache
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J06 log in with password, J07 log in with an SMS code, J08 forgot password. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    @Before
+    fun backend() {
+        Start.url
+    }
+
+    private fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+    }
+
+    @Test
+    fun codeLoginSendsTheCodeRejectsAWrongOneAndLeadsANewUserToTheInterestGuide() {
+        val login = Start.open(LoginActivity::class.java)
+        assertFalse(login.findViewById<TextView>(R.id.tv_login).isEnabled)
+        type(login, R.id.edt_phone, "13800000007")
+        Start.tap(login, R.id.select)
+        Start.tap(login, R.id.tv_login)
+
+        val code = Start.next(login) as SendCodeActivity
+        assertEquals("138****00007", code.findViewById<TextView>(R.id.tv_phone_mob).text.toString())
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        val sent = Start.smsCode("13800000007")
+        val input = code.findViewById<com.tuo.customview.VerificationCodeView>(R.id.verifiaction)
+        Start.tap(code, R.id.select)
+        Start.enterCode(input, if (sent == "0000") "1111" else "0000")
+        Start.tap(code, R.id.tv_login)
+        Start.waitUntil { Start.toast() == "验证码错误" }
+
+        Start.enterCode(input, sent)
+        Start.tap(code, R.id.tv_login)
+        Start.waitUntil { shadowOf(code).peekNextStartedActivity() != null }
+        assertEquals(InterestGuideActivity::class.java.name, shadowOf(code).nextStartedActivity.component!!.className)
+        assertEquals("13800000007", ACache.get(code).getAsString("login_phone_mob"))
+        assertTrue(!ACache.get(code).getAsString("token").isNullOrEmpty())
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithACodeThenPasswordLoginChecksIt() {
+        val login = Start.open(LoginActivity::class.java)
+        Start.tap(login, R.id.swicth_login)
+        assertEquals("密码登录", login.findViewById<TextView>(R.id.tv_login_tip).text.toString())
+        Start.tap(login, R.id.tv_froget_pw)
+
+        val forget = Start.next(login) as ForgetPwdActivity
+        type(forget, R.id.edt_phone, "13900000008")
+        Start.tap(forget, R.id.tv_getCode)
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        type(forget, R.id.edt_code, Start.smsCode("13900000008"))
+        type(forget, R.id.edt_password, "secret88")
+        Start.tap(forget, R.id.tv_reset_pwd)
+        Start.waitUntil { forget.isFinishing }
+
+        val again = Start.open(LoginActivity::class.java)
+        Start.tap(again, R.id.swicth_login)
+        type(again, R.id.edt_phone, "13900000008")
+        type(again, R.id.edt_password, "wrong")
+        Start.tap(again, R.id.select)
+        Start.tap(again, R.id.tv_login)
+        Start.waitUntil { Start.toast() == "密码错误" }
+
+        type(again, R.id.edt_password, "secret88")
+        Start.tap(again, R.id.tv_login)
+        Start.waitUntil { !ACache.get(again).getAsString("token").isNullOrEmpty() }
+        assertEquals("13900000008", ACache.get(again).getAsString("login_phone_mob"))
+    }
+}
