@@ -51,7 +51,7 @@ object ImageManager {
         context: Context,
         path: String,
         imageView: ImageView,
-        requestOptions: RequestOptions? = null,
+        transformations: RequestOptions? = null,
         width: Float = 0f,
         height: Float = 0f,
         error: Int = R.drawable.ic_banner_default,
@@ -71,10 +71,10 @@ object ImageManager {
         }
         requestBuilder.placeholder(placeholder)
         requestBuilder.error(error)
-        // Applied after the defaults, so anything set in requestOptions takes precedence over
+        // Applied after the defaults, so anything set in transformations takes precedence over
         // centerCrop, placeholder and error above.
-        requestOptions?.let {
-            requestBuilder.apply(requestOptions)
+        transformations?.let {
+            requestBuilder.apply(transformations)
         }
         requestBuilder.into(imageView)
     }

@@ -16,7 +16,7 @@ interface KZPackageMonitorView: BaseView {
      * A second list pair with KZPMListItemModel items, kept apart from the KZMonitorItem pair
      * above.
      */
-    fun onKZPMAlbum(data: List<KZPMListItemModel>)
+    fun onKZPMAlbum(data: MutableList<KZPMListItemModel>)
 
     fun onKZPMAlbumMore(data: List<KZPMListItemModel>)
 

@@ -42,5 +42,5 @@ interface TaskDescriptionView : BaseView {
     /**
      * Delivers the media area items as one whole list.
      */
-    fun onMediaParams(list: List<CameraMediaAreaItem>)
+    fun onMediaParams(list: MutableList<CameraMediaAreaItem>)
 }
