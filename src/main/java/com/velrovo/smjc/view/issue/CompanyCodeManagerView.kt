@@ -5,9 +5,9 @@ import com.velrovo.smjc.model.response.CompanyPackageItem
 
 interface CompanyCodeManagerView: BaseView {
 
-    fun onLoadData(list: List<CompanyPackageItem>)
+    fun onLoadData(list: MutableList<CompanyPackageItem>)
 
-    fun onLoadMore(list: List<CompanyPackageItem>)
+    fun onLoadMore(list: MutableList<CompanyPackageItem>)
 
     /**
      * Errors arrive through onError here, not onFailed as in the other views.

@@ -8,7 +8,7 @@ interface KCompanySearchView: BaseView {
     /**
      * Results arrive as one list; there is no separate load-more callback.
      */
-    fun onSuccess(data: List<KCompanyInfo>)
+    fun onSuccess(data: MutableList<KCompanyInfo>)
 
     fun onFailed(error: String)
 }

@@ -10,7 +10,7 @@ interface KSMonitorView: BaseView {
      */
     fun onLoadData(data: KSMonitorListModel)
 
-    fun onLoadMoreData(data: List<KSMonitorItem>)
+    fun onLoadMoreData(data: MutableList<KSMonitorItem>)
 
     fun onFailed(error: String)
 

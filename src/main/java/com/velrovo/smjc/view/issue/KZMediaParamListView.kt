@@ -5,14 +5,14 @@ import com.velrovo.smjc.model.response.KZMediaParamInfo
 
 interface KZMediaParamListView: BaseView {
 
-    fun onLoadData(data: List<KZMediaParamInfo>)
+    fun onLoadData(data: MutableList<KZMediaParamInfo>)
 
     /**
      * Position comes before the message here; KZMemberManageView takes them the other way round.
      */
     fun onDeleteSuccess(position: Int, msg: String)
 
-    fun onLoadMoreData(data: List<KZMediaParamInfo>)
+    fun onLoadMoreData(data: MutableList<KZMediaParamInfo>)
 
     fun onFailed(error: String)
 }

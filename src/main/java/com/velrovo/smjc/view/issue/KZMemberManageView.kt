@@ -5,7 +5,7 @@ import com.velrovo.smjc.model.response.KZMemberInfo
 
 interface KZMemberManageView: BaseView {
 
-    fun onSuccess(data: List<KZMemberInfo>)
+    fun onSuccess(data: MutableList<KZMemberInfo>)
 
     fun onFailed(error: String)
 

@@ -15,7 +15,7 @@ interface KanObserveView: BaseView {
      * onSuccessPack takes KZPackageModel and onSuccessReport takes KZPackageItem; the two lists
      * differ in type.
      */
-    fun onSuccessPack(list: List<KZPackageModel>)
+    fun onSuccessPack(list: MutableList<KZPackageModel>)
 
-    fun onSuccessReport(list: List<KZPackageItem>)
+    fun onSuccessReport(list: MutableList<KZPackageItem>)
 }

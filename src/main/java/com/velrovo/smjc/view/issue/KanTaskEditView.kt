@@ -11,7 +11,7 @@ interface KanTaskEditView: BaseView {
     /**
      * Adds this package list to the callbacks that KZMonitorEditView also declares.
      */
-    fun onPackageList(data: List<KZPackageItem>)
+    fun onPackageList(data: MutableList<KZPackageItem>)
 
     fun onFailed(error: String)
 

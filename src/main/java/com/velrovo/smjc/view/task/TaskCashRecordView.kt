@@ -15,14 +15,14 @@ interface TaskCashRecordView : BaseView {
      * @param data
      * @param total_price
      */
-    fun onLoadData(data: List<TaskCashRecordItem>, total_price: Double)
+    fun onLoadData(data: MutableList<TaskCashRecordItem>, total_price: Double)
 
     /**
      * OnLoadMore
      *
      * @param data
      */
-    fun onLoadMore(data: List<TaskCashRecordItem>)
+    fun onLoadMore(data: MutableList<TaskCashRecordItem>)
 
     /**
      * OnFailed

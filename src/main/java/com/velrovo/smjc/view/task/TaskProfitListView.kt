@@ -16,14 +16,14 @@ interface TaskProfitListView : BaseView {
      * @param is_search
      * @param data
      */
-    fun onLoadData(is_search: Boolean, data: List<TaskProfitListItem>)
+    fun onLoadData(is_search: Boolean, data: MutableList<TaskProfitListItem>)
 
     /**
      * LoadMore
      *
      * @param data
      */
-    fun onLoadMore(is_search: Boolean, data: List<TaskProfitListItem>)
+    fun onLoadMore(is_search: Boolean, data: MutableList<TaskProfitListItem>)
 
     /**
      * OnSuccessRevise

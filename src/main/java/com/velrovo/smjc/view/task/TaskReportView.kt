@@ -21,7 +21,7 @@ interface TaskReportView : BaseView {
      *
      * @param list
      */
-    fun onLoadMore(list: List<TaskReportItem>)
+    fun onLoadMore(list: MutableList<TaskReportItem>)
 
     /**
      * OnFailed

@@ -15,7 +15,7 @@ interface TaskRevenueRecordView : BaseView {
      * @param total_price
      * @param alipay
      */
-    fun onLoadData(data:List<TaskRevenueRecordItem>,total_price: Double,alipay:String)
+    fun onLoadData(data:MutableList<TaskRevenueRecordItem>,total_price: Double,alipay:String)
 
     /**
      * OnFailed
@@ -28,6 +28,6 @@ interface TaskRevenueRecordView : BaseView {
      *
      * @param data
      */
-    fun onLoadMore(data: List<TaskRevenueRecordItem>)
+    fun onLoadMore(data: MutableList<TaskRevenueRecordItem>)
 
 }

@@ -14,14 +14,14 @@ interface TaskSpecialSurveyView : BaseView {
      *
      * @param data
      */
-    fun onLoadData(data: List<TaskAdvertMonitorItem>)
+    fun onLoadData(data: MutableList<TaskAdvertMonitorItem>)
 
     /**
      * OnLoadMore
      *
      * @param data
      */
-    fun onLoadMore(data: List<TaskAdvertMonitorItem>)
+    fun onLoadMore(data: MutableList<TaskAdvertMonitorItem>)
 
     /**
      * OnFailed

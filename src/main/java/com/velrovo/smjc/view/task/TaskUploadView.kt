@@ -36,7 +36,7 @@ interface TaskUploadView : BaseView {
      *
      * @param data
      */
-    fun onLoadPhoto(data: List<TaskUploadPhotoListModel>)
+    fun onLoadPhoto(data: MutableList<TaskUploadPhotoListModel>)
 
     /**
      * OnLoadMorePhoto

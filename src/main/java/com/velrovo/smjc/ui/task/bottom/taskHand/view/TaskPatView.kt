@@ -9,12 +9,12 @@ import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
  * album photos.
  */
 interface TaskPatView:BaseView {
-    fun onLoadData(data: List<TaskPatItemModel>):Unit
-    fun onLoadMoreData(data: List<TaskPatItemModel>):Unit
+    fun onLoadData(data: MutableList<TaskPatItemModel>):Unit
+    fun onLoadMoreData(data: MutableList<TaskPatItemModel>):Unit
     fun onFailed(error: String):Unit
     fun onRefreshToken():Unit
     //获取相册照片
-    fun onLoadPhoto(data:List<TaskUploadPhotoListModel>):Unit
+    fun onLoadPhoto(data:MutableList<TaskUploadPhotoListModel>):Unit
 
     fun onLoadMorePhoto(data: MutableList<TaskUploadPhotoListModel>)
 }

@@ -1,37 +1,39 @@
-package com.velrovo.smjc.view.task
+package com.velrovo.smjc.view.task;
 
-import com.velrovo.smjc.base.BaseView
-import com.velrovo.smjc.model.response.Item2
+import com.velrovo.smjc.base.BaseView;
+import com.velrovo.smjc.model.response.Item2;
+
+import java.util.List;
 
 /**
  * onNullData and onFailed both take a string but are separate paths, so an empty result is not
  * reported as a failure.
  */
-interface TaskHandView : BaseView {
+public interface TaskHandView extends BaseView {
 
     /**
      * OnLoadData
      *
      * @param list
      */
-    fun onLoadData(list: List<Item2>)
+    void onLoadData(List<Item2> list);
 
     /**
      * LoadMore
      *
      * @param list
      */
-    fun onLoadMore(list: List<Item2>)
+    void onLoadMore(List<Item2> list);
 
     /*
      * OnNullData
      * @param error
      */
-    fun onNullData(error: String)
+    void onNullData(String error);
 
     /**
      * Takes a string like onNullData, so the two must not be merged.
      */
-    fun onFailed(error: String)
+    void onFailed(String error);
 
 }
