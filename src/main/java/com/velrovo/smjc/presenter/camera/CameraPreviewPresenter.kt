@@ -3,6 +3,8 @@ package com.velrovo.smjc.presenter.camera
 import com.velrovo.smjc.base.AppDatabase
 import com.velrovo.smjc.base.BasePresenter
 import com.velrovo.smjc.listener.ResponseListener
+import com.velrovo.smjc.model.localmodel.MonitorDetailModel
+import com.velrovo.smjc.model.localmodel.MonitorDetailModel_Table
 import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.localmodel.MonitorModel_Table
 import com.velrovo.smjc.model.request.FileUploadRequest
@@ -70,6 +72,15 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
      * Sends pids to the server. On failure the view receives package_name so it can tell which
      * package failed.
      */
+    /** A re-shot detail photo of the draft monitorId takes the place of the one at oldPath. */
+    fun getSubmitImgResult(monitorId: Long, oldPath: String, newPath: String) {
+        SQLite.update(MonitorDetailModel::class.java)
+            .set(MonitorDetailModel_Table.detail_file_path.`is`(newPath),
+                MonitorDetailModel_Table.detail_file_name.`is`(File(newPath).name))
+            .where(MonitorDetailModel_Table.mf_id.`is`(monitorId), MonitorDetailModel_Table.detail_file_path.`is`(oldPath))
+            .execute()
+    }
+
     fun checkvalidity(package_name: String, pids: String) {
         HttpUtils.checkvalidity(pids, object : ResponseListener<AlbumPicModel> {
             override fun onSuccess(data: AlbumPicModel, msg: String) {

@@ -23,9 +23,9 @@ class CompanyCodeManagerPresenter : BasePresenter<CompanyCodeManagerView>() {
                 override fun onSuccess(data: CompanyCodeManagerModel, msg: String) {
                     if (page == 1) {
                         // mView is nullable; when it is null the result is dropped without notice.
-                        mView?.onLoadData(data.list)
+                        mView?.onLoadData(data.list.toMutableList())
                     } else {
-                        mView?.onLoadMore(data.list)
+                        mView?.onLoadMore(data.list.toMutableList())
                     }
                 }
 

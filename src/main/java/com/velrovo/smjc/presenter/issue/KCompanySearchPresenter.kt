@@ -21,7 +21,7 @@ class KCompanySearchPresenter : BasePresenter<KCompanySearchView>() {
             search,
             object : ResponseListener<KCompanySearchModel> {
                 override fun onSuccess(data: KCompanySearchModel, msg: String) {
-                    mView?.onSuccess(data.list)
+                    mView?.onSuccess(data.list.toMutableList())
                 }
 
                 override fun onTokenRefresh() {

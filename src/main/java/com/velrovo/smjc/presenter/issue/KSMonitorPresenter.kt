@@ -14,7 +14,7 @@ class KSMonitorPresenter : BasePresenter<KSMonitorView>() {
                     // Pages above 1 append only data.list; page 1, or zero and below, reloads with
                     // the whole model.
                     if (page > 1){
-                        mView?.onLoadMoreData(data.list)
+                        mView?.onLoadMoreData(data.list.toMutableList())
                     }else{
                         mView?.onLoadData(data)
                     }

@@ -14,9 +14,9 @@ class KZMediaParamListPresenter : BasePresenter<KZMediaParamListView>() {
                 // Only page exactly 1 reloads here; zero or negative pages are appended, unlike
                 // the page > 1 checks elsewhere.
                 if (page == 1)
-                    mView?.onLoadData(data.list)
+                    mView?.onLoadData(data.list.toMutableList())
                 else
-                    mView?.onLoadMoreData(data.list)
+                    mView?.onLoadMoreData(data.list.toMutableList())
             }
 
             override fun onError(error: String) {

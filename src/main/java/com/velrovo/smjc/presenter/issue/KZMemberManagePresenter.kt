@@ -14,7 +14,7 @@ class KZMemberManagePresenter : BasePresenter<KZMemberManageView>() {
     fun getKZMembers() {
         HttpUtils.getKZMembers(object : ResponseListener<KZMemberModel> {
             override fun onSuccess(data: KZMemberModel, msg: String) {
-                mView?.onSuccess(data.list)
+                mView?.onSuccess(data.list.toMutableList())
             }
 
             override fun onError(error: String) {

@@ -17,7 +17,7 @@ class KanTaskEditPresenter : BasePresenter<KanTaskEditView>() {
     fun getKZPackageAllList() {
         HttpUtils.getKZPackageAllList(object : ResponseListener<KZPackageModel> {
             override fun onSuccess(data: KZPackageModel, msg: String) {
-                mView?.onPackageList(data.list)
+                mView?.onPackageList(data.list.toMutableList())
             }
 
             override fun onError(error: String) {

@@ -41,7 +41,7 @@ class TaskAdvertDetailPresenter: BasePresenter<TaskAdvertDetailView>()  {
     /**
      * 储存图片记载信息
      */
-    fun savePhoto(monitorMap:HashMap<String, Any?>,mContext: Context,timeTamp:Long,position:Int,block:(MonitorModel)->Unit){
+    fun savePhoto(monitorMap:HashMap<String, Any>,mContext: Context,timeTamp:Long,position:Int,block:(MonitorModel)->Unit){
         // Numeric entries must be Int, or Long for monitor_company_id, or absent. Any other type
         // fails the cast with ClassCastException. Missing keys fall back to 0 or an empty string.
         val monitorType = monitorMap["monitor_type"]  as Int??:0

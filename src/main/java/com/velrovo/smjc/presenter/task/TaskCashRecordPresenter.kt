@@ -14,9 +14,9 @@ class TaskCashRecordPresenter : BasePresenter<TaskCashRecordView>() {
                 // Only the first page passes data.price to the view. Later pages pass just the
                 // list, so price changes only when page 1 reloads.
                 if (page == 1) {
-                    mView?.onLoadData(data.list, data.price)
+                    mView?.onLoadData(data.list.toMutableList(), data.price)
                 } else {
-                    mView?.onLoadMore(data.list)
+                    mView?.onLoadMore(data.list.toMutableList())
                 }
             }
 

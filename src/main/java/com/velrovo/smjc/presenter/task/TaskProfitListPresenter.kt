@@ -26,9 +26,9 @@ class TaskProfitListPresenter : BasePresenter<TaskProfitListView>() {
                     // Only page exactly 1 replaces the data. Page 0 or page 2 and up go to
                     // onLoadMore, unlike the page > 1 test in TaskHandPresenter.
                     if (page == 1) {
-                        mView?.onLoadData(search.isNotEmpty(), data.list)
+                        mView?.onLoadData(search.isNotEmpty(), data.list.toMutableList())
                     } else {
-                        mView?.onLoadMore(search.isNotEmpty(), data.list)
+                        mView?.onLoadMore(search.isNotEmpty(), data.list.toMutableList())
                     }
                 }
 

@@ -21,7 +21,7 @@ class TaskReportPresenter : BasePresenter<TaskReportView>() {
 					if (page == 1) {
 						mView?.onLoadData(data)
 					} else {
-						mView?.onLoadMore(data.list)
+						mView?.onLoadMore(data.list.toMutableList())
 					}
 				}
 

@@ -19,9 +19,9 @@ class TaskRevenueRecordPresenter : BasePresenter<TaskRevenueRecordView>() {
                     if (page == 1) {
                         // price and alipay are sent only with page 1. Later pages pass just
                         // data.list, so those values reflect the first page.
-                        mView?.onLoadData(data.list, data.price, data.alipay)
+                        mView?.onLoadData(data.list.toMutableList(), data.price, data.alipay)
                     } else {
-                        mView?.onLoadMore(data.list)
+                        mView?.onLoadMore(data.list.toMutableList())
                     }
                 }
 

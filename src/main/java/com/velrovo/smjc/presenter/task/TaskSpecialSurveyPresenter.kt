@@ -14,9 +14,9 @@ class TaskSpecialSurveyPresenter : BasePresenter<TaskSpecialSurveyView>() {
             object : ResponseListener<TaskAdvertMonitorModel> {
                 override fun onSuccess(data: TaskAdvertMonitorModel, msg: String) {
                     if (page == 1) {
-                            mView?.onLoadData(data.list)
+                            mView?.onLoadData(data.list.toMutableList())
                         } else {
-                            mView?.onLoadMore(data.list)
+                            mView?.onLoadMore(data.list.toMutableList())
                         }
                 }
 
