@@ -449,8 +449,8 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fulltime
+    override fun getLayoutId(): Int
+        = R.layout.fragment_fulltime
 
     /**
      * When logged out, this shows the map and the join form and skips all network loads. When
