@@ -51,9 +51,9 @@ class AllOrderListAdapter : BaseAdapter<OrderListItem>() {
         holder.itemView.tv_label_3.visibility = if (item.label_3.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.itemView.tv_label_4.visibility = if (item.label_4.isNullOrEmpty()) View.GONE else View.VISIBLE
         ImageManager.loadImage(
-            holderView = holder.itemView,
-            url = item.image,
-            into = holder.itemView.iv_image,
+            context = holder.itemView.context,
+            path = item.image,
+            imageView = holder.itemView.iv_image,
             width = 42f,
             height = 42f
         )

@@ -18,7 +18,7 @@ class MarketSelfBrandAdapter(context: Context)
     }
 
     override fun onBindItemHolder(holder: BaseViewHolder, item: MarketBrandItem, position: Int) {
-        ImageManager.loadImage(context, item.ico, holder.itemView.iv_brand, placeDefault = R.drawable.ic_market_default)
+        ImageManager.loadImage(context, item.ico, holder.itemView.iv_brand, placeholder = R.drawable.ic_market_default)
         holder.itemView.tv_market_title.text = item.name
         holder.itemView.tv_market_content.text = item.remark
         // A select of 0 shows the add icon; any other value shows the selected icon.
