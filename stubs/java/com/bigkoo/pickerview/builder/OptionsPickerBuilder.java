@@ -20,6 +20,8 @@ public class OptionsPickerBuilder {
     private int select1, select2, select3;
     private Calendar date, start, end;
 
+    private String submitText;
+
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;
         this.listener = listener;
@@ -100,6 +102,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    public OptionsPickerBuilder setSubmitText(String text) {
+        submitText = text;
+        return this;
+    }
+
     private int color() {
         if (titleColor != 0 && (titleColor >>> 24) == 0x7f) {
             return androidx.core.content.ContextCompat.getColor(context, titleColor);
@@ -108,6 +115,10 @@ public class OptionsPickerBuilder {
     }
 
     public <T> OptionsPickerView<T> build() {
-        return new OptionsPickerView<>(context, listener, title, color(), titleSize, subCalSize, select1, select2, select3);
+        OptionsPickerView<T> view = new OptionsPickerView<>(context, listener, title, color(), titleSize, subCalSize, select1, select2, select3);
+        if (submitText != null) {
+            view.submit.setText(submitText);
+        }
+        return view;
     }
 }

@@ -19,6 +19,7 @@ public class TimePickerBuilder {
     private int subCalSize = 17;
     private int select1, select2, select3;
     private Calendar date, start, end;
+    private boolean[] type;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -100,6 +101,12 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** Which of year, month, day, hours, minutes, seconds the picker asks for. */
+    public TimePickerBuilder setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
     private int color() {
         if (titleColor != 0 && (titleColor >>> 24) == 0x7f) {
             return androidx.core.content.ContextCompat.getColor(context, titleColor);
@@ -108,6 +115,8 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, title, color(), titleSize, subCalSize, date, start, end);
+        TimePickerView view = new TimePickerView(context, listener, title, color(), titleSize, subCalSize, date, start, end);
+        view.showDay = type == null || type[2];
+        return view;
     }
 }

@@ -21,6 +21,8 @@ public abstract class BasePickerView {
     private final LinearLayout container;
     private final TextView title;
     protected final LinearLayout wheels;
+    /** The confirm button; its text can be set through the builder. */
+    public final Button submit;
     private View clickView;
     private OnDismissListener onDismissListener;
 
@@ -43,7 +45,7 @@ public abstract class BasePickerView {
         if (titleColor != 0) {
             title.setTextColor(titleColor);
         }
-        Button submit = new Button(context);
+        submit = new Button(context);
         submit.setText("确定");
         submit.setTextSize(subCalSize);
         submit.setOnClickListener(v -> {

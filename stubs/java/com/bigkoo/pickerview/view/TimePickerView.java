@@ -13,6 +13,8 @@ import java.util.Calendar;
 public class TimePickerView extends BasePickerView {
     private final OnTimeSelectListener listener;
     private final DatePicker datePicker;
+    /** Without the day field the picked date is the first of the month. */
+    public boolean showDay = true;
 
     public TimePickerView(Context context, OnTimeSelectListener listener, String title, int titleColor, int titleSize,
                           int subCalSize, Calendar date, Calendar start, Calendar end) {
@@ -39,7 +41,7 @@ public class TimePickerView extends BasePickerView {
     protected void onSubmit(View clickView) {
         Calendar picked = Calendar.getInstance();
         picked.clear();
-        picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+        picked.set(datePicker.getYear(), datePicker.getMonth(), showDay ? datePicker.getDayOfMonth() : 1);
         if (listener != null) {
             listener.onTimeSelect(picked.getTime(), clickView);
         }

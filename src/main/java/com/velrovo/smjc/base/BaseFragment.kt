@@ -44,7 +44,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
 
     override val myContext: Context? by lazy { activity }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initData()
 
@@ -54,7 +54,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and bound once and reused on later onCreateView calls.
         if (convertView == null) {
-            convertView = inflater.inflate(layoutId, container, false)
+            convertView = inflater.inflate(getLayoutId(), container, false)
             binder = ButterKnife.bind(this, convertView!!)
         }
         // A reused view may still hang on its old container; a view with a parent cannot be added

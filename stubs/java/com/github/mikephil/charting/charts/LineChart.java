@@ -92,7 +92,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             if (xAxis.isDrawAxisLineEnabled()) line(canvas, p.left, p.bottom, p.right, p.bottom, xAxis.getAxisLineColor());
             int xs = xAxis.getLabelCount();
             float range = data.getXMax() - data.getXMin();
-            float step = Math.max(1f, (float) Math.ceil(range / Math.max(1, xs - 1)));
+            float step = Math.max(xAxis.getGranularity(), (float) Math.ceil(range / Math.max(1, xs - 1)));
             for (float x = data.getXMin(); x <= data.getXMax() && xAxis.isDrawLabelsEnabled(); x += step) {
                 text(canvas, xAxis.getFormattedLabel(x), px(p, x), p.bottom + textPx(xAxis.getTextSize()) * 1.4f,
                     xAxis.getTextSize(), xAxis.getTextColor(), Paint.Align.CENTER);

@@ -11,6 +11,7 @@ public class AxisBase extends ComponentBase {
     private boolean gridDashed;
     private int axisLineColor = 0xFF999999;
     private int labelCount = 6;
+    private float granularity = 1f;
     private boolean forceLabels;
     private Float axisMinimum;
     private ValueFormatter valueFormatter;
@@ -34,6 +35,11 @@ public class AxisBase extends ComponentBase {
     public int getAxisLineColor() { return axisLineColor; }
 
     public void setAxisLineColor(int color) { axisLineColor = color; }
+
+    /** The smallest step between two labels. */
+    public float getGranularity() { return granularity; }
+
+    public void setGranularity(float granularity) { this.granularity = granularity; }
 
     public int getLabelCount() { return labelCount; }
 

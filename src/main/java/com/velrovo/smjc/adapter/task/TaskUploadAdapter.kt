@@ -55,8 +55,8 @@ class TaskUploadAdapter(context: Context) : BaseAdapter<TaskUploadItem>(context)
                 item.path,
                 holder.itemView.findViewById(R.id.iv_image),
                 bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 6f))),
-                drawable_empty = R.drawable.ic_banner_default,
-                drawable_error = R.drawable.ic_banner_default
+                placeholder = R.drawable.ic_banner_default,
+                error = R.drawable.ic_banner_default
             )
             // Null, empty or the literal "无异常类型" means no abnormality. Any other text shows the
             // warning icon and the red outline.
@@ -81,8 +81,8 @@ class TaskUploadAdapter(context: Context) : BaseAdapter<TaskUploadItem>(context)
                 item.path,
                 holder.itemView.findViewById(R.id.item_photo_img),
                 bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 6f))),
-                drawable_empty = R.drawable.ic_banner_default,
-                drawable_error = R.drawable.ic_banner_default
+                placeholder = R.drawable.ic_banner_default,
+                error = R.drawable.ic_banner_default
             )
             // Only type 2 shows this marker. INVISIBLE rather than GONE keeps its space in the
             // layout.

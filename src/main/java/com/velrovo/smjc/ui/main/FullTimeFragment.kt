@@ -449,8 +449,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fulltime
+    override fun getLayoutId() = R.layout.fragment_fulltime
 
     /**
      * When logged out, this shows the map and the join form and skips all network loads. When

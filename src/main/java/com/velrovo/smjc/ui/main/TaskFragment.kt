@@ -279,11 +279,11 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
 
 
     @OnClick(
-        R.id.iv_wallet, R.id.iv_customer, R.id.task_refresh, R.id.tv_apply, R.id.task_teach
+        R.id.iv_wallet, R.id.iv_customer, R.id.task_refresh, R.id.iv_refresh, R.id.task_teach
     )
     fun onClick(view: View) {
         when (view.id) {
-            R.id.task_refresh, R.id.tv_apply -> {
+            R.id.task_refresh, R.id.iv_refresh -> {
                 // With no location provider enabled, nothing below runs. If tipDialog is null, the
                 // elvis returns at once; otherwise the dialog is shown and the next line returns.
                 if (!isGps()) {
@@ -294,11 +294,11 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
 
                 val animation = AnimationUtils.loadAnimation(mContext, R.anim.roate_anim)
                 animation.interpolator = LinearInterpolator() // 插值器决定值的计算速率，线性时均匀
-                tv_apply.startAnimation(animation) // 开始动画
+                iv_refresh.startAnimation(animation) // 开始动画
                 // The spin is cleared after 2 s whatever the location result.
-                if (tv_apply.animation != null) {
+                if (iv_refresh.animation != null) {
                     Handler().postDelayed({
-                        tv_apply.clearAnimation()
+                        iv_refresh.clearAnimation()
                     }, 2000)
                 }
 

@@ -225,8 +225,8 @@ class TaskStatisticsAdvertFragment :
 
     override fun onMonthSuccess(data: TaskStatisticsMonthModel) {
         tv_month_upload.setNumValue(data.execute_total.toString())
-        // pass_rate is a string, so the percent sign is simply appended.
-        tv_month_access.setNumValue(data.pass_rate + "%")
+        // pass_rate is a whole percent, shown with the percent sign appended.
+        tv_month_access.setNumValue("${data.pass_rate}%")
         val lineEntry1 = ArrayList<Entry>()
         val lineEntry2 = ArrayList<Entry>()
         val keyMap = HashMap<Float, String>()

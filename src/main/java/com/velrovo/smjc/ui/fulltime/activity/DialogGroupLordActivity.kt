@@ -32,9 +32,8 @@ class DialogGroupLordActivity : BaseDialogActivity() {
     var phoneNuber: String = ""
     var MY_PERMISSIONS_REQUEST_CALL_PHONE = 100// 用来标记请求的权限是拨打电话
 
-    override fun getLayout(): Int {
-        return R.layout.dialog_bottom_groupdetail
-    }
+    override val layout: Int
+        get() = R.layout.dialog_bottom_groupdetail
 
     override fun initView() {
         // The `!!` throws if FullTimeFragment.groupLordModel is null, so it must be set before

@@ -130,7 +130,7 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
                     R.id.tv_look -> {
                         // The row is marked as applied and redrawn before the join request is
                         // sent.
-                        data[position].set_apply(1)
+                        data[position].is_apply = 1
                         groupItemAdapter.notifyItemChanged(position)
                         mPresenter.getGroupCreate(groupItemAdapter.data[position].ts_id)
                     }
@@ -166,7 +166,7 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
         groupItemAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.tv_look -> {
-                    groupItemAdapter.data[position].set_apply(1)
+                    groupItemAdapter.data[position].is_apply = 1
                     groupItemAdapter.notifyItemChanged(position)
                     mPresenter.getGroupCreate(groupItemAdapter.data[position].ts_id)
                 }

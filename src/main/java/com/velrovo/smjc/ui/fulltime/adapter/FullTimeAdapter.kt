@@ -54,7 +54,7 @@ class FullTimeAdapter : BaseAdapter<TaskToolsModel>() {
         holder: BaseViewHolder,
         item: TaskToolsModel,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // With an empty payload nothing is rebound here; a non-empty one refreshes only the count
         // text and its visibility.

@@ -168,7 +168,7 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
             taskHandList.forEach {
                 // An album counts as having a file only when cover_image is neither null nor
                 // empty.
-                it.isFileWhether = !it.cover_image.isNullOrEmpty()
+                it.fileWhether = !it.cover_image.isNullOrEmpty()
             }
             draftAdapter.setData(taskHandList)
             val goType = if (monitorType == 10) {

@@ -68,7 +68,7 @@ class PhotoTypeDialog(context: Context, val listener: OnDialogClickListener<Medi
         typeManager.orientation = GridLayoutManager.VERTICAL
         dialogPhotoTypeRe.layoutManager = typeManager
         photoTypeAdapter = PhotoTypeAdapter()
-        photoTypeAdapter!!.setContext(mContext)
+        photoTypeAdapter!!.context = mContext
         dialogPhotoTypeRe.adapter = photoTypeAdapter
 
         photoTypeAdapter!!.setData(mediaType)
@@ -103,20 +103,12 @@ class PhotoTypeDialog(context: Context, val listener: OnDialogClickListener<Medi
     class PhotoTypeAdapter : BaseAdapter<MediaType>() {
 
         /**
-         * Starts at the first item; it is only read and written through the BaseAdapter overrides.
+         * Starts at the first item.
          */
-        private var selectPos = 0
+        override var selectPos = 0
 
         override fun getLayoutId(): Int {
             return R.layout.item_photo_type
-        }
-
-        override fun getSelectPos(): Int {
-            return selectPos
-        }
-
-        override fun setSelectPos(selectPos: Int) {
-            this.selectPos = selectPos
         }
 
 
@@ -124,9 +116,9 @@ class PhotoTypeDialog(context: Context, val listener: OnDialogClickListener<Medi
             // Both branches load the same image. Any status other than 1 also gets a
             // zero-saturation filter on photo_img, which greys it out.
             if (t.status ==1) {
-                Glide.with(getContext()).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
+                Glide.with(context).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
             } else {
-                Glide.with(getContext()).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
+                Glide.with(context).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
                 val matrix = ColorMatrix()
                 matrix.setSaturation(0F)         //设置饱和度
                 val colorFilter = ColorMatrixColorFilter(matrix)
@@ -155,10 +147,10 @@ class PhotoTypeDialog(context: Context, val listener: OnDialogClickListener<Medi
                 // Remaining count is numbers minus execute_numbers, e.g. 10 and 7 show "剩3" in
                 // blue. Equal or higher counts show "已抢完" in gray.
                 holder.itemView.findViewById<TextView>(R.id.execute_numbers).text ="剩"+ (t.numbers -t.execute_numbers)
-                holder.itemView.findViewById<TextView>(R.id.execute_numbers).setTextColor(ContextCompat.getColor(getContext(),R.color.blue_3A))
+                holder.itemView.findViewById<TextView>(R.id.execute_numbers).setTextColor(ContextCompat.getColor(context,R.color.blue_3A))
             }else{
                 holder.itemView.findViewById<TextView>(R.id.execute_numbers).text = "已抢完"
-                holder.itemView.findViewById<TextView>(R.id.execute_numbers).setTextColor(ContextCompat.getColor(getContext(),R.color.gray6))
+                holder.itemView.findViewById<TextView>(R.id.execute_numbers).setTextColor(ContextCompat.getColor(context,R.color.gray6))
             }
         }
     }

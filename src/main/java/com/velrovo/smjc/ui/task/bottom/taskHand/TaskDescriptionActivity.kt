@@ -267,7 +267,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
 
     }
 
-    override fun onMediaParams(list: MutableList<CameraMediaAreaItem>) {
+    override fun onMediaParams(list: List<CameraMediaAreaItem>) {
 
     }
 
@@ -632,7 +632,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
         if (data.media_area[one].media_type.size > 0) {
             var save: Int = one
             var ma_id = data.media_area[save].ma_id
-            var list2: MutableList<Int> = ArrayList()
+            var list2: ArrayList<Int> = ArrayList()
             var media_id = 0;
             if (data.media_area[save].media_type!!.size == 1) {
                 media_id = data.media_area[save].media_type!![two].mt_id
@@ -673,7 +673,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
             var save: Int = one
             // With no media types the area id comes from camera two instead of the area's ma_id.
             var ma_id = data.media_area[save].media_camera[two].media_area
-            var list2: MutableList<Int> = ArrayList()
+            var list2: ArrayList<Int> = ArrayList()
             var media_id = 0;
             // Reached only when media_type is empty, so media_id stays 0 and list2 stays empty.
             if (data.media_area[save].media_type!!.size == 1) {

@@ -672,8 +672,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                                     }
                                 }
                             }
-                            CommonUtil.openCamera(this@DraftDataEditActivity, folderName) { request ->
-                                val path = request.file_path
+                            CommonUtil.openCamera(this@DraftDataEditActivity, folderName) { request -> val path = request.file_path
                                 Log.e("MonitorVideoActivity onTakeCameraPic path $path")
                                 // The current details are copied, extended and assigned back, so
                                 // the model's list is replaced rather than changed in place. A

@@ -5,7 +5,7 @@ import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.ui.monitor.activity.ImageHandleActivity
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.util.ACache
-import com.velrovo.smjc.util.DataProcessUtil
+import com.velrovo.smjc.util.DataProcessUtil.DataArrangement
 import com.velrovo.smjc.widget.previewlibrary.loader.CopyLietener
 
 import org.jetbrains.anko.startActivity
@@ -30,7 +30,7 @@ internal class ItemCopyListener(private val activity: AdertDraftEditActivity,
                 // This is the same source the 3001 branch uses when origin_type is not 2, but this
                 // branch also forwards the media extras. A missing "wj_link" extra becomes the
                 // text "null" through toString().
-                list = DataProcessUtil.DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(),
+                list = DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(),
                     ACache.get(activity.mContext).getAsObject("user_id") as Int,4,activity.advertTaskId,
                         activity.intent.getIntExtra("media_area",0),activity.intent.getIntExtra("media_id",0),
                         activity.intent.getIntegerArrayListExtra("media_ids"))
@@ -133,7 +133,7 @@ internal class ItemCopyListener(private val activity: AdertDraftEditActivity,
                 }else{
                     // Unlike type 4, the media extras feed the lookup here but are not forwarded
                     // to ImageHandleActivity.
-                    list = DataProcessUtil.DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(),
+                    list = DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(),
                         ACache.get(activity.mContext).getAsObject("user_id") as Int,4,activity.advertTaskId,
                             activity.intent.getIntExtra("media_area",0),activity.intent.getIntExtra("media_id",0),
                             activity.intent.getIntegerArrayListExtra("media_ids"))

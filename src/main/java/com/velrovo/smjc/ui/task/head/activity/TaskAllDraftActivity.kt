@@ -146,7 +146,7 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
         // Shows only drafts of the current user and origin type that have an album name, a file,
         // at least one location field and an empty or null type_visible. The cast throws if no Int
         // user_id is cached.
-        val queryList: List<MonitorModel> = SQLite
+        val queryList: MutableList<MonitorModel> = SQLite
             .select()
             .from(MonitorModel::class.java)
             .where(MonitorModel_Table.monitor_user_id.`is`(ACache.get(this)
@@ -166,7 +166,7 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
             )
             .orderBy(MonitorModel_Table.task_end_time, true)
             .queryList()
-        var albums: List<TaskUploadPhotoListModel> = ArrayList()
+        var albums: MutableList<TaskUploadPhotoListModel> = ArrayList()
         albums = DataArrangement.getTaskDraft(queryList, albums)
         if (albums.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)

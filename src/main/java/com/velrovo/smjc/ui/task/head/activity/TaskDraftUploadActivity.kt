@@ -173,7 +173,7 @@ class TaskDraftUploadActivity :
         }
     }
 
-    override var userId = 0
+    var userId = 0
 
     /**
      * 查询草稿箱数量

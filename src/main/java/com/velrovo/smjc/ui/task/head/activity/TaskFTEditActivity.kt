@@ -305,7 +305,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
         edt_monitor_remark.text = Editable.Factory.getInstance().newEditable(info.remark)
         packageAdapter.setData(info.package_name)
 
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
 
 
         addressDialog.setData(info.station, info.region_name, info.lat, info.lng, info.media_name)
@@ -337,8 +337,8 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
         }
     }
 
-    private fun stationkeep(mediaAreaName: String, captureRegionName: String?, captureLat: Double, captureLng: Double,
-                            monitorStation: String?, monitorAddress: String?) {
+    private fun stationkeep(mediaAreaName: String, captureRegionName: String, captureLat: Double, captureLng: Double,
+                            monitorStation: String, monitorAddress: String) {
         CameraPoiSearchUtil.poiSearch(this, mediaAreaName, captureRegionName, object : PoiSearchListener {
             override fun poiSearchSuccess(data: List<PoiSearchItem>) {
                 tv_monitor_station.text = monitorStation

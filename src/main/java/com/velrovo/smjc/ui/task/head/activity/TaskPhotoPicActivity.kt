@@ -55,7 +55,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
         var pic_move_ids: List<Long> =  ArrayList()
     }
 
-    override fun createPresenter(): PhotoPicPresenter? {
+    override fun createPresenter(): PhotoPicPresenter {
         return PhotoPicPresenter()    }
 
     override fun getLayoutId(): Int {
@@ -262,7 +262,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                             }
                             photoPicAdapter.notifyItemChanged(position)
                             // The counter shows the adapter's selectIds size after the toggle.
-                            album_name_chose.text = "已选择" + photoPicAdapter.selectIds.size + "/30条"
+                            album_name_chose.text = "已选择" + photoPicAdapter.getSelectIds().size + "/30条"
                         }else{
                             myToast("数据信息不完整!")
                         }
@@ -384,7 +384,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                                         temp.album_id = notUploadVideoALl[j].album_id.toInt()
                                         temp.uuid = notUploadVideoALl[j].monitor_task_id
                                         // children_is_oss and album_id are narrowed with toInt().
-                                        temp._oss = notUploadVideoALl[j].children_is_oss.toInt()
+                                        temp.is_oss = notUploadVideoALl[j].children_is_oss.toInt()
                                         temp.lat = notUploadVideoALl[j].capture_lat.toString()
                                         temp.lng = notUploadVideoALl[j].capture_lng.toString()
                                         temp.area = notUploadVideoALl[j].capture_area
@@ -429,7 +429,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                                             temp.model_id = notUploadVideoALl[k].id
                                             temp.album_id = notUploadVideoALl[k].album_id.toInt()
                                             temp.uuid = notUploadVideoALl[k].monitor_task_id
-                                            temp._oss = notUploadVideoALl[k].children_is_oss.toInt()
+                                            temp.is_oss = notUploadVideoALl[k].children_is_oss.toInt()
                                             temp.lat = notUploadVideoALl[k].capture_lat.toString()
                                             temp.lng = notUploadVideoALl[k].capture_lng.toString()
                                             temp.area = notUploadVideoALl[k].capture_area
@@ -463,12 +463,12 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
             R.id.pic_delete -> {
                 // Deleting needs at least one selected row. The actual deletion runs in
                 // onDialogClick on "confirm".
-                if (photoPicAdapter.selectIds.isNullOrEmpty()) {
+                if (photoPicAdapter.getSelectIds().isNullOrEmpty()) {
                     myToast("请先选择数据")
                     return
                 }
                 deleteDialog.setDataColor(
-                    "确认删除所选的" + photoPicAdapter.selectIds.size + "条数据吗？",
+                    "确认删除所选的" + photoPicAdapter.getSelectIds().size + "条数据吗？",
                     "删除后,不可恢复,请谨慎操作",
                     "",
                     1,
@@ -523,18 +523,18 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                 val photoModels = SQLite.select()
                     .from(MonitorModel::class.java)
                     .where(
-                        MonitorModel_Table.id.`in`(photoPicAdapter.selectIds)
+                        MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds())
                     ).queryList()
 
                 for (photo_model in photoModels) {
                     AlbumUtil.DeleteImage(
                         mContext!!
                         ,this
-                        ,photo_model.main_file_path , photoPicAdapter.selectIds)
+                        ,photo_model.main_file_path , photoPicAdapter.getSelectIds())
                 }
                 // Removes the selected rows in one statement after their files are handled.
                 SQLite.delete(MonitorModel::class.java)
-                    .where(MonitorModel_Table.id.`in`(photoPicAdapter.selectIds))
+                    .where(MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds()))
                     .query()
                 adpter("${intent.getStringExtra("album_name")}")//重新适配该相册
                 // While subscribed, this instance also receives its own 1015 and reloads a second
@@ -593,14 +593,14 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
 
     fun initClick() {
         pic_move.setOnClickListener(View.OnClickListener {
-            if(photoPicAdapter.selectIds.isNullOrEmpty()){
+            if(photoPicAdapter.getSelectIds().isNullOrEmpty()){
                 myToast("请先选择数据")
                 return@OnClickListener
             }
             kotlin.run {
                 // The selection is kept in the companion field as well as passed as an extra. The
                 // cast checks only that selectIds is a MutableList, not its element type.
-                pic_move_ids = photoPicAdapter.selectIds as MutableList<Long>
+                pic_move_ids = photoPicAdapter.getSelectIds() as MutableList<Long>
                 Log.e("pic_move_ids"+ pic_move_ids)
                 when (monitorType) {
                     5 -> {

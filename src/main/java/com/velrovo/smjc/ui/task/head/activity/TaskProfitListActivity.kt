@@ -443,13 +443,13 @@ class TaskProfitListActivity :
      * This replaces the whole list. An empty result swaps the refresh layout's content for the
      * empty placeholder.
      */
-    override fun onLoadData(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
+    override fun onLoadData(is_search: Boolean, data: List<TaskProfitListItem>) {
         if (data.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
         } else {
             // restore undoes a placeholder left by an earlier empty result.
             viewReplacer.restore()
-            tasklistAdapter.data = data
+            tasklistAdapter.setData(data)
             tasklistAdapter.notifyDataSetChanged()
             // A page shorter than pageSize (20) is treated as the last one, which disables further
             // load-more.
@@ -460,7 +460,7 @@ class TaskProfitListActivity :
         }
     }
 
-    override fun onLoadMore(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
+    override fun onLoadMore(is_search: Boolean, data: List<TaskProfitListItem>) {
         refreshLayout_list.finishLoadMore()
         tasklistAdapter.addData(data)
     }

@@ -308,7 +308,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
         packageAdapter.setData(info.package_name)
         // Marks the dialog for change before loading the record's station, region, position and
         // media name into it.
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(info.station, info.region_name, info.lat, info.lng, info.media_name)
         val rawAssetJson = JDDataManager.getInstance().getJson("poi_code.json", mContext!!)
         val fromJson = GsonBuilder().create().fromJson(rawAssetJson, CameraMediaModel::class.java)
@@ -324,7 +324,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
      */
     private fun stationkeep(mediaAreaName: String, captureRegionName: String, captureLat: Double, captureLng: Double, monitorStation: String,monitorAddress: String) {
         CameraPoiSearchUtil.poiSearch(this, mediaAreaName, captureRegionName, object : PoiSearchListener {
-            override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+            override fun poiSearchSuccess(data: List<PoiSearchItem>) {
                 tv_monitor_station.text = monitorStation
                 kzMonitorInfoModel.info.station = monitorStation
                 kzMonitorInfoModel.info.address = monitorAddress
@@ -336,7 +336,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
         // Posts event code 1007 before closing, so subscribers can react to the update.
-        EventBus.getDefault().post(BaseEvent<Int>(1007))
+        EventBus.getDefault().post(BaseEvent(1007))
         finish()
     }
 
@@ -530,7 +530,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
         var type =
             if (info.media_name.contains("-")) info.media_name.split("-")[0] else info.media_name
         val searchSuccess = object : PoiSearchListener {
-            override fun poiSearchSuccess(poiSearchItemList: MutableList<PoiSearchItem>) {
+            override fun poiSearchSuccess(poiSearchItemList: List<PoiSearchItem>) {
                 if (poiSearchItemList.isNotEmpty()) {
                     tv_monitor_station.text = poiSearchItemList[0].title.toString()
                     info.station = poiSearchItemList[0].title
@@ -556,7 +556,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
         )
     }
 
-    private var options1Items: MutableList<CameraMediaAreaItem> = ArrayList()
+    private var options1Items: List<CameraMediaAreaItem> = ArrayList()
     private val options2Items = ArrayList<ArrayList<CameraMediaTypeItem>>()
     private val options3Items = ArrayList<ArrayList<ArrayList<CameraMediaTypeItem>>>()
     private fun initJsonData() {//解析数据
@@ -615,7 +615,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
 
     override fun onDeleteSuccess(msg: String) {
         // Posts event code 20034 before closing, so subscribers can react to the deletion.
-        EventBus.getDefault().post(BaseEvent<Int>(20034))
+        EventBus.getDefault().post(BaseEvent(20034))
         finish()
     }
 }

@@ -258,12 +258,12 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
         )
         findViewById<RecyclerView>(R.id.rlv_package).adapter = packageAdapter
         if (canEdit) {
-            imageAdapter.onItemClickListener = object : OnItemClickListener<ChildImage> {
+            imageAdapter.mItemClickListener = object : OnItemClickListener<ChildImage> {
                 override fun onItemClick(view: View, item: ChildImage, position: Int) {
                     imageAdapter.removeDataSetChanged(position)
                 }
             }
-            packageAdapter.onItemClickListener = object : OnItemClickListener<PackageName> {
+            packageAdapter.mItemClickListener = object : OnItemClickListener<PackageName> {
                 override fun onItemClick(view: View, item: PackageName, position: Int) {
                     packageAdapter.removeDataSetChanged(position)
                 }
@@ -300,11 +300,11 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
             iv_image,
             placeholder = R.drawable.ic_banner_default,
             error = R.drawable.ic_banner_default,
-            listener = object : RequestListener<Drawable?> {
+            listener = object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
-                    target: Target<Drawable?>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A failed thumbnail disables tap-to-preview.
@@ -315,7 +315,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any,
-                    target: Target<Drawable?>,
+                    target: Target<Drawable>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -340,7 +340,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
             Editable.Factory.getInstance().newEditable(info.remark)
         packageAdapter.setData(info.package_name)
         //设置地址弹窗所需数据
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(info.station,info.region_name,info.lat,info.lng, info.media_name)
 
         // The map screen receives coordinates as strings.
@@ -408,7 +408,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
      * Three levels for the media picker, indexed [area][type][item]. They are filled by
      * initJsonData on a worker thread.
      */
-    private var options1Items: MutableList<CameraMediaAreaItem> = ArrayList()
+    private var options1Items: List<CameraMediaAreaItem> = ArrayList()
     private val options2Items =
         ArrayList<ArrayList<CameraMediaTypeItem>>()
     private val options3Items =

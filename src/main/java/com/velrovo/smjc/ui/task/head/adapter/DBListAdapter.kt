@@ -47,9 +47,9 @@ class DBListAdapter(context: Context) :
             holder.itemView.findViewById<CheckBox>(R.id.cb_box).visibility = View.GONE
         }
         // The thumbnail is requested at 80dp square, converted to pixels for this screen.
-        ImageManager.loadImage(holder.itemView, item.path, holder.itemView.findViewById<ImageView>(R.id.iv_image), width = BannerUtils.dp2px(80f), height = BannerUtils.dp2px(
+        ImageManager.loadImage(holder.itemView, item.path, holder.itemView.findViewById<ImageView>(R.id.iv_image), width = BannerUtils.dp2px(80f).toFloat(), height = BannerUtils.dp2px(
             80f
-        ))
+        ).toFloat())
         holder.itemView.findViewById<TextView>(R.id.tv_abnormal).text = "修改倒计时：${item.min_date}天"
 
         holder.itemView.findViewById<TextView>(R.id.tv_time).text = item.monitor_date

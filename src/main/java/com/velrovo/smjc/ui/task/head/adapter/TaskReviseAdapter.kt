@@ -45,12 +45,12 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
     override fun onBindItemHolder(
         holder: BaseViewHolder, item: ModifyList, position: Int
     ) {
-        holder.itemView.findViewById<TextView>(R.id.taskName).setText(item.getTitle());
+        holder.itemView.findViewById<TextView>(R.id.taskName).setText(item.title);
         holder.itemView.findViewById<RecyclerView>(R.id.rlv_list)
-            .setLayoutManager(LinearLayoutManager(getContext()))
-        // The checkbox's checked state is the inverse of item.getSelect(), and the click handler
+            .setLayoutManager(LinearLayoutManager(context))
+        // The checkbox's checked state is the inverse of item.select, and the click handler
         // keeps it that way.
-        if (item.getSelect()) {
+        if (item.select) {
             holder.itemView.findViewById<CheckBox>(R.id.toggle).setText("取消")
             holder.itemView.findViewById<CheckBox>(R.id.toggle).setChecked(false)
             holder.itemView.findViewById<CheckBox>(R.id.toggle)
@@ -69,19 +69,19 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
         }
         // A new child adapter is created on every bind, so this field always holds the adapter of
         // the row bound most recently, not of any particular row.
-        dBListAdapter = DBListAdapter(getContext())
+        dBListAdapter = DBListAdapter(context)
         holder.itemView.findViewById<RecyclerView>(R.id.rlv_list).setAdapter(dBListAdapter)
 
-        val list: List<ModifyListX> = item.getList()
+        val list: List<ModifyListX> = item.list
 
         //选择
         holder.itemView.findViewById<CheckBox>(R.id.toggle).setOnClickListener {
             //取反
-            holder.itemView.findViewById<CheckBox>(R.id.toggle).setChecked(!item.getSelect())
+            holder.itemView.findViewById<CheckBox>(R.id.toggle).setChecked(!item.select)
             // Selection mode is flipped first, so the children's check boxes follow the new value.
-            item.setSelect(!item.getSelect())
-            for (x in item.getList()) {
-                x.setShowCheck(item.getSelect());
+            item.select = !item.select
+            for (x in item.list) {
+                x.showCheck = item.select;
             }
             // nowPoition is shared by every adapter instance through the companion object, and it
             // is set before the event is posted.
@@ -95,26 +95,26 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             // deselected. An empty list leaves ik false, so selectAll becomes false.
             var ik = false
             for (x in list) {
-                if (!x.getSelect()) {
+                if (!x.select) {
                     ik = true
                 }
             }
             if (ik) {
-                item.setSelectAll(true)
+                item.selectAll = true
                 for (x in list) {
-                    x.setSelect(true);
+                    x.select = true;
                 }
             } else {
-                item.setSelectAll(false)
+                item.selectAll = false
                 for (x in list) {
-                    x.setSelect(false);
+                    x.select = false;
                 }
             }
 
             // This applies the same value the branch above already wrote to every child.
-            val selectAll = item.getSelectAll()
-            for (x in item.getList()) {
-                x.setSelect(selectAll);
+            val selectAll = item.selectAll
+            for (x in item.list) {
+                x.select = selectAll;
             }
             nowPoition = position
             EventBus.getDefault().post(BaseEvent(30042))
@@ -124,7 +124,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
         holder.itemView.findViewById<TextView>(R.id.first_error_Correction).setOnClickListener {
             var isCount = 0
             for (x in list) {
-                if (x.getSelect()) {
+                if (x.select) {
                     isCount++
                 }
             }
@@ -132,7 +132,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             if (isCount > 0) {
                 // The first record's media name seeds the picker even if that record is not one of
                 // the selected ones. isCount > 0 guarantees the list is not empty.
-                val mediaName: String = item.getList().get(0).getMedia_name();
+                val mediaName: String = item.list.get(0).media_name;
                 // The name must contain "-". If it does not, indexOf returns -1 and substring
                 // throws. For "A-B-C", the type is "A" and the name is "B-C".
                 val media_type = mediaName.substring(0, mediaName.indexOf("-"))
@@ -146,20 +146,20 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                 options3Num = 0
                 areaNamePickerView = media_type
                 typeNamePickerView = media_names
-                initJsonData(getContext(), item.getMedia_camera());
+                initJsonData(context, item.media_camera);
                 showPickerView(list);
 
             } else {
                 ToastUtil.show("请选择记录进行纠错！")
             }
-            item.setJiucuo(!item.getJiucuo())
+            item.jiucuo = !item.jiucuo
         }
 
         dBListAdapter.setData(list)
         dBListAdapter.setOnItemClickListener(object : OnItemClickListener<ModifyListX> {
             override fun onItemClick(view: View, listItem: ModifyListX?, position: Int) {
                 if (view.id == R.id.replace) {
-                    val mediaName: String = listItem!!.getMedia_name()
+                    val mediaName: String = listItem!!.media_name
                     val media_type = mediaName.substring(0, mediaName.indexOf("-"))
                     val media_types = mediaName.substring(0, mediaName.indexOf("-"))
                     val media_names =
@@ -169,16 +169,16 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                     options3Num = 0
                     areaNamePickerView = media_type
                     typeNamePickerView = media_names
-                    initJsonData(getContext(), item.getMedia_camera())
+                    initJsonData(context, item.media_camera)
                     showPickerView(position, listItem)
 
                 } else if (view.id == 2131362433) {
-                    if (listItem?.getType() == 1) {
+                    if (listItem?.type == 1) {
                         // 图片预览
-                        ImageManager.previewImage(getActivity(), listItem?.getPath())
+                        ImageManager.previewImage(activity, listItem!!.path)
                     } else {
                         // 视频预览
-                        ImageManager.preViewVideo(getActivity(), listItem?.getPath().toString())
+                        ImageManager.preViewVideo(activity, listItem?.path.toString())
                     }
                 }
             }
@@ -202,16 +202,16 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             for (i in 0..media_camera.size - 1) {
                 if (!media_camera.isEmpty()) {
                     val jsonBean = CameraMediaAreaItem()
-                    jsonBean.media_area = media_camera.get(i).getMedia_area();
-                    jsonBean.name = media_camera.get(i).getName();
+                    jsonBean.media_area = media_camera.get(i).media_area;
+                    jsonBean.name = media_camera.get(i).name;
                     val cityList = ArrayList<CameraMediaTypeItem>()
                     var cameraItem = CameraMediaTypeItem()
                     val thirdProvinceAreaList = ArrayList<ArrayList<CameraMediaTypeItem>>()
                     var cameraList = ArrayList<CameraMediaTypeItem>()
                     var thirdProvinceAreaListItem = ArrayList<CameraMediaTypeItem>()
                     var mediaId = true
-                    for (jj in 0..media_camera.get(i).getParam().size - 1) {
-                        if (media_camera.get(i).getParam().get(jj).getMedia_id() == 0) {
+                    for (jj in 0..media_camera.get(i).param.size - 1) {
+                        if (media_camera.get(i).param.get(jj).media_id == 0) {
                             // A group is closed only when the current one already has a name.
                             // Children that come before any header go into a first group with no
                             // name.
@@ -228,16 +228,16 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                             }
                             // Only the first header after a flush sets the group's fields.
                             if (mediaId) {
-                                cameraItem.media_id = media_camera.get(i).getParam().get(jj).getMedia_id()
-                                cameraItem.name = media_camera.get(i).getParam().get(jj).getName()
-                                cameraItem.type = media_camera.get(i).getParam().get(jj).getType()
+                                cameraItem.media_id = media_camera.get(i).param.get(jj).media_id
+                                cameraItem.name = media_camera.get(i).param.get(jj).name
+                                cameraItem.type = media_camera.get(i).param.get(jj).type
                                 mediaId = false
                             }
                         } else {
                             val thirdProvinceArea = CameraMediaTypeItem()
-                            thirdProvinceArea.media_id = media_camera.get(i).getParam().get(jj).getMedia_id()
-                            thirdProvinceArea.name = media_camera.get(i).getParam().get(jj).getName()
-                            thirdProvinceArea.type = media_camera.get(i).getParam().get(jj).getType()
+                            thirdProvinceArea.media_id = media_camera.get(i).param.get(jj).media_id
+                            thirdProvinceArea.name = media_camera.get(i).param.get(jj).name
+                            thirdProvinceArea.type = media_camera.get(i).param.get(jj).type
                             cameraList.add(thirdProvinceArea)
                             thirdProvinceAreaListItem.add(thirdProvinceArea)
                         }
@@ -290,7 +290,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
 
     fun optionList(list: List<ModifyListX>) { // 条件初始化
         pvOptionsList = OptionsPickerBuilder(
-            getContext()
+            context
         ) { options1: Int, options2: Int, options3: Int, v: View? ->
             // 全部纠错
             EventBus.getDefault().post(BaseEvent(30040))
@@ -308,21 +308,21 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             // per search callback, whether or not it found anything.
             for (i in 0..list.size - 1) {
                 Log.e("正常" + options1 + options2 + options3)
-                if (list.get(i).getSelect()) { // 选择编辑的
+                if (list.get(i).select) { // 选择编辑的
                     startNum++
-                    Log.e("正常" + list.get(i).getSelect())
-                    CameraPoiSearchUtil.poiSearch(getContext(),
+                    Log.e("正常" + list.get(i).select)
+                    CameraPoiSearchUtil.poiSearch(context,
                         opt1tx.name,
-                        list.get(i).getRegion_name(),
+                        list.get(i).region_name,
                         object : PoiSearchListener {
                             override fun poiSearchSuccess(data: List<PoiSearchItem>) {
-                                Log.e("正常" + data.firstOrNull()?.getAddress())
+                                Log.e("正常" + data.firstOrNull()?.address)
                                 endNum++
                                 if (data.isNotEmpty()) {
-                                    list.get(i).setStation(data.get(0).getTitle())
-                                    list.get(i).setAddress(data.get(0).getAddress())
-                                    list.get(i).setMedia_area(opt1tx.media_area)
-                                    list.get(i).setMedia_id(opt3tx.media_id)
+                                    list.get(i).station = data.get(0).title
+                                    list.get(i).address = data.get(0).address
+                                    list.get(i).media_area = opt1tx.media_area
+                                    list.get(i).media_id = opt3tx.media_id
                                     // The batch is sent only by the callback that brings endNum
                                     // level with startNum, and only if that search returned
                                     // results.
@@ -332,22 +332,22 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                                         // The check is a substring match on the whole string.
                                         var ik = (!"城市干道,高速,收费站/服务区,国道/省道,出租车,自行车,农村户外"
                                             .contains(opt1tx.name) || list.get(i)
-                                            .getStreet().length == 0)
+                                            .street.length == 0)
                                         // The street-and-number station is applied only to the
                                         // record whose callback completes the count.
                                         if (!ik) {
                                             //如果为车载 收费站等组装地址
                                             list.get(i)
-                                                .setStation(list.get(i).getStreet() + list.get(i)
-                                                    .getNumber())
+                                                .station = list.get(i).street + list.get(i)
+                                                    .number
                                         }
                                         http(list)
                                     }
                                 }
                             }
                         },
-                        list.get(i).getLat().toDouble(),
-                        list.get(i).getLng().toDouble(),
+                        list.get(i).lat.toDouble(),
+                        list.get(i).lng.toDouble(),
                         10000)
                 }
 
@@ -368,7 +368,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
 
     fun optionItem(position: Int, item: ModifyListX?) { // 条件初始化
         pvOptions = OptionsPickerBuilder(
-            getContext()
+            context
         ) { options1: Int, options2: Int, options3: Int, v: View? ->
             val opt1tx = options1Items[options1]
             val opt2tx = options2Items[options1][options2]
@@ -376,22 +376,22 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             val modifyList = emptyList<ModifyList>()
 
             // 查询名字
-            CameraPoiSearchUtil.poiSearch(getContext(),
+            CameraPoiSearchUtil.poiSearch(context,
                 opt1tx.name,
-                item!!.getRegion_name(),
+                item!!.region_name,
                 object : PoiSearchListener {
                     override fun poiSearchSuccess(data: List<PoiSearchItem>) {
-                        Log.e("正常" + data.firstOrNull()?.getAddress())
+                        Log.e("正常" + data.firstOrNull()?.address)
                         if (data.isNotEmpty()) {
                             val record = TaskRecord()
                             // Only this one record is sent, with the station and address taken
                             // from the first search result. Nothing is sent if the search returns
                             // no results.
-                            record.id = item.getId()
+                            record.id = item.id
                             record.media_area = opt1tx.media_area
                             record.media_id = opt3tx.media_id
-                            record.station = data.get(0).getTitle()
-                            record.address = data.get(0).getAddress()
+                            record.station = data.get(0).title
+                            record.address = data.get(0).address
                             val post = ArrayList<TaskRecord>()
                             post.add(record)
                             HttpUtils.getTaskRevise(TaskRecordModel(post),
@@ -412,8 +412,8 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                         }
                     }
                 },
-                item.getLat().toDouble(),
-                item.getLng().toDouble(),
+                item.lat.toDouble(),
+                item.lng.toDouble(),
                 10000)
         }.setTitleText("请选择媒体类型")
             .setSubmitText("确定提交") //确定按钮文字
@@ -438,13 +438,13 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
         // station, address, media_area and media_id it already had.
         val post = ArrayList<TaskRecord>()
         for (i in 0..list.size - 1) {
-            if (list.get(i).getSelect()) {
+            if (list.get(i).select) {
                 val data = TaskRecord()
-                data.id = list.get(i).getId()
-                data.media_area = list.get(i).getMedia_area()
-                data.media_id = list.get(i).getMedia_id()
-                data.station = list.get(i).getStation()
-                data.address = list.get(i).getAddress()
+                data.id = list.get(i).id
+                data.media_area = list.get(i).media_area
+                data.media_id = list.get(i).media_id
+                data.station = list.get(i).station
+                data.address = list.get(i).address
                 post.add(data)
 
             }

@@ -71,7 +71,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
     var optionItem: Boolean = true
     private var task_name = ""
 
-    var captureInfoMap = hashMapOf<String, Any>()
+    var captureInfoMap = hashMapOf<String, Any?>()
 
     var point_matching: Int = 1
 
@@ -83,7 +83,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
         var dataList = TaskAdvertDetailModel()
     }
 
-    override fun createPresenter(): TaskAdvertDetailPresenter? {
+    override fun createPresenter(): TaskAdvertDetailPresenter {
         return TaskAdvertDetailPresenter()
     }
 

@@ -11,7 +11,7 @@ interface TaskFTEditView : BaseView {
     /**
      * data is nullable, so implementers must handle a success with no model.
      */
-    fun onSuccess(data: KZMonitorInfoModel?)
+    fun onSuccess(data: KZMonitorInfoModel)
 
     fun onUpdateSuccess(msg: String)
 

@@ -396,7 +396,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             val monitorDetailModel = MonitorDetailModel()
             monitorDetailModel.detail_file_path = image.path
             monitorDetailModel.detail_file_type = image.type
-            monitorDetailModel.mf_id = image.id
+            monitorDetailModel.mf_id = image.id.toLong()
             monitorDetailModel.detail_file_name = image.remark
             imglist.add(monitorDetailModel)
         }
@@ -456,11 +456,11 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             mContext!!,
             info.path, findViewById(R.id.iv_image), null, 0f, 0f,
             R.drawable.ic_banner_default, R.drawable.ic_banner_default,
-            object : RequestListener<Drawable?> {
+            object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Preview is enabled only once the thumbnail has loaded. Returning false lets
@@ -472,7 +472,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -501,7 +501,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             Editable.Factory.getInstance().newEditable(info.remark)
         packageAdapter.setData(info.package_name)
         // The dialog is given the record's station and coordinates as its starting point.
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(
             info.station,
             info.region_name,
@@ -547,7 +547,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
         CameraPoiSearchUtil.poiSearch(this@TaskUEActivity, media_area_name, capture_region_name,
             object : PoiSearchListener {
 
-                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                override fun poiSearchSuccess(data: List<PoiSearchItem>) {
                     findViewById<TextView>(R.id.tv_monitor_station).text = monitorStation
                     kzMonitorInfoModel.info.station = monitorStation
                     kzMonitorInfoModel.info.address = monitorAddress
@@ -717,7 +717,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             if (info.media_name.contains("-")) info.media_name.split("-")[0] else info.media_name,
             info.region_name ?: (MyApplication.locationInfo?.region_name ?: "成都"),
             object : PoiSearchListener {
-                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
+                override fun poiSearchSuccess(data: List<PoiSearchItem>) {
                     // With no results the station is cleared, which makes confirm refuse to submit
                     // until a station is picked.
                     if (data.isNullOrEmpty()) {

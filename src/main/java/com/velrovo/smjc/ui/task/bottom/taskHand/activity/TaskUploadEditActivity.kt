@@ -367,7 +367,7 @@ class TaskUploadEditActivity :
         edt_monitor_remark.text = Editable.Factory.getInstance().newEditable(info.remark)
         packageAdapter.setData(info.package_name)
 
-        addressDialog.setNeedChange(true)
+        addressDialog.needChange = true
         addressDialog.setData(info.station, info.region_name, info.lat, info.lng, info.media_name)
         // Finds the name of the first media_camera entry in poi_code.json whose media_area matches
         // the record. If nothing matches, name stays "". When the list is empty the range 0..-1 is
@@ -392,11 +392,11 @@ class TaskUploadEditActivity :
      */
     private fun stationkeep(
         media_area_name: String,
-        capture_region_name: String?,
+        capture_region_name: String,
         capture_lat: Double,
         capture_lng: Double,
-        monitor_station: String?,
-        monitor_address: String?
+        monitor_station: String,
+        monitor_address: String
     ) {
         CameraPoiSearchUtil.poiSearch(this,
             media_area_name,
@@ -621,7 +621,7 @@ class TaskUploadEditActivity :
                 .setTitleText("请选择异常类型")
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
-                .build() as OptionsPickerView<Any>?
+                .build<Any>() as OptionsPickerView<Any>?
             pvOptionsError?.setPicker(list as List<Nothing>?)
         }
 
@@ -655,9 +655,9 @@ class TaskUploadEditActivity :
                 .setTitleText("请选择媒体类型")
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20)
-                .build() as OptionsPickerView<Any>?
+                .build<Any>() as OptionsPickerView<Any>?
 
-            pvOptions?.setPicker(options1Items as List<*>, options2Items as List<*>, options3Items as List<*>)
+            pvOptions?.setPicker(options1Items, options2Items, options3Items)
         }
 
         pvOptions!!.show()

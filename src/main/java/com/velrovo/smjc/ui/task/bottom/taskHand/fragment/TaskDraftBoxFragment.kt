@@ -92,8 +92,8 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                 task_id = arguments?.getInt("task_id") ?: 0
                 viewReplacer.restore()
                 taskHandList.forEach {
-                    // isFileWhether is true only for a non-null, non-empty cover_image.
-                    it.isFileWhether = !it.cover_image.isNullOrEmpty()
+                    // fileWhether is true only for a non-null, non-empty cover_image.
+                    it.fileWhether = !it.cover_image.isNullOrEmpty()
                 }
                 // The grid is filled and click handlers are attached unless the list holds exactly
                 // one album with no children. In that case the list view is restored but stays
@@ -154,7 +154,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                 task_id = arguments?.getInt("task_id") ?: 0
                 viewReplacer.restore()
                 taskHandList.forEach {
-                    it.isFileWhether = !it.cover_image.isNullOrEmpty()
+                    it.fileWhether = !it.cover_image.isNullOrEmpty()
                 }
                 draftAdapter.setData(taskHandList)
                 draftAdapter.setOnItemClickListener(object : OnItemClickListener<TaskUploadPhotoListModel> {

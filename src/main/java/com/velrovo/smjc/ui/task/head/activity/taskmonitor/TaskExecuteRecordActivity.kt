@@ -75,7 +75,7 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
     override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.include_toolbar) }
     var leftAdapter: ExecuteLeftAdapter = ExecuteLeftAdapter()
     var rightAdapter: ExecuteRightAdapter = ExecuteRightAdapter()
-    var listdata = mutableListOf<TaskUploadItem>()
+    var listdata: List<TaskUploadItem> = mutableListOf()
     var allList = mutableListOf<RecordAlbumModel>()
 
     companion object {
@@ -227,11 +227,11 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
         }else {
             viewReplacer.restore()
         }
-        // toMutableList copies the list but not its elements, so setting isSelect through allList
+        // toMutableList copies the list but not its elements, so setting select through allList
         // also changes the items leftAdapter shows.
         allList = data.list.toMutableList()
         // Index 0 exists because an empty list returned above.
-        allList[0].isSelect = true
+        allList[0].select = true
         // the first album is the selected one after a reload
         leftPoistion = 0
         album_name.setText(allList[0].name)
@@ -420,9 +420,9 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
     // 处理相册逻辑
     fun photoAlbumItem() {
         leftAdapter.setOnItemClickListener { adapter, view, i ->
-            allList[leftPoistion].isSelect = false
+            allList[leftPoistion].select = false
             leftAdapter.notifyItemChanged(leftPoistion)
-            allList[i].isSelect = true
+            allList[i].select = true
             leftAdapter.notifyItemChanged(i)
             // leftPoistion must be updated before rightAdapterRefresh, because the right-pane
             // click handler looks up children through it.
