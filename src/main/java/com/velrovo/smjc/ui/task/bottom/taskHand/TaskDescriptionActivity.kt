@@ -267,7 +267,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
 
     }
 
-    override fun onMediaParams(list: List<CameraMediaAreaItem>) {
+    override fun onMediaParams(list: MutableList<CameraMediaAreaItem>) {
 
     }
 
