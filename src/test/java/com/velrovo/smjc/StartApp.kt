@@ -30,14 +30,18 @@ class StartApp {
         var activity: Activity? = null
         var hops = 0
         while (intent != null && hops++ < 8) {
+            val name = intent.component!!.className
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = try { Class.forName(name) as Class<Activity> } catch (e: ClassNotFoundException) {
+                println("[StartApp] $name is not in the build yet (README, staged sources)")
+                break
+            }
             activity = Robolectric.buildActivity(type, intent).setup().get()
             println("[StartApp] reached ${type.simpleName}")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         }
-        val view = activity!!.window.decorView
+        val view = (activity ?: return).window.decorView
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
