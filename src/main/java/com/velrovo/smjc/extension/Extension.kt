@@ -28,7 +28,7 @@ fun EditText.textStr(str: String) {
 /**
  * The click is forwarded only when isFastDoubleClick returns false.
  */
-fun <T> OnItemClickListener<T>.onDoubleItemClick(view: View, item: T, position: Int) {
+fun <T> OnItemClickListener<T>.onDoubleItemClick(view: View, item: T?, position: Int) {
     if (!DoubleClickUtil.isFastDoubleClick())
         this.onItemClick(view, item, position)
 }
