@@ -90,7 +90,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
                                     findViewById<ClearEditTextView>(R.id.edt_search).text.toString(),
                                     locationInfo.region_name,
                                     object : PoiSearchListener {
-                                        override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                                        override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                                             if (data.isNotEmpty()) {
                                                 // Results are labelled with the stored keyword, not
                                                 // the typed text. An empty result clears the list
@@ -107,7 +107,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
                                     findViewById<ClearEditTextView>(R.id.edt_search).text.toString(),
                                     if (locationInfo.region_name.isNullOrEmpty()) "成都市" else locationInfo.region_name,
                                     object : PoiSearchListener {
-                                        override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                                        override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                                             if (data.isNotEmpty()) {
                                                 poiAdapter.setData(keyword, data)
                                             } else {
@@ -127,7 +127,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
                                         "",
                                         locationInfo.region_name,
                                         object : PoiSearchListener {
-                                            override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                                            override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                                                 if (data.isNotEmpty()) {
                                                     poiAdapter.setData(keyword, data)
                                                 } else {
@@ -141,7 +141,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
                                         nullkey,
                                         locationInfo.region_name,
                                         object : PoiSearchListener {
-                                            override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                                            override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                                                 if (data.isNotEmpty()) {
                                                     poiAdapter.setData(keyword, data)
                                                 } else {
@@ -188,7 +188,7 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
                 keyword,
                 region_name,
                 object : PoiSearchListener {
-                    override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                    override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                         Log.e(region_name + ">>>" + keyword)
                         if (data.isNotEmpty()) {
                             poiAdapter.setData(keyword, data)

@@ -72,7 +72,7 @@ class TaskCashRecordFragment :
         mPresenter.getCashRecordList(currentPage, pageSize)
     }
 
-    override fun onLoadData(data: List<TaskCashRecordItem>, total_price: Double) {
+    override fun onLoadData(data: MutableList<TaskCashRecordItem>, total_price: Double) {
         // A page shorter than pageSize is the last one. For example, 12 items out of 20 disables
         // further loading.
         if (data.size < pageSize) {
@@ -83,7 +83,7 @@ class TaskCashRecordFragment :
         taskCashAdapter.setData(data, total_price)
     }
 
-    override fun onLoadMore(data: List<TaskCashRecordItem>) {
+    override fun onLoadMore(data: MutableList<TaskCashRecordItem>) {
         if (data.size < pageSize) {
             refreshLayout.finishRefreshWithNoMoreData()
         } else {

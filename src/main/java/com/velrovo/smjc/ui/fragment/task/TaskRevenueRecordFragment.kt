@@ -103,7 +103,7 @@ class TaskRevenueRecordFragment :
     }
 
     override fun onLoadData(
-        data: List<TaskRevenueRecordItem>,
+        data: MutableList<TaskRevenueRecordItem>,
         total_price: Double,
         alipay: String
     ) {
@@ -120,7 +120,7 @@ class TaskRevenueRecordFragment :
         taskRevenueAdapter.setData(data, total_price)
     }
 
-    override fun onLoadMore(data: List<TaskRevenueRecordItem>) {
+    override fun onLoadMore(data: MutableList<TaskRevenueRecordItem>) {
         if (data.size < pageSize) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {

@@ -77,7 +77,7 @@ class TaskSpecialSurveyFragment :
 
     }
 
-    override fun onLoadData(data: List<TaskAdvertMonitorItem>) {
+    override fun onLoadData(data: MutableList<TaskAdvertMonitorItem>) {
         refreshLayout.finishRefresh()
         // An empty result swaps the list for the empty layout. restore must run before new data is
         // shown again.
@@ -89,7 +89,7 @@ class TaskSpecialSurveyFragment :
         }
     }
 
-    override fun onLoadMore(data: List<TaskAdvertMonitorItem>) {
+    override fun onLoadMore(data: MutableList<TaskAdvertMonitorItem>) {
         refreshLayout.finishLoadMore()
         taskSpecialSurveyAdapter.addData(data)
     }

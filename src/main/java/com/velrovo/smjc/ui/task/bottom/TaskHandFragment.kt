@@ -142,7 +142,7 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
         })
     }
 
-    override fun onLoadData(list: List<Item2>) {
+    override fun onLoadData(list: MutableList<Item2>) {
         if (list.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
             tv_tip.text="暂时没有任务"
@@ -159,7 +159,7 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
         }
     }
 
-    override fun onLoadMore(list: List<Item2>) {
+    override fun onLoadMore(list: MutableList<Item2>) {
         // Same rule as the first page: a short page such as 7 of 20 marks the end of the list.
         if (list.size < pageSize) {
             refreshLayout.finishLoadMoreWithNoMoreData()

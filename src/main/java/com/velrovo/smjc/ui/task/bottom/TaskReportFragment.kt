@@ -128,7 +128,7 @@ class TaskReportFragment : BaseFragment<TaskReportView, TaskReportPresenter>(), 
      * Appends without replacing taskReportListModel, so region_list and title still come from the
      * first page.
      */
-    override fun onLoadMore(list: List<TaskReportItem>) {
+    override fun onLoadMore(list: MutableList<TaskReportItem>) {
         if (list.size < pageSize) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
         } else {

@@ -443,7 +443,7 @@ class TaskProfitListActivity :
      * This replaces the whole list. An empty result swaps the refresh layout's content for the
      * empty placeholder.
      */
-    override fun onLoadData(is_search: Boolean, data: List<TaskProfitListItem>) {
+    override fun onLoadData(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
         if (data.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
         } else {
@@ -460,7 +460,7 @@ class TaskProfitListActivity :
         }
     }
 
-    override fun onLoadMore(is_search: Boolean, data: List<TaskProfitListItem>) {
+    override fun onLoadMore(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
         refreshLayout_list.finishLoadMore()
         tasklistAdapter.addData(data)
     }

@@ -324,7 +324,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
      */
     private fun stationkeep(mediaAreaName: String, captureRegionName: String, captureLat: Double, captureLng: Double, monitorStation: String,monitorAddress: String) {
         CameraPoiSearchUtil.poiSearch(this, mediaAreaName, captureRegionName, object : PoiSearchListener {
-            override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+            override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                 tv_monitor_station.text = monitorStation
                 kzMonitorInfoModel.info.station = monitorStation
                 kzMonitorInfoModel.info.address = monitorAddress
@@ -530,7 +530,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
         var type =
             if (info.media_name.contains("-")) info.media_name.split("-")[0] else info.media_name
         val searchSuccess = object : PoiSearchListener {
-            override fun poiSearchSuccess(poiSearchItemList: List<PoiSearchItem>) {
+            override fun poiSearchSuccess(poiSearchItemList: MutableList<PoiSearchItem>) {
                 if (poiSearchItemList.isNotEmpty()) {
                     tv_monitor_station.text = poiSearchItemList[0].title.toString()
                     info.station = poiSearchItemList[0].title

@@ -71,7 +71,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
     var optionItem: Boolean = true
     private var task_name = ""
 
-    var captureInfoMap = hashMapOf<String, Any?>()
+    var captureInfoMap = hashMapOf<String, Any>()
 
     var point_matching: Int = 1
 

@@ -133,7 +133,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
     }
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
-    override fun onLoadPhoto(data: List<TaskUploadPhotoListModel>) {
+    override fun onLoadPhoto(data: MutableList<TaskUploadPhotoListModel>) {
         // No uploads: the empty placeholder replaces the list area and both album columns are
         // hidden.
         if(data.isEmpty()){
@@ -155,12 +155,12 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
                 task_upload_list_pack.visibility = View.VISIBLE
             } else{
                 viewReplacer.restore()
-                allList = data.toMutableList()
+                allList = data
                 // After a fresh load, the first album is selected by default and its photos fill
                 // the right side.
                 data[0].select = true
                 album_name.text = allList[0].name
-                taskLeftAdapter.setNewInstance(allList)
+                taskLeftAdapter.setNewInstance(data)
                 // toMutableList gives the right adapter its own copy, so adapter edits don't
                 // change the album's children.
                 taskRightdapter.setNewInstance(data[0].children.toMutableList())

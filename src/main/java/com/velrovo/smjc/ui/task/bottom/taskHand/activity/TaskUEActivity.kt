@@ -547,7 +547,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
         CameraPoiSearchUtil.poiSearch(this@TaskUEActivity, media_area_name, capture_region_name,
             object : PoiSearchListener {
 
-                override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                     findViewById<TextView>(R.id.tv_monitor_station).text = monitorStation
                     kzMonitorInfoModel.info.station = monitorStation
                     kzMonitorInfoModel.info.address = monitorAddress
@@ -717,7 +717,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             if (info.media_name.contains("-")) info.media_name.split("-")[0] else info.media_name,
             info.region_name ?: (MyApplication.locationInfo?.region_name ?: "成都"),
             object : PoiSearchListener {
-                override fun poiSearchSuccess(data: List<PoiSearchItem>) {
+                override fun poiSearchSuccess(data: MutableList<PoiSearchItem>) {
                     // With no results the station is cleared, which makes confirm refuse to submit
                     // until a station is picked.
                     if (data.isNullOrEmpty()) {

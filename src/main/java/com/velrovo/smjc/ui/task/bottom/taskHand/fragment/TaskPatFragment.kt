@@ -158,7 +158,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
         photoAlbumItem()
     }
 
-    override fun onLoadPhoto(data: List<TaskUploadPhotoListModel>) {
+    override fun onLoadPhoto(data: MutableList<TaskUploadPhotoListModel>) {
 
         if (data.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
@@ -181,13 +181,13 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
 
             // allList holds only the first page. Further album pages are appended by
             // onLoadMorePhoto.
-            allList = data.toMutableList()
+            allList = data
             data[0].select = true
             // the first album is the selected one after a reload
             leftPoistion = 0
 
             requireView().findViewById<TextView>(R.id.album_name).text = allList[0].name
-            photoLeftAdapter.setNewInstance(allList)
+            photoLeftAdapter.setNewInstance(data)
             // The right pane shows a copy of the first album's children, matching the album marked
             // selected.
             photoRightAdapter.setNewInstance(data[0].children.toMutableList())
@@ -208,7 +208,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
     /**
      * 加载更多数据
      */
-    override fun onLoadMoreData(data: List<TaskPatItemModel>) {
+    override fun onLoadMoreData(data: MutableList<TaskPatItemModel>) {
         if (data.size < pageSize) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_list)
                 .finishLoadMoreWithNoMoreData()
@@ -227,7 +227,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
     /**
      * 加载数据
      */
-    override fun onLoadData(data: List<TaskPatItemModel>) {
+    override fun onLoadData(data: MutableList<TaskPatItemModel>) {
         if (data.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
             val empty = viewReplacer.currentView
