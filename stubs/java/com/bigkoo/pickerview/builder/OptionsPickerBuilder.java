@@ -66,6 +66,14 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    public OptionsPickerBuilder setDividerColor(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setLineSpacingMultiplier(float multiplier) {
+        return this;
+    }
+
     public OptionsPickerBuilder setDecorView(ViewGroup decorView) {
         return this;
     }

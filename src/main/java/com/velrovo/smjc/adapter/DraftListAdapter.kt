@@ -73,7 +73,7 @@ class DraftListAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
     ImageManager.loadImage(context,
         item.main_file_path,
         holder.itemView.findViewById<ImageView>(R.id.iv_image)
-        , requestOptions = RequestOptions.bitmapTransform(
+        , transformations = RequestOptions.bitmapTransform(
         RoundedCorners(DensityUtil.dp2px(
             context = context,
             6f))))

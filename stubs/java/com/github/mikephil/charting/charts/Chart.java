@@ -75,6 +75,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
 
+    public boolean isTouchEnabled() { return touchEnabled; }
+
     public boolean isHighlightPerTapEnabled() { return highlightPerTapEnabled; }
 
     public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTapEnabled = enabled; }

@@ -177,8 +177,7 @@ class KZMonitorAdapter(context: Context, val type: Int) : BaseAdapter<KZMonitorI
             // Row clicks go through onDoubleItemClick, and nothing happens when no item listener
             // is set.
             mItemClickListener?.let { it1 ->
-                onDoubleItemClick(
-                    it1,
+                it1.onDoubleItemClick(
                     it,
                     item,
                     position

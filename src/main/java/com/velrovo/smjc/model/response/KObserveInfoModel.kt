@@ -8,6 +8,6 @@ import java.io.Serializable
 data class KObserveInfoModel(
     var share_info: KObserveInfo = KObserveInfo(),
     var store_info: KObserveInfo = KObserveInfo(),
-    var list: List<KObserveItem> = emptyList(),
+    var list: MutableList<KObserveItem> = mutableListOf(),
     var total: Int = 0
 ): Serializable

@@ -3,6 +3,7 @@ package com.velrovo.smjc.presenter.camera
 import com.velrovo.smjc.base.AppDatabase
 import com.velrovo.smjc.base.BasePresenter
 import com.velrovo.smjc.listener.ResponseListener
+import com.velrovo.smjc.model.localmodel.MonitorDetailModel
 import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.localmodel.MonitorModel_Table
 import com.velrovo.smjc.model.request.FileUploadRequest
@@ -10,6 +11,7 @@ import com.velrovo.smjc.model.response.AlbumPicModel
 import com.velrovo.smjc.model.response.Children
 import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.net.HttpUtils
+import com.velrovo.smjc.util.TimeFormatUtil
 import com.velrovo.smjc.view.CameraPreviewView
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
@@ -64,6 +66,20 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                     transaction.transaction()
                 }.build().executeSync()
 
+    }
+
+    /**
+     * Saves the photo taken from the detail strip (newPath) as a detail row of the monitor row
+     * monitorId. oldPath is the image the capture was started from; it stays as it is.
+     */
+    fun getSubmitImgResult(monitorId: Long, oldPath: String, newPath: String) {
+        val detail = MonitorDetailModel()
+        detail.mf_id = monitorId
+        detail.detail_file_name = newPath.substring(newPath.lastIndexOf("/") + 1)
+        detail.detail_file_path = newPath
+        detail.detail_file_type = 1
+        detail.add_time = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
+        detail.save()
     }
 
     /**

@@ -36,7 +36,7 @@ class KanObservePresenter : BasePresenter<KanObserveView>() {
         HttpUtils.getObserverPackageList(page,20, object : ResponseListener<List<KZPackageModel>>{
             override fun onSuccess(data: List<KZPackageModel>, msg: String) {
                 mView?.hideLoading()
-                mView?.onSuccessPack(data)
+                mView?.onSuccessPack(data.toMutableList())
             }
             override fun onError(error: String) {
                 mView?.hideLoading()
@@ -54,7 +54,7 @@ class KanObservePresenter : BasePresenter<KanObserveView>() {
         HttpUtils.getObserverReportList(page,20, object : ResponseListener<List<KZPackageItem>>{
             override fun onSuccess(data: List<KZPackageItem>, msg: String) {
                 mView?.hideLoading()
-                mView?.onSuccessReport(data)
+                mView?.onSuccessReport(data.toMutableList())
             }
             // Every error reaches the view here, unlike getPackageList, which drops errors
             // containing "Size".

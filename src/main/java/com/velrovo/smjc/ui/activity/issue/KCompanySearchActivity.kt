@@ -76,7 +76,7 @@ class KCompanySearchActivity : BaseActivity<KCompanySearchView, KCompanySearchPr
                         wfenter_code
                     }
 
-                    if (view.id == R.id.tv_bind) {//绑定公司
+                    if (view.id == R.id.createCompany) {//绑定公司
                         // The last row is handled apart from the rest: it opens with type 1 and
                         // store_id 0, while other rows pass type 0 and their own store_id.
                         if (position == searchAdapter.itemCount - 1) {
@@ -84,7 +84,7 @@ class KCompanySearchActivity : BaseActivity<KCompanySearchView, KCompanySearchPr
                         } else {
                             startActivity<KCompanyBindActivity>("type" to 0, "store_id" to item?.store_id)
                         }
-                    } else if (view.id == R.id.tv_monitor) {//获取监控
+                    } else if (view.id == R.id.createMonitor) {//获取监控
                         if (position == searchAdapter.itemCount - 1) {
                             startActivity<KMonitorActivity>("wfenter_code" to wfenter_code, "type" to 1, "store_id" to 0)
                         } else {

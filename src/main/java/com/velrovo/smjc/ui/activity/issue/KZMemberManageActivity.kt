@@ -103,7 +103,7 @@ class KZMemberManageActivity : BaseActivity<KZMemberManageView,KZMemberManagePre
         } else {
             // Puts the refresh layout back if an empty view was shown earlier.
             viewReplacer.restore()
-            memberAdapter.data = data
+            memberAdapter.setData(data)
         }
 
     }

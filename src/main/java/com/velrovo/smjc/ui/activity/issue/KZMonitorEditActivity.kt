@@ -588,7 +588,7 @@ class KZMonitorEditActivity :
         )
     }
 
-    override fun showErrorPickerView() {
+    fun showErrorPickerView() {
         // The picker is built once and reused, so later changes to list are not shown.
         if (pvOptionsError == null) {
             pvOptionsError = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
@@ -611,7 +611,7 @@ class KZMonitorEditActivity :
     private val options2Items = ArrayList<ArrayList<CameraMediaTypeItem>>()
     private val options3Items = ArrayList<ArrayList<ArrayList<CameraMediaTypeItem>>>()
 
-    override fun showPickerView() {
+    fun showPickerView() {
         if (pvOptions == null) {
             // options2Items[area][type] and options3Items[area][type][item] mirror the JSON tree.
             // media_name becomes "area-item": area "A" with item "C" gives "A-C".

@@ -77,7 +77,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
         monitorAdapter.setOnItemClickListener(object : OnItemClickListener<KZMonitorItem> {
             override fun onItemClick(view: View, item: KZMonitorItem?, position: Int) {
                 when (view.id) {
-                    R.id.cb_select -> {
+                    R.id.check_select -> {
                         if (item != null) {
                             item.select = if (item.select == 1) 0 else 1
                         }

@@ -25,7 +25,7 @@ class KSMonitorDraftActivity : BaseActivity<KSMonitorDraftView, KSMonitorDraftPr
     /**
      * Stays 0 until init reads it, and while it is 0 no draft count is queried or shown.
      */
-    override var userId = 0
+    var userId = 0
 
     override fun createPresenter(): KSMonitorDraftPresenter {
         return KSMonitorDraftPresenter()

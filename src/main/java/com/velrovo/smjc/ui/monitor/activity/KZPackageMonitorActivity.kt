@@ -216,12 +216,12 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
     private fun rightAdapterRefresh(list: MutableList<Children>, positionLeft: Int){
         rightAdapter.setNewInstance(list)
         rightAdapter.notifyDataSetChanged()
-        rightAdapter.addChildClickViewIds(R.id.imgcb)
-        rightAdapter.addChildClickViewIds(R.id.img)
+        rightAdapter.addChildClickViewIds(R.id.check_select)
+        rightAdapter.addChildClickViewIds(R.id.item_photo_img)
         rightAdapter.addChildClickViewIds(R.id.layout_content)
         rightAdapter.setOnItemChildClickListener { _, view, position ->
             if (!intent.getBooleanExtra("isOutMax", false)){
-                if (view.id == R.id.imgcb) {
+                if (view.id == R.id.check_select) {
                     allList[leftPoistion].children[position]?.select = if (allList[leftPoistion].children[position]?.select == 1) 0 else 1
                     rightAdapter.notifyItemChanged(position)
                     val list:ArrayList<String> = ArrayList<String>()
@@ -269,7 +269,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             }else{
                 // When capacity is full, ticking still toggles select and updates the action bar.
                 // Any other tap only shows the capacity toast.
-                if (view.id == R.id.imgcb){
+                if (view.id == R.id.check_select){
                     allList[leftPoistion].children[position]?.select = if (allList[leftPoistion].children[position]?.select == 1)  0 else 1
                     rightAdapter.notifyItemChanged(position)
                     var dialog = false
@@ -587,13 +587,13 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             leftPoistion = position
             rightAdapterRefresh(allList[position].children.toMutableList(), position)
         }
-        rightAdapter.addChildClickViewIds(R.id.imgcb)
-        rightAdapter.addChildClickViewIds(R.id.img)
+        rightAdapter.addChildClickViewIds(R.id.check_select)
+        rightAdapter.addChildClickViewIds(R.id.item_photo_img)
         rightAdapter.addChildClickViewIds(R.id.layout_content)
         rightAdapter.setOnItemChildClickListener { adapter, view, position ->
             // when storage is full only selecting items is allowed
             if (!intent.getBooleanExtra("isOutMax", false)) {
-                if (view.id == R.id.imgcb) {
+                if (view.id == R.id.check_select) {
                     allList[leftPoistion]?.children?.get(position)?.select=if (allList[leftPoistion]?.children?.get(position)?.select==1)0 else 1
                     rightAdapter.notifyItemChanged(position)
                     val list:ArrayList<String> = ArrayList<String>()
@@ -629,7 +629,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                     startActivity<KZMonitorEditActivity>(*pairs)
                 }
             } else{
-                if (view.id == R.id.imgcb){
+                if (view.id == R.id.check_select){
                     allList[leftPoistion].children[position]?.select = if (allList[leftPoistion].children[position]?.select == 1)  0 else 1
                     rightAdapter.notifyItemChanged(position)
                     var dialog = false
@@ -653,7 +653,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                 // The same capacity rule applies as in the album pane. While "isOutMax" is true
                 // only selection toggles work.
                 if (!intent.getBooleanExtra("isOutMax", false)){
-                    if (view.id == R.id.imgcb) {
+                    if (view.id == R.id.check_select) {
                         item?.select=if (item?.select==1)0 else 1
                         monitorAdapter.notifyItemChanged(position)
                         for (i in 0 until listDialog.size){
@@ -683,7 +683,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                     )
                     }
                 }else{
-                    if (view.id == R.id.imgcb){
+                    if (view.id == R.id.check_select){
                         item?.select = if (item?.select == 1)  0 else 1
                         monitorAdapter.notifyItemChanged(position)
                         findViewById<LinearLayout>(R.id.layout_action).setVisibility(if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE)

@@ -262,14 +262,14 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
         rightAdapter.setNewInstance(list)
         rightAdapter.notifyDataSetChanged()
         //右面子项的点击
-        rightAdapter.addChildClickViewIds(R.id.item_upload_check)
-        rightAdapter.addChildClickViewIds(R.id.item_upload_more)
-        rightAdapter.addChildClickViewIds(R.id.item_upload_image)
+        rightAdapter.addChildClickViewIds(R.id.check_select)
+        rightAdapter.addChildClickViewIds(R.id.layout_content)
+        rightAdapter.addChildClickViewIds(R.id.item_photo_img)
 
         rightAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (!intent.getBooleanExtra("isOutMax",false)){
                 when (view.id) {
-                    R.id.item_upload_check -> {
+                    R.id.check_select -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
                                 it.select =
@@ -333,7 +333,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
             }else{
                 when (view.id) {
-                    R.id.item_upload_check -> {
+                    R.id.check_select -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
                                 it.select =
@@ -746,13 +746,13 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
         }
 
         //右面子项的点击
-        rightAdapter.addChildClickViewIds(R.id.item_upload_check)
-        rightAdapter.addChildClickViewIds(R.id.item_upload_more)
-        rightAdapter.addChildClickViewIds(R.id.item_upload_image)
+        rightAdapter.addChildClickViewIds(R.id.check_select)
+        rightAdapter.addChildClickViewIds(R.id.layout_content)
+        rightAdapter.addChildClickViewIds(R.id.item_photo_img)
         rightAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (!intent.getBooleanExtra("isOutMax",false)){
                 when (view.id) {
-                    R.id.item_upload_check -> {
+                    R.id.check_select -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
                                 allList[leftPoistion].children?.get(position)?.select =
@@ -803,7 +803,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
             }else{
                 when (view.id) {
-                    R.id.item_upload_check -> {
+                    R.id.check_select -> {
                         allList[leftPoistion].children?.get(position)
                             ?.let {
                                 allList[leftPoistion].children?.get(position)?.select =
@@ -835,7 +835,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                 ) {
                     if (!intent.getBooleanExtra("isOutMax",false)){
                         when (view.id) {
-                            R.id.item_upload_check -> {
+                            R.id.check_select -> {
                                 item?.select = if (item?.select == 1) 0 else 1
                                 monitorAdapter.notifyItemChanged(position)
                                 val lastIndex = listDialog.size - 1
@@ -882,7 +882,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         }
                     }else{
                         when (view.id) {
-                            R.id.item_upload_check -> {
+                            R.id.check_select -> {
                                 item?.select = if (item?.select == 1) 0 else 1
                                 monitorAdapter.notifyItemChanged(position)
 

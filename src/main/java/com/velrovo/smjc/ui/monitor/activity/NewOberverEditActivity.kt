@@ -102,8 +102,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
         CameraMediaTypeItem(0, "其他", 0)
     )
 
-    override val layoutId: Int
-        get() = R.layout.activity_observer_edit
+    override fun getLayoutId(): Int = R.layout.activity_observer_edit
 
 
     private val imageAdapter by lazy {

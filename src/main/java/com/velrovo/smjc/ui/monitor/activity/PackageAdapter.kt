@@ -9,8 +9,7 @@ import com.velrovo.smjc.base.BaseViewHolder
 import com.velrovo.smjc.model.response.PackageName
 
 class PackageAdapter : BaseAdapter<PackageName>() {
-    override val layoutId: Int
-        get() = R.layout.layout_package_item
+    override fun getLayoutId(): Int = R.layout.layout_package_item
 
     /**
      * The delete icon is always hidden here, so the remove listener from onBindListener cannot be

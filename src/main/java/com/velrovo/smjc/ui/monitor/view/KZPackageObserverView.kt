@@ -11,21 +11,21 @@ interface KZPackageObserverView : BaseView {
 
     fun onFailed(error: String)
 
-    fun onLoadData(data: MutableList<KZMonitorItem>)
+    fun onLoadData(data: List<KZMonitorItem>)
 
-    fun onLoadMoreData(data: MutableList<KZMonitorItem>)
+    fun onLoadMoreData(data: List<KZMonitorItem>)
 
-    fun onAlbum(data: MutableList<KZPMListItemModel>)
+    fun onAlbum(data: List<KZPMListItemModel>)
 
-    fun onKAlbumMore(data: MutableList<KZPMListItemModel>)
+    fun onKAlbumMore(data: List<KZPMListItemModel>)
 
-    fun onLoadDataold(data: MutableList<KZMonitorItem>)
+    fun onLoadDataold(data: List<KZMonitorItem>)
 
-    fun onLoadMoreDataold(data: MutableList<KZMonitorItem>)
+    fun onLoadMoreDataold(data: List<KZMonitorItem>)
 
-    fun onKZPMAlbum(data: MutableList<KZPMListItemModel>)
+    fun onKZPMAlbum(data: List<KZPMListItemModel>)
 
-    fun onKZPMAlbumMore(data: MutableList<KZPMListItemModel>)
+    fun onKZPMAlbumMore(data: List<KZPMListItemModel>)
 
     fun onDeleteSuccess(msg: String)
 

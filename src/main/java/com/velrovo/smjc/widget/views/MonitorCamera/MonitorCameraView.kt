@@ -73,7 +73,7 @@ class MonitorCameraView : FrameLayout {
 
     private lateinit var cameraListener: MonitorCameraListener
 
-    private var isDetail = false
+    internal var isDetail = false
 
     var keepwhitecolor = 0
 
@@ -728,7 +728,7 @@ class MonitorCameraView : FrameLayout {
             if (isAudioing()) {
 
 
-                EventKey.setAudioRecord(true)
+                EventKey.audioRecord = true
 
                 audio.visibility = View.VISIBLE
                 luyiinzhong.visibility = View.VISIBLE
@@ -745,7 +745,7 @@ class MonitorCameraView : FrameLayout {
 
             } else {
 
-                EventKey.setAudioRecord(false)
+                EventKey.audioRecord = false
 
                 audio.visibility = View.VISIBLE
                 luyiinzhong.visibility = View.INVISIBLE
@@ -801,7 +801,7 @@ class MonitorCameraView : FrameLayout {
             val mRecordManager = RecordManager.getInstance()
             if (isAudioing()) {
 
-                EventKey.setLiveRecord(true)
+                EventKey.liveRecord = true
 
                 iv_capture_main.setImageResource(if (isVideoError == 0) R.drawable.ic_camera_video_blue else R.drawable.ic_camera_video_error)
                 tv_record_time.text = TimeFormatUtil.countDownTimeMS(0)
@@ -817,7 +817,7 @@ class MonitorCameraView : FrameLayout {
 
             } else {
 
-                EventKey.setLiveRecord(false)
+                EventKey.liveRecord = false
 
                 recodeTime = tv_record_time.text.toString()
                 iv_capture_main.setImageResource(R.drawable.ic_camera_video_start)
@@ -1181,7 +1181,7 @@ class MonitorCameraView : FrameLayout {
 
             // The space left under a 4:3 preview. For example, with a height of 2160, a 80 px
             // status bar and a width of 1080: 2160 − 80 − 1440 = 640.
-            val minSize = ScreenUtils.getScreenHeight() - MainActivity.statusBarHeight - (ScreenUtils.getScreenWidth() * 4 / 3.0).roundToInt()
+            val minSize = ScreenUtils.getScreenHeight() - MainActivity.StatusBarHeight - (ScreenUtils.getScreenWidth() * 4 / 3.0).roundToInt()
             Log.e("像素" + DensityUtil.dp2px(minSize.toFloat()) + "最小尺寸" + DensityUtil.dp2px(90f))
             // keepwhitecolor is set to minSize in pixels only on screens shorter than 2240 px.
             keepwhitecolor = minSize
@@ -1215,7 +1215,7 @@ class MonitorCameraView : FrameLayout {
 
 
             val minSize =
-                ScreenUtils.getScreenHeight() - MainActivity.statusBarHeight - (ScreenUtils.getScreenWidth() * 4 / 3.0).roundToInt()
+                ScreenUtils.getScreenHeight() - MainActivity.StatusBarHeight - (ScreenUtils.getScreenWidth() * 4 / 3.0).roundToInt()
             val paramsa = layout_action.layoutParams as RelativeLayout.LayoutParams
             paramsa.width = ScreenUtils.getScreenWidth()
             paramsa.height  =  minSize
