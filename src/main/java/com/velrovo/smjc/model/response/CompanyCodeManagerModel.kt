@@ -4,5 +4,5 @@ package com.velrovo.smjc.model.response
  * When not given, list starts empty rather than null.
  */
 data class CompanyCodeManagerModel(
-    var list: MutableList<CompanyPackageItem> = mutableListOf()
+    var list: List<CompanyPackageItem> = listOf()
 )

@@ -4,6 +4,6 @@ package com.velrovo.smjc.model.response
  * With no arguments this holds an empty list and an empty search string.
  */
 data class KCompanySearchModel(
-    var list: MutableList<KCompanyInfo> = mutableListOf(),
+    var list: List<KCompanyInfo> = listOf(),
     var search: String = ""
 )

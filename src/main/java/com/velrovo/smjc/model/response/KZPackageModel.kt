@@ -4,7 +4,7 @@ package com.velrovo.smjc.model.response
  * Both lists default to empty, so a no-argument instance holds no items.
  */
 data class KZPackageModel(
-    var list: MutableList<KZPackageItem> = mutableListOf(),
+    var list: List<KZPackageItem> = emptyList(),
     var package_list: List<KZPackageItem> = emptyList(),
     var s_id:Int = 0,
     var store_id: Int = 0,

@@ -12,6 +12,7 @@ import com.velrovo.smjc.model.response.AlbumPicModel
 import com.velrovo.smjc.model.response.Children
 import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.net.HttpUtils
+import com.velrovo.smjc.util.TimeFormatUtil
 import com.velrovo.smjc.view.CameraPreviewView
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
@@ -68,13 +69,20 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
 
     }
 
-    /** A re-shot detail photo of the draft monitorId takes the place of the one at oldPath. */
+    /**
+     * A photo taken from the detail strip of the draft monitorId: a re-shot detail takes the place
+     * of the one at oldPath; one taken from the capture entry (oldPath is then the main image) is
+     * added as a new detail row.
+     */
     fun getSubmitImgResult(monitorId: Long, oldPath: String, newPath: String) {
-        SQLite.update(MonitorDetailModel::class.java)
-            .set(MonitorDetailModel_Table.detail_file_path.`is`(newPath),
-                MonitorDetailModel_Table.detail_file_name.`is`(File(newPath).name))
+        val detail = SQLite.select().from(MonitorDetailModel::class.java)
             .where(MonitorDetailModel_Table.mf_id.`is`(monitorId), MonitorDetailModel_Table.detail_file_path.`is`(oldPath))
-            .execute()
+            .querySingle()
+            ?: MonitorDetailModel(mf_id = monitorId, detail_file_type = 1,
+                add_time = TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()))
+        detail.detail_file_path = newPath
+        detail.detail_file_name = File(newPath).name
+        detail.save()
     }
 
     /**
