@@ -37,12 +37,12 @@ class HomeListAdapter(context: Context) : BaseAdapter<ArticleItem>(context) {
     holder.itemView.findViewById<TextView>(R.id.entry).text =
         TextColorUtil.matcherSearchText(color = Color.parseColor("#999999"),
             text = removeDH(mates),
-            keyWord = "")
+            keyword = "")
     // The cover is drawn at 80 by 58 with ic_default as the placeholder.
     ImageManager.loadImage(context,
         item.cover_img,
         holder.itemView.findViewById<ImageView>(R.id.iv_image)
-        , width = 80f, height = 58f, placeImage = R.drawable.ic_default)
+        , width = 80f, height = 58f, placeholder = R.drawable.ic_default)
   }
 
   /**

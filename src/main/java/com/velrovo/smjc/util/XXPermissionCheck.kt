@@ -34,7 +34,7 @@ object XXPermissionCheck {
             block.invoke(0)
         } else {
             //检查下获取过这个权限没
-            val get = ACache.get(mContext).getAsString("system")
+            val get = ACache.get(mContext).getAsString("system") ?: ""
             // The cache entry "system" is one string of permission names joined with no separator,
             // so this is a substring test: a name found anywhere inside the recorded text counts
             // as already requested.
@@ -352,7 +352,7 @@ object XXPermissionCheck {
                 // granted. toNext blocks every later entry, so each call shows at most one dialog
                 // or makes one request.
                 permissionsList.forEach {
-                    val get = ACache.get(mContext).getAsString("system")
+                    val get = ACache.get(mContext).getAsString("system") ?: ""
                     if (get.contains(it)) {
                         if (!toNext) {
                             toNext = true
@@ -427,7 +427,7 @@ object XXPermissionCheck {
                 var toNext = false
                 // Below API 33 the list is used as given, with no storage substitution.
                 permissions.forEach {
-                    val get = ACache.get(mContext).getAsString("system")
+                    val get = ACache.get(mContext).getAsString("system") ?: ""
                     if (get.contains(it)) {
                         if (!toNext){
                             toNext = true
