@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 
 object GetPathFromUri {
-    /** The file path behind a file or content uri, or "" when it has none. */
+    /** The file path behind a file or content uri, "" when there is no uri. */
     @JvmStatic
     fun getPath(context: Context, uri: Uri?): String {
         if (uri == null) return ""
@@ -14,7 +14,7 @@ object GetPathFromUri {
         context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use {
             if (it.moveToFirst()) {
                 val column = it.getColumnIndex(MediaStore.MediaColumns.DATA)
-                if (column >= 0) return it.getString(column) ?: ""
+                if (column >= 0 && !it.isNull(column)) return it.getString(column)
             }
         }
         return uri.path ?: ""
