@@ -163,13 +163,9 @@ public class StubServer {
         return t;
     });
 
-    /** The server started last in this class loader, so tests that share one can fill it. */
-    public static volatile StubServer running;
-
     /** Starts a server on the port (0: a free one) of this machine. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer();
-        running = server;
         for (String line : RULES.split("\n")) {
             String[] parts = line.split(" ");
             String path = parts[0].startsWith("/") ? parts[0] : "/v141/" + parts[0];
