@@ -112,9 +112,9 @@ class OSSManager private constructor() {
             .build().toString()
 
     companion object {
-        private val instance by lazy { OSSManager() }
+        private val shared by lazy { OSSManager() }
 
         @JvmStatic
-        fun getInstance(): OSSManager = instance
+        fun getInstance(): OSSManager = shared
     }
 }

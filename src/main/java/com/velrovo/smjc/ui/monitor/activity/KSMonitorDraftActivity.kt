@@ -25,6 +25,7 @@ class KSMonitorDraftActivity : BaseActivity<KSMonitorDraftView, KSMonitorDraftPr
     /**
      * Stays 0 until init reads it, and while it is 0 no draft count is queried or shown.
      */
+    @get:JvmName("draftUserId") @set:JvmName("draftUserId")
     var userId = 0
 
     override fun createPresenter(): KSMonitorDraftPresenter {

@@ -173,6 +173,7 @@ class TaskDraftUploadActivity :
         }
     }
 
+    @get:JvmName("draftUserId") @set:JvmName("draftUserId")
     var userId = 0
 
     /**
