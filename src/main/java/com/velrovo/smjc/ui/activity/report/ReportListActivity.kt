@@ -54,10 +54,11 @@ class ReportListActivity : BaseActivity<ReportListView, ReportListPresenter>(),
         rlv_reports.adapter = homeListAdapter
         homeListAdapter.setOnItemClickListener(object : OnItemClickListener<ArticleItem> {
             override fun onItemClick(view: View, item: ArticleItem?, position: Int) {
-                // Item may be null, so both extras can arrive empty at the detail screen.
+                // Item may be null, so the extras can arrive empty at the detail screen; a_id is the report ReportDetailActivity loads.
                 startActivity<ReportDetailActivity>(
                     "link" to item?.link,
-                    "pdf_link" to item?.pdf_link
+                    "pdf_link" to item?.pdf_link,
+                    "a_id" to item?.a_id
                 )
             }
         })

@@ -1,0 +1,59 @@
+package com.velrovo.smjc.brand
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.velrovo.smjc.R
+import com.velrovo.smjc.server.StubServer
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.ui.main.HomeFragment
+import com.velrovo.smjc.util.ACache
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Test helpers of the brand part: the backend stand-in, the walk from the launcher to the home tab, taps. */
+object Brand {
+    /** The backend stand-in the app talks to (one per test JVM, shared with the other parts' tests). */
+    val server: StubServer by lazy { StubServer.shared() }
+
+    fun item(vararg kv: Pair<String, Any>): Map<String, Any> = mapOf(*kv)
+
+    /** A user who has logged in with an SMS code, as the login screens leave one. */
+    fun signIn(phone: String) {
+        server
+        val api = com.velrovo.smjc.net.HttpManager.getApi()
+        api.sendCode(phone).blockingFirst()
+        val user = api.codeLogin(com.velrovo.smjc.model.request.CodeLoginRequest(phone, server.codeFor(phone))).blockingFirst().data!!
+        val cache = ACache.get(RuntimeEnvironment.getApplication())
+        cache.put("user_info", user)
+        cache.put("token", user.token)
+        cache.put("user_id", user.user_id)
+    }
+
+    /** Runs the main looper until [done] holds (the app's calls answer on other threads). */
+    fun waitUntil(seconds: Long = 10, done: () -> Boolean) = Start.waitUntil(seconds, done)
+
+    /** The home tab in a plain host (local run while the main shell is staged out). */
+    fun home(): Pair<androidx.fragment.app.FragmentActivity, HomeFragment> {
+        server
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to home
+    }
+
+    /** The activity that [from] (or the app) started last, opened as the user sees it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): T = Start.next(from) as T
+
+    fun tap(view: View) {
+        Thread.sleep(600) // the app drops taps that come faster than a person's
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

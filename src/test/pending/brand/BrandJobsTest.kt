@@ -1,0 +1,188 @@
+package com.velrovo.smjc.brand
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.brand.Brand.home
+import com.velrovo.smjc.brand.Brand.item
+import com.velrovo.smjc.brand.Brand.next
+import com.velrovo.smjc.brand.Brand.server
+import com.velrovo.smjc.brand.Brand.signIn
+import com.velrovo.smjc.brand.Brand.tap
+import com.velrovo.smjc.brand.Brand.waitUntil
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.ui.activity.brand.BrandDetailActivity
+import com.velrovo.smjc.ui.activity.brand.BrandSearchActivity
+import com.velrovo.smjc.ui.activity.brand.BrandSearchListActivity
+import com.velrovo.smjc.ui.activity.brand.IMSearchActivity
+import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
+import com.velrovo.smjc.ui.activity.report.ReportDetailActivity
+import com.velrovo.smjc.ui.activity.report.ReportListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The jobs of the opinion and brand monitoring tab (J12-J21), from the launcher through the screens. */
+@RunWith(RobolectricTestRunner::class)
+class BrandJobsTest {
+
+    private fun goods(name: String) = server.put("goods", item(
+        "goods_name" to name, "brand" to name, "industry_id" to "3", "industry_name" to "饮料", "images_water" to "",
+        "monitor_time" to 30, "theme_total" to 1, "total" to 5, "label_list" to listOf<String>(),
+        "goods_total" to 5, "monitor_date" to "2024-05-01至2024-05-31",
+        "goods_line" to item("key" to listOf("05-01", "05-02"), "value" to listOf("2", "3")),
+        "media_array" to listOf(item("name" to "地铁", "value" to "60", "total" to 3), item("name" to "公交", "value" to "40", "total" to 2)),
+        "region_array" to listOf(item("region_name" to "成都市", "name" to "成都市", "value" to "5")),
+        "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市")))))
+
+    private fun rows(list: RecyclerView, n: Int) = waitUntil { (list.adapter?.itemCount ?: 0) >= n }
+
+    /** J13: a keyword search lists the brands the backend holds; an empty keyword is refused; the daily quota ends it. */
+    @Test
+    fun j13_brandKeywordSearchWithDailyQuota() {
+        goods("可口可乐"); goods("百事可乐")
+        signIn("13900000013")
+        val (main, homeTab) = home()
+        tap(homeTab.view!!.findViewById(R.id.tv_search_key))
+        val search: BrandSearchActivity = next(main)
+        val box = search.findViewById<EditText>(R.id.edt_search)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("搜索内容不能为空", Start.toast())
+        for (round in 1..3) {
+            val again: BrandSearchActivity = if (round == 1) search else Start.open(BrandSearchActivity::class.java)
+            again.findViewById<EditText>(R.id.edt_search).setText("可乐")
+            again.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            val list: BrandSearchListActivity = next(again)
+            val rlv = list.findViewById<RecyclerView>(R.id.rlv_brand)
+            rows(rlv, 2)
+            assertEquals("可乐", list.findViewById<TextView>(R.id.tv_search_content).text.toString())
+        }
+        val fourth = Start.open(BrandSearchActivity::class.java)
+        fourth.findViewById<EditText>(R.id.edt_search).setText("雪碧")
+        fourth.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** J12: the home tab shows the hot words, the unread feed count and the market reports the backend holds. */
+    @Test
+    fun j12_homeDashboard() {
+        server.put("search", item("keyword" to "农夫山泉", "phone_mob" to ""))
+        server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
+        server.put("eborarticle", item("a_id" to 801, "title" to "五月饮料市场报告", "add_time" to "2024-05-03"))
+        val (_, homeTab) = home()
+        val view = homeTab.view!!
+        val labels = view.findViewById<RecyclerView>(R.id.rlv_label)
+        rows(labels, 1)
+        assertTrue((0 until labels.adapter!!.itemCount).any { labels.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_content)?.text == "农夫山泉" })
+        val badge = view.findViewById<TextView>(R.id.stateNum)
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertTrue(badge.text.toString().toInt() >= 1)
+        // Logged out, a hot word asks to upgrade instead of searching.
+        labels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** J14: the industry tab lists the backend's industries and their sub-industries; one opens the brand list of "industry-sub". */
+    @Test
+    fun j14_industryCategorySearch() {
+        server.put("industry", item("name" to "饮料", "industry_id" to 3, "industry_name" to "饮料", "children" to listOf(item("name" to "碳酸饮料"))))
+        signIn("13900000014")
+        val (main, homeTab) = home()
+        tap(homeTab.view!!.findViewById(R.id.radio_industry))
+        tap(homeTab.view!!.findViewById(R.id.tv_search_key))
+        val im: IMSearchActivity = next(main)
+        val right = im.findViewById<RecyclerView>(R.id.rlv_right)
+        rows(right, 1)
+        tap(right.findViewHolderForAdapterPosition(0)!!.itemView)
+        val list: BrandSearchListActivity = next(im)
+        assertEquals("饮料-碳酸饮料", list.intent.getStringExtra("search"))
+        assertEquals(2, list.intent.getIntExtra("search_type", 0))
+    }
+
+    private fun brandList(keyword: String, phone: String): BrandSearchListActivity {
+        signIn(phone)
+        val (main, homeTab) = home()
+        tap(homeTab.view!!.findViewById(R.id.tv_search_key))
+        val search: BrandSearchActivity = next(main)
+        search.findViewById<EditText>(R.id.edt_search).setText(keyword)
+        search.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list: BrandSearchListActivity = next(search)
+        rows(list.findViewById(R.id.rlv_brand), 1)
+        return list
+    }
+
+    /** J15: a brand of the result list is put under monitoring and taken off again after the confirmation. */
+    @Test
+    fun j15_addAndCancelMonitoring() {
+        goods("王老吉")
+        val list = brandList("王老吉", "13900000015")
+        val rlv = list.findViewById<RecyclerView>(R.id.rlv_brand)
+        val monitor = { rlv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_brand_monitor) }
+        assertEquals("监控", monitor().text.toString())
+        tap(monitor())
+        waitUntil { monitor().text.toString() == "已监控" }
+        tap(monitor())
+        val confirm = ShadowDialog.getLatestDialog()
+        tap(confirm.findViewById(R.id.tv_right))
+        waitUntil { monitor().text.toString() == "监控" }
+    }
+
+    /** J16: a brand's detail shows the figures the backend keeps for it. */
+    @Test
+    fun j16_brandDetail() {
+        goods("红牛")
+        val list = brandList("红牛", "13900000016")
+        tap(list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView)
+        val detail: BrandDetailActivity = next(list)
+        waitUntil { detail.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
+        assertEquals("品牌：红牛", detail.findViewById<TextView>(R.id.tv_goods_title).text.toString())
+        assertEquals("饮料", detail.findViewById<TextView>(R.id.tv_brand_type).text.toString())
+        assertEquals("5条", detail.findViewById<TextView>(R.id.tv_num_monitor).text.toString())
+    }
+
+    /** J17: the market reports list opens a report; downloading it needs the VIP membership. */
+    @Test
+    fun j17_marketReports() {
+        server.put("eborarticle", item("a_id" to 817, "title" to "六月乳品报告", "introduce" to "乳品投放概况", "pdf_link" to "oss/r.pdf", "add_time" to "2024-06-01"))
+        signIn("13900000017")
+        val (main, homeTab) = home()
+        tap(homeTab.view!!.findViewById(R.id.report_head))
+        val reports: ReportListActivity = next(main)
+        val rlv = reports.findViewById<RecyclerView>(R.id.rlv_reports)
+        rows(rlv, 1)
+        val row = (0 until rlv.adapter!!.itemCount).first { rlv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_title).text == "六月乳品报告" }
+        tap(rlv.findViewHolderForAdapterPosition(row)!!.itemView)
+        val detail: ReportDetailActivity = next(reports)
+        waitUntil { detail.findViewById<TextView>(R.id.title_name).text.isNotEmpty() }
+        assertEquals("乳品投放概况", detail.findViewById<TextView>(R.id.introduce).text.toString())
+        tap(detail.findViewById(R.id.tv_download))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.vip).visibility)
+    }
+
+    /** J21: the VIP plans come from the backend; paying needs the agreement ticked, and an unpaid order leaves the user without VIP. */
+    @Test
+    fun j21_buyOpinionVip() {
+        server.put("vipplan", item("vc_id" to 21, "name" to "年度会员", "price" to 999, "old_price" to 1999, "is_hot" to 1))
+        signIn("13900000021")
+        val vip = Start.open(VipServiceActivity::class.java)
+        val plans = vip.findViewById<RecyclerView>(R.id.rlv_type)
+        rows(plans, 1)
+        tap(vip.findViewById(R.id.tv_action))
+        assertEquals("请先阅读协议并勾选", Start.toast())
+        tap(vip.findViewById(R.id.checkbox))
+        tap(vip.findViewById<RecyclerView>(R.id.rlv_method).findViewHolderForAdapterPosition(1)!!.itemView)
+        Thread.sleep(3000) // the pay button takes one tap in three seconds
+        tap(vip.findViewById(R.id.tv_action))
+        waitUntil { org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null }
+        val paid = org.robolectric.Shadows.shadowOf(vip).nextStartedActivity
+        assertFalse(paid.getBooleanExtra("isSuccess", true))
+        assertFalse(com.velrovo.smjc.util.DataProcessUtil.SqlUserUtil.checkVip())
+    }
+}
