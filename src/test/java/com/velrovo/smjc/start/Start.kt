@@ -36,6 +36,19 @@ object Start {
 
     fun smsCode(phone: String): String = Regex("SMS code for $phone: (\\d+)").findAll(printed).last().groupValues[1]
 
+    /** A signed-in user, as the login screens leave one: session keys in the cache (LoginPresenter's keys). */
+    fun signIn(phone: String): com.velrovo.smjc.model.response.UserInfoModel {
+        url
+        val api = com.velrovo.smjc.net.HttpManager.getApi()
+        api.sendCode(phone).blockingFirst()
+        val user = api.codeLogin(com.velrovo.smjc.model.request.CodeLoginRequest(phone, smsCode(phone))).blockingFirst().data!!
+        val cache = com.velrovo.smjc.util.ACache.get(RuntimeEnvironment.getApplication())
+        cache.put("user_info", user)
+        cache.put("token", user.token)
+        cache.put("user_id", user.user_id)
+        return user
+    }
+
     /** Runs the main looper until [done] holds (the app's calls answer on other threads). */
     fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000

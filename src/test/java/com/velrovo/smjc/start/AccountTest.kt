@@ -59,7 +59,7 @@ class AccountTest {
         val screen = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", info))
         type(screen, R.id.edt_user_name, "王小明")
         Start.tap(screen, R.id.btn_confirm)
-        Start.waitUntil { HttpManager.getApi().getMineInfo(1).blockingFirst().data.info.user_name == "王小明" }
+        Start.waitUntil { HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.user_name == "王小明" }
     }
 
     @Test
