@@ -140,6 +140,8 @@ class Handlers {
                     if (v instanceof Map) ((Map<?, ?>) v).forEach((k2, v2) -> info.put(String.valueOf(k2), v2));
                     else if (!(v instanceof List)) info.put(k, v);
                 });
+                // A field the form left empty is one the backend fills in (a code, a count): the app reads it as absent.
+                info.values().removeIf(""::equals);
                 Map<String, Object> out = map("order_info", info, "modetype", order.getOrDefault("type_list", new ArrayList<>()));
                 for (String k : Arrays.asList("region_list", "advisory_detail", "censor_detail", "type_list")) {
                     if (order.get(k) instanceof List && !((List<?>) order.get(k)).isEmpty()) out.putIfAbsent("detail", order.get(k));
@@ -182,9 +184,16 @@ class Handlers {
             }
             case "invoiceorders": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> o : s.select(new String[]{"", "", "order", "match=type"}, req)) {
+                for (Map<String, Object> o : s.select(new String[]{"", "", "order"}, req)) {
                     String status = StubServer.str(o.get("status"));
-                    if ((status.equals("5") || status.equals("6")) && o.get("invoiced") == null) list.add(o);
+                    if ((status.equals("5") || status.equals("6")) && o.get("invoiced") == null && ofPage(req, o)) list.add(o);
+                }
+                return map("list", StubServer.page(list, req));
+            }
+            case "contracts": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> o : s.select(new String[]{"", "", "order", "has=contract_path"}, req)) {
+                    if (ofPage(req, o)) list.add(o);
                 }
                 return map("list", StubServer.page(list, req));
             }
@@ -351,6 +360,12 @@ class Handlers {
         order.put("tips", 0L);
         Map<String, Object> plan = s.find("vipplan", "vc_id", StubServer.str(order.get("vc_id")));
         order.put("pay_price", plan != null ? plan.get("price") : order.getOrDefault("pay_price", "0.00"));
+    }
+
+    /** Whether an order is of the services of a mine page ("type" 1 opinion, 2 third-party, 3 self-monitoring), as the order lists tab them. */
+    static boolean ofPage(StubServer.Req req, Map<String, Object> order) {
+        String types = req.s("type").equals("1") ? "2" : req.s("type").equals("2") ? "1,3,4,5,6" : req.s("type").equals("3") ? "7,8" : null;
+        return types == null || Arrays.asList(types.split(",")).contains(StubServer.str(order.get("type")));
     }
 
     static List<Map<String, Object>> packaged(StubServer s, StubServer.Req req) {

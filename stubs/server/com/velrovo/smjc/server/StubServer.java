@@ -98,7 +98,7 @@ public class StubServer {
             "markettype/getlist list markettype all pub", "marketmode/getlist list marketmode all pub",
             "complaintconfig/getlist list complaintconfig all pub", "advisorytype/getlist list advisorytype all pub",
             "advisorytype/getlisthot list advisorytype all pub", "advisorytype/getdetail get advisorytype key=at_id all wrap=info",
-            "contract/getorderlist list order match=type has=contract_path",
+            "contract/getorderlist call contracts",
             "invoice/create call invoicesave", "invoice/getlist list invoice",
             "invoice/getorderlist call invoiceorders", "invoiceinfo/getlist list invoiceinfo",
             "invoiceinfo/create save invoiceinfo key=ii_id",

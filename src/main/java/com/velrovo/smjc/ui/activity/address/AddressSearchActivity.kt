@@ -61,9 +61,9 @@ class AddressSearchActivity : BaseActivity<AddressSearchView, AddressSearchPrese
 
     override fun initData() {
 
-        // getStringExtra gives null when the extra is absent, and toString() then turns it into
-        // the text "null", so that string is treated as empty.
-        var currentCity = intent.getStringExtra("address").toString()
+        // getStringExtra gives null when the extra is absent; that, and the text "null", are
+        // treated as empty.
+        var currentCity = intent.getStringExtra("address").orEmpty()
         if (currentCity.isNotEmpty() && currentCity != "null") {
             edt_search.text = Editable.Factory.getInstance().newEditable(currentCity)
         } else {
@@ -76,7 +76,7 @@ class AddressSearchActivity : BaseActivity<AddressSearchView, AddressSearchPrese
         }
         // Only the shown city name comes from the "regionName" extra or the fallback; regionId
         // keeps the location value or 358.
-        currentCity = intent.getStringExtra("regionName").toString()
+        currentCity = intent.getStringExtra("regionName").orEmpty()
         if (currentCity.isNotEmpty() && currentCity != "null") {
             tv_current_city.text = intent.getStringExtra("regionName").toString()
         } else {

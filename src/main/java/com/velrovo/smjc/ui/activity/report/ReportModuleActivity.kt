@@ -83,7 +83,7 @@ class ReportModuleActivity : BaseActivity<ReportMoudleView, ReportModulePresente
 
 
         Log.e("观察" + intent.getStringExtra("title") )
-        tv_title.text = intent.getStringExtra("title").toString()
+        tv_title.text = intent.getStringExtra("title").orEmpty()
         if(tv_title.text.isNullOrEmpty()){
             tv_title.text = ""
         }

@@ -325,7 +325,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
                     // this order.
                     3 -> startActivity<PayMethodActivity>("pay_from" to 1007, "pay_price" to mData.order_info.pay_price, "order_id" to orderId)
 
-                    4 -> mPresenter.deleteOrder(orderId)
+                    4 -> mPresenter.tipPublicTransfer(orderId)
 
                     7 -> myToast("此功能暂未开通")
 

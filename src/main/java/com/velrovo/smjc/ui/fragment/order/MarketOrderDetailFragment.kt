@@ -155,7 +155,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
                         )
                     }
                     4 -> {
-                        mPresenter.deleteOrder(orderId)
+                        mPresenter.tipPublicTransfer(orderId)
                     }
                     7 -> {
                         myToast("此功能暂未开通")

@@ -343,7 +343,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
                         )
                     }
                     4 -> { // 对公转账中
-                        mPresenter.deleteOrder(orderId)
+                        mPresenter.tipPublicTransfer(orderId)
                     }
                     7 -> {
                         myToast("此功能暂未开通")

@@ -135,7 +135,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
         }
         orderListAdapter.setOnItemClickListener(object : OnItemClickListener<OrderListItem> {
             override fun onItemClick(view: View, item: OrderListItem?, position: Int) {
-                if (view.id == R.id.tv_status) {
+                if (view.id == R.id.tv_action) {
                     // Status 3 opens payment and status 4 does nothing. Statuses 5, 6 and 9 open
                     // the report with "type" set to 1. Any other status, or a null item, does
                     // nothing, and order types 2 and 6 have no report screen here.
@@ -200,7 +200,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
                         }
                     }
                 } else {
-                    // Taps outside the status label open the same detail screens without the
+                    // Taps outside the action button open the same detail screens without the
                     // "type" extra.
                     when (item?.type) {
                         1 -> {
