@@ -49,13 +49,41 @@ class Handlers {
                     s.items("user").remove(req.user);
                     return map();
                 }
-                req.p.forEach((k, v) -> {
-                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd")) req.user.put(k, v);
+                req.p.forEach((k, v) -> { // the app sends whole forms: a field left empty is not changed
+                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd") && !"".equals(v)) req.user.put(k, v);
                 });
                 return map();
             case "mine":
                 return map("info", userInfo(req.user), "is_vip", req.user.get("is_vip"), "vip_open_time", req.user.getOrDefault("vip_open_time", ""),
-                        "msg", unread(s));
+                        "msg", unread(s), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0);
+            case "revenue": {
+                List<Map<String, Object>> earned = earnings(s, req);
+                return map("list", StubServer.page(earned, req), "price", balance(s, req),
+                        "alipay", req.user.getOrDefault("alipay", ""));
+            }
+            case "cashout": {
+                double price;
+                try {
+                    price = Double.parseDouble(req.s("price"));
+                } catch (NumberFormatException e) {
+                    throw StubServer.fail("提现金额有误");
+                }
+                if (StubServer.str(req.user.get("alipay")).isEmpty()) throw StubServer.fail("请先绑定支付宝");
+                if (price < 10) throw StubServer.fail("提现金额不能小于10元");
+                if (price > balance(s, req)) throw StubServer.fail("可提现金额不足");
+                Map<String, Object> cash = s.save("financewithdraw", "id", "", req);
+                cash.put("price", price);
+                cash.put("status", 0L);
+                cash.put("p_name", "提现到支付宝 " + req.user.get("alipay"));
+                req.msg = "提现申请已提交";
+                return map();
+            }
+            case "cashrecords": {
+                List<Map<String, Object>> cashed = cashed(s, req);
+                List<Map<String, Object>> newest = new ArrayList<>();
+                for (Map<String, Object> c : s.select(new String[]{"", "", "financewithdraw"}, req)) newest.add(0, c);
+                return map("list", StubServer.page(newest, req), "price", sum(cashed));
+            }
             case "seting":
                 return map("info", own(s, "seting", req));
             case "setingchange":
@@ -327,8 +355,7 @@ class Handlers {
             if ("1".equals(StubServer.str(r.get("status")))) passed++;
             if ("2".equals(StubServer.str(r.get("status")))) failed++;
         }
-        double price = 0;
-        for (Map<String, Object> f : s.select(new String[]{"", "", "finance"}, req)) price += Double.parseDouble("0" + StubServer.str(f.get("price")));
+        double price = sum(earnings(s, req));
         List<Map<String, Object>> stations = new ArrayList<>();
         for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
             Map<String, Object> station = s.find("taskstation", "ts_id", StubServer.str(apply.get("ts_id")));
@@ -343,6 +370,34 @@ class Handlers {
                 "goods_line", line, "media_array", new ArrayList<>(), "filter", new ArrayList<>(), "media_camera", new ArrayList<>(),
                 "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"));
+    }
+
+    /** The revenue the backend credited to the user (finance items naming their user_id). */
+    static List<Map<String, Object>> earnings(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : s.items("finance")) {
+            if (StubServer.str(f.get("user_id")).equals(StubServer.str(req.user.get("user_id")))) out.add(f);
+        }
+        return out;
+    }
+
+    /** The user's cash-outs that were not refused (status 2), which the balance no longer holds. */
+    static List<Map<String, Object>> cashed(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : s.select(new String[]{"", "", "financewithdraw"}, req)) {
+            if (!"2".equals(StubServer.str(c.get("status")))) out.add(c);
+        }
+        return out;
+    }
+
+    static double balance(StubServer s, StubServer.Req req) {
+        return Math.round((sum(earnings(s, req)) - sum(cashed(s, req))) * 100) / 100.0;
+    }
+
+    static double sum(List<Map<String, Object>> items) {
+        double total = 0;
+        for (Map<String, Object> i : items) total += Double.parseDouble("0" + StubServer.str(i.get("price")));
+        return Math.round(total * 100) / 100.0;
     }
 
     static void newOrder(StubServer s, Map<String, Object> order) {

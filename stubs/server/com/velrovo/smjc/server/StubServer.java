@@ -147,8 +147,8 @@ public class StubServer {
             "originaldb/update save record key=id", "originaldb/getmodifylist call albums",
             "originaldb/taskmedia call albums", "originaldb/getinfo get record key=id:tg_id wrap=info",
             "originaldb/getlist list record match=origin_type,status,search~task_name",
-            "finance/getlist list finance", "finance/getecharts call counts",
-            "financewithdraw/create save financewithdraw key=id set=status:0", "financewithdraw/getlist list financewithdraw");
+            "finance/getlist call revenue", "finance/getecharts call counts",
+            "financewithdraw/create call cashout", "financewithdraw/getlist call cashrecords");
 
     final Map<String, String[]> rules = new HashMap<>();
     final Map<String, List<Map<String, Object>>> store = new HashMap<>();

@@ -16,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J65 cash-out: the amount must lie between 10 yuan and the whole yuan of the balance handed in.
- * Waiting in src/test/pending: it moves to src/test/java once ui/activity/task is in the build.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskCashOutTest {
