@@ -57,8 +57,7 @@ open class WebViewActivity : AppCompatActivity(), ToolBarManager {
             webView.goBack()
             return
         }
-        // Named rather than referenced, so the many screens that open this page do not wait for the main shell.
-        if (intent.getIntExtra("from_advert", 0) == 1) startActivity(Intent().setClassName(this, "com.velrovo.smjc.ui.activity.MainActivity"))
+        if (intent.getIntExtra("from_advert", 0) == 1) startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 }

@@ -11,6 +11,7 @@ import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.PayEvent
 import com.velrovo.smjc.presenter.paymethod.PaySuccessPresenter
+import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
 import com.velrovo.smjc.ui.activity.order.ExamineCreateOrderActivity
 import com.velrovo.smjc.util.AppManager
@@ -108,8 +109,7 @@ class PaySuccessActivity : BaseActivity<PaySuccessView, PaySuccessPresenter>() {
             R.id.tv_pay_again -> finish()   //重新支付
             R.id.tv_pay_later -> finish()   //稍后支付
             R.id.tv_confirm ->{
-                // Named rather than referenced, as WebViewActivity does, so the pay screens do not wait for the main shell.
-                val intent = Intent().setClassName(this, "com.velrovo.smjc.ui.activity.MainActivity")
+                val intent = Intent(this, MainActivity::class.java)
                 // With CLEAR_TOP, an existing MainActivity in the task is brought forward and the
                 // activities above it are finished.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
