@@ -24,5 +24,5 @@ data class AppBaseUser (
       var nologin: Int=0,
       var nologintime: Long=0,
       var open_camera: Int=0,
-      var google_pay_vip: Int=0,
+      var google_pay_vip: Int=1,
       var wxapp_permission: String="") :  BaseModel() ,Serializable
