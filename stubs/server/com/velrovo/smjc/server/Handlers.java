@@ -110,12 +110,68 @@ class Handlers {
                 }
                 return map();
             }
-            case "echart": {
-                List<Map<String, Object>> goods = new ArrayList<>();
-                for (Map<String, Object> g : s.items("goods")) {
-                    if (StubServer.str(g.get("goods_name")).contains(req.s("keyword"))) goods.add(g);
+            case "monitorlist": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> m : s.items("goodsmonitor")) {
+                    if (!s.owns(req, m, false)) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(m);
+                    Map<String, Object> chart = chart(s, StubServer.str(m.get("goods_name")));
+                    long themes = 0;
+                    for (Map<String, Object> g : brandGoods(s, StubServer.str(m.get("goods_name")))) themes += list(g.get("theme_array")).size();
+                    row.put("total", chart.get("total"));
+                    row.put("gn_total", list(chart.get("goods_array")).size());
+                    row.put("theme_total", themes);
+                    row.put("region_total", list(chart.get("region_array")).size());
+                    row.put("media_total", list(chart.get("media_array")).size());
+                    list.add(row);
                 }
-                return map("list", map("goods_array", goods));
+                return map("list", StubServer.page(list, req), "m_total", list.size(), "md_total", s.items("dynamic").size());
+            }
+            case "echart": {
+                Map<String, Object> chart = chart(s, req.s("keyword"));
+                chart.remove("total");
+                return map("list", chart);
+            }
+            case "feed": {
+                List<Map<String, Object>> newest = new ArrayList<>(s.items("dynamic"));
+                java.util.Collections.reverse(newest);
+                return map("list", StubServer.page(newest, req), "unread", unread(s), "is_vip", req.user.get("is_vip"),
+                        "m_total", s.select(new String[]{"", "", "goodsmonitor"}, req).size(), "md_total", s.items("dynamic").size());
+            }
+            case "dayreport": {
+                Map<String, Object> day = s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id", "id"});
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (String word : StubServer.str(day.get("keyword")).split("、")) {
+                    for (Map<String, Object> g : brandGoods(s, word)) {
+                        for (Object t : list(g.get("theme_array"))) {
+                            Map<?, ?> theme = (Map<?, ?>) t;
+                            rows.add(map("goods_name", g.get("goods_name"), "theme", theme.get("theme"), "path", g.getOrDefault("images_water", ""),
+                                    "region_name", String.join("、", strings(theme.get("region_name"))),
+                                    "media_name", String.join("、", strings(theme.get("media_name"))), "local_address", day.getOrDefault("address", "")));
+                        }
+                    }
+                }
+                return map("info", reportInfo(day), "list", StubServer.page(rows, req));
+            }
+            case "weekreport": {
+                Map<String, Object> week = s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id", "id"});
+                Map<String, Map<String, Object>> industries = new LinkedHashMap<>();
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String word : StubServer.str(week.get("keyword")).split("、")) goods.addAll(brandGoods(s, word));
+                for (Map<String, Object> g : goods) {
+                    String id = StubServer.str(g.get("industry_id"));
+                    Map<String, Object> ind = industries.computeIfAbsent(id, k -> map("industry_id", List.of(StubServer.toInt(k, 0)),
+                            "industry_name", g.get("industry_name"), "parent_id", StubServer.toInt(k, 0), "total", 0L));
+                    ind.put("total", (Long) ind.get("total") + 1);
+                }
+                String wanted = req.s("industry_id").equals("0") && !industries.isEmpty() ? industries.keySet().iterator().next() : req.s("industry_id");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> g : goods) {
+                    if (!wanted.equals(StubServer.str(g.get("industry_id")))) continue;
+                    rows.add(map("goods_name", g.get("goods_name"), "children", List.of(map("goods_name", g.get("goods_name"),
+                            "theme_array", list(g.get("theme_array")), "theme_total", list(g.get("theme_array")).size()))));
+                }
+                return map("info", reportInfo(week), "industry", new ArrayList<>(industries.values()), "list", rows);
             }
             case "hobbysave": {
                 Map<String, Object> hobby = own(s, "hobby", req);
@@ -392,6 +448,74 @@ class Handlers {
             out.add(copy);
         }
         return out;
+    }
+
+    /** The goods whose name or brand holds the word, as the brand search finds them. */
+    static List<Map<String, Object>> brandGoods(StubServer s, String word) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : s.items("goods")) {
+            if ((StubServer.str(g.get("goods_name")) + StubServer.str(g.get("brand"))).contains(word)) out.add(g);
+        }
+        return out;
+    }
+
+    /** A brand's monitoring charts, summed over its goods: the daily line, each goods' share, scenes and cities in percent. */
+    static Map<String, Object> chart(StubServer s, String keyword) {
+        Map<String, Double> line = new LinkedHashMap<>(), media = new LinkedHashMap<>(), region = new LinkedHashMap<>();
+        List<Object> goodsArray = new ArrayList<>();
+        double total = 0;
+        for (Map<String, Object> g : brandGoods(s, keyword)) {
+            double n = number(g.get("total"));
+            total += n;
+            goodsArray.add(map("goods_name", g.get("goods_name"), "name", g.get("brand"), "total", (long) n, "value", StubServer.str((long) n)));
+            Map<?, ?> gl = g.get("goods_line") instanceof Map ? (Map<?, ?>) g.get("goods_line") : map();
+            List<String> keys = strings(gl.get("key"));
+            List<String> values = strings(gl.get("value"));
+            for (int i = 0; i < Math.min(keys.size(), values.size()); i++) line.merge(keys.get(i), number(values.get(i)), Double::sum);
+            for (Object m : list(g.get("media_array"))) media.merge(StubServer.str(((Map<?, ?>) m).get("name")), number(((Map<?, ?>) m).get("total")), Double::sum);
+            for (Object r : list(g.get("region_array"))) region.merge(StubServer.str(((Map<?, ?>) r).get("name")), number(((Map<?, ?>) r).get("value")), Double::sum);
+        }
+        List<Long> lineValues = new ArrayList<>();
+        line.values().forEach(v -> lineValues.add(v.longValue()));
+        return map("total", (long) total, "goods_array", goodsArray, "goods_line", map("key", new ArrayList<>(line.keySet()), "value", lineValues),
+                "media_array", shares(media, "name"), "region_array", shares(region, "name"));
+    }
+
+    /** Counts by name as rows of name, total and percent value. */
+    static List<Object> shares(Map<String, Double> counts, String nameField) {
+        double sum = counts.values().stream().mapToDouble(Double::doubleValue).sum();
+        List<Object> out = new ArrayList<>();
+        counts.forEach((name, n) -> out.add(map(nameField, name, "total", n.longValue(),
+                "value", String.format(java.util.Locale.ROOT, "%.2f", sum == 0 ? 0 : n * 100 / sum))));
+        return out;
+    }
+
+    /** A feed entry as a report's header: its date as epoch seconds, as the report models read it. */
+    static Map<String, Object> reportInfo(Map<String, Object> dynamic) {
+        Map<String, Object> info = new LinkedHashMap<>(dynamic);
+        String time = StubServer.str(dynamic.get("add_time"));
+        if (time.length() >= 10 && !time.matches("\\d+")) {
+            info.put("add_time", java.time.LocalDate.parse(time.substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        }
+        return info;
+    }
+
+    static List<?> list(Object v) {
+        return v instanceof List ? (List<?>) v : new ArrayList<>();
+    }
+
+    static List<String> strings(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list(v)) out.add(StubServer.str(o));
+        return out;
+    }
+
+    static double number(Object v) {
+        try {
+            return Double.parseDouble(StubServer.str(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static Map<String, Object> monitored(StubServer s, StubServer.Req req, Object goodsName) {

@@ -1,15 +1,15 @@
 package com.velrovo.smjc.brand
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.velrovo.smjc.R
 import com.velrovo.smjc.server.StubServer
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.activity.SplashActivity
 import com.velrovo.smjc.ui.main.HomeFragment
 import com.velrovo.smjc.util.ACache
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -36,15 +36,23 @@ object Brand {
     /** Runs the main looper until [done] holds (the app's calls answer on other threads). */
     fun waitUntil(seconds: Long = 10, done: () -> Boolean) = Start.waitUntil(seconds, done)
 
-    /** The home tab in a plain host (local run while the main shell is staged out). */
-    fun home(): Pair<androidx.fragment.app.FragmentActivity, HomeFragment> {
+    /** The way from the launcher to the opinion tab (consent given on an earlier run): Splash, MainActivity, its tab button. */
+    fun home(): Pair<MainActivity, HomeFragment> {
         server
-        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        host.setTheme(R.style.AppTheme)
-        val home = HomeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return host to home
+        val app = RuntimeEnvironment.getApplication()
+        ACache.get(app).put("policyTag", "policyTag")
+        ACache.get(app).put("installTag", "1")
+        val splash = Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val main: MainActivity = next(splash)
+        tap(main.findViewById(R.id.mainBottomKan))
+        return main to main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
+
+    /** Taps a sub-tab of the home tab (0 reports, 1 monitoring feed, 2 monitor list) and hands back its page. */
+    inline fun <reified T : androidx.fragment.app.Fragment> subTab(home: HomeFragment, index: Int): T {
+        tap(home.view!!.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(index)!!.view)
+        return home.childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
     /** The activity that [from] (or the app) started last, opened as the user sees it. */

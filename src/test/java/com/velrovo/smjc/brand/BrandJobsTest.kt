@@ -6,6 +6,22 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.LineDataSet
+import com.velrovo.smjc.adapter.monitor.MonitorStateAdapter
+import com.velrovo.smjc.brand.Brand.subTab
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.ui.activity.login.LoginActivity
+import com.velrovo.smjc.ui.activity.monitor.MonitorStateDetailActivity
+import com.velrovo.smjc.ui.activity.monitor.MonitorWeekReportActivity
+import com.velrovo.smjc.ui.main.activity.MonitorListDetailActivity
+import com.velrovo.smjc.ui.main.fragment.MonitorListFragment
+import com.velrovo.smjc.ui.main.fragment.MonitorStateFragment
+import com.velrovo.smjc.ui.other.guide.activity.HomeSubscribeEditActivity
+import com.velrovo.smjc.widget.dialog.ActivityRecommendDialog
+import com.velrovo.smjc.widget.dialog.VipDialog
+import org.robolectric.Shadows.shadowOf
 import com.velrovo.smjc.brand.Brand.home
 import com.velrovo.smjc.brand.Brand.item
 import com.velrovo.smjc.brand.Brand.next
@@ -164,6 +180,101 @@ class BrandJobsTest {
         assertEquals("乳品投放概况", detail.findViewById<TextView>(R.id.introduce).text.toString())
         tap(detail.findViewById(R.id.tv_download))
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.vip).visibility)
+    }
+
+    /** J18: a monitored brand is listed with what the backend counts for it, and its report draws the charts; logged out, the list asks to log in. */
+    @Test
+    fun j18_myMonitoredBrands() {
+        goods("元气森林")
+        val (loggedOut, outHome) = home()
+        val empty = subTab<MonitorListFragment>(outHome, 2)
+        waitUntil { empty.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
+        tap(empty.view!!.findViewById(R.id.iv_toopbar_right))
+        assertEquals(LoginActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component!!.className)
+
+        signIn("13900000018")
+        HttpManager.getApi().addAndCancelMonitor("元气森林", "3", 1).blockingFirst()
+        val (main, homeTab) = home()
+        val rlv = subTab<MonitorListFragment>(homeTab, 2).view!!.findViewById<RecyclerView>(R.id.rlv_list)
+        rows(rlv, 1)
+        val row = rlv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("元气森林", "5", "1", "1", "1", "2"), listOf(R.id.tv_title, R.id.ad_volume, R.id.brand_entry, R.id.ad_theme,
+            R.id.city_distribution, R.id.cover_scene).map { row.findViewById<TextView>(it).text.toString() })
+        tap(row)
+        val report: MonitorListDetailActivity = next(main)
+        val scenes = report.findViewById<PieChart>(R.id.pieChart)
+        waitUntil { scenes.data != null }
+        assertEquals("3\n地铁", scenes.centerText.toString())
+        assertEquals(2, (report.findViewById<LineChart>(R.id.lineChart).data!!.getDataSetByIndex(0) as LineDataSet).entryCount)
+        assertEquals("100.00%", report.findViewById<RecyclerView>(R.id.rlv_area).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_progress).text.toString())
+    }
+
+    /** J19: the feed counts the unread reports; a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
+    @Test
+    fun j19_monitoringFeed() {
+        goods("冰峰")
+        server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-02"))
+        server.put("dynamic", item("md_id" to 1902, "keyword" to "冰峰", "type_id" to 3, "industry_name" to "饮料", "is_read" to 0, "total" to 1, "send_date_week" to "第18周"))
+        signIn("13900000019")
+        val (main, homeTab) = home()
+        val feed = subTab<MonitorStateFragment>(homeTab, 1).view!!
+        val rlv = feed.findViewById<RecyclerView>(R.id.rlv_list)
+        waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.VISIBLE }
+        val unread = feed.findViewById<TextView>(R.id.tv_read_num).text.removePrefix("未读:").toString().toInt()
+        val adapter = rlv.adapter as MonitorStateAdapter
+        fun open(mdId: Int): android.app.Activity {
+            val at = adapter.dataList.indexOfFirst { it.md_id == mdId }
+            rlv.scrollToPosition(at)
+            waitUntil { rlv.findViewHolderForAdapterPosition(at) != null }
+            tap(rlv.findViewHolderForAdapterPosition(at)!!.itemView)
+            return next(main)
+        }
+        val day = open(1901) as MonitorStateDetailActivity
+        val lines = day.findViewById<RecyclerView>(R.id.recyclerView)
+        rows(lines, 1)
+        assertEquals("投放主题: 夏日畅饮", lines.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_theme).text.toString())
+        tap(day.findViewById(R.id.long_pic))
+        assertTrue(ShadowDialog.getLatestDialog() is VipDialog)
+        tap(day.findViewById(R.id.ic_back))
+        shadowOf(main).receiveResult(day.intent, shadowOf(day).resultCode, shadowOf(day).resultIntent)
+        assertEquals("未读:${unread - 1}", feed.findViewById<TextView>(R.id.tv_read_num).text.toString())
+        val week = open(1902) as MonitorWeekReportActivity
+        rows(week.findViewById(R.id.recyclerView), 1)
+        assertEquals("品牌:冰峰", week.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_goods_name).text.toString())
+        tap(feed.findViewById(R.id.tv_read))
+        waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.GONE }
+        assertEquals(0, HttpManager.getApi().getMonitorStateList(1, 20).blockingFirst().data!!.unread)
+    }
+
+    /** J20: the subscription keeps the picked city, industry, scene and keyword; an empty keyword is refused. */
+    @Test
+    fun j20_editSubscription() {
+        server.put("region", item("region_id" to 510100, "region_name" to "成都"))
+        server.put("industry", item("industry_id" to 20, "industry_name" to "乳品", "name" to "乳品"))
+        server.put("media", item("media_area" to 7, "name" to "地铁"))
+        signIn("13900000020")
+        val (main, homeTab) = home()
+        tap(subTab<MonitorListFragment>(homeTab, 2).view!!.findViewById(R.id.iv_toopbar_right))
+        val edit: HomeSubscribeEditActivity = next(main)
+        tap(edit.findViewById(R.id.searchAdd))
+        assertEquals("业务关键词不能为空", Start.toast())
+        edit.findViewById<EditText>(R.id.searchKey).setText("光明")
+        tap(edit.findViewById(R.id.searchAdd))
+        for ((list, name) in listOf(R.id.areaList to "成都", R.id.industryList to "乳品", R.id.scenesList to "地铁")) {
+            val rlv = edit.findViewById<RecyclerView>(list)
+            rows(rlv, 1)
+            tap((0 until rlv.adapter!!.itemCount).map { rlv.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(R.id.tv_text).text == name })
+        }
+        tap(edit.findViewById(R.id.imgChange))
+        waitUntil { ShadowDialog.getLatestDialog() is ActivityRecommendDialog }
+        val saved = HttpManager.getApi().gethotnull().blockingFirst().data!!
+        assertEquals(listOf("光明"), saved.goods_name)
+        assertEquals(listOf("成都"), saved.region_list.filter { it.is_select == 1 }.map { it.region_name })
+        assertEquals(listOf("乳品"), saved.industry_list.filter { it.is_select == 1 }.map { it.industry_name })
+        assertEquals(listOf("地铁"), saved.media_list.filter { it.is_select == 1 }.map { it.name })
     }
 
     /** J21: the VIP plans come from the backend; paying needs the agreement ticked, and an unpaid order leaves the user without VIP. */

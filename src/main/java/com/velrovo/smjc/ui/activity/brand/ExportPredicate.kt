@@ -3,6 +3,7 @@ package com.velrovo.smjc.ui.activity.brand
 import android.content.Intent
 import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.model.response.BrandDetailModel
+import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.net.download.ApiService
 import com.velrovo.smjc.net.download.DownloadDTO
 import com.velrovo.smjc.net.download.DownloadFileUtil
@@ -21,7 +22,7 @@ internal class ExportPredicate constructor(private val model: BrandDetailModel, 
      */
     public override suspend fun execute(service: ApiService) {
         val body =
-            service.downloadFile("https://api.host.example/" + model.path)
+            service.downloadFile(HttpManager.hostOr("https://api.host.example/") + model.path)
         DownloadFileUtil.download(
             DownloadDTO(fileName.element,filePath,body,
                 object : DownloadDTO.DownloadCallback {
