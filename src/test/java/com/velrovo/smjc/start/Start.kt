@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.velrovo.smjc.R
 import com.velrovo.smjc.server.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -88,10 +87,11 @@ object Start {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The text of the last toast: the app's own toast view, or a plain one. */
+    /** The text of the last toast: the app's own toast view (each base fills one of its text views), or a plain one. */
     fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_tv)?.text?.toString()
+        val view = ShadowToast.getLatestToast()?.view as? android.view.ViewGroup
+        return view?.let { v -> (0 until v.childCount).mapNotNull { (v.getChildAt(it) as? TextView)?.text?.toString() }.firstOrNull { it.isNotEmpty() } }
             ?: ShadowToast.getTextOfLatestToast()
     }
 }

@@ -71,6 +71,7 @@ class LoginTest {
         type(forget, R.id.edt_password, "secret88")
         Start.tap(forget, R.id.tv_reset_pwd)
         Start.waitUntil { forget.isFinishing }
+        assertTrue(!ACache.get(forget).getAsString("token").isNullOrEmpty())
 
         val again = Start.open(LoginActivity::class.java)
         Start.tap(again, R.id.swicth_login)
@@ -82,7 +83,6 @@ class LoginTest {
 
         type(again, R.id.edt_password, "secret88")
         Start.tap(again, R.id.tv_login)
-        Start.waitUntil { !ACache.get(again).getAsString("token").isNullOrEmpty() }
-        assertEquals("13900000008", ACache.get(again).getAsString("login_phone_mob"))
+        Start.waitUntil { ACache.get(again).getAsString("login_phone_mob") == "13900000008" }
     }
 }
