@@ -10,7 +10,8 @@ import java.util.UUID;
 /**
  * init() gives the device a registration id (made once, then kept) and announces it with
  * ACTION_REGISTRATION_ID to the app's own receivers; setAlias() keeps the alias and reports it to the
- * app's JPushMessageReceiver; stopPush / resumePush keep whether pushes are wanted. No message is ever pushed.
+ * app's JPushMessageReceiver; stopPush / resumePush keep whether pushes are wanted, which the connection service
+ * (JCommonService, handed what a push server would send) obeys.
  */
 public final class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -22,6 +23,8 @@ public final class JPushInterface {
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
     static final String ACTION_OPERATOR_RESULT = "cn.jpush.android.intent.RECEIVER_MESSAGE";

@@ -74,7 +74,8 @@ class Handlers {
             case "update": {
                 List<Map<String, Object>> versions = s.items("version");
                 Map<String, Object> latest = versions.isEmpty() ? null : versions.get(versions.size() - 1);
-                if (latest == null || StubServer.toInt(StubServer.str(latest.get("version_code")), 0) <= StubServer.toInt(req.s("now"), 0)) throw StubServer.fail("已是最新版本");
+                // The app sends its version name ("1.0") as now.
+                if (latest == null || newer(StubServer.str(latest.get("version_name")), req.s("now")) <= 0) throw StubServer.fail("已是最新版本");
                 return latest;
             }
             case "goodslist": {
@@ -309,6 +310,16 @@ class Handlers {
             default:
                 return counts(s, req);
         }
+    }
+
+    /** Compares two dotted version names part by part as numbers: "1.10" is newer than "1.9". */
+    static int newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? StubServer.toInt(x[i], 0) : 0, i < y.length ? StubServer.toInt(y[i], 0) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     /** Figures the dashboards show, counted from the records of the user (or of the company). */

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * the ApiService paths in the {status, msg, data} envelope from an in-memory store that the calls
  * fill: one list of items per resource, driven by the rule table RULES, plus a few handlers for
  * what is not plain storage (log-in, hobbies, order details, albums, share codes, counts).
- * Files put under /oss/ are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
+ * Files put under /oss/ (and the app's own build, /app.apk) are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
  * of its own, since the app sends its public_param JSON unescaped in GET queries, which the JDK's server refuses.
  */
 public class StubServer {
@@ -310,7 +310,7 @@ public class StubServer {
     /** One request: the status code, content type and bytes of its answer. */
     Object[] handle(String method, String path, String rawQuery, String contentType, byte[] body) {
         try {
-            if (path.startsWith("/oss/")) return serveFile(method, path, body);
+            if (path.startsWith("/oss/") || path.equals("/app.apk")) return serveFile(method, path, body);
             Map<String, Object> answer = new LinkedHashMap<>();
             Object data;
             Req req = null;

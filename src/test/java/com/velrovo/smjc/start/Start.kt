@@ -19,10 +19,10 @@ import java.time.Duration
 object Start {
     private val printed = StringBuffer()
 
-    /** The backend stand-in this helper started (null when another test's helper had set the base URL first). */
-    var server: StubServer? = null
+    /** The backend stand-in of the run, the one the base URL setting points at (shared with the other parts' tests). */
+    val server: StubServer get() = StubServer.shared()
 
-    /** The backend stand-in on a free port of this machine; its printed SMS codes are kept for [smsCode]. */
+    /** The backend stand-in's URL; its printed SMS codes are kept for [smsCode]. */
     val url: String by lazy {
         val out = System.out
         System.setOut(PrintStream(object : OutputStream() {
@@ -31,7 +31,7 @@ object Start {
                 printed.append(b.toChar())
             }
         }, true))
-        System.getProperty("smjc.base.url") ?: StubServer.start(0).also { server = it }.url().also { System.setProperty("smjc.base.url", it) }
+        server.url()
     }
 
     fun smsCode(phone: String): String = Regex("SMS code for $phone: (\\d+)").findAll(printed).last().groupValues[1]

@@ -16,6 +16,7 @@ import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.model.response.UpdateCheckModel
+import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.net.HttpUtils
 import com.velrovo.smjc.net.download.DownLoadManager
 import com.velrovo.smjc.net.download.DownloadListener
@@ -223,7 +224,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(),
         when (type) {
             "update" -> {
                 val url = if (apk_link.isEmpty()) {
-                    "https://apk.example/app.apk"
+                    HttpManager.hostOr("https://apk.example/") + "app.apk"
                 } else {
                     apk_link
                 }

@@ -1,0 +1,191 @@
+package com.velrovo.smjc.start
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.Switch
+import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
+import com.velrovo.smjc.R
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.net.JPushService
+import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.activity.login.LoginActivity
+import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
+import com.velrovo.smjc.ui.main.mine.FeedbackActivity
+import com.velrovo.smjc.ui.main.mine.LinkWeActivity
+import com.velrovo.smjc.ui.main.mine.SettingActivity
+import com.velrovo.smjc.ui.main.mine.SettingMsgActivity
+import com.velrovo.smjc.ui.mine.PersonCenterActivity
+import com.velrovo.smjc.util.ACache
+import com.velrovo.smjc.util.ButtonDelayUtil
+import com.velrovo.smjc.util.DoubleClickUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** J82 the Mine hub, J83 personal information, J84 settings, clear cache, log out; J85 message settings; J86 feedback; J87 contact us. */
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /**
+     * The main screen's tab [tab], then its "mine" icon [icon]. The icons take one tap a second; their guards keep the
+     * last tap's time across tests while each test's clock starts again, so they start afresh as in a new run.
+     */
+    private fun mine(tab: Int = R.id.mainBottomKan, icon: Int = R.id.iv_mine): OpinionMineActivity {
+        Start.url
+        for (guard in listOf(ButtonDelayUtil::class.java, DoubleClickUtil::class.java)) {
+            guard.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        }
+        val main = Start.open(MainActivity::class.java)
+        Start.tap(main, tab)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.supportFragmentManager.fragments.single { it.isVisible }.requireView().findViewById<View>(icon).performClick()
+        return Start.next(main) as OpinionMineActivity
+    }
+
+    private fun shown(screen: android.app.Activity, id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
+        if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), type) } else emptyList()
+
+    @Test
+    fun mineHubAsksToLogInThenShowsTheUserAndTheManualOfEachTab() {
+        val out = mine()
+        assertTrue(shown(out, R.id.tv_login))
+        Start.tap(out, R.id.layout_person)
+        assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
+
+        Start.signIn("13700000011")
+        val opinion = mine()
+        Start.waitUntil { opinion.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000011" }
+        assertTrue(shown(opinion, R.id.tv_subscription) && !shown(opinion, R.id.layout_report))
+        for ((tab, icon, manual) in listOf(Triple(R.id.mainBottomKan, R.id.iv_mine, "yq"), Triple(R.id.mainBottomTp, R.id.ic_mine, "sf"),
+                Triple(R.id.mainBottomHome, R.id.iv_mine, "ud"))) {
+            val hub = mine(tab, icon)
+            assertEquals(manual != "yq", shown(hub, R.id.layout_report))
+            Start.tap(hub, R.id.layout_handbook)
+            assertEquals("http://help.app.example/manual/${manual}_smjc.html", shadowOf(hub).nextStartedActivity.getStringExtra("url"))
+        }
+    }
+
+    @Test
+    fun personalInformationIsSavedAndShownInTheHub() {
+        Start.signIn("13700000012")
+        val hub = mine()
+        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000012" }
+        Start.tap(hub, R.id.layout_edit)
+        val profile = Start.next(hub) as PersonCenterActivity
+        profile.findViewById<EditText>(R.id.edt_user_name).setText("王小明")
+        Start.tap(profile, R.id.layout_gender)
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        views(picker, NumberPicker::class.java).first().value = 1
+        views(picker, Button::class.java).single { it.text == "确定" }.performClick()
+        assertEquals("男", profile.findViewById<TextView>(R.id.tv_gender).text.toString())
+        Start.tap(profile, R.id.btn_confirm)
+        Start.waitUntil { profile.isFinishing }
+        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "王小明" }
+        assertEquals(1, HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.gender)
+    }
+
+    private fun settings(hub: OpinionMineActivity): SettingActivity {
+        Start.tap(hub, R.id.tv_setting)
+        return Start.next(hub) as SettingActivity
+    }
+
+    @Test
+    fun settingsClearTheCacheAndLogOut() {
+        Start.signIn("13700000013")
+        val hub = mine()
+        val settings = settings(hub)
+        Start.tap(settings, R.id.layout_clear)
+        Start.waitUntil { Start.toast() == "清除完成" }
+        assertEquals(View.INVISIBLE, settings.findViewById<View>(R.id.tv_cache).visibility)
+
+        Start.tap(settings, R.id.tv_exit)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(settings.isFinishing)
+        assertTrue(ACache.get(app).getAsString("token").isNullOrEmpty())
+        assertEquals("home", ACache.get(app).getAsString("default_page_set"))
+        assertTrue(shown(hub, R.id.tv_login))
+    }
+
+    private fun notified(): Int {
+        Robolectric.buildService(JPushService::class.java, Intent(app, JPushService::class.java)
+            .setAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "监控日报已生成")).create().startCommand(0, 1)
+        return shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size
+    }
+
+    @Test
+    fun turningPushOffIsSavedAndStopsNotifications() {
+        Start.signIn("13700000014")
+        HttpManager.getApi().saveMessageInfo("1", "1").blockingFirst()
+        val settings = settings(mine())
+        Start.tap(settings, R.id.tv_user)
+        val screen = Start.next(settings)
+        Start.waitUntil { screen.findViewById<Switch>(R.id.swicth1).isChecked && screen.findViewById<Switch>(R.id.swicth).isChecked }
+        Start.tap(screen, R.id.swicth)
+        Start.waitUntil { Start.toast() == "成功" }
+        assertEquals("2", ACache.get(app).getAsString("pushSend"))
+        assertEquals(0, notified())
+
+        val reopened = Start.open(SettingMsgActivity::class.java)
+        Start.waitUntil { reopened.findViewById<Switch>(R.id.swicth1).isChecked }
+        assertFalse(reopened.findViewById<Switch>(R.id.swicth).isChecked)
+        Start.tap(reopened, R.id.swicth)
+        Start.waitUntil { HttpManager.getApi().getMessageDetail().blockingFirst().data!!.info.is_push == 1 }
+        assertEquals("1", ACache.get(app).getAsString("pushSend"))
+        assertEquals(1, notified())
+    }
+
+    @Test
+    fun feedbackNeedsTextAndIsSent() {
+        Start.signIn("13700000015")
+        val settings = settings(mine())
+        Start.tap(settings, R.id.tv_feedback)
+        val feedback = Start.next(settings) as FeedbackActivity
+        Start.tap(feedback, R.id.tv_commit)
+        assertEquals("请填写反馈信息", Start.toast())
+        feedback.findViewById<EditText>(R.id.edt_question).setText("地图打不开")
+        feedback.findViewById<EditText>(R.id.edt_phone).setText("13700000015")
+        Start.tap(feedback, R.id.tv_commit)
+        Start.waitUntil { feedback.isFinishing }
+    }
+
+    @Test
+    fun contactUsCopiesTheWechatIdAndDialsOnlyWithPermission() {
+        val hub = mine()
+        Start.tap(hub, R.id.layout_link)
+        val contact = Start.next(hub) as LinkWeActivity
+        assertEquals("十目监测V1.0", contact.findViewById<TextView>(R.id.tv_version_code).text.toString())
+        Start.tap(contact, R.id.tv_wx)
+        assertEquals("微信号已复制", Start.toast())
+        assertEquals("demo_wechat_id", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+
+        Start.tap(contact, R.id.tv_phone)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(shadowOf(contact).peekNextStartedActivity()?.action == Intent.ACTION_DIAL)
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        Start.tap(contact, R.id.tv_phone)
+        val dial = shadowOf(contact).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:4000123456", dial.dataString)
+    }
+}
