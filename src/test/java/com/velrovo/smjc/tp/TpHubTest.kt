@@ -1,11 +1,10 @@
 package com.velrovo.smjc.tp
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.velrovo.smjc.R
-import com.velrovo.smjc.tp.TpRun.idle
+import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.tp.TpRun.next
 import com.velrovo.smjc.tp.TpRun.open
 import com.velrovo.smjc.tp.TpRun.server
@@ -15,30 +14,22 @@ import com.velrovo.smjc.ui.activity.address.AddAddressActivity
 import com.velrovo.smjc.ui.activity.address.AddressListActivity
 import com.velrovo.smjc.ui.activity.examine.ContentExamineActivity
 import com.velrovo.smjc.ui.activity.research.ResearchTypeDetailActivity
-import com.velrovo.smjc.ui.main.TpFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Third-party service jobs against the stub backend, opened as their callers open them. Parked here
- * (not compiled) until the area's screens are in the build: they wait for BaseActivity/BaseFragment
- * and, for the launcher path, MainActivity.
- */
+/** J22 the services hub, reached from the launcher; J38 company contacts (the other tp helper's job, kept here). */
 @RunWith(RobolectricTestRunner::class)
-class TpJobsTest {
+class TpHubTest {
 
     /** J22: the hub shows the consult types the backend holds and opens the services. */
     @Test
     fun hubListsConsultTypesAndOpensServices() {
         server.put("advisorytype", mapOf("at_id" to 7, "adv_id" to 3, "name" to "品牌认知调研"))
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TpFragment()).commitNow()
-        idle()
-        val chips = host.findViewById<FlexboxLayout>(R.id.hot_consult_re)
+        val (host, tp) = TpHub.open()
+        val chips = tp.requireView().findViewById<FlexboxLayout>(R.id.hot_consult_re)
         val chip = (0 until chips.childCount).map { chips.getChildAt(it) as TextView }.first { it.text == "品牌认知调研" }
         chip.performClick()
         val detail = shadowOf(host).nextStartedActivity
@@ -58,7 +49,7 @@ class TpJobsTest {
         type(add, R.id.edt_company, "测试广告有限公司")
         type(add, R.id.edt_link_phone, "1380000003")
         tap(add, R.id.tv_save)
-        assertEquals("电话号码格式不正确", TpRun.toast())
+        assertEquals("电话号码格式不正确", Start.toast())
         type(add, R.id.edt_link_phone, "13800000038")
         tap(add, R.id.tv_save)
         val rows = list.findViewById<RecyclerView>(R.id.rlv_address)
