@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.velrovo.smjc.R
 import com.velrovo.smjc.server.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,10 +18,10 @@ import java.time.Duration
 object Start {
     private val printed = StringBuffer()
 
-    /** The backend stand-in this helper started (null when another test's helper had set the base URL first). */
-    var server: StubServer? = null
+    /** The backend stand-in of the run, the one the base URL setting points at (shared with the other parts' tests). */
+    val server: StubServer get() = StubServer.shared()
 
-    /** The backend stand-in on a free port of this machine; its printed SMS codes are kept for [smsCode]. */
+    /** The backend stand-in's URL; its printed SMS codes are kept for [smsCode]. */
     val url: String by lazy {
         val out = System.out
         System.setOut(PrintStream(object : OutputStream() {
@@ -31,7 +30,7 @@ object Start {
                 printed.append(b.toChar())
             }
         }, true))
-        System.getProperty("smjc.base.url") ?: StubServer.start(0).also { server = it }.url().also { System.setProperty("smjc.base.url", it) }
+        server.url()
     }
 
     fun smsCode(phone: String): String = Regex("SMS code for $phone: (\\d+)").findAll(printed).last().groupValues[1]
@@ -88,10 +87,11 @@ object Start {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The text of the last toast: the app's own toast view, or a plain one. */
+    /** The text of the last toast: the app's own toast view (each base fills one of its text views), or a plain one. */
     fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_tv)?.text?.toString()
+        val view = ShadowToast.getLatestToast()?.view as? android.view.ViewGroup
+        return view?.let { v -> (0 until v.childCount).mapNotNull { (v.getChildAt(it) as? TextView)?.text?.toString() }.firstOrNull { it.isNotEmpty() } }
             ?: ShadowToast.getTextOfLatestToast()
     }
 }
