@@ -65,7 +65,9 @@ class AccountTest {
     @Test
     fun passwordChangeNeedsTwoEqualEntriesAndTheCode() {
         Start.signIn("13600000003")
-        val screen = Start.open(UpdatePwdActivity::class.java, Intent(app, UpdatePwdActivity::class.java).putExtra("phone_mob", "13600000003"))
+        val profile = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", MineInfo(phone_mob = "13600000003")))
+        Start.tap(profile, R.id.layout_psd)
+        val screen = Start.next(profile) as UpdatePwdActivity
         assertEquals("13600000003", screen.findViewById<EditText>(R.id.edt_phone).text.toString())
         Start.tap(screen, R.id.tv_getCode)
         Start.waitUntil { Start.toast() == "验证码已发送" }
@@ -84,8 +86,9 @@ class AccountTest {
     @Test
     fun accountDeletionNeedsTheAgreementAndTheRightCode() {
         Start.signIn("13600000004")
-        val info = MineInfo(phone_mob = "13600000004")
-        val notice = Start.open(DeleteAccountActivity::class.java, Intent(app, DeleteAccountActivity::class.java).putExtra("mine_info", info))
+        val profile = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", MineInfo(phone_mob = "13600000004")))
+        Start.tap(profile, R.id.layout_delete_account)
+        val notice = Start.next(profile) as DeleteAccountActivity
         assertFalse(notice.findViewById<View>(R.id.tv_confim).isEnabled)
         notice.findViewById<CheckBox>(R.id.cb_box).isChecked = true
         Start.tap(notice, R.id.tv_confim)

@@ -1,8 +1,13 @@
 package com.velrovo.smjc.start
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.other.guide.activity.InterestCheckActivity
 import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
@@ -13,24 +18,64 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J11 interest onboarding after the first login. */
+/** J11 interest onboarding after the first login (the login leaves a new user at the guide: LoginTest). */
 @RunWith(RobolectricTestRunner::class)
 class InterestTest {
+    /** A finger's tap on the middle of [view], scrolled into sight and sent through the window as the screen gets it. */
+    private fun touch(view: View) {
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The row at [position], scrolled into sight as the user would. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun firstButton(list: RecyclerView) = row(list, 0).findViewById<android.widget.Button>(R.id.tv_text)
+
     @Test
-    fun guideNeedsAChoiceAndPassesTheChosenInterestsOn() {
+    fun guideAndChecksNeedAChoiceThenSaveTheHobbiesAndEnterMain() {
+        Start.server.put("region", mapOf("region_id" to 110100, "region_name" to "北京"))
+        Start.server.put("industry", mapOf("industry_id" to 1, "industry_name" to "食品饮料", "name" to "食品饮料"))
+        Start.server.put("media", mapOf("media_area" to 1, "name" to "户外"))
+        Start.signIn("13800000011")
         val guide = Start.open(InterestGuideActivity::class.java)
         Start.tap(guide, R.id.imgChange)
         assertEquals("请至少选择一项", Start.toast())
         assertNull(shadowOf(guide).nextStartedActivity)
 
         val list = guide.findViewById<RecyclerView>(R.id.interestList)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        touch(row(list, 1))
+        touch(row(list, 3))
         Start.tap(guide, R.id.imgChange)
-        val next = shadowOf(guide).nextStartedActivity
-        assertEquals(InterestCheckActivity::class.java.name, next.component!!.className)
-        assertEquals("2,4", next.getStringExtra("type_list"))
+        val check = Start.next(guide) as InterestCheckActivity
+        assertEquals("2,4", check.intent.getStringExtra("type_list"))
+
+        val areas = check.findViewById<RecyclerView>(R.id.areaList)
+        Start.waitUntil { areas.findViewHolderForAdapterPosition(0) != null }
+        Start.tap(check, R.id.imgChange)
+        assertEquals("关注的地区至少选择一项", Start.toast())
+        val picked = listOf(areas, check.findViewById(R.id.industryList), check.findViewById<RecyclerView>(R.id.scenesList))
+            .map { firstButton(it).also { button -> touch(button) }.text.toString() }
+        Start.tap(check, R.id.imgChange)
+        Start.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancle).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
+
+        val saved = HttpManager.getApi().gethotnull().blockingFirst().data!!
+        assertEquals(picked, listOf(saved.region_list.single { it.is_select == 1 }.region_name,
+            saved.industry_list.single { it.is_select == 1 }.industry_name, saved.media_list.single { it.is_select == 1 }.name))
 
         Start.tap(guide, R.id.moreChange)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)

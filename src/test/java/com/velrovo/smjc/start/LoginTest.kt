@@ -1,22 +1,29 @@
 package com.velrovo.smjc.start
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.model.request.PassWordRequest
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.login.ForgetPwdActivity
 import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.activity.login.SendCodeActivity
+import com.velrovo.smjc.ui.main.KanFragment
 import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
 import com.velrovo.smjc.util.ACache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J06 log in with password, J07 log in with an SMS code, J08 forgot password. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +35,36 @@ class LoginTest {
 
     private fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
+    }
+
+    @Test
+    fun passwordLoginFromTheMainScreenChecksThePasswordAndBringsBackTheTab() {
+        val api = HttpManager.getApi()
+        api.sendCode("13700000006").blockingFirst()
+        api.resetPwd(PassWordRequest("13700000006", "secret66", Start.smsCode("13700000006"))).blockingFirst()
+
+        val main = Start.open(MainActivity::class.java)
+        val kan = main.supportFragmentManager.fragments.filterIsInstance<KanFragment>().single()
+        Start.tap(main, R.id.tv_login)
+        val login = Start.next(main) as LoginActivity
+        assertEquals(17, login.intent.getIntExtra("login_code", 0))
+        Start.tap(login, R.id.swicth_login)
+        type(login, R.id.edt_phone, "13700000006")
+        type(login, R.id.edt_password, "wrong")
+        Start.tap(login, R.id.tv_login)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(login).nextStartedActivity)
+
+        Start.tap(login, R.id.select)
+        Start.tap(login, R.id.tv_login)
+        Start.waitUntil { Start.toast() == "密码错误" }
+        type(login, R.id.edt_password, "secret66")
+        Start.tap(login, R.id.tv_login)
+        Start.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(InterestGuideActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertEquals("13700000006", ACache.get(login).getAsString("login_phone_mob"))
+        assertEquals(1, kan.childFragmentManager.fragments.count { it.isVisible })
+        assertNull(kan.requireView().findViewById<View>(R.id.tv_login))
     }
 
     @Test
@@ -57,13 +94,15 @@ class LoginTest {
     }
 
     @Test
-    fun forgottenPasswordIsResetWithACodeThenPasswordLoginChecksIt() {
+    fun forgottenPasswordIsResetWithACodeAndSignsIn() {
         val login = Start.open(LoginActivity::class.java)
         Start.tap(login, R.id.swicth_login)
         assertEquals("密码登录", login.findViewById<TextView>(R.id.tv_login_tip).text.toString())
         Start.tap(login, R.id.tv_froget_pw)
 
         val forget = Start.next(login) as ForgetPwdActivity
+        Start.tap(forget, R.id.tv_getCode)
+        assertEquals("请填写电话号码", Start.toast())
         type(forget, R.id.edt_phone, "13900000008")
         Start.tap(forget, R.id.tv_getCode)
         Start.waitUntil { Start.toast() == "验证码已发送" }
@@ -71,18 +110,9 @@ class LoginTest {
         type(forget, R.id.edt_password, "secret88")
         Start.tap(forget, R.id.tv_reset_pwd)
         Start.waitUntil { forget.isFinishing }
+        assertTrue(login.isFinishing)
         assertTrue(!ACache.get(forget).getAsString("token").isNullOrEmpty())
-
-        val again = Start.open(LoginActivity::class.java)
-        Start.tap(again, R.id.swicth_login)
-        type(again, R.id.edt_phone, "13900000008")
-        type(again, R.id.edt_password, "wrong")
-        Start.tap(again, R.id.select)
-        Start.tap(again, R.id.tv_login)
-        Start.waitUntil { Start.toast() == "密码错误" }
-
-        type(again, R.id.edt_password, "secret88")
-        Start.tap(again, R.id.tv_login)
-        Start.waitUntil { ACache.get(again).getAsString("login_phone_mob") == "13900000008" }
+        val again = HttpManager.getApi().login(hashMapOf("phone_mob" to "13900000008", "pwd" to "secret88")).blockingFirst()
+        assertEquals(1, again.status)
     }
 }
