@@ -31,7 +31,7 @@ class MonitorPricingTest {
 
         val totals = adapter.calculateCountPrice()
         assertEquals(3, totals["total"])
-        assertEquals("90.00", totals["total_price"])
+        assertEquals(90.0, totals["total_price"])
         assertEquals(false, totals["all_date"])
         shanghai.city_date = "2026-12-20,2026-12-27"
         assertEquals(true, adapter.calculateCountPrice()["all_date"])

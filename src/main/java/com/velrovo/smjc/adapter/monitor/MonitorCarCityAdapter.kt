@@ -136,7 +136,7 @@ class MonitorCarCityAdapter(context: Context) :BaseListAdapter<MonitorCarCityIte
             if (cityItem.city_count > 0 && cityItem.city_date.isEmpty()) allDate = false
         }
         map["total"] = total
-        map["total_price"] = NumberUtil.doubleFormat2(price)
+        map["total_price"] = NumberUtil.doubleFormat2(price).toDouble()
         map["all_date"] = allDate
         return map
     }

@@ -76,7 +76,7 @@ class ContentExamineActivity :
         examineAdapter.setOnItemClickListener(object : OnItemClickListener<ExamineItem> {
             override fun onItemClick(view: View, item: ExamineItem?, position: Int) {
                 when (view.id) {
-                    R.id.tv_examine_add -> {
+                    R.id.iv_add -> {
                         if (couponNum > 0) {
                             // totalNum is the count before this add, so the total can reach
                             // couponNum but never pass it; with 3 coupons and 2 chosen the add is
@@ -95,7 +95,7 @@ class ContentExamineActivity :
                         }
 
                     }
-                    R.id.tv_examine_delete -> {
+                    R.id.iv_sub -> {
                         item!!.type_num -= 1
                         examineAdapter.notifyItemChanged(position, item)
                         setTotalText(examineAdapter.calculateTotalPrice())

@@ -109,7 +109,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
             override fun onItemClick(view: View, item: Any?, position: Int) {
                 if (item is MonitorCarTypeItem) {
                     when (view.id) {
-                        R.id.iv_car_add -> {
+                        R.id.iv_add -> {
                             // Counts are changed in place on the shared item, so the city adapter
                             // sees the new total after notifyItemNumChanged.
                             item.type_num += 1
@@ -119,7 +119,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
                             // must clear its chosen frequency.
                             setRatioEnable()
                         }
-                        R.id.iv_car_sub -> {
+                        R.id.iv_sub -> {
                             item.type_num -= 1
                             sceneAdapter.notifyItemChanged(position, item)
                             cityAdapter.notifyItemNumChanged()

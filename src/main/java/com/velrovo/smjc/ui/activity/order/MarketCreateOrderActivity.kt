@@ -162,7 +162,7 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
         login(5)
     }
 
-    @OnClick(R.id.cl_address, R.id.tv_add, R.id.tv_reduce, R.id.confirm, R.id.tv_remark)
+    @OnClick(R.id.cl_address, R.id.tv_add, R.id.tv_reduce, R.id.tv_confirm, R.id.tv_remark)
     fun onClick(view: View) {
         when (view.id) {
             R.id.cl_address -> {
@@ -190,7 +190,7 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
                     myToast("至少选择1份")
                 }
             }
-            R.id.confirm -> {
+            R.id.tv_confirm -> {
                 // A user who is not logged in is sent to login(26) and no order is built.
                 CommonUtil.isLogin(this, { login(26) }, {
                     if (aID > 0) {

@@ -80,7 +80,7 @@ class MarketSelfFragment : BaseFragment<MarketSelfView, MarketSelfPresenter>(), 
         }
         brandAdapter.mItemClickListener = object : OnItemClickListener<MarketBrandItem> {
             override fun onItemClick(view: View, item: MarketBrandItem?, position: Int) {
-                if (view.id == R.id.iv_select) {
+                if (view.id == R.id.iv_market_add) {
                     // The new select value is passed as the payload, so only that row's check
                     // state is redrawn.
                     brandAdapter.notifyItemChanged(

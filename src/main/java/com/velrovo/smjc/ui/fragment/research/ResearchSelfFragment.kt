@@ -80,7 +80,7 @@ class ResearchSelfFragment : BaseFragment<ResearchSelfView, ResearchSelfPresente
 
         typeChildAdapter.setOnItemClickListener(object : OnItemClickListener<ResearchTypeChildItem> {
             override fun onItemClick(view: View, item: ResearchTypeChildItem?, position: Int) {
-                if (view.id == R.id.iv_point) {
+                if (view.id == R.id.iv_type_add) {
                     // The payload is the new select value, or null for a null item. The group
                     // counts and the total are then recomputed from the changed item.
                     typeChildAdapter.notifyItemChanged(position, toggleSelect(item))

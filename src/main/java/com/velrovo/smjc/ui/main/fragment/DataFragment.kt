@@ -461,16 +461,16 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     }
 
     /**
-     * Bound by ButterKnife. companyList also gets a separate listener in onLoadFilter.
+     * Bound by ButterKnife. companyList gets its own listener in onLoadFilter.
      */
     @OnClick(
-        R.id.companyList,
+        R.id.photo_or_num,
         R.id.photo_detail_or_img,
         R.id.tv_filter
     )
     fun onClick(view: View) {
         when (view.id) {
-            R.id.companyList -> {
+            R.id.photo_or_num -> {
                 onClickAlbum()
             }
             R.id.photo_detail_or_img -> {
