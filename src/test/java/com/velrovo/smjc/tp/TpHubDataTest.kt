@@ -1,0 +1,53 @@
+package com.velrovo.smjc.tp
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.velrovo.smjc.R
+import com.velrovo.smjc.model.request.DataUploadRequest
+import com.velrovo.smjc.model.request.UploadRequest
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.tp.TpHub.row
+import com.velrovo.smjc.tp.TpHub.started
+import com.velrovo.smjc.tp.TpHub.tap
+import com.velrovo.smjc.tp.TpRun.open
+import com.velrovo.smjc.ui.main.activity.PreviewListActivity
+import com.velrovo.smjc.ui.main.fragment.DataFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J31 data management: the hub's "数据管理" tab over what the user uploaded. */
+@RunWith(RobolectricTestRunner::class)
+class TpHubDataTest {
+    private fun dataTab(): Pair<FragmentActivity, android.view.View> {
+        val (main, tp) = TpHub.open()
+        tp.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        TpRun.idle()
+        return main to tp.childFragmentManager.fragments.filterIsInstance<DataFragment>().single().requireView()
+    }
+
+    /** Signed out the tab says nothing was uploaded; the user's upload is listed, grouped by album, and opens in the preview. */
+    @Test
+    fun uploadedDataIsBrowsedByAlbumAndPreviewed() {
+        assertEquals("还没有任何数据上传记录哦！", dataTab().second.findViewById<TextView>(R.id.tv_tip).text.toString())
+
+        TpRun.signIn("13800000031")
+        HttpManager.getApi().upLoadMonitorData(DataUploadRequest(listOf(UploadRequest(album_id = 31, album_name = "地铁站相册",
+            local_address = "人民广场站", lat = 31.23, lng = 121.47, type = 1, monitor_date = "2026-12-01")))).blockingFirst()
+        val (main, data) = dataTab()
+        val items = data.findViewById<RecyclerView>(R.id.albumDataRe)
+        assertEquals("人民广场站", row(items, 0).findViewById<TextView>(R.id.tv_address).text.toString())
+        tap(data, R.id.photo_or_num)
+        assertEquals("全部相册", data.findViewById<TextView>(R.id.photo_or_num).text.toString())
+        assertEquals("地铁站相册", data.findViewById<TextView>(R.id.album_name).text.toString())
+        assertEquals(1, data.findViewById<RecyclerView>(R.id.albumListRe).adapter!!.itemCount)
+
+        tap(row(items, 0))
+        val preview = open<PreviewListActivity>(started(main))
+        assertEquals("1/1", preview.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("人民广场站", preview.findViewById<TextView>(R.id.tv_address).text.toString())
+    }
+}
