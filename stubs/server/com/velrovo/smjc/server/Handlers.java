@@ -49,13 +49,41 @@ class Handlers {
                     s.items("user").remove(req.user);
                     return map();
                 }
-                req.p.forEach((k, v) -> {
-                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd")) req.user.put(k, v);
+                req.p.forEach((k, v) -> { // the app sends whole forms: a field left empty is not changed
+                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd") && !"".equals(v)) req.user.put(k, v);
                 });
                 return map();
             case "mine":
                 return map("info", userInfo(req.user), "is_vip", req.user.get("is_vip"), "vip_open_time", req.user.getOrDefault("vip_open_time", ""),
-                        "msg", unread(s));
+                        "msg", unread(s), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0);
+            case "revenue": {
+                List<Map<String, Object>> earned = earnings(s, req);
+                return map("list", StubServer.page(earned, req), "price", balance(s, req),
+                        "alipay", req.user.getOrDefault("alipay", ""));
+            }
+            case "cashout": {
+                double price;
+                try {
+                    price = Double.parseDouble(req.s("price"));
+                } catch (NumberFormatException e) {
+                    throw StubServer.fail("提现金额有误");
+                }
+                if (StubServer.str(req.user.get("alipay")).isEmpty()) throw StubServer.fail("请先绑定支付宝");
+                if (price < 10) throw StubServer.fail("提现金额不能小于10元");
+                if (price > balance(s, req)) throw StubServer.fail("可提现金额不足");
+                Map<String, Object> cash = s.save("financewithdraw", "id", "", req);
+                cash.put("price", price);
+                cash.put("status", 0L);
+                cash.put("p_name", "提现到支付宝 " + req.user.get("alipay"));
+                req.msg = "提现申请已提交";
+                return map();
+            }
+            case "cashrecords": {
+                List<Map<String, Object>> cashed = cashed(s, req);
+                List<Map<String, Object>> newest = new ArrayList<>();
+                for (Map<String, Object> c : s.select(new String[]{"", "", "financewithdraw"}, req)) newest.add(0, c);
+                return map("list", StubServer.page(newest, req), "price", sum(cashed));
+            }
             case "seting":
                 return map("info", own(s, "seting", req));
             case "setingchange":
@@ -111,12 +139,68 @@ class Handlers {
                 }
                 return map();
             }
-            case "echart": {
-                List<Map<String, Object>> goods = new ArrayList<>();
-                for (Map<String, Object> g : s.items("goods")) {
-                    if (StubServer.str(g.get("goods_name")).contains(req.s("keyword"))) goods.add(g);
+            case "monitorlist": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> m : s.items("goodsmonitor")) {
+                    if (!s.owns(req, m, false)) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(m);
+                    Map<String, Object> chart = chart(s, StubServer.str(m.get("goods_name")));
+                    long themes = 0;
+                    for (Map<String, Object> g : brandGoods(s, StubServer.str(m.get("goods_name")))) themes += list(g.get("theme_array")).size();
+                    row.put("total", chart.get("total"));
+                    row.put("gn_total", list(chart.get("goods_array")).size());
+                    row.put("theme_total", themes);
+                    row.put("region_total", list(chart.get("region_array")).size());
+                    row.put("media_total", list(chart.get("media_array")).size());
+                    list.add(row);
                 }
-                return map("list", map("goods_array", goods));
+                return map("list", StubServer.page(list, req), "m_total", list.size(), "md_total", s.items("dynamic").size());
+            }
+            case "echart": {
+                Map<String, Object> chart = chart(s, req.s("keyword"));
+                chart.remove("total");
+                return map("list", chart);
+            }
+            case "feed": {
+                List<Map<String, Object>> newest = new ArrayList<>(s.items("dynamic"));
+                java.util.Collections.reverse(newest);
+                return map("list", StubServer.page(newest, req), "unread", unread(s), "is_vip", req.user.get("is_vip"),
+                        "m_total", s.select(new String[]{"", "", "goodsmonitor"}, req).size(), "md_total", s.items("dynamic").size());
+            }
+            case "dayreport": {
+                Map<String, Object> day = s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id", "id"});
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (String word : StubServer.str(day.get("keyword")).split("、")) {
+                    for (Map<String, Object> g : brandGoods(s, word)) {
+                        for (Object t : list(g.get("theme_array"))) {
+                            Map<?, ?> theme = (Map<?, ?>) t;
+                            rows.add(map("goods_name", g.get("goods_name"), "theme", theme.get("theme"), "path", g.getOrDefault("images_water", ""),
+                                    "region_name", String.join("、", strings(theme.get("region_name"))),
+                                    "media_name", String.join("、", strings(theme.get("media_name"))), "local_address", day.getOrDefault("address", "")));
+                        }
+                    }
+                }
+                return map("info", reportInfo(day), "list", StubServer.page(rows, req));
+            }
+            case "weekreport": {
+                Map<String, Object> week = s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id", "id"});
+                Map<String, Map<String, Object>> industries = new LinkedHashMap<>();
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (String word : StubServer.str(week.get("keyword")).split("、")) goods.addAll(brandGoods(s, word));
+                for (Map<String, Object> g : goods) {
+                    String id = StubServer.str(g.get("industry_id"));
+                    Map<String, Object> ind = industries.computeIfAbsent(id, k -> map("industry_id", List.of(StubServer.toInt(k, 0)),
+                            "industry_name", g.get("industry_name"), "parent_id", StubServer.toInt(k, 0), "total", 0L));
+                    ind.put("total", (Long) ind.get("total") + 1);
+                }
+                String wanted = req.s("industry_id").equals("0") && !industries.isEmpty() ? industries.keySet().iterator().next() : req.s("industry_id");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> g : goods) {
+                    if (!wanted.equals(StubServer.str(g.get("industry_id")))) continue;
+                    rows.add(map("goods_name", g.get("goods_name"), "children", List.of(map("goods_name", g.get("goods_name"),
+                            "theme_array", list(g.get("theme_array")), "theme_total", list(g.get("theme_array")).size()))));
+                }
+                return map("info", reportInfo(week), "industry", new ArrayList<>(industries.values()), "list", rows);
             }
             case "hobbysave": {
                 Map<String, Object> hobby = own(s, "hobby", req);
@@ -338,8 +422,7 @@ class Handlers {
             if ("1".equals(StubServer.str(r.get("status")))) passed++;
             if ("2".equals(StubServer.str(r.get("status")))) failed++;
         }
-        double price = 0;
-        for (Map<String, Object> f : s.select(new String[]{"", "", "finance"}, req)) price += Double.parseDouble("0" + StubServer.str(f.get("price")));
+        double price = sum(earnings(s, req));
         List<Map<String, Object>> stations = new ArrayList<>();
         for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
             Map<String, Object> station = s.find("taskstation", "ts_id", StubServer.str(apply.get("ts_id")));
@@ -354,6 +437,34 @@ class Handlers {
                 "goods_line", line, "media_array", new ArrayList<>(), "filter", new ArrayList<>(), "media_camera", new ArrayList<>(),
                 "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"));
+    }
+
+    /** The revenue the backend credited to the user (finance items naming their user_id). */
+    static List<Map<String, Object>> earnings(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : s.items("finance")) {
+            if (StubServer.str(f.get("user_id")).equals(StubServer.str(req.user.get("user_id")))) out.add(f);
+        }
+        return out;
+    }
+
+    /** The user's cash-outs that were not refused (status 2), which the balance no longer holds. */
+    static List<Map<String, Object>> cashed(StubServer s, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : s.select(new String[]{"", "", "financewithdraw"}, req)) {
+            if (!"2".equals(StubServer.str(c.get("status")))) out.add(c);
+        }
+        return out;
+    }
+
+    static double balance(StubServer s, StubServer.Req req) {
+        return Math.round((sum(earnings(s, req)) - sum(cashed(s, req))) * 100) / 100.0;
+    }
+
+    static double sum(List<Map<String, Object>> items) {
+        double total = 0;
+        for (Map<String, Object> i : items) total += Double.parseDouble("0" + StubServer.str(i.get("price")));
+        return Math.round(total * 100) / 100.0;
     }
 
     static void newOrder(StubServer s, Map<String, Object> order) {
@@ -403,6 +514,74 @@ class Handlers {
             out.add(copy);
         }
         return out;
+    }
+
+    /** The goods whose name or brand holds the word, as the brand search finds them. */
+    static List<Map<String, Object>> brandGoods(StubServer s, String word) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : s.items("goods")) {
+            if ((StubServer.str(g.get("goods_name")) + StubServer.str(g.get("brand"))).contains(word)) out.add(g);
+        }
+        return out;
+    }
+
+    /** A brand's monitoring charts, summed over its goods: the daily line, each goods' share, scenes and cities in percent. */
+    static Map<String, Object> chart(StubServer s, String keyword) {
+        Map<String, Double> line = new LinkedHashMap<>(), media = new LinkedHashMap<>(), region = new LinkedHashMap<>();
+        List<Object> goodsArray = new ArrayList<>();
+        double total = 0;
+        for (Map<String, Object> g : brandGoods(s, keyword)) {
+            double n = number(g.get("total"));
+            total += n;
+            goodsArray.add(map("goods_name", g.get("goods_name"), "name", g.get("brand"), "total", (long) n, "value", StubServer.str((long) n)));
+            Map<?, ?> gl = g.get("goods_line") instanceof Map ? (Map<?, ?>) g.get("goods_line") : map();
+            List<String> keys = strings(gl.get("key"));
+            List<String> values = strings(gl.get("value"));
+            for (int i = 0; i < Math.min(keys.size(), values.size()); i++) line.merge(keys.get(i), number(values.get(i)), Double::sum);
+            for (Object m : list(g.get("media_array"))) media.merge(StubServer.str(((Map<?, ?>) m).get("name")), number(((Map<?, ?>) m).get("total")), Double::sum);
+            for (Object r : list(g.get("region_array"))) region.merge(StubServer.str(((Map<?, ?>) r).get("name")), number(((Map<?, ?>) r).get("value")), Double::sum);
+        }
+        List<Long> lineValues = new ArrayList<>();
+        line.values().forEach(v -> lineValues.add(v.longValue()));
+        return map("total", (long) total, "goods_array", goodsArray, "goods_line", map("key", new ArrayList<>(line.keySet()), "value", lineValues),
+                "media_array", shares(media, "name"), "region_array", shares(region, "name"));
+    }
+
+    /** Counts by name as rows of name, total and percent value. */
+    static List<Object> shares(Map<String, Double> counts, String nameField) {
+        double sum = counts.values().stream().mapToDouble(Double::doubleValue).sum();
+        List<Object> out = new ArrayList<>();
+        counts.forEach((name, n) -> out.add(map(nameField, name, "total", n.longValue(),
+                "value", String.format(java.util.Locale.ROOT, "%.2f", sum == 0 ? 0 : n * 100 / sum))));
+        return out;
+    }
+
+    /** A feed entry as a report's header: its date as epoch seconds, as the report models read it. */
+    static Map<String, Object> reportInfo(Map<String, Object> dynamic) {
+        Map<String, Object> info = new LinkedHashMap<>(dynamic);
+        String time = StubServer.str(dynamic.get("add_time"));
+        if (time.length() >= 10 && !time.matches("\\d+")) {
+            info.put("add_time", java.time.LocalDate.parse(time.substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        }
+        return info;
+    }
+
+    static List<?> list(Object v) {
+        return v instanceof List ? (List<?>) v : new ArrayList<>();
+    }
+
+    static List<String> strings(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list(v)) out.add(StubServer.str(o));
+        return out;
+    }
+
+    static double number(Object v) {
+        try {
+            return Double.parseDouble(StubServer.str(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static Map<String, Object> monitored(StubServer s, StubServer.Req req, Object goodsName) {

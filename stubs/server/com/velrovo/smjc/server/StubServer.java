@@ -68,10 +68,9 @@ public class StubServer {
             "eborgoods/getlist call goodslist", "eborgoods/detail get goods key=goods_name all wrap=.",
             "eborgoods/export get goods key=goods_name all wrap=.", "eborgoods/hotsearch call hotsearch",
             "eborgoods/delsearch call delsearch", "goodsmonitor/create call monitortoggle",
-            "goodsmonitor/getlist list goodsmonitor", "goodsmonitor/getechart call echart",
-            "goodsmonitordynamic/getlist list dynamic all",
-            "goodsmonitordynamic/getdayreport get dynamic key=md_id:id all wrap=info",
-            "goodsmonitordynamic/getweekreport get dynamic key=md_id:id all wrap=info",
+            "goodsmonitor/getlist call monitorlist", "goodsmonitor/getechart call echart",
+            "goodsmonitordynamic/getlist call feed", "goodsmonitordynamic/getdayreport call dayreport",
+            "goodsmonitordynamic/getweekreport call weekreport",
             "goodsmonitordynamic/read set dynamic key=md_id all set=is_read:1",
             "goodsmonitordynamic/readall set dynamic all set=is_read:1",
             "goodsmonitorhobby/create call hobbysave", "goodsmonitorhobby/gethot call hobby",
@@ -147,8 +146,8 @@ public class StubServer {
             "originaldb/update save record key=id", "originaldb/getmodifylist call albums",
             "originaldb/taskmedia call albums", "originaldb/getinfo get record key=id:tg_id wrap=info",
             "originaldb/getlist list record match=origin_type,status,search~task_name",
-            "finance/getlist list finance", "finance/getecharts call counts",
-            "financewithdraw/create save financewithdraw key=id set=status:0", "financewithdraw/getlist list financewithdraw");
+            "finance/getlist call revenue", "finance/getecharts call counts",
+            "financewithdraw/create call cashout", "financewithdraw/getlist call cashrecords");
 
     final Map<String, String[]> rules = new HashMap<>();
     final Map<String, List<Map<String, Object>>> store = new HashMap<>();
