@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * the ApiService paths in the {status, msg, data} envelope from an in-memory store that the calls
  * fill: one list of items per resource, driven by the rule table RULES, plus a few handlers for
  * what is not plain storage (log-in, hobbies, order details, albums, share codes, counts).
- * Files put under /oss/ are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
+ * Files put under /oss/ (and the app's own build, /app.apk) are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
  * of its own, since the app sends its public_param JSON unescaped in GET queries, which the JDK's server refuses.
  */
 public class StubServer {
@@ -68,10 +68,9 @@ public class StubServer {
             "eborgoods/getlist call goodslist", "eborgoods/detail get goods key=goods_name all wrap=.",
             "eborgoods/export get goods key=goods_name all wrap=.", "eborgoods/hotsearch call hotsearch",
             "eborgoods/delsearch call delsearch", "goodsmonitor/create call monitortoggle",
-            "goodsmonitor/getlist list goodsmonitor", "goodsmonitor/getechart call echart",
-            "goodsmonitordynamic/getlist list dynamic all",
-            "goodsmonitordynamic/getdayreport get dynamic key=md_id:id all wrap=info",
-            "goodsmonitordynamic/getweekreport get dynamic key=md_id:id all wrap=info",
+            "goodsmonitor/getlist call monitorlist", "goodsmonitor/getechart call echart",
+            "goodsmonitordynamic/getlist call feed", "goodsmonitordynamic/getdayreport call dayreport",
+            "goodsmonitordynamic/getweekreport call weekreport",
             "goodsmonitordynamic/read set dynamic key=md_id all set=is_read:1",
             "goodsmonitordynamic/readall set dynamic all set=is_read:1",
             "goodsmonitorhobby/create call hobbysave", "goodsmonitorhobby/gethot call hobby",
@@ -147,8 +146,8 @@ public class StubServer {
             "originaldb/update save record key=id", "originaldb/getmodifylist call albums",
             "originaldb/taskmedia call albums", "originaldb/getinfo get record key=id:tg_id wrap=info",
             "originaldb/getlist list record match=origin_type,status,search~task_name",
-            "finance/getlist list finance", "finance/getecharts call counts",
-            "financewithdraw/create save financewithdraw key=id set=status:0", "financewithdraw/getlist list financewithdraw");
+            "finance/getlist call revenue", "finance/getecharts call counts",
+            "financewithdraw/create call cashout", "financewithdraw/getlist call cashrecords");
 
     final Map<String, String[]> rules = new HashMap<>();
     final Map<String, List<Map<String, Object>>> store = new HashMap<>();
@@ -310,7 +309,7 @@ public class StubServer {
     /** One request: the status code, content type and bytes of its answer. */
     Object[] handle(String method, String path, String rawQuery, String contentType, byte[] body) {
         try {
-            if (path.startsWith("/oss/")) return serveFile(method, path, body);
+            if (path.startsWith("/oss/") || path.equals("/app.apk")) return serveFile(method, path, body);
             Map<String, Object> answer = new LinkedHashMap<>();
             Object data;
             Req req = null;
