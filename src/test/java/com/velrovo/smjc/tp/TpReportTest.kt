@@ -62,9 +62,6 @@ class TpReportTest {
         report(user, 8, 393, "已签章报告", TpAfter.upload("r393.pdf"), sealed = 1)
         report(user, 8, 394, "签章报告", TpAfter.upload("r394.pdf"))
         val (main, reportTab) = reports()
-        reportTab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        second(reportTab, "调查报告")
-        reportTab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         tap(second(reportTab, "监测报告"), R.id.tv_download)
         assertEquals(2, reportTab.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount)
         Start.waitUntil { TpAfter.toast() == "下载完成" }
@@ -72,6 +69,8 @@ class TpReportTest {
         tap(second(reportTab, "监测报告"), R.id.tv_check)
         val open = shadowOf(main).nextStartedActivity
         assertEquals(ReportModuleActivity::class.java.name, open.component!!.className)
+        reportTab.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        second(reportTab, "调查报告")
 
         Start.tap(main, R.id.mainBottomHome)
         tap(child<KanFragment>(main as androidx.fragment.app.FragmentActivity).requireView(), R.id.iv_mine)
@@ -123,11 +122,12 @@ class TpReportTest {
         assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/share/"))
         assertEquals("分享成功", TpAfter.toast())
 
+        // FileProvider keeps the folders of the first app it served in a run; this test's app has its own.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         tap(page, R.id.layout_download)
-        Start.waitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        Start.waitUntil { TpAfter.toast() == "下载完成" }
         val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("r40.pdf"))
-        assertEquals("下载完成", TpAfter.toast())
     }
 }
