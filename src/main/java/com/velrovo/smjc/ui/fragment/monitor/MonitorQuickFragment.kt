@@ -119,7 +119,7 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
         R.id.tv_create_order,
         R.id.tv_remark,
         R.id.tv_call,
-        R.id.tv_company_name
+        R.id.tv_address
     )
     fun onClick(view: View) {
         // A second tap inside the double-click window is dropped here, so one tap on create order
@@ -128,7 +128,7 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
             return
         }
         when (view.id) {
-            R.id.tv_company_name //选择企业
+            R.id.tv_address //选择企业
             -> {
                 CommonUtil.isLogin(requireActivity()) {
                     // Request code 105 must match the branch in onActivityResult. The current aID
