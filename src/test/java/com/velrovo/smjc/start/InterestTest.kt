@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.MyApplication
@@ -11,6 +12,9 @@ import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.other.guide.activity.InterestCheckActivity
 import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
+import com.velrovo.smjc.ui.other.guide.activity.SubscribeEditActivity
+import com.velrovo.smjc.widget.dialog.ActivityRecommendDialog
+import com.velrovo.smjc.widget.dialog.VipDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11 interest onboarding after the first login (the login leaves a new user at the guide: LoginTest). */
+/** J11 interest onboarding after the first login (the login leaves a new user at the guide: LoginTest), and its keywords. */
 @RunWith(RobolectricTestRunner::class)
 class InterestTest {
     /** A finger's tap on the middle of [view], scrolled into sight and sent through the window as the screen gets it. */
@@ -44,11 +48,29 @@ class InterestTest {
 
     private fun firstButton(list: RecyclerView) = row(list, 0).findViewById<android.widget.Button>(R.id.tv_text)
 
+    /** What the backend's staff enter: one region, industry and ad scene a test, each with its own id. */
+    private fun offer(id: Int) {
+        Start.server.put("region", mapOf("region_id" to id, "region_name" to "地区$id"))
+        Start.server.put("industry", mapOf("industry_id" to id, "industry_name" to "行业$id", "name" to "行业$id"))
+        Start.server.put("media", mapOf("media_area" to id, "name" to "场景$id"))
+    }
+
+    /** Picks the first region, industry and scene of the check page; answers their names. */
+    private fun pickFirsts(check: InterestCheckActivity): List<String> {
+        val areas = check.findViewById<RecyclerView>(R.id.areaList)
+        Start.waitUntil { areas.findViewHolderForAdapterPosition(0) != null }
+        return listOf(areas, check.findViewById(R.id.industryList), check.findViewById<RecyclerView>(R.id.scenesList))
+            .map { firstButton(it).also { button -> touch(button) }.text.toString() }
+    }
+
+    private fun savedFirsts(): List<String> = HttpManager.getApi().gethotnull().blockingFirst().data!!.let { saved ->
+        listOf(saved.region_list.first { it.is_select == 1 }.region_name, saved.industry_list.first { it.is_select == 1 }.industry_name,
+            saved.media_list.first { it.is_select == 1 }.name)
+    }
+
     @Test
     fun guideAndChecksNeedAChoiceThenSaveTheHobbiesAndEnterMain() {
-        Start.server.put("region", mapOf("region_id" to 110100, "region_name" to "北京"))
-        Start.server.put("industry", mapOf("industry_id" to 1, "industry_name" to "食品饮料", "name" to "食品饮料"))
-        Start.server.put("media", mapOf("media_area" to 1, "name" to "户外"))
+        offer(11)
         Start.signIn("13800000011")
         val guide = Start.open(InterestGuideActivity::class.java)
         Start.tap(guide, R.id.imgChange)
@@ -62,23 +84,45 @@ class InterestTest {
         val check = Start.next(guide) as InterestCheckActivity
         assertEquals("2,4", check.intent.getStringExtra("type_list"))
 
-        val areas = check.findViewById<RecyclerView>(R.id.areaList)
-        Start.waitUntil { areas.findViewHolderForAdapterPosition(0) != null }
+        Start.waitUntil { check.findViewById<RecyclerView>(R.id.areaList).adapter!!.itemCount > 0 }
         Start.tap(check, R.id.imgChange)
         assertEquals("关注的地区至少选择一项", Start.toast())
-        val picked = listOf(areas, check.findViewById(R.id.industryList), check.findViewById<RecyclerView>(R.id.scenesList))
-            .map { firstButton(it).also { button -> touch(button) }.text.toString() }
+        val picked = pickFirsts(check)
         Start.tap(check, R.id.imgChange)
         Start.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancle).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
 
-        val saved = HttpManager.getApi().gethotnull().blockingFirst().data!!
-        assertEquals(picked, listOf(saved.region_list.single { it.is_select == 1 }.region_name,
-            saved.industry_list.single { it.is_select == 1 }.industry_name, saved.media_list.single { it.is_select == 1 }.name))
+        assertEquals(picked, savedFirsts())
 
         Start.tap(guide, R.id.moreChange)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertTrue(MyApplication.interestGuide)
+    }
+
+    @Test
+    fun keywordsAreCheckedKeptToTheFreeLimitAndSavedWithTheChoices() {
+        offer(12)
+        Start.signIn("13800000012")
+        val guide = Start.open(InterestGuideActivity::class.java)
+        touch(row(guide.findViewById(R.id.interestList), 0))
+        Start.tap(guide, R.id.imgChange)
+        val check = Start.next(guide) as InterestCheckActivity
+        val picked = pickFirsts(check)
+        Start.tap(check, R.id.tv_next)
+        val edit = Start.next(check) as SubscribeEditActivity
+
+        Start.tap(edit, R.id.searchAdd)
+        assertEquals("业务关键词不能为空", Start.toast())
+        val words = (1..6).map { "关键词$it" }
+        for (word in words) {
+            edit.findViewById<EditText>(R.id.searchKey).setText(word)
+            Start.tap(edit, R.id.searchAdd)
+        }
+        assertTrue(ShadowDialog.getLatestDialog() is VipDialog)
+        Start.tap(edit, R.id.imgChange)
+        Start.waitUntil { ShadowDialog.getLatestDialog() is ActivityRecommendDialog }
+        assertEquals(words.take(5).reversed(), HttpManager.getApi().gethotnull().blockingFirst().data!!.goods_name)
+        assertEquals(picked, savedFirsts())
     }
 }

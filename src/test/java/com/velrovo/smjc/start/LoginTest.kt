@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.model.request.PassWordRequest
+import com.velrovo.smjc.model.response.HobbyHotBase64Model
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.login.ForgetPwdActivity
@@ -22,10 +23,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J06 log in with password, J07 log in with an SMS code, J08 forgot password. */
+/** J06 log in with password (a returning user goes back to the screen that asked), J07 log in with an SMS code (a new user goes on to the interest guide), J08 forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Before
@@ -39,9 +41,12 @@ class LoginTest {
 
     @Test
     fun passwordLoginFromTheMainScreenChecksThePasswordAndBringsBackTheTab() {
+        Start.signIn("13700000006")
         val api = HttpManager.getApi()
+        api.getHobbyCreate(HobbyHotBase64Model()).blockingFirst()
         api.sendCode("13700000006").blockingFirst()
         api.resetPwd(PassWordRequest("13700000006", "secret66", Start.smsCode("13700000006"))).blockingFirst()
+        ACache.get(RuntimeEnvironment.getApplication()).remove("token")
 
         val main = Start.open(MainActivity::class.java)
         val kan = main.supportFragmentManager.fragments.filterIsInstance<KanFragment>().single()
@@ -60,8 +65,8 @@ class LoginTest {
         Start.waitUntil { Start.toast() == "密码错误" }
         type(login, R.id.edt_password, "secret66")
         Start.tap(login, R.id.tv_login)
-        Start.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(InterestGuideActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        Start.waitUntil { login.isFinishing }
+        assertNull(shadowOf(login).nextStartedActivity)
         assertEquals("13700000006", ACache.get(login).getAsString("login_phone_mob"))
         assertEquals(1, kan.childFragmentManager.fragments.count { it.isVisible })
         assertNull(kan.requireView().findViewById<View>(R.id.tv_login))
