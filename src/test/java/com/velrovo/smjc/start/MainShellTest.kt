@@ -16,6 +16,7 @@ import com.velrovo.smjc.ui.main.TpFragment
 import com.velrovo.smjc.util.ACache
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -98,13 +100,15 @@ class MainShellTest {
         }
     }
 
-    /** Nothing in the tree starts ScreenService; started here as a task screen would, it keeps the main window on. */
+    /** Nothing in the tree starts ScreenService; started here as a task screen would, it keeps the screen and the main window on. */
     @Test
-    fun screenServiceKeepsTheMainWindowOn() {
+    fun screenServiceKeepsTheScreenAndTheMainWindowOnWhileItRuns() {
         val main = launchMain()
         val service = Robolectric.buildService(ScreenService::class.java).create().startCommand(0, 1)
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         service.destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertEquals(0, main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 }
