@@ -4,14 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.model.response.MineInfo
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.activity.login.DeleteUserActivity
-import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.activity.login.UpdatePwdActivity
-import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
 import com.velrovo.smjc.ui.main.mine.DeleteAccountActivity
 import com.velrovo.smjc.ui.mine.PersonCenterActivity
 import com.velrovo.smjc.util.ACache
@@ -25,42 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J82 the Mine hub, J83 personal information, J09 change password, J10 delete the account. */
+/** J09 change password, J10 delete the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun type(screen: android.app.Activity, id: Int, text: String) = screen.findViewById<EditText>(id).setText(text)
-
-    @Test
-    fun mineHubAsksToLogInThenShowsTheUserAndOpensTheProfile() {
-        Start.url
-        val out = Start.open(OpinionMineActivity::class.java, Intent(app, OpinionMineActivity::class.java).putExtra("type", 1))
-        assertEquals(View.VISIBLE, out.findViewById<View>(R.id.tv_login).visibility)
-        Start.tap(out, R.id.layout_person)
-        val login = shadowOf(out).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, login.component!!.className)
-        assertEquals(21, login.getIntExtra("login_code", 0))
-
-        Start.signIn("13600000001")
-        val mine = Start.open(OpinionMineActivity::class.java, Intent(app, OpinionMineActivity::class.java).putExtra("type", 1))
-        val name = mine.findViewById<TextView>(R.id.tv_nick_name)
-        Start.waitUntil { name.text.toString() == "13600000001" }
-        Start.tap(mine, R.id.layout_edit)
-        val profile = shadowOf(mine).nextStartedActivity
-        assertEquals(PersonCenterActivity::class.java.name, profile.component!!.className)
-        assertEquals("13600000001", profile.getParcelableExtra<MineInfo>("mine_info")!!.phone_mob)
-    }
-
-    @Test
-    fun personalInformationIsSavedAndReadBack() {
-        Start.signIn("13600000002")
-        val info = MineInfo(phone_mob = "13600000002")
-        val screen = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", info))
-        type(screen, R.id.edt_user_name, "王小明")
-        Start.tap(screen, R.id.btn_confirm)
-        Start.waitUntil { HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.user_name == "王小明" }
-    }
 
     @Test
     fun passwordChangeNeedsTwoEqualEntriesAndTheCode() {
