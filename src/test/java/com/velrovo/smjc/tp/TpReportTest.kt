@@ -124,10 +124,9 @@ class TpReportTest {
         assertEquals("分享成功", TpAfter.toast())
 
         tap(page, R.id.layout_download)
-        Start.waitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        Start.waitUntil(30) { shadowOf(page).peekNextStartedActivity() != null && TpAfter.toast() == "下载完成" }
         val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("r40.pdf"))
-        assertEquals("下载完成", TpAfter.toast())
     }
 }
