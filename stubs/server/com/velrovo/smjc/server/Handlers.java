@@ -367,6 +367,7 @@ class Handlers {
                     record.put("status", 0L);
                     record.putIfAbsent("monitor_time", System.currentTimeMillis() / 1000);
                     record.put("tg_id", record.get("id"));
+                    record.put("th_id", record.get("uuid")); // the task the capture was made for
                     Object images = record.get("images");
                     String cover = one.s("cover_image");
                     if (cover.isEmpty() && images instanceof List && !((List<?>) images).isEmpty()) {
@@ -379,12 +380,36 @@ class Handlers {
             case "taskname": {
                 List<Object> names = new ArrayList<>();
                 for (String id : req.s("ids").split(",")) {
-                    Map<String, Object> task = s.find("taskfulltime", "tft_id", id.trim());
-                    if (task == null) task = s.find("taskhand", "th_id", id.trim());
+                    Map<String, Object> task = req.s("origin_type").equals("4") ? s.find("taskfulltime", "tft_id", id.trim())
+                            : s.find("taskhand", "th_id", id.trim());
+                    String end = StubServer.str(task == null ? "" : task.get("end_time"));
+                    boolean expired = !end.isEmpty() && end.compareTo(StubServer.now().substring(0, 10)) < 0;
                     if (task != null) names.add(map("task_id", Long.parseLong(id.trim()), "name", task.get("name"),
-                            "end_time", task.getOrDefault("end_time", ""), "is_expire", task.getOrDefault("is_expire", 0L)));
+                            "end_time", end, "is_expire", expired ? 1L : 0L));
                 }
                 return names;
+            }
+            case "complaints": { // report categories, and the cities where reporting is open
+                List<Object> cities = new ArrayList<>();
+                for (Map<String, Object> c : s.items("complaintregion")) cities.add(c.get("region_name"));
+                return map("list", StubServer.page(s.items("complaintconfig"), req), "region_list", cities,
+                        "title", "您所在的城市暂未开放违规广告举报");
+            }
+            case "taskhanddetail": { // the task with its media areas, each counting the user's uploads to it
+                Map<String, Object> task = s.keyed(new String[]{"", "", "taskhand", "all"}, req, new String[]{"th_id"});
+                List<Object> areas = new ArrayList<>();
+                for (Object a : (List<?>) task.getOrDefault("media_area", new ArrayList<>())) {
+                    Map<String, Object> area = new LinkedHashMap<>((Map<String, Object>) a);
+                    StubServer.Req mine = new StubServer.Req();
+                    mine.user = req.user;
+                    mine.p.put("th_id", task.get("th_id"));
+                    mine.p.put("media_area", area.get("ma_id"));
+                    area.put("execute", (long) s.select(new String[]{"", "", "record", "match=th_id,media_area"}, mine).size());
+                    areas.add(area);
+                }
+                Map<String, Object> info = new LinkedHashMap<>(task);
+                info.remove("media_area");
+                return map("info", info, "media_area", areas);
             }
             case "follow": {
                 Map<String, Object> task = s.keyed(new String[]{"", "", "taskfulltime", "all"}, req, new String[]{"tft_id"});

@@ -95,7 +95,7 @@ public class StubServer {
             "couponconfig/getlist one couponconfig pub", "diskconfig/getlist one diskconfig pub",
             "sealconfig/getlist one sealconfig pub", "censor/getlist one censor pub",
             "markettype/getlist list markettype all pub", "marketmode/getlist list marketmode all pub",
-            "complaintconfig/getlist list complaintconfig all pub", "advisorytype/getlist list advisorytype all pub",
+            "complaintconfig/getlist call complaints pub", "advisorytype/getlist list advisorytype all pub",
             "advisorytype/getlisthot list advisorytype all pub", "advisorytype/getdetail get advisorytype key=at_id all wrap=info",
             "contract/getorderlist list order match=type has=contract_path",
             "invoice/create call invoicesave", "invoice/getlist list invoice",
@@ -127,7 +127,7 @@ public class StubServer {
             "sharestorelog/del del sharestorelog key=id", "sharereportlog/getlist list sharereportlog wrap=.",
             "sharereportlog/getlistalbum list sharereportlog", "sharereportlog/del del sharereportlog key=id",
             "camera/create call upload", "task/getecharts call counts", "task/gettaskname call taskname",
-            "taskhand/getlist list taskhand all match=task_type", "taskhand/getdetail get taskhand key=th_id all wrap=info",
+            "taskhand/getlist list taskhand all match=task_type", "taskhand/getdetail call taskhanddetail",
             "taskhand/getuploadtotal call counts", "taskhandecharts/getecharts call counts",
             "taskfulltime/getlist list taskfulltime all match=ts_id,is_follow,search~name",
             "taskfulltime/detail get taskfulltime key=tft_id all wrap=info",
@@ -476,6 +476,8 @@ public class StubServer {
             } else if (want.matches("\\d+-\\d+")) {
                 String[] r = want.split("-");
                 if (!have.matches("\\d+") || Long.parseLong(have) < Long.parseLong(r[0]) || Long.parseLong(have) > Long.parseLong(r[1])) return false;
+            } else if (want.contains(",")) { // one of a list: "71, 72"
+                if (!java.util.Arrays.asList(want.split("\\s*,\\s*")).contains(have)) return false;
             } else if (!want.equals(have)) {
                 return false;
             }

@@ -1,5 +1,8 @@
 package com.velrovo.smjc.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -39,10 +42,13 @@ public class HttpManager {
                 .addInterceptor(new HttpParamInterceptor())
                 .addInterceptor(new BaseUrlInterceptor())
                 .build();
-        // Scalars first: it takes only the Call<String> answers, Gson takes the rest.
+        // Scalars first: it takes only the Call<String> answers, Gson takes the rest. Enqueued calls answer on the
+        // main thread, as Retrofit's Android platform does (its check for the Dalvik VM fails on the JVM host).
+        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
+                .callbackExecutor(main::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

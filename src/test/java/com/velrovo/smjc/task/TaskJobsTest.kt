@@ -18,8 +18,21 @@ import com.velrovo.smjc.ui.activity.task.TaskCashOutActivity
 import com.velrovo.smjc.ui.activity.task.TaskMyProfitActivity
 import com.velrovo.smjc.ui.fragment.task.TaskCashRecordFragment
 import com.velrovo.smjc.ui.main.TaskFragment
+import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.model.request.UploadRequest
+import com.velrovo.smjc.ui.activity.login.LoginActivity
+import com.velrovo.smjc.ui.task.bottom.TaskHandFragment
+import com.velrovo.smjc.ui.task.bottom.TaskReportFragment
+import com.velrovo.smjc.ui.task.bottom.taskHand.TaskDescriptionActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskProfitListActivity
 import com.velrovo.smjc.ui.task.head.TaskSettlementActivity
 import org.junit.Assert.assertEquals
+import android.Manifest
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskDUActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,13 +46,136 @@ class TaskJobsTest {
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     private fun text(root: android.view.View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
+    @After
+    fun noFix() {
+        MyApplication.locationInfo = null
+    }
+
+    /** A crowdsourced photo task near the device's fix: one media area (地铁) with an open and a sold-out media type. */
+    private fun metroTask(id: Int) {
+        server.put("taskhand", item("th_id" to id, "name" to "地铁灯箱随手拍$id", "price" to "3", "region_area" to "北京市-朝阳区", "status" to 1,
+            "task_type" to 1, "order_sn" to "SN0$id", "begin_time" to "2026-01-01", "end_time" to "2026-12-31", "monitor_date" to "",
+            "subtitle" to "拍清画面", "region_area_filter" to "北京市-朝阳区",
+            "media_area" to listOf(item("ma_id" to 7, "name" to "地铁", "price" to "3", "task_number" to 50, "media_name" to "灯箱",
+                "description" to "站内灯箱", "standard" to "正面拍摄",
+                "media_type" to listOf(item("mt_id" to 71, "name" to "灯箱", "price" to "3", "status" to 1, "numbers" to 50),
+                    item("mt_id" to 72, "name" to "梯牌", "price" to "2", "status" to 0, "numbers" to 10, "execute_numbers" to 10))))))
+    }
+
+    /** J57: the crowdsourcing tab counts the user's uploads (today, this month, in all); logged out, its records ask to log in. */
+    @Test
+    fun j57_crowdsourcingHome() {
+        val (out, outTab) = tab<TaskFragment>(R.id.mainBottomTask)
+        tap(outTab.requireView().findViewById(R.id.ssp_item))
+        val login = shadowOf(out).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name to 18, login.component!!.className to login.getIntExtra("login_code", 0))
+
+        Start.signIn("13500000057")
+        Task.upload(UploadRequest(origin_type = 2, station = "国贸站"), UploadRequest(origin_type = 2, station = "大望路站"))
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
+        val view = task.requireView()
+        Start.waitUntil { text(view, R.id.tv_num_03) == "2" }
+        assertEquals("2", text(view, R.id.tv_num_01))
+        assertEquals("0", text(view, R.id.tv_num_04))
+        assertEquals(TaskHandFragment::class.java, task.childFragmentManager.fragments.single { !it.isHidden }.javaClass)
+        view.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idle(300)
+        assertEquals(TaskReportFragment::class.java, task.childFragmentManager.fragments.single { !it.isHidden }.javaClass)
+        tap(view.findViewById(R.id.ssp_item))
+        val records = shadowOf(main).nextStartedActivity
+        assertEquals(TaskProfitListActivity::class.java.name to 2, records.component!!.className to records.getIntExtra("type", 0))
+    }
+
+    /** J58: the task hall lists the tasks near the device's fix; one opens with its media areas, price and counts. */
+    @Test
+    fun j58_taskHallAndDetail() {
+        metroTask(58)
+        Start.signIn("13500000058")
+        Task.upload(UploadRequest(origin_type = 2, uuid = 58, media_area = 7, station = "国贸站"))
+        MyApplication.locationInfo = Task.fix()
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
+        val hall = task.childFragmentManager.fragments.single { it is TaskHandFragment }.requireView().findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { hall.adapter!!.itemCount > 0 }
+        idle(300)
+        val row = rows(hall).first { text(it, R.id.tv_title) == "地铁灯箱随手拍58" }
+        assertEquals("¥3", text(row, R.id.tv_price))
+        tap(row)
+        val detail: TaskDescriptionActivity = next(main)
+        Start.waitUntil { detail.findViewById<TabLayout>(R.id.taskDescription).tabCount == 1 }
+        idle(500)
+        assertEquals("地铁灯箱随手拍58", text(detail.window.decorView, R.id.tv_title))
+        assertEquals("¥3", text(detail.window.decorView, R.id.scenesMoney))
+        assertEquals("50", text(detail.window.decorView, R.id.scenesTotal))
+        assertEquals("SN058", text(detail.window.decorView, R.id.serialNumber))
+    }
+
+    /** J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload list shows the uploads by album. */
+    @Test
+    fun j59_executeTaskAndItsUploads() {
+        metroTask(59)
+        Start.signIn("13500000059")
+        Task.upload(UploadRequest(origin_type = 2, uuid = 59, media_area = 7, media_id = 71, station = "国贸站", album_name = "国贸站", cover_image = "a.jpg"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        MyApplication.locationInfo = Task.fix()
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
+        val hall = task.childFragmentManager.fragments.single { it is TaskHandFragment }.requireView().findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { hall.adapter!!.itemCount > 0 }
+        idle(300)
+        tap(rows(hall).first { text(it, R.id.tv_title) == "地铁灯箱随手拍59" })
+        val detail: TaskDescriptionActivity = next(main)
+        Start.waitUntil { detail.findViewById<TabLayout>(R.id.taskDescription).tabCount == 1 }
+        idle(500)
+        tap(detail, R.id.tv_capture)
+        val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogPhotoTypeRe)
+        idle(300)
+        tap(rows(types)[1])
+        assertEquals("任务被抢光了，下次早点来哦！", Start.toast())
+        tap(rows(types)[0])
+        val camera = shadowOf(detail).nextStartedActivity
+        assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
+        assertEquals(8 to 59, camera.getIntExtra("type", 0) to camera.getIntExtra("ts_id", 0))
+
+        tap(detail, R.id.tv_task_upload)
+        val uploads: TaskDUActivity = next(detail)
+        val albums = uploads.findViewById<RecyclerView>(R.id.task_upload_left)
+        Start.waitUntil { albums.adapter!!.itemCount == 1 }
+        assertEquals("国贸站", text(uploads.window.decorView, R.id.album_name))
+        assertEquals(1, uploads.findViewById<RecyclerView>(R.id.task_upload_right).adapter!!.itemCount)
+    }
+
+    /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */
+    @Test
+    fun j60_reportIllegalAdvert() {
+        server.put("complaintconfig", item("cc_id" to 60, "name" to "虚假宣传", "remark" to "夸大功效", "price" to 2, "status" to 1))
+        server.put("complaintregion", item("region_name" to "北京市"))
+        Start.signIn("13500000060")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        MyApplication.locationInfo = Task.fix().apply { region_name = "上海市" }
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
+        task.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idle(300)
+        val report = task.childFragmentManager.fragments.single { it is TaskReportFragment }.requireView()
+        val list = report.findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { list.adapter!!.itemCount > 0 }
+        idle(300)
+        val row = rows(list).first { text(it, R.id.tv_title) == "虚假宣传" }
+        assertEquals("¥2", text(row, R.id.tv_price))
+        tap(row)
+        assertEquals("您所在的城市暂未开放违规广告举报", Start.toast())
+        MyApplication.locationInfo = Task.fix()
+        tap(row)
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
+        assertEquals(3 to 60, camera.getIntExtra("type", 0) to camera.getIntExtra("ts_id", 0))
+    }
+
     /** J65: the revenue the backend credited can be cashed out to a bound Alipay account, from 10 yuan up to the balance. */
     @Test
     fun j65_walletCashOut() {
-        val uid = Task.signIn("13500000065").user_id
+        val uid = Start.signIn("13500000065").user_id
         server.put("finance", item("user_id" to uid, "task_name" to "公交站广告巡检", "price" to 12.5, "add_time" to "2026-05-01"))
         server.put("finance", item("user_id" to uid, "task_name" to "违规广告随手拍", "price" to 13.3, "add_time" to "2026-05-02"))
-        val (main, task) = tab<TaskFragment>(null, R.id.mainBottomTask)
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
         tap(task.view!!.findViewById(R.id.iv_wallet))
         val mine: TaskSettlementActivity = next(main)
         Start.waitUntil { text(mine.window.decorView, R.id.tv_total_sr) == "总收入:¥25.8" }

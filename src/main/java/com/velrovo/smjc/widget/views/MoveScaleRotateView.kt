@@ -9,10 +9,13 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.event.BaseEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
- * The floating snap-box button: the user can drag it anywhere inside its parent; a tap without a drag is a click.
- * A badge shows the number of drafts (hidden at "0").
+ * The floating snap buttons of the Task and FullTime tabs: "快拍" (shoot without a task) and the snap box, whose
+ * badge shows the number of drafts (hidden at "0"). A tap posts the tab's event (app:snapFrom task: 30008 / 30009,
+ * full: 30011 / 30012), which the hosting tab handles; the user can drag the buttons anywhere inside their parent.
  */
 class MoveScaleRotateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {
@@ -27,6 +30,28 @@ class MoveScaleRotateView @JvmOverloads constructor(context: Context, attrs: Att
         LayoutInflater.from(context).inflate(R.layout.view_move_scale_rotate, this, true)
         tvNum = findViewById(R.id.tv_num)
         isClickable = true
+        val a = context.obtainStyledAttributes(attrs, R.styleable.MoveScaleRotateView)
+        val full = a.getInt(R.styleable.MoveScaleRotateView_snapFrom, 0) == 1
+        a.recycle()
+        findViewById<View>(R.id.tv_snap).setOnClickListener {
+            EventBus.getDefault().post(BaseEvent(if (full) BaseEvent.FULLTIME_KUAIPAI else BaseEvent.TASK_KUAIPAI))
+        }
+        findViewById<View>(R.id.layout_snap_box).setOnClickListener {
+            EventBus.getDefault().post(BaseEvent(if (full) BaseEvent.FULLTIME_ZHUAPAI else BaseEvent.TASK_ZHUAPAI))
+        }
+    }
+
+    /** A move past the touch slop drags the buttons instead of tapping one. */
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = event.rawX
+                downY = event.rawY
+                dragging = false
+            }
+            MotionEvent.ACTION_MOVE -> return Math.abs(event.rawX - downX) > touchSlop || Math.abs(event.rawY - downY) > touchSlop
+        }
+        return false
     }
 
     fun setNum(num: String) {
