@@ -125,7 +125,7 @@ class TpReportTest {
         // FileProvider keeps the folders of the first app it served in a run; this test's app has its own.
         androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         tap(page, R.id.layout_download)
-        Start.waitUntil { TpAfter.toast() == "下载完成" }
+        Start.waitUntil(30) { shadowOf(page).peekNextStartedActivity() != null && TpAfter.toast() == "下载完成" }
         val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("r40.pdf"))
