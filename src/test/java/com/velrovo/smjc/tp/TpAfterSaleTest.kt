@@ -68,6 +68,16 @@ class TpAfterSaleTest {
         Start.waitUntil { orders.findViewById<View>(R.id.refreshLayout) == null }
     }
 
+    /** An order whose pay time has run out shows as cancelled in the list, with nothing left to pay. */
+    @Test
+    fun pendingOrderPastItsPayTimeShowsCancelled() {
+        val user = signIn("13900000132")
+        order(user, "type" to 1, "status" to 3, "countdown_time" to System.currentTimeMillis() / 1000 - 60)
+        val (_, tp) = tpTab()
+        val row = firstRow(child<OrderListFragment>(tp).requireView(), R.id.rlv_list, R.id.tv_type, "已取消")
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_action).visibility)
+    }
+
     /**
      * J33: each of the six order types opens its own detail from an order list (the third-party
      * tab; the "Kan" tab's mine page for capacity and signature orders). A new order is cancelled,
