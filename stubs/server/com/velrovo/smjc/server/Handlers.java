@@ -281,26 +281,122 @@ class Handlers {
                 return map();
             case "storesave": {
                 call(s, "checkstore", req);
+                if (!req.s("wfenter_code").isEmpty()) {
+                    Map<String, Object> org = s.find("org", "name", req.s("store_name"));
+                    if (org == null || !req.s("wfenter_code").equals(StubServer.str(org.get("wfenter_code")))) throw StubServer.fail("激活码错误");
+                }
+                req.p.put("phone_mob", req.user.get("phone_mob"));
                 Map<String, Object> store = s.save("store", "store_id", "", req);
                 req.user.put("store_id", store.get("store_id"));
+                store.put("max_total", 1L);
                 store.put("_store", store.get("store_id"));
                 store.put("uuid", store.get("store_id"));
                 return map("store_id", store.get("store_id"));
             }
+            case "storeupdate": {
+                // Edits the company; a phone and its SMS code hand its management to that phone's user.
+                Map<String, Object> store = s.keyed(new String[]{"", "", "store", "store"}, req, new String[]{"store_id"});
+                String heir = req.s("phone_mob");
+                if (!heir.isEmpty()) {
+                    checkCode(s, heir, code(req));
+                    Map<String, Object> next = s.find("user", "phone_mob", heir);
+                    if (next == null) next = register(s, heir);
+                    next.put("store_id", store.get("store_id"));
+                    req.user.put("store_id", 0L);
+                    store.put("phone_mob", heir);
+                    store.put("_uid", next.get("user_id"));
+                }
+                for (String k : Arrays.asList("store_id", "phone_mob", "captcha", "user_name", "user_id")) req.p.remove(k);
+                store.putAll(req.p);
+                req.msg = "修改成功";
+                return map();
+            }
+            case "storeapply": {
+                // Another user asks to manage the company, with the SMS code its manager's phone got.
+                Map<String, Object> store = s.keyed(new String[]{"", "", "store", "all"}, req, new String[]{"store_id"});
+                checkCode(s, StubServer.str(store.get("phone_mob")), code(req));
+                req.user.put("store_id", store.get("store_id"));
+                return map();
+            }
             case "storebind": {
+                // The user publishes for the company: one of its staff (its manager stays who it was).
                 Map<String, Object> store = s.find("store", "uuid", req.s("uuid"));
                 if (store == null) throw StubServer.fail("企业不存在");
-                req.user.put("store_id", store.get("store_id"));
-                Map<String, Object> member = s.save("storetouser", "id", "", req);
-                member.put("nick_name", req.user.get("nick_name"));
-                member.put("phone_mob", req.user.get("phone_mob"));
+                boolean member = false;
+                for (Map<String, Object> m : s.items("storetouser")) {
+                    member |= s.owns(req, m, false) && store.get("store_id").equals(m.get("_store"));
+                }
+                if (!member) {
+                    Map<String, Object> staff = s.save("storetouser", "id", "", req);
+                    staff.put("_store", store.get("store_id"));
+                    staff.put("nick_name", req.user.get("nick_name"));
+                    staff.put("phone_mob", req.user.get("phone_mob"));
+                }
                 return map("list", List.of(store));
             }
             case "recycle": {
-                Map<String, Object> record = s.keyed(new String[]{"", "", "record", "store"}, req, new String[]{"id", "tg_id"});
-                s.items("record").remove(record);
-                s.items("recycle").add(record);
+                for (String id : req.s("tg_id").split(",")) {
+                    StubServer.Req one = new StubServer.Req();
+                    one.user = req.user;
+                    one.p.put("tg_id", id.trim());
+                    Map<String, Object> record = s.keyed(new String[]{"", "", "record", "store"}, one, new String[]{"id", "tg_id"});
+                    s.items("record").remove(record);
+                    s.items("recycle").add(record);
+                }
                 return map();
+            }
+            case "packagesave": {
+                // Tasks are the company's; one without its credit code may not make them.
+                Map<String, Object> company = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+                if (company == null || StubServer.str(company.get("credit_code")).isEmpty()) throw StubServer.fail("请先完善企业认证(补充统一信用代码)");
+                Map<String, Object> pack = s.save("package", "p_id", req.s("p_id"), req);
+                return map("p_id", pack.get("p_id"));
+            }
+            case "packages": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> p : s.select(new String[]{"", "", "package", "store"}, req)) {
+                    StubServer.Req one = new StubServer.Req();
+                    one.p.put("p_id", p.get("p_id"));
+                    Map<String, Object> copy = new LinkedHashMap<>(p);
+                    copy.put("total", (long) packaged(s, one).size());
+                    copy.put("monitor_str", StubServer.str(p.get("begin_date")) + "-" + StubServer.str(p.get("end_date")));
+                    list.add(copy);
+                }
+                return map("list", StubServer.page(list, req), "total", list.size(), "count", list.size());
+            }
+            case "packagereport": {
+                // A report of the task's records, one page a record.
+                Map<String, Object> pack = s.keyed(new String[]{"", "", "package", "store"}, req, new String[]{"p_id"});
+                Map<String, Object> report = s.save("report", "r_id", "", req);
+                report.put("goods_name", pack.get("package_name"));
+                report.put("report_name", pack.get("package_name"));
+                report.put("page", (long) Math.max(1, packaged(s, req).size()));
+                req.msg = "报告已生成";
+                return map("r_id", report.get("r_id"));
+            }
+            case "seal": {
+                // The signature service, and the reports of the user's company it can sign.
+                Map<String, Object> config = new LinkedHashMap<>(s.items("sealconfig").isEmpty() ? map() : s.items("sealconfig").get(0));
+                config.put("list", req.user == null ? new ArrayList<>() : s.select(new String[]{"", "", "report", "store"}, req));
+                return config;
+            }
+            case "codes": {
+                // The company's enterprise codes, each with the tasks given that code.
+                Map<String, Object> company = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+                Map<String, Map<String, Object>> byCode = new LinkedHashMap<>();
+                for (Map<String, Object> p : s.select(new String[]{"", "", "package", "store"}, req)) {
+                    String code = StubServer.str(p.get("smzh_share"));
+                    if (code.isEmpty()) continue;
+                    Map<String, Object> row = byCode.get(code);
+                    if (row == null) {
+                        row = map("id", (long) byCode.size() + 1, "smzh_share", code, "package", new ArrayList<>(),
+                                "store_name", company == null ? "" : company.get("store_name"), "store_logo", company == null ? "" : company.get("store_logo"));
+                        byCode.put(code, row);
+                    }
+                    ((List<Object>) row.get("package")).add(map("p_id", p.get("p_id"), "package_name", p.get("package_name")));
+                    row.put("package_total", (long) ((List<?>) row.get("package")).size());
+                }
+                return map("list", StubServer.page(new ArrayList<>(byCode.values()), req));
             }
             case "packgoods": {
                 for (String id : req.s("tg_id").split(",")) {
@@ -342,6 +438,7 @@ class Handlers {
             case "observe": {
                 Map<String, Object> share = s.find("share", "captcha", req.s("captcha"));
                 if (share == null) throw StubServer.fail("分享码无效");
+                if (((Number) share.get("expired_time")).longValue() < System.currentTimeMillis() / 1000) throw StubServer.fail("分享码已过期");
                 String log = StubServer.str(share.get("p_id")).matches("0?") ? "sharereportlog" : "sharestorelog";
                 if (s.find(log, "sp_id", StubServer.str(share.get("id"))) == null) {
                     Map<String, Object> entry = s.save(log, "id", "", req);
@@ -349,14 +446,42 @@ class Handlers {
                         if (!k.startsWith("_") && !k.equals("id")) entry.put(k, v);
                     });
                     entry.put("sp_id", share.get("id"));
+                    entry.put("store_id", share.get("_store"));
                 }
                 Map<String, Object> store = new LinkedHashMap<>();
                 Map<String, Object> company = s.find("store", "store_id", StubServer.str(share.get("_store")));
                 if (company != null) store.putAll(company);
                 store.put("add_time", share.get("add_time"));
                 Map<String, Object> pack = s.find("package", "p_id", StubServer.str(share.get("p_id")));
-                List<Object> list = pack == null ? new ArrayList<>() : List.of(pack);
+                List<Object> list = new ArrayList<>();
+                if (pack != null) {
+                    // The shared task, opened as an observer (type 3) by its p_id.
+                    StubServer.Req of = new StubServer.Req();
+                    of.p.put("p_id", pack.get("p_id"));
+                    list.add(map("title_name", pack.get("package_name"), "package_name", pack.get("package_name"), "p_id", pack.get("p_id"),
+                            "sl_id", pack.get("p_id"), "type", 3L, "total", (long) packaged(s, of).size()));
+                }
                 return map("share_info", share, "store_info", store, "list", list, "total", list.size());
+            }
+            case "observed": {
+                // The tasks this user opened with extraction codes, by company.
+                Map<String, Map<String, Object>> byStore = new LinkedHashMap<>();
+                for (Map<String, Object> entry : s.select(new String[]{"", "", "sharestorelog"}, req)) {
+                    Map<String, Object> company = s.find("store", "store_id", StubServer.str(entry.get("store_id")));
+                    Map<String, Object> group = byStore.computeIfAbsent(StubServer.str(entry.get("store_id")), k -> map("store_id", entry.get("store_id"),
+                            "store_name", company == null ? "" : company.get("store_name"), "type", 3L, "package_list", new ArrayList<>()));
+                    ((List<Object>) group.get("package_list")).add(map("p_id", entry.get("p_id"), "package_name", entry.get("package_name"),
+                            "sp_id", entry.get("id"), "store_id", entry.get("store_id")));
+                }
+                return StubServer.page(new ArrayList<>(byStore.values()), req);
+            }
+            case "sharedrecords":
+            case "sharedalbums": {
+                // Only a task this user opened with its extraction code.
+                boolean opened = false;
+                for (Map<String, Object> entry : s.select(new String[]{"", "", "sharestorelog"}, req)) opened |= req.s("p_id").equals(StubServer.str(entry.get("p_id")));
+                if (!opened) throw StubServer.fail("请先输入提取码");
+                return call(s, name.equals("sharedrecords") ? "packagerecords" : "packagealbums", req);
             }
             case "upload":
                 for (Object o : (List<?>) req.p.getOrDefault("list", new ArrayList<>())) {
@@ -364,6 +489,8 @@ class Handlers {
                     one.user = req.user;
                     one.p.putAll((Map<String, Object>) o);
                     Map<String, Object> record = s.save("record", "id", "", one);
+                    Map<String, Object> forStore = s.find("store", "uuid", one.s("uuid"));
+                    if (forStore != null) record.put("_store", forStore.get("store_id"));
                     record.put("status", 0L);
                     record.putIfAbsent("monitor_time", System.currentTimeMillis() / 1000);
                     record.put("tg_id", record.get("id"));
@@ -374,6 +501,10 @@ class Handlers {
                     }
                     record.put("path", cover);
                     record.put("image", cover);
+                    Map<String, Object> media = s.find("media", "media_area", one.s("media_area"));
+                    if (media != null) record.put("media_name", media.get("name"));
+                    Map<String, Object> company = s.find("store", "store_id", StubServer.str(record.get("_store")));
+                    if (company != null) record.put("store_name", company.get("store_name"));
                 }
                 return map();
             case "taskname": {
@@ -408,8 +539,10 @@ class Handlers {
 
     /** Figures the dashboards show, counted from the records of the user (or of the company). */
     static Map<String, Object> counts(StubServer s, StubServer.Req req) {
+        boolean kan = req.path.startsWith("/v141/store/") || req.path.startsWith("/v141/tripartite/");
         List<Map<String, Object>> records = s.select(new String[]{"", "", "record", req.path.startsWith("/v141/store/") ? "store" : "",
-                "match=th_id,user_id,media_area,media_id"}, req);
+                kan ? "match=th_id,user_id,media_id" : "match=th_id,user_id,media_area,media_id"}, req);
+        if (kan) records = filtered(records, req);
         String today = StubServer.now().substring(0, 10), month = today.substring(0, 7);
         long img = 0, video = 0, todayImg = 0, todayVideo = 0, thisMonth = 0, passed = 0, failed = 0;
         for (Map<String, Object> r : records) {
@@ -429,12 +562,20 @@ class Handlers {
             if (station != null) stations.add(station);
         }
         Map<String, Object> store = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
-        Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : map("key", new ArrayList<>(), "value", new ArrayList<>());
+        if (store != null) {
+            // The storage the company's captures take (their sizes are in MB), in GB as the dashboard shows it.
+            double used = 0;
+            for (Map<String, Object> r : s.select(new String[]{"", "", "record", "store"}, req)) used += Double.parseDouble("0" + StubServer.str(r.get("file_size")));
+            store = new LinkedHashMap<>(store);
+            store.put("exists_total", Math.round(used / 1024 * 100) / 100.0);
+        }
+        Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : kan ? daily(records, req) : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
                 "day_total", todayImg + todayVideo, "month_total", thisMonth, "pass_total", passed, "failed_total", failed,
                 "execute_total", (long) records.size(), "now_date", today, "user_name", req.user.get("user_name"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
-                "goods_line", line, "media_array", new ArrayList<>(), "filter", new ArrayList<>(), "media_camera", new ArrayList<>(),
+                "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
+                "filter", kan && req.path.endsWith("filter") ? filters(s) : new ArrayList<>(), "media_camera", new ArrayList<>(),
                 "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"));
     }
@@ -467,6 +608,54 @@ class Handlers {
         return Math.round(total * 100) / 100.0;
     }
 
+    /** The filter rows of the monitoring lists and charts: media kinds to tick, and a period. */
+    static List<Object> filters(StubServer s) {
+        List<Object> kinds = new ArrayList<>();
+        for (Map<String, Object> m : s.items("media")) kinds.add(map("uuid", m.get("media_area"), "name", m.get("name"), "children", new ArrayList<>()));
+        return List.of(map("type", 1L, "name", "媒体类型", "key_name", "media_area", "filter_array", kinds),
+                map("type", 4L, "name", "监测时间", "key_name", "monitor_date", "filter_array", new ArrayList<>()));
+    }
+
+    /** The records within the request's filter: media_area "1,2," (any of them) and monitor_date "from,to" (days, either may be empty). */
+    static List<Map<String, Object>> filtered(List<Map<String, Object>> records, StubServer.Req req) {
+        List<String> kinds = new ArrayList<>(Arrays.asList(req.s("media_area").split(",")));
+        kinds.removeIf(String::isEmpty);
+        String[] period = (req.s("monitor_date") + ",").split(",", -1);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records) {
+            String day = StubServer.str(r.get("add_time")).length() < 10 ? "" : StubServer.str(r.get("add_time")).substring(0, 10);
+            if (!kinds.isEmpty() && !kinds.contains(StubServer.str(r.get("media_area")))) continue;
+            if (!period[0].isEmpty() && day.compareTo(period[0]) < 0 || !period[1].isEmpty() && day.compareTo(period[1]) > 0) continue;
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** Records a day over the last seven days (up to the filter's end day). */
+    static Map<String, Object> daily(List<Map<String, Object>> records, StubServer.Req req) {
+        String[] period = (req.s("monitor_date") + ",").split(",", -1);
+        java.time.LocalDate end = period[1].isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(period[1]);
+        List<Object> keys = new ArrayList<>(), values = new ArrayList<>();
+        for (int back = 6; back >= 0; back--) {
+            String day = end.minusDays(back).toString();
+            keys.add(day);
+            values.add(records.stream().filter(r -> StubServer.str(r.get("add_time")).startsWith(day)).count());
+        }
+        return map("key", keys, "value", values);
+    }
+
+    /** Each media kind's share of the records, in percent. */
+    static List<Object> shares(StubServer s, List<Map<String, Object>> records) {
+        Map<String, Long> counts = new LinkedHashMap<>();
+        for (Map<String, Object> r : records) {
+            Map<String, Object> media = s.find("media", "media_area", StubServer.str(r.get("media_area")));
+            counts.merge(media == null ? "其他" : StubServer.str(media.get("name")), 1L, Long::sum);
+        }
+        List<Object> out = new ArrayList<>();
+        counts.forEach((name, n) -> out.add(map("name", name, "value", Math.round(n * 1000.0 / records.size()) / 10.0, "total", n)));
+        return out;
+    }
+
     static void newOrder(StubServer s, Map<String, Object> order) {
         order.put("order_sn", StubServer.now().replaceAll("\\D", "") + order.get("order_id"));
         order.put("countdown_time", System.currentTimeMillis() / 1000 + 30 * 60);
@@ -481,6 +670,17 @@ class Handlers {
             if (!req.s("p_id").equals(StubServer.str(pg.get("p_id")))) continue;
             Map<String, Object> record = s.find("record", "id", StubServer.str(pg.get("tg_id")));
             if (record != null) out.add(record);
+        }
+        // Records bound to the task in the record editor name it among their packages.
+        for (Map<String, Object> record : s.items("record")) {
+            Object packs = record.get("package_name");
+            if (out.contains(record) || !(packs instanceof List)) continue;
+            for (Object p : (List<?>) packs) {
+                if (p instanceof Map && req.s("p_id").equals(StubServer.str(((Map<?, ?>) p).get("p_id")))) {
+                    out.add(record);
+                    break;
+                }
+            }
         }
         return out;
     }
@@ -626,6 +826,12 @@ class Handlers {
         if (code.isEmpty()) throw StubServer.fail("请输入验证码");
         if (!code.equals(s.codes.get(phone))) throw StubServer.fail("验证码错误");
         s.codes.remove(phone);
+    }
+
+    /** An SMS code the app sends as a number (its leading zeros dropped), as the code that was sent. */
+    static String code(StubServer.Req req) {
+        String code = req.s("captcha");
+        return code.matches("[1-9]\\d{0,3}") ? String.format("%04d", Long.parseLong(code)) : code.equals("0") ? "" : code;
     }
 
     static Map<String, Object> register(StubServer s, String phone) {

@@ -7,6 +7,8 @@ import com.raizlabs.android.dbflow.config.FlowConfig
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.itemmodel.RegionAreaModel
+import com.velrovo.smjc.widget.views.MyHeaderView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * The application: holds the context, the last known location and the interest-guide flag that the screens read,
@@ -19,6 +21,8 @@ class MyApplication : Application() {
         instance = this
         context = applicationContext
         FlowManager.init(FlowConfig.Builder(this).build())
+        // Every pull-to-refresh list shows the app's own header (the lists that refresh on opening need one).
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> MyHeaderView(context) }
     }
 
     companion object {

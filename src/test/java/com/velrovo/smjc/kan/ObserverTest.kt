@@ -1,0 +1,105 @@
+package com.velrovo.smjc.kan
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.kan.Kan.next
+import com.velrovo.smjc.kan.Kan.tap
+import com.velrovo.smjc.kan.Kan.text
+import com.velrovo.smjc.model.response.PackageInfo
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.activity.issue.KZMonitorPackageActivity
+import com.velrovo.smjc.ui.activity.issue.ObserverGetCodeListActivity
+import com.velrovo.smjc.ui.main.HomeFragment
+import com.velrovo.smjc.ui.main.activity.ObserveActivity
+import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
+import com.velrovo.smjc.ui.monitor.activity.KZPackageObserverActivity
+import com.velrovo.smjc.ui.monitor.activity.NewOberverEditActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The observer (J55-J56): a company shares a task by extraction code; another user opens it from "Mine". */
+@RunWith(RobolectricTestRunner::class)
+class ObserverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The manager shares the task from its task list, as the share dialog's "extraction code" does; the code is on the clipboard. */
+    private fun sharedTask(phone: String, company: String, task: String): String {
+        Kan.main(phone)
+        val store = Kan.company(company)
+        Kan.upload(store, 71 to 1, 72 to 1, album = "南门")
+        val api = HttpManager.getApi()
+        api.createEditKZPackage(PackageInfo(package_name = task)).blockingFirst()
+        val pId = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id
+        api.packKZPackage(pId.toInt(), api.getKZMonitorList(1, 20, mapOf()).blockingFirst().data!!.list.joinToString(",") { it.id.toString() }, mapOf()).blockingFirst()
+        val main = Kan.main(null)
+        tap(Kan.tool(Kan.manager(main, company), "监播列表"))
+        val lists: KZMonitorPackageActivity = next(main)
+        tap(Kan.row(lists.findViewById(R.id.rlv_package)).findViewById(R.id.check_select))
+        tap(lists, R.id.tv_share)
+        tap(Kan.row(ShadowDialog.getLatestDialog().findViewById(R.id.rlv_share), 1))
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        Start.waitUntil { clipboard.primaryClip?.getItemAt(0)?.text?.length == 6 }
+        return clipboard.primaryClip!!.getItemAt(0).text.toString()
+    }
+
+    /** Home tab → "Mine" → observer, as a signed-in user reaches it. */
+    private fun observe(phone: String): ObserveActivity {
+        val main = Kan.main(phone)
+        Start.tap(main, R.id.mainBottomKan)
+        val home = main.supportFragmentManager.fragments.single { it is HomeFragment }
+        tap(home.requireView().findViewById(R.id.iv_mine))
+        val mine: OpinionMineActivity = next(main)
+        tap(mine, R.id.Observe)
+        return next(mine)
+    }
+
+    /** J55: an empty or unknown code is refused; the shared code lists the company's task. */
+    @Test
+    fun j55_openSharedDataWithCode() {
+        val code = sharedTask("13700000055", "松涛传媒", "十月灯箱")
+        val observer = observe("13700000155")
+        tap(observer, R.id.tv_confirm)
+        assertEquals("提取码不能为空", Start.toast())
+        observer.findViewById<EditText>(R.id.edt_code).setText("000000".takeIf { it != code } ?: "999999")
+        tap(observer, R.id.tv_confirm)
+        Start.waitUntil { Start.toast() == "分享码无效" }
+        observer.findViewById<EditText>(R.id.edt_code).setText(code)
+        tap(observer, R.id.tv_confirm)
+        Start.waitUntil { org.robolectric.Shadows.shadowOf(observer).peekNextStartedActivity() != null }
+        val tasks: ObserverGetCodeListActivity = next(observer)
+        assertEquals("总共1个任务\n松涛传媒", text(tasks.window.decorView, R.id.tv_title_text))
+        // The package tab now keeps the opened task under its company.
+        val opened = observer.findViewById<RecyclerView>(R.id.rv_content)
+        Start.waitUntil { Kan.shows(Kan.row(opened), "松涛传媒") }
+        assertTrue(Kan.shows(Kan.row(opened), "十月灯箱"))
+    }
+
+    /** J56: the shared task opens by album as an observer; a record opens read-only with its company. */
+    @Test
+    fun j56_browseSharedTask() {
+        val code = sharedTask("13700000056", "鸿雁传媒", "冬季站牌")
+        val observer = observe("13700000156")
+        observer.findViewById<EditText>(R.id.edt_code).setText(code)
+        tap(observer, R.id.tv_confirm)
+        Start.waitUntil { org.robolectric.Shadows.shadowOf(observer).peekNextStartedActivity() != null }
+        val tasks: ObserverGetCodeListActivity = next(observer)
+        tap(Kan.row(tasks.findViewById(R.id.rlv_list)))
+        val shared: KZPackageObserverActivity = next(tasks)
+        val records = shared.findViewById<RecyclerView>(R.id.task_upload_right)
+        Start.waitUntil { records.adapter!!.itemCount == 2 }
+        tap(Kan.row(records, 1).findViewById(R.id.layout_content))
+        val record: NewOberverEditActivity = next(shared)
+        Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
+        assertEquals("鸿雁传媒", text(record.window.decorView, R.id.draftDataEditTaskName))
+    }
+}
