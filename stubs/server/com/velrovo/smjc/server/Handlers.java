@@ -334,7 +334,7 @@ class Handlers {
                 return map("filter", new ArrayList<>(), "tptinfo", packages);
             }
             case "albums": {
-                List<Map<String, Object>> groups = albums(s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status"}, req));
+                List<Map<String, Object>> groups = albums(s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status,uuid"}, req));
                 return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", new ArrayList<>());
             }
             case "sharecreate": {
@@ -395,6 +395,28 @@ class Handlers {
                 }
                 return names;
             }
+            case "groups": { // the groups found, each with the user's own application and urging
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (Map<String, Object> station : s.select(new String[]{"", "", "taskstation", "all", "match=search~name"}, req)) {
+                    Map<String, Object> group = new LinkedHashMap<>(station);
+                    String ts = StubServer.str(station.get("ts_id"));
+                    group.put("is_apply", 0L);
+                    group.put("urging_content", "");
+                    for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
+                        if (ts.equals(StubServer.str(apply.get("ts_id")))) group.put("is_apply", 1L);
+                    }
+                    for (Map<String, Object> urge : s.select(new String[]{"", "", "urging"}, req)) {
+                        if (ts.equals(StubServer.str(urge.get("ts_id")))) group.put("urging_content", urge.get("urging_content"));
+                    }
+                    groups.add(group);
+                }
+                return map("list", StubServer.page(groups, req));
+            }
+            case "taskdetail": { // the task, its media areas and the stations reported for it
+                Map<String, Object> task = s.keyed(new String[]{"", "", "taskfulltime", "all"}, req, new String[]{"tft_id"});
+                return map("info", task, "media_list", task.getOrDefault("media_list", new ArrayList<>()),
+                        "reporting", s.select(new String[]{"", "", "station", "all", "match=tft_id"}, req));
+            }
             case "follow": {
                 Map<String, Object> task = s.keyed(new String[]{"", "", "taskfulltime", "all"}, req, new String[]{"tft_id"});
                 task.put("is_follow", req.s("status").equals("1") ? 1L : 0L);
@@ -434,14 +456,17 @@ class Handlers {
         double price = sum(earnings(s, req));
         List<Map<String, Object>> stations = new ArrayList<>();
         for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
+            if ("0".equals(StubServer.str(apply.get("status")))) continue; // not admitted by the group owner yet
             Map<String, Object> station = s.find("taskstation", "ts_id", StubServer.str(apply.get("ts_id")));
             if (station != null) stations.add(station);
         }
         Map<String, Object> store = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+        Map<String, Object> member = s.find("userdetail", "user_id", StubServer.str(req.user.get("user_id"))); // full-time member detail
         Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
                 "day_total", todayImg + todayVideo, "month_total", thisMonth, "pass_total", passed, "failed_total", failed,
                 "execute_total", (long) records.size(), "now_date", today, "user_name", req.user.get("user_name"),
+                "ud_id", member == null ? 0L : member.get("id"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
                 "goods_line", line, "media_array", new ArrayList<>(), "filter", new ArrayList<>(), "media_camera", new ArrayList<>(),
                 "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),

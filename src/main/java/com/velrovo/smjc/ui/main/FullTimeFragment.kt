@@ -581,7 +581,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 // search bar at the top appears once the scroll passes this point. It stays 0
                 // until a group list loads, so until then any scroll shows it.
                 topHeight = (DensityUtil.dp2px(mContext, 380f).toInt() - DensityUtil.dp2px(mContext, 76f).toInt())
-                if (ACache.get(mContext).getAsString("fullTime_c_id").toString().isNullOrEmpty()) {
+                if (ACache.get(mContext).getAsString("fullTime_c_id").isNullOrEmpty()) {
                     // The first-group fallback needs tation_list[0].children to be non-empty, or
                     // the [0] lookup throws.
                     task_name.text = data.tation_list[0].cate_name + "-" + data.tation_list[0].children[0].name

@@ -106,7 +106,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
             taskAdvertSMAdapter.notifyDataSetChanged()
             taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem> {
                 override fun onItemClick(view: View, data: TaskAdvertMonitorItem?, position: Int) {
-                    if (view.id == R.id.ll_butmyradvert) {
+                    if (view.id == R.id.attention) {
                         // The current is_follow value is passed on; the !! throws if the item or
                         // its is_follow is null.
                         mPresenter.getTFTFollow(data?.is_follow!!, taskAdvertSMAdapter.dataList[position].tft_id, 0, search, page, pageSize)
@@ -124,7 +124,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         // This replaces the listener set in onLoadData; in this one only the follow button reacts.
         taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem> {
             override fun onItemClick(view: View, data: TaskAdvertMonitorItem?, position: Int) {
-                if (view.id == R.id.ll_butmyradvert) {
+                if (view.id == R.id.attention) {
                     mPresenter.getTFTFollow(data?.is_follow!!, taskAdvertSMAdapter.dataList[position].tft_id, 0, search, page, pageSize)
                 }
             }
