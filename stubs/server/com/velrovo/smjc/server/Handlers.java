@@ -296,6 +296,17 @@ class Handlers {
                 store.put("uuid", store.get("store_id"));
                 return map("store_id", store.get("store_id"));
             }
+            case "storesearch": {
+                // type 1: the companies the user works for, each with its packages (the tasks a capture goes to)
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> store : s.select(new String[]{"", "", "store", "all", "match=search~store_name"}, req)) {
+                    if (req.s("type").equals("1") && !StubServer.str(store.get("store_id")).equals(StubServer.str(req.user.get("store_id")))) continue;
+                    Map<String, Object> copy = new LinkedHashMap<>(store);
+                    copy.put("package_list", s.select(new String[]{"", "", "package", "store"}, storeReq(store)));
+                    list.add(copy);
+                }
+                return map("list", list, "search", req.s("search"));
+            }
             case "storebind": {
                 Map<String, Object> store = s.find("store", "uuid", req.s("uuid"));
                 if (store == null) throw StubServer.fail("企业不存在");
@@ -323,7 +334,7 @@ class Handlers {
                 return map("list", albums(packaged(s, req)));
             case "checkvalidity":
                 for (String id : req.s("pids").split(",")) {
-                    if (s.find("package", "p_id", id.trim()) == null) return map("status", 0L, "msg", "套餐不存在");
+                    if (s.find("package", "p_id", id.trim()) == null) throw StubServer.fail("套餐不存在");
                 }
                 return map("status", 1L, "msg", "");
             case "albumfilter": {
@@ -474,6 +485,13 @@ class Handlers {
         double total = 0;
         for (Map<String, Object> i : items) total += Double.parseDouble("0" + StubServer.str(i.get("price")));
         return Math.round(total * 100) / 100.0;
+    }
+
+    /** A request made as a member of the store (its _store), to select the company's items. */
+    static StubServer.Req storeReq(Map<String, Object> store) {
+        StubServer.Req as = new StubServer.Req();
+        as.user = map("user_id", -1L, "store_id", store.get("store_id"));
+        return as;
     }
 
     static void newOrder(StubServer s, Map<String, Object> order) {

@@ -104,7 +104,7 @@ public class StubServer {
             "/payment/wechat/payorder call pay", "/payment/alipay/payorder call pay",
             "store/create call storesave", "store/update save store key=store_id all",
             "store/checkstore call checkstore", "store/applicationaccess save storeapply key=id",
-            "store/getstore get store key=store_id all wrap=store", "store/search list store all match=search~store_name",
+            "store/getstore get store key=store_id all wrap=store", "store/search call storesearch",
             "store/getorg list org all match=search~name,region_name", "store/getecharts call counts",
             "store/getechartsfilter call counts", "storetouser/create call storebind",
             "storetouser/getuser list storetouser store", "storetouser/delbind del storetouser key=id:stu_id store",

@@ -1171,7 +1171,7 @@ class KanCameraActivity :
                     // The cached "CameraSnap" only changes the label. The map always stores
                     // param[1].
                     findViewById<TextView>(R.id.tv_media_type).text =
-                        if (ACache.get(this).getAsString("CameraSnap").isEmpty()) {
+                        if (ACache.get(this).getAsString("CameraSnap").isNullOrEmpty()) {
                             cameraMediaAreaList[0].param[1].name
                         } else {
                             ACache.get(this).getAsString("CameraSnap")
@@ -1198,7 +1198,7 @@ class KanCameraActivity :
                 // always start from entry 0 and param[1].
                 if(monitorType == 1){
                     findViewById<TextView>(R.id.tv_media_area).text =
-                        if (ACache.get(this).getAsString("tv_media_area").isEmpty()) {
+                        if (ACache.get(this).getAsString("tv_media_area").isNullOrEmpty()) {
                             cameraMediaAreaList[0].name
                         } else {
                             ACache.get(this).getAsString("tv_media_area")
@@ -1213,7 +1213,7 @@ class KanCameraActivity :
                 if(cameraMediaAreaList[0].param.isNotEmpty()){
                     if(monitorType == 1){
                         findViewById<TextView>(R.id.tv_media_type).text =
-                            if (ACache.get(this).getAsString("CameraIssue").isEmpty()) {
+                            if (ACache.get(this).getAsString("CameraIssue").isNullOrEmpty()) {
                                 (cameraMediaAreaList[0].param[1]).name
                             } else {
                                 ACache.get(this).getAsString("CameraIssue")
@@ -1642,7 +1642,7 @@ class KanCameraActivity :
                             val model = MonitorModel()
                             // monitorType 1 passes the cached media area; every other type passes
                             // "".
-                            listKeep(model, info, true, ACache.get(this@KanCameraActivity).getAsString("tv_media_area"), true)
+                            listKeep(model, info, true, ACache.get(this@KanCameraActivity).getAsString("tv_media_area") ?: "", true)
                         } else {
                             val info = LocationInfo()
                             val model = MonitorModel()
@@ -3201,7 +3201,7 @@ class KanCameraActivity :
             LogUtils.d("Timer定时器执行一次")
             if (monitorType == 1) {
                 this.listKeep(MonitorModel(), LocationInfo(),true,
-                    ACache.get(this as Context).getAsString("tv_media_area"),true)
+                    ACache.get(this as Context).getAsString("tv_media_area") ?: "",true)
             } else {
                 this.listKeep(MonitorModel(),LocationInfo(),true,"",true)
             }
@@ -3614,7 +3614,7 @@ class KanCameraActivity :
                                 else findViewById<TextView>(R.id.tv_media_area).text.toString(),data)
                     }else{
                         val tv_media=if(monitorType == 1) ACache.get(this@KanCameraActivity).getAsString(
-                                "tv_media_area") else ""
+                                "tv_media_area") ?: "" else ""
                         listKeep(MonitorModel(),data,true,tv_media,false)
                     }
                 }, 500)

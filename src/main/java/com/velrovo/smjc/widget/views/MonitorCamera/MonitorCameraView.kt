@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus
 @SuppressLint("ViewConstructor")
 class MonitorCameraView : FrameLayout {
 
-    private lateinit var cameraListener: MonitorCameraListener
+    internal lateinit var cameraListener: MonitorCameraListener
 
     internal var isDetail = false
 

@@ -1,0 +1,186 @@
+package com.velrovo.smjc.camera
+
+import android.net.ConnectivityManager
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.camera.Cam.row
+import com.velrovo.smjc.camera.Cam.tap
+import com.velrovo.smjc.model.response.PackageInfo
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.net.newobserver.UpLoadOnlyServer
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.ui.monitor.activity.MonitorUploadActivity
+import com.velrovo.smjc.ui.task.head.activity.DraftDataEditActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
+import com.velrovo.smjc.ui.monitor.activity.KSMonitorDraftActivity
+import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
+import com.velrovo.smjc.ui.monitor.fragment.MonitorDraftBoxFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class DraftTest {
+
+    /** Two photos in the default album (and one in an album made on the camera), then back to the main screen. */
+    private fun shoot(phone: String, otherAlbum: Boolean = true): MainActivity {
+        val main = Cam.staff(phone)
+        val cam = Cam.camera(main)
+        Cam.fix()
+        Cam.chooseCompany(cam)
+        Cam.typeStation(cam, "人民广场站")
+        tap(cam.findViewById(R.id.iv_capture_main))
+        tap(cam.findViewById(R.id.iv_capture_main))
+        if (!otherAlbum) return main.also { cam.finish() }
+        tap(cam.findViewById(R.id.photo_album_add))
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<EditText>(R.id.edt_album_name).setText("二号线")
+        tap(add.findViewById(R.id.tv_right))
+        tap(cam.findViewById(R.id.iv_capture_main))
+        cam.finish()
+        return main
+    }
+
+    /** Kan tab → my drafts: the album cards of the company's package. */
+    private fun albums(main: MainActivity): Pair<KSMonitorDraftActivity, RecyclerView> {
+        tap(Cam.staffTab(main).findViewById(R.id.tv_monitor_draft))
+        val drafts = Start.next(main) as KSMonitorDraftActivity
+        Cam.idle(300)
+        val box = drafts.supportFragmentManager.fragments.filterIsInstance<MonitorDraftBoxFragment>().single()
+        return drafts to row(box.requireView().findViewById(R.id.draftBox), 0).findViewById(R.id.albumList)
+    }
+
+    private fun albumsOf() = Cam.captures().groupBy({ it.album_name }, { it.id })
+
+    /**
+     * J77: in the draft box the default album cannot be renamed but another can; in an album nothing is deleted or
+     * moved before a photo is chosen, and a chosen photo moves to another album and another is deleted.
+     */
+    @Test
+    fun albumsAreRenamedAndPhotosMovedAndDeleted() {
+        val (drafts, albums) = albums(shoot("13900000077"))
+        assertEquals(listOf("默认相册" to "2", "二号线" to "1"), (0..1).map { i ->
+            row(albums, i).let { it.findViewById<TextView>(R.id.album_name).text.toString() to it.findViewById<TextView>(R.id.photo_num).text.toString() }
+        })
+        row(albums, 0).performLongClick()
+        assertEquals("默认相册无法删除或修改", Cam.toast())
+        row(albums, 1).performLongClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<EditText>(R.id.edt_album_name).setText("二号线站台")
+        tap(rename.findViewById(R.id.sure_change))
+        assertEquals(setOf("默认相册", "二号线站台"), albumsOf().keys)
+
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(album.findViewById(R.id.tv_right))
+        tap(album.findViewById(R.id.pic_delete))
+        assertEquals("请先选择数据", Cam.toast())
+        val photos = album.findViewById<RecyclerView>(R.id.pic_list)
+        tap(row(photos, 0))
+        assertEquals("已选择1/30条", Cam.text(album, R.id.album_name_chose))
+        tap(album.findViewById(R.id.pic_move))
+        val move = Start.next(album) as AlbumMoveActivity
+        tap(move.findViewById(R.id.sure))
+        assertEquals("请选择要移入的相册", Cam.toast())
+        val targets = move.findViewById<RecyclerView>(R.id.photo_album_list)
+        tap(row(targets, (0 until targets.adapter!!.itemCount).single {
+            row(targets, it).findViewById<TextView>(R.id.album_name).text.toString() == "二号线站台"
+        }))
+        tap(move.findViewById(R.id.sure))
+        assertEquals(listOf(1, 2), listOf(albumsOf()["默认相册"]!!.size, albumsOf()["二号线站台"]!!.size))
+
+        assertEquals(1, photos.adapter!!.itemCount)
+        tap(row(photos, 0))
+        tap(album.findViewById(R.id.pic_delete))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
+        assertEquals(setOf("二号线站台"), albumsOf().keys)
+    }
+
+    /**
+     * J78: a photo of an album opens its details, where its station is changed and kept; sending it to upload is
+     * refused while its package no longer exists, and goes to the upload list once another package is chosen.
+     */
+    @Test
+    fun aDraftIsEditedAndCheckedBeforeUpload() {
+        val main = shoot("13900000078", otherAlbum = false)
+        val api = HttpManager.getApi()
+        val (drafts, albums) = albums(main)
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        val first = Cam.captures().last()
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        val edit = Start.next(album) as DraftDataEditActivity
+        Cam.idle(300)
+        assertEquals(listOf("青禾广告78", "五月地铁投放", "人民广场站"),
+            listOf(R.id.tv_monitor_company, R.id.tv_monitor_package, R.id.tv_monitor_station).map { Cam.text(edit, it) })
+        tap(edit.findViewById(R.id.tv_monitor_station))
+        val stations = ShadowDialog.getLatestDialog()
+        stations.findViewById<EditText>(R.id.edt_search).setText("南京东路站")
+        tap(stations.findViewById(R.id.tv_save))
+        assertEquals("南京东路站", Cam.captures().single { it.id == first.id }.monitor_station)
+
+        api.deleteKZPackage("${first.monitor_package_id}").blockingFirst()
+        tap(edit.findViewById(R.id.tv_confirm))
+        Cam.idle(500)
+        assertEquals("任务五月地铁投放不存在，请重新选择后上传", Cam.toast())
+
+        edit.finish()
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        val again = Start.next(album) as DraftDataEditActivity
+        Cam.idle(300)
+        api.createEditKZPackage(PackageInfo(package_name = "六月地铁投放")).blockingFirst()
+        tap(again.findViewById(R.id.tv_monitor_company))
+        Cam.idle(1200)
+        val companies = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rlv_list)
+        tap(row(row(companies, 0).findViewById(R.id.package_list), 0))
+        assertEquals("六月地铁投放", Cam.captures().single { it.id == first.id }.monitor_package_name)
+        tap(again.findViewById(R.id.tv_confirm))
+        Start.waitUntil { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals(MonitorUploadActivity::class.java, Start.next(again).javaClass)
+    }
+
+    /**
+     * J79: one-key upload of an album is refused offline; online it lists the photos to upload, and the upload service
+     * sends each file and then its data to the server, where the company's monitoring list shows them.
+     */
+    @Test
+    fun anAlbumIsUploadedFilesFirstThenData() {
+        val main = shoot("13900000079", otherAlbum = false)
+        val (drafts, albums) = albums(main)
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        val taken = Cam.captures()
+        val network = shadowOf(album.getSystemService(ConnectivityManager::class.java))
+        val online = album.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        tap(album.findViewById(R.id.one_key))
+        assertEquals("请连接网络后再试", Cam.toast())
+        network.setActiveNetworkInfo(online)
+        tap(album.findViewById(R.id.one_key))
+        Cam.idle(500)
+        val list = Start.next(album) as MonitorUploadActivity
+        Cam.idle()
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == UpLoadOnlyServer::class.java.name }
+        Robolectric.buildService(UpLoadOnlyServer::class.java, started).create()
+        Start.waitUntil(20) { Cam.captures().isEmpty() }
+
+        val uploaded = HttpManager.getApi().getKSMonitorList(1, 10, mapOf()).blockingFirst().data!!.list
+        assertEquals(taken.map { it.main_file_name }.toSet(), uploaded.map { it.image }.toSet())
+        assertEquals(setOf("黄浦区南京东路100号人民广场"), uploaded.map { it.local_address }.toSet())
+        val file = OkHttpClient().newCall(Request.Builder().url(Start.url + "oss/" + taken.first().main_file_name).build()).execute()
+        assertEquals(File(taken.first().main_file_path).length(), file.body!!.bytes().size.toLong())
+        assertEquals(0, list.findViewById<RecyclerView>(R.id.rlv_upload).adapter!!.itemCount)
+    }
+}
