@@ -53,6 +53,33 @@ class FullTimeTest {
         return uid
     }
 
+    /** J66: a new user applies as full-time monitor (name and city first), then marks where they are. */
+    @Test
+    fun j66_applyAndMarkLocation() {
+        val uid = Task.signIn("13600000066").user_id
+        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
+        val v = ft.view!!
+        Start.waitUntil { v.findViewById<View>(R.id.layout_off).isShown }
+        tap(v.findViewById(R.id.tv_apply))
+        assertEquals("请先填写信息", Start.toast())
+        v.findViewById<EditText>(R.id.edt_user_name).setText("赵六")
+        tap(v.findViewById(R.id.tv_message))
+        tap(ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single())
+        assertEquals("北京市-北京市-东城区", text(v, R.id.tv_message))
+        tap(v.findViewById(R.id.tv_apply))
+        val started = ArrayList<android.content.Intent>()
+        Start.waitUntil { shadowOf(main).nextStartedActivity?.let { started.add(it) }; started.any { it.component?.className == BridgeWebViewActivity::class.java.name } }
+        val web = started.last()
+        assertEquals("https://api.example/userdetail/$uid.html?full_time=1", web.getStringExtra("url"))
+
+        MyApplication.setLocationInfo(null) // no location fix yet
+        tap(v.findViewById(R.id.fulltime_sure))
+        assertEquals("定位信息为空，请刷新定位信息！", Start.toast())
+        MyApplication.setLocationInfo(LocationInfo("北京市", "北京市", 110100, 0, 39.9, 116.4, "东城区"))
+        tap(v.findViewById(R.id.fulltime_sure))
+        Start.waitUntil { Start.toast() == "已提交地点！" }
+    }
+
     /** J66: a member sees their group's tasks, follows one and opens it. */
     @Test
     fun j66_groupTasks() {
@@ -118,5 +145,87 @@ class FullTimeTest {
         tap(rows(rlv)[0].findViewById(R.id.attention))
         Start.waitUntil { Start.toast() == "已取消关注" }
         Start.waitUntil { followed.window.decorView.run { ArrayList<View>().also { findViewsWithText(it, "当页面还没有数据哦！", View.FIND_VIEWS_WITH_TEXT) } }.isNotEmpty() }
+    }
+
+    /** An outdoor task [tft] of group [ts] with one media area ("地铁站") and one media type ("灯箱A", id 5), signed in by footprint. */
+    private fun outdoor(ts: Int, tft: Int) = server.put("taskfulltime", item("tft_id" to tft, "ts_id" to ts, "name" to "公交站台巡检", "status" to 1,
+        "allow_mark" to 1, "begin_time" to "2026-12-01", "end_time" to "2026-12-31", "monitor_date" to "12-01至12-31", "region_area" to "北京市东城区",
+        "media_list" to listOf(item("ma_id" to 1, "media_area_name" to "地铁站", "media_paream" to listOf(item("media_param_name" to "灯箱",
+            "media_type_list" to listOf(item("media_type_name" to "灯箱A", "mt_id" to 5, "mt_ids" to listOf(5), "camera_type" to 1,
+                "media_camera" to listOf(item("param" to listOf<Any>()))))))))))
+
+    /** The outdoor task's detail, opened from the member's group task list. */
+    private fun detail(phone: String, ts: Int, tft: Int): Pair<Any, TaskAdvertDetailActivity> {
+        val uid = member(phone, ts)
+        outdoor(ts, tft)
+        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
+        val list = ft.view!!.findViewById<RecyclerView>(R.id.fullTimeList)
+        Start.waitUntil { list.adapter!!.itemCount == 1 }
+        idle(300)
+        tap(rows(list)[0])
+        val detail: TaskAdvertDetailActivity = next(main)
+        Start.waitUntil { text(detail.findViewById(R.id.toolbar), R.id.tv_title) == "公交站台巡检" }
+        return uid to detail
+    }
+
+    private fun target(detail: TaskAdvertDetailActivity, id: Int): View {
+        val page = detail.supportFragmentManager.fragments.first { it is AdvertDetailFragment }.view!!
+        Start.waitUntil { page.findViewById<View>(id) != null }
+        return page.findViewById(id)
+    }
+
+    /**
+     * J69: the outdoor task's detail; shooting asks to sign in by footprint, which starts the location service, then the
+     * camera (type 4). J95's marks need AMap's own location fixes, which no device gives under Robolectric: it ends at the start.
+     */
+    @Test
+    fun j69_outdoorTaskSignInAndShoot() {
+        val (_, detail) = detail("13600000069", 690, 6901)
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.rlv_param).adapter!!.itemCount) // time and place
+        shadowOf(detail.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        tap(target(detail, R.id.iv_capture))
+        val sign = ShadowDialog.getLatestDialog()
+        assertEquals("此任务需要外勒打卡，\n是否签到并启动任务?", sign.findViewById<TextView>(R.id.tv_content).text.toString())
+        tap(sign.findViewById<View>(R.id.tv_right))
+        idle(300)
+        val app = shadowOf(detail.application)
+        val started = generateSequence { app.nextStartedService }.filter { it.component!!.className == PositionServer::class.java.name }.toList()
+        val first = started.last() // after the plain start (init)
+        assertEquals(PositionServer.startFirst, first.action)
+        assertEquals(6901, first.getIntExtra(PositionServer.KEYSTARTFIRST, 0))
+        val camera = shadowOf(detail).nextStartedActivity
+        assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
+        assertEquals(4, camera.getIntExtra("type", 0))
+    }
+
+    /** J70: a media type's upload records (the user's uploads of that task and type), and its drafts tab. */
+    @Test
+    fun j70_uploadRecordsAndDrafts() {
+        val uid = Task.signIn("13600000070").user_id
+        server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "5", "album_name" to "东门站", "path" to "a.jpg"))
+        server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "6", "album_name" to "西门站", "path" to "b.jpg"))
+        val (_, detail) = detail("13600000070", 700, 7001)
+        tap(target(detail, R.id.tv_upload))
+        val records: TaskDraftUploadActivity = next(detail)
+        Start.waitUntil { records.findViewById<TextView>(R.id.album_name)?.text == "东门站" }
+        assertEquals(1, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
+        records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        idle(300)
+        assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
+    }
+
+    /** J71: the task's execution records, from the detail's menu: the album view and the list of every executor's uploads. */
+    @Test
+    fun j71_executionRecords() {
+        val uid = Task.signIn("13600000071").user_id
+        server.put("record", item("_uid" to uid, "uuid" to 7101, "album_name" to "南门站", "path" to "c.jpg", "type" to 1))
+        server.put("record", item("_uid" to 0, "uuid" to 7101, "album_name" to "北门站", "path" to "d.jpg", "type" to 1))
+        server.put("record", item("_uid" to uid, "uuid" to 9999, "album_name" to "别的任务", "path" to "e.jpg", "type" to 1))
+        val (_, detail) = detail("13600000071", 710, 7101)
+        detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.task_record, 0)
+        val records: TaskExecuteRecordActivity = next(detail)
+        assertEquals(7101, records.intent.getIntExtra("task_id", 0))
+        Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
+        Start.waitUntil { records.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount == 2 }
     }
 }
