@@ -41,6 +41,11 @@ object Task {
         return main to fragment
     }
 
+    fun signIn(phone: String) = Start.signIn(phone)
+
+    /** [tab] for a signed-in [phone] (null: logged out). */
+    fun <T : Fragment> tab(phone: String?, tabId: Int): Pair<MainActivity, T> = phone?.let { signIn(it) }.let { tab(tabId) }
+
     /** The device's location fix (the served AMap SDK has no network here). */
     fun fix() = LocationInfo().apply {
         povoine_name = "北京市"; region_name = "北京市"; district = "朝阳区"; latitude = 39.92; longitude = 116.46
