@@ -72,12 +72,17 @@ class FullTimeTest {
         val web = started.last()
         assertEquals("https://api.example/userdetail/$uid.html?full_time=1", web.getStringExtra("url"))
 
-        MyApplication.setLocationInfo(null) // no location fix yet
-        tap(v.findViewById(R.id.fulltime_sure))
-        assertEquals("定位信息为空，请刷新定位信息！", Start.toast())
-        MyApplication.setLocationInfo(LocationInfo("北京市", "北京市", 110100, 0, 39.9, 116.4, "东城区"))
-        tap(v.findViewById(R.id.fulltime_sure))
-        Start.waitUntil { Start.toast() == "已提交地点！" }
+        val before = MyApplication.getLocationInfo() // the fix is the app's own state: given back for the other tests
+        try {
+            MyApplication.setLocationInfo(null) // no location fix yet
+            tap(v.findViewById(R.id.fulltime_sure))
+            assertEquals("定位信息为空，请刷新定位信息！", Start.toast())
+            MyApplication.setLocationInfo(LocationInfo("北京市", "北京市", 110100, 0, 39.9, 116.4, "东城区"))
+            tap(v.findViewById(R.id.fulltime_sure))
+            Start.waitUntil { Start.toast() == "已提交地点！" }
+        } finally {
+            MyApplication.setLocationInfo(before)
+        }
     }
 
     /** J66: a member sees their group's tasks, follows one and opens it. */
