@@ -114,6 +114,7 @@ object Cam {
         tap(cam.findViewById(R.id.tv_title))
         idle(1200)
         val companies = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { (companies.adapter?.itemCount ?: 0) > 0 }
         tap(row(row(companies, 0).findViewById(R.id.package_list), 0))
     }
 
