@@ -70,7 +70,7 @@ object Cam {
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Start.signIn(phone)
         val api = HttpManager.getApi()
-        api.addKZCompany(StoreInfo(store_name = company)).blockingFirst()
+        api.addKZCompany(StoreInfo(store_name = company, credit_code = "91110000" + phone)).blockingFirst()
         api.createEditKZPackage(PackageInfo(package_name = pack)).blockingFirst()
         return Start.open(MainActivity::class.java)
     }
