@@ -1,7 +1,6 @@
 package com.velrovo.smjc.tp
 
 import android.app.Activity
-import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +16,6 @@ import com.velrovo.smjc.tp.TpAfter.tap
 import com.velrovo.smjc.tp.TpAfter.text
 import com.velrovo.smjc.tp.TpAfter.tpTab
 import com.velrovo.smjc.ui.fragment.invoice.InvoiceApplyListFragment
-import com.velrovo.smjc.ui.main.mine.IssueInvoiceActivity
 import com.velrovo.smjc.ui.fragment.invoice.InvoiceRecordListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,14 +37,12 @@ class TpAfterPaperTest {
     /**
      * J36: the finished third-party orders are picked for an invoice; the form is refused without
      * a header, a company header is written and chosen, and the applied invoice moves to the records.
-     * The apply button's id (2131363345 in the given binding) is pinned to layout_check, so no tap
-     * reaches that button yet: the form opens with what the button sends.
      */
     @Test
     fun j36_applyForAnInvoiceWithANewHeader() {
         val user = signIn("13900000036")
-        val done = order(user, "type" to 1, "status" to 6, "pay_price" to "100.00")
-        val running = order(user, "type" to 4, "status" to 5, "pay_price" to "200.00")
+        order(user, "type" to 1, "status" to 6, "pay_price" to "100.00")
+        order(user, "type" to 4, "status" to 5, "pay_price" to "200.00")
         order(user, "type" to 2, "status" to 5, "pay_price" to "30.00")
         order(user, "type" to 1, "status" to 3, "pay_price" to "80.00")
         val mine = mine()
@@ -56,8 +52,8 @@ class TpAfterPaperTest {
         assertEquals(2, row(apply.findViewById(R.id.rlv_invoice), 1).let { (it.parent as RecyclerView).adapter!!.itemCount })
         tap(apply, R.id.layout_check)
         assertEquals("2个订单300.0元 单次最多可开¥200000", text(apply, R.id.tv_content))
-        val issue = Start.open(IssueInvoiceActivity::class.java, Intent(invoices, IssueInvoiceActivity::class.java)
-            .putExtra("invoice_price", 300.0).putExtra("order_id", "$done,$running"))
+        tap(apply, R.id.tv_action)
+        val issue = Start.next(invoices)
         assertEquals("300.0元", text(issue, R.id.tv_price))
         issue.findViewById<TextView>(R.id.edt_email).text = "cw@example.com"
         tap(issue, R.id.tv_commit)
