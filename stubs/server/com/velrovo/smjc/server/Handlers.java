@@ -589,9 +589,106 @@ class Handlers {
                 task.put("is_follow", req.s("status").equals("1") ? 1L : 0L);
                 return map("list", s.select(new String[]{"", "", "taskfulltime", "all", "match=is_follow"}, req));
             }
+            case "profitlist": { // the user's records of a kind under one review status (0 in review, 1 passed, 2 refused)
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> r : s.select(new String[]{"", "", "record", "match=origin_type"}, req)) {
+                    Map<String, Object> row = named(s, r);
+                    if (req.s("status").equals(StubServer.str(r.getOrDefault("status", 0L))) && StubServer.str(row.get("name")).contains(req.s("search"))) list.add(row);
+                }
+                return map("list", StubServer.page(list, req));
+            }
+            case "modifylist": { // records sent back for their media scene/type, while their 7 days last, by task with its media to pick from
+                Map<String, Map<String, Object>> byTask = new LinkedHashMap<>();
+                for (Map<String, Object> r : s.select(new String[]{"", "", "record", "match=origin_type"}, req)) {
+                    Map<String, Object> row = named(s, r);
+                    if (daysLeft(r) == 0 || !StubServer.str(row.get("name")).contains(req.s("search"))) continue;
+                    Map<String, Object> group = byTask.computeIfAbsent(StubServer.str(r.get("uuid")), k -> map("title", row.get("name"), "list", new ArrayList<>(),
+                            "media_camera", mediaCamera(s.find("taskhand", "th_id", k))));
+                    ((List<Object>) group.get("list")).add(row);
+                    group.put("count", (long) ((List<?>) group.get("list")).size());
+                }
+                return map("list", new ArrayList<>(byTask.values()), "total", (long) byTask.size());
+            }
+            case "revise": // new media scene/type and station of records sent back, each within its 7 days; then they are reviewed again
+                for (Object o : list(req.p.get("list"))) {
+                    Map<?, ?> fix = (Map<?, ?>) o;
+                    Map<String, Object> record = s.find("record", "id", StubServer.str(fix.get("id")));
+                    if (record == null || !s.owns(req, record, false)) throw StubServer.fail("记录不存在");
+                    if (daysLeft(record) == 0) throw StubServer.fail("已超过7天，无法修改");
+                    for (String k : Arrays.asList("media_area", "media_id", "station", "address")) record.put(k, fix.get(k));
+                    record.put("status", 0L);
+                    record.remove("modify");
+                }
+                return map();
+            case "monthline": { // the month's full-time uploads and passes a day, and its pass rate
+                java.time.YearMonth month = month(req);
+                List<Map<String, Object>> records = ofMonth(s, req, month);
+                List<Object> line = new ArrayList<>();
+                for (int d = 1; d <= month.lengthOfMonth(); d++) {
+                    List<Map<String, Object>> of = new ArrayList<>();
+                    for (Map<String, Object> r : records) if (StubServer.str(r.get("add_time")).startsWith(month.atDay(d).toString())) of.add(r);
+                    line.add(map("monitor_date", month.atDay(d).toString(), "total", (long) of.size(), "pass_total", passed(of)));
+                }
+                return map("execute_total", (long) records.size(), "goods_line", line,
+                        "pass_rate", records.isEmpty() ? 0L : Math.round(passed(records) * 100.0 / records.size()));
+            }
+            case "mediashare": { // the month's full-time uploads by media scene, in percent, and the scenes to filter by
+                List<Map<String, Object>> records = ofMonth(s, req, month(req));
+                List<Object> scenes = new ArrayList<>();
+                for (Map<String, Object> m : s.items("media")) scenes.add(map("media_area", m.get("media_area"), "name", m.get("name"), "param", list(m.get("children"))));
+                return map("total", (long) records.size(), "media_array", shares(s, records), "filter", scenes);
+            }
             default:
                 return counts(s, req);
         }
+    }
+
+    /** Days left to correct a record the review sent back for its media scene/type (modify 1): 7 from its review_date, 0 when past. */
+    static long daysLeft(Map<String, Object> r) {
+        String day = StubServer.str(r.get("review_date"));
+        if (!"1".equals(StubServer.str(r.get("modify"))) || !"2".equals(StubServer.str(r.get("status"))) || day.length() < 10) return 0;
+        return Math.max(0, 7 - java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(day.substring(0, 10)), java.time.LocalDate.now()));
+    }
+
+    /** A record as the record lists read it: keyed by thg_id, named by its task (a report category for origin_type 3, a full-time task for 4). */
+    static Map<String, Object> named(StubServer s, Map<String, Object> r) {
+        String kind = StubServer.str(r.get("origin_type")), id = StubServer.str(r.get("uuid"));
+        Map<String, Object> task = kind.equals("3") ? s.find("complaintconfig", "cc_id", id) : kind.equals("4") ? s.find("taskfulltime", "tft_id", id) : s.find("taskhand", "th_id", id);
+        Map<String, Object> row = new LinkedHashMap<>(r);
+        row.put("thg_id", r.get("id"));
+        row.put("name", task == null ? "" : task.get("name"));
+        row.put("min_date", daysLeft(r));
+        return row;
+    }
+
+    /** A crowdsourced task's media areas as the correction picker reads them: each area's media name heads its types. */
+    static List<Object> mediaCamera(Map<String, Object> task) {
+        List<Object> out = new ArrayList<>();
+        for (Object a : list(task == null ? null : task.get("media_area"))) {
+            Map<?, ?> area = (Map<?, ?>) a;
+            List<Object> param = new ArrayList<>(List.of(map("media_id", 0L, "name", area.get("media_name"))));
+            for (Object t : list(area.get("media_type"))) param.add(map("media_id", ((Map<?, ?>) t).get("mt_id"), "name", ((Map<?, ?>) t).get("name")));
+            out.add(map("media_area", area.get("ma_id"), "name", area.get("name"), "param", param));
+        }
+        return out;
+    }
+
+    static java.time.YearMonth month(StubServer.Req req) {
+        return req.s("monitor_date").isEmpty() ? java.time.YearMonth.now() : java.time.YearMonth.parse(req.s("monitor_date"));
+    }
+
+    /** The user's full-time uploads (origin_type 4) of the month, within the media filter. */
+    static List<Map<String, Object>> ofMonth(StubServer s, StubServer.Req req, java.time.YearMonth month) {
+        req.p.put("origin_type", 4L);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : s.select(new String[]{"", "", "record", "match=origin_type,user_id,media_area,media_id"}, req)) {
+            if (StubServer.str(r.get("add_time")).startsWith(month.toString())) out.add(r);
+        }
+        return out;
+    }
+
+    static long passed(List<Map<String, Object>> records) {
+        return records.stream().filter(r -> "1".equals(StubServer.str(r.get("status")))).count();
     }
 
     /** Compares two dotted version names part by part as numbers: "1.10" is newer than "1.9". */
@@ -622,6 +719,8 @@ class Handlers {
             if ("1".equals(StubServer.str(r.get("status")))) passed++;
             if ("2".equals(StubServer.str(r.get("status")))) failed++;
         }
+        long[] modify = new long[5]; // records still to correct, by origin_type (2 snaps, 3 reports, 4 full-time)
+        for (Map<String, Object> r : records) if (daysLeft(r) > 0) modify[StubServer.toInt(StubServer.str(r.get("origin_type")), 0) % 5]++;
         double price = sum(earnings(s, req));
         List<Map<String, Object>> stations = new ArrayList<>();
         for (Map<String, Object> apply : s.select(new String[]{"", "", "taskstationapply"}, req)) {
@@ -647,7 +746,8 @@ class Handlers {
                 "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
                 "filter", kan && req.path.endsWith("filter") ? filters(s) : new ArrayList<>(), "media_camera", new ArrayList<>(),
                 "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
-                "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"));
+                "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"),
+                "taskhand_modify", modify[2], "complaint_modify", modify[3], "taskfulltime_modify", modify[4]);
     }
 
     /** The revenue the backend credited to the user (finance items naming their user_id). */

@@ -1,0 +1,112 @@
+package com.velrovo.smjc.task
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.PieChart
+import com.google.android.material.tabs.TabLayout
+import com.velrovo.smjc.R
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task.item
+import com.velrovo.smjc.task.Task.next
+import com.velrovo.smjc.task.Task.server
+import com.velrovo.smjc.task.Task.tab
+import com.velrovo.smjc.task.Task.tap
+import com.velrovo.smjc.ui.fragment.task.TaskStatisticsAdvertFragment
+import com.velrovo.smjc.ui.main.FullTimeFragment
+import com.velrovo.smjc.ui.main.TaskFragment
+import com.velrovo.smjc.ui.task.head.TaskSettlementActivity
+import com.velrovo.smjc.ui.task.head.TaskStatisticsActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskProfitListActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskProfitListEditActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.YearMonth
+
+/** The task side's execution records (J63) and its "mine" statistics (J64), from the main screen's tabs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp")
+class TaskRecordsTest {
+    private fun rows(list: RecyclerView): List<View> {
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(spec(1080), spec(20000)); list.layout(0, 0, 1080, 20000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /**
+     * J63: snaps the review sent back for their media scene/type can be corrected for 7 days: the records open on them
+     * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first.
+     */
+    @Test
+    fun j63_executionRecordsAndCorrection() {
+        server.put("taskhand", item("th_id" to 63, "name" to "地铁灯箱随手拍63", "media_area" to listOf(item("ma_id" to 7, "name" to "地铁",
+            "media_name" to "灯箱", "media_type" to listOf(item("mt_id" to 71, "name" to "灯箱"))))))
+        val uid = Task.signIn("13500000063").user_id
+        fun record(station: String, status: Int, sentBack: Long) = server.put("record", item("_uid" to uid, "uuid" to 63, "origin_type" to 2,
+            "status" to status, "station" to station, "album_name" to station, "media_name" to "地铁-灯箱", "monitor_date" to "2026-12-01",
+            "modify" to 1, "review_date" to LocalDate.now().minusDays(sentBack).toString()))
+        record("国贸站", 0, 0)
+        record("大望路站", 2, 2)
+        record("四惠站", 2, 8)
+        val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
+        Start.waitUntil { text(task.requireView(), R.id.tv_num) == "2" }
+        tap(task.requireView().findViewById(R.id.ssp_item))
+        val records: TaskProfitListActivity = next(main)
+        val page = records.window.decorView
+        assertEquals("1" to "1", text(page, R.id.changeNum) to text(page, R.id.failed))
+        val revise = records.findViewById<RecyclerView>(R.id.reviseList)
+        Start.waitUntil { revise.adapter!!.itemCount == 1 }
+        assertEquals("地铁灯箱随手拍63", text(rows(revise)[0], R.id.taskName))
+        val sentBack = rows(rows(revise)[0].findViewById(R.id.rlv_list)).single()
+        assertEquals("地铁-灯箱 | 大望路站" to "修改倒计时：5天", text(sentBack, R.id.tv_media_desc) to text(sentBack, R.id.tv_abnormal))
+        tap(rows(revise)[0].findViewById(R.id.toggle))
+        tap(rows(revise)[0].findViewById(R.id.first_error_Correction))
+        assertEquals("请选择记录进行纠错！", Start.toast())
+
+        records.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        val content = records.findViewById<View>(R.id.refreshLayout_list).parent as ViewGroup // rows hold lists of that id too
+        val refused = content.children.single { it.id == R.id.rlv_list } as RecyclerView
+        Start.waitUntil { refused.adapter!!.itemCount == 2 }
+        tap(rows(refused)[1])
+        val detail: TaskProfitListEditActivity = next(records)
+        Start.waitUntil { text(detail.window.decorView, R.id.photoAlbumName) == "四惠站" }
+        assertEquals("地铁灯箱随手拍63", text(detail.window.decorView, R.id.draftDataEditTaskName))
+        assertEquals("地铁-灯箱", text(detail.window.decorView, R.id.tv_monitor_media))
+    }
+
+    /** J64: the full-time "mine" page opens the statistics: this month's uploads and passes a day, and each media scene's share. */
+    @Test
+    fun j64_mineStatistics() {
+        val uid = Task.signIn("13500000064").user_id
+        server.put("media", item("media_area" to 641, "name" to "地铁64"))
+        server.put("media", item("media_area" to 642, "name" to "公交64"))
+        val month = YearMonth.now()
+        fun record(day: String, area: Int, status: Int) = server.put("record", item("_uid" to uid, "origin_type" to 4, "media_area" to area,
+            "status" to status, "add_time" to "$day 10:00:00"))
+        record("$month-01", 641, 1)
+        record("$month-01", 641, 2)
+        record("$month-02", 642, 1)
+        record("${month.minusMonths(1)}-15", 642, 1) // last month's
+        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
+        tap(ft.requireView().findViewById(R.id.iv_wallet))
+        val mine: TaskSettlementActivity = next(main)
+        tap(mine, R.id.tv_task_monitor)
+        val stats: TaskStatisticsActivity = next(mine)
+        val page = stats.supportFragmentManager.fragments.single { it is TaskStatisticsAdvertFragment }.requireView()
+        val pie = page.findViewById<PieChart>(R.id.pieChart)
+        val line = page.findViewById<LineChart>(R.id.lineChart)
+        Start.waitUntil { pie.data != null && line.data != null }
+        assertEquals(listOf("地铁64 66.7%", "公交64 33.3%"), pie.data.getDataSetByIndex(0).values.map { it.label })
+        assertEquals(listOf(1f, 1f, 0f), line.data.getDataSetByIndex(0).values.take(3).map { it.y }) // passed a day
+        assertEquals(listOf(2f, 1f, 0f), line.data.getDataSetByIndex(1).values.take(3).map { it.y }) // uploaded a day
+        assertEquals(month.lengthOfMonth(), line.data.getDataSetByIndex(1).values.size)
+    }
+}
