@@ -328,10 +328,14 @@ class Handlers {
                 return map();
             }
             case "storesearch": {
-                // type 1: the companies the user works for, each with its packages (the tasks a capture goes to)
+                // type 1: the companies the user works for (their own, those they are staff of), each with its packages (the
+                // tasks a capture goes to); a typed name finds any company, as staff pick the one they publish for (storebind)
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> store : s.select(new String[]{"", "", "store", "all", "match=search~store_name"}, req)) {
-                    if (req.s("type").equals("1") && !StubServer.str(store.get("store_id")).equals(StubServer.str(req.user.get("store_id")))) continue;
+                    boolean staff = false;
+                    for (Map<String, Object> m : s.items("storetouser")) staff |= s.owns(req, m, false) && store.get("store_id").equals(m.get("_store"));
+                    if (req.s("type").equals("1") && req.s("search").isEmpty() && !staff
+                            && !StubServer.str(store.get("store_id")).equals(StubServer.str(req.user.get("store_id")))) continue;
                     Map<String, Object> copy = new LinkedHashMap<>(store);
                     copy.put("package_list", s.select(new String[]{"", "", "package", "store"}, storeReq(store)));
                     list.add(copy);
