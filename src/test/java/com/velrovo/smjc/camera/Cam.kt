@@ -62,16 +62,21 @@ object Cam {
             .map { it.text.toString() }.firstOrNull { it.isNotEmpty() }
     }
 
-    /** A publishing staff member of a company (named after the phone's last digits) with one monitoring package, signed in, on the main screen. */
-    fun staff(phone: String, company: String = "青禾广告" + phone.takeLast(2), pack: String = "五月地铁投放"): MainActivity {
+    /**
+     * A publishing staff member of a company (named after the phone's last digits) with one monitoring package, signed in,
+     * on the main screen; with no [company], one who has no company of their own.
+     */
+    fun staff(phone: String, company: String? = "青禾广告" + phone.takeLast(2), pack: String = "五月地铁投放"): MainActivity {
         // a new event bus: the screens of earlier tests are never destroyed here and would still hear the events
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Start.signIn(phone)
-        val api = HttpManager.getApi()
-        api.addKZCompany(StoreInfo(store_name = company, credit_code = "91110000" + phone)).blockingFirst()
-        api.createEditKZPackage(PackageInfo(package_name = pack)).blockingFirst()
+        if (company != null) {
+            val api = HttpManager.getApi()
+            api.addKZCompany(StoreInfo(store_name = company, credit_code = "91110000" + phone)).blockingFirst()
+            api.createEditKZPackage(PackageInfo(package_name = pack)).blockingFirst()
+        }
         return Start.open(MainActivity::class.java)
     }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.camera.Cam.captures
 import com.velrovo.smjc.camera.Cam.tap
@@ -70,6 +71,30 @@ class CaptureTest {
         assertEquals(2, video.main_file_type)
         assertTrue(video.main_file_path.endsWith(".mp4") && File(video.main_file_path).length() > 0)
         assertEquals("人民广场站", video.monitor_station)
+    }
+
+    /**
+     * J72 for the staff of another company: the camera's company list finds the company by its name; choosing its
+     * package makes them its staff, and the next visit lists it without a search.
+     */
+    @Test
+    fun aStaffMemberFindsTheCompanyByName() {
+        Cam.staff("13900000172", "蓝湾传媒72", "六月公交投放")
+        val main = Cam.staff("13900000272", company = null)
+        val cam = Cam.camera(main)
+        tap(cam.findViewById(R.id.tv_title))
+        Cam.idle(1200)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edt_search).setText("蓝湾传媒72")
+        val companies = dialog.findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { companies.adapter!!.itemCount == 1 }
+        tap(Cam.row(Cam.row(companies, 0).findViewById(R.id.package_list), 0))
+        assertEquals("蓝湾传媒72(六月公交投放)", text(cam, R.id.tv_title))
+
+        cam.finish()
+        val again = Cam.camera(main)
+        Cam.chooseCompany(again)
+        assertEquals("蓝湾传媒72(六月公交投放)", text(again, R.id.tv_title))
     }
 
     /**

@@ -10,12 +10,15 @@ import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.response.TaskAdvertMonitorItem
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task.detail
 import com.velrovo.smjc.task.Task.idle
 import com.velrovo.smjc.task.Task.item
+import com.velrovo.smjc.task.Task.member
 import com.velrovo.smjc.task.Task.next
 import com.velrovo.smjc.task.Task.server
 import com.velrovo.smjc.task.Task.tab
 import com.velrovo.smjc.task.Task.tap
+import com.velrovo.smjc.task.Task.target
 import com.velrovo.smjc.ui.activity.BridgeWebViewActivity
 import com.velrovo.smjc.ui.fulltime.activity.FTAttentionTaskActivity
 import com.velrovo.smjc.ui.fulltime.activity.FTGroupActivity
@@ -23,7 +26,6 @@ import com.velrovo.smjc.ui.main.FullTimeFragment
 import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskDraftUploadActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
-import com.velrovo.smjc.ui.task.head.fragment.AdvertDetailFragment
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
@@ -41,17 +43,6 @@ import org.robolectric.shadows.ShadowDialog
 class FullTimeTest {
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
-    /** A full-time member (the backend holds their member detail) admitted to group [ts]; returns the user id. */
-    private fun member(phone: String, ts: Int, vararg tasks: String): Any {
-        val uid = Task.signIn(phone).user_id
-        server.put("userdetail", item("user_id" to uid))
-        server.put("taskstation", item("ts_id" to ts, "c_id" to ts, "name" to "一组$ts", "cate_name" to "商圈$ts", "leader_name" to "张群主",
-            "children" to listOf(item("ts_id" to ts, "name" to "一组$ts", "leader_name" to "张群主"))))
-        server.put("taskstationapply", item("_uid" to uid, "ts_id" to ts, "status" to 1))
-        tasks.forEachIndexed { i, name -> server.put("taskfulltime", item("tft_id" to ts * 10 + i, "ts_id" to ts, "name" to name, "status" to 1)) }
-        return uid
-    }
 
     /** J66: a new user applies as full-time monitor (name and city first), then marks where they are. */
     @Test
@@ -150,33 +141,6 @@ class FullTimeTest {
         tap(rows(rlv)[0].findViewById(R.id.attention))
         Start.waitUntil { Start.toast() == "已取消关注" }
         Start.waitUntil { followed.window.decorView.run { ArrayList<View>().also { findViewsWithText(it, "当页面还没有数据哦！", View.FIND_VIEWS_WITH_TEXT) } }.isNotEmpty() }
-    }
-
-    /** An outdoor task [tft] of group [ts] with one media area ("地铁站") and one media type ("灯箱A", id 5), signed in by footprint. */
-    private fun outdoor(ts: Int, tft: Int) = server.put("taskfulltime", item("tft_id" to tft, "ts_id" to ts, "name" to "公交站台巡检", "status" to 1,
-        "allow_mark" to 1, "begin_time" to "2026-12-01", "end_time" to "2026-12-31", "monitor_date" to "12-01至12-31", "region_area" to "北京市东城区",
-        "media_list" to listOf(item("ma_id" to 1, "media_area_name" to "地铁站", "media_paream" to listOf(item("media_param_name" to "灯箱",
-            "media_type_list" to listOf(item("media_type_name" to "灯箱A", "mt_id" to 5, "mt_ids" to listOf(5), "camera_type" to 1,
-                "media_camera" to listOf(item("param" to listOf<Any>()))))))))))
-
-    /** The outdoor task's detail, opened from the member's group task list. */
-    private fun detail(phone: String, ts: Int, tft: Int): Pair<Any, TaskAdvertDetailActivity> {
-        val uid = member(phone, ts)
-        outdoor(ts, tft)
-        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
-        val list = ft.view!!.findViewById<RecyclerView>(R.id.fullTimeList)
-        Start.waitUntil { list.adapter!!.itemCount == 1 }
-        idle(300)
-        tap(rows(list)[0])
-        val detail: TaskAdvertDetailActivity = next(main)
-        Start.waitUntil { text(detail.findViewById(R.id.toolbar), R.id.tv_title) == "公交站台巡检" }
-        return uid to detail
-    }
-
-    private fun target(detail: TaskAdvertDetailActivity, id: Int): View {
-        val page = detail.supportFragmentManager.fragments.first { it is AdvertDetailFragment }.view!!
-        Start.waitUntil { page.findViewById<View>(id) != null }
-        return page.findViewById(id)
     }
 
     /**

@@ -3,6 +3,12 @@ package com.velrovo.smjc.task
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.velrovo.smjc.R
+import com.velrovo.smjc.ui.main.FullTimeFragment
+import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
+import com.velrovo.smjc.ui.task.head.fragment.AdvertDetailFragment
 import androidx.fragment.app.Fragment
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.ui.activity.MainActivity
@@ -45,6 +51,48 @@ object Task {
 
     /** [tab] for a signed-in [phone] (null: logged out). */
     fun <T : Fragment> tab(phone: String?, tabId: Int): Pair<MainActivity, T> = phone?.let { signIn(it) }.let { tab(tabId) }
+
+    /** A full-time member (the backend holds their member detail) admitted to group [ts]; returns the user id. */
+    fun member(phone: String, ts: Int, vararg tasks: String): Any {
+        val uid = signIn(phone).user_id
+        server.put("userdetail", item("user_id" to uid))
+        server.put("taskstation", item("ts_id" to ts, "c_id" to ts, "name" to "一组$ts", "cate_name" to "商圈$ts", "leader_name" to "张群主",
+            "children" to listOf(item("ts_id" to ts, "name" to "一组$ts", "leader_name" to "张群主"))))
+        server.put("taskstationapply", item("_uid" to uid, "ts_id" to ts, "status" to 1))
+        tasks.forEachIndexed { i, name -> server.put("taskfulltime", item("tft_id" to ts * 10 + i, "ts_id" to ts, "name" to name, "status" to 1)) }
+        return uid
+    }
+
+    /**
+     * An outdoor task [tft] of group [ts] with one media area ("地铁站") and one media type ("灯箱A", id 5), signed in by
+     * footprint; [more] are further fields its staff enter.
+     */
+    private fun outdoor(ts: Int, tft: Int, more: Array<out Pair<String, Any>>) = server.put("taskfulltime", item("tft_id" to tft, "ts_id" to ts, "name" to "公交站台巡检", "status" to 1,
+        "allow_mark" to 1, "begin_time" to "2026-12-01", "end_time" to "2026-12-31", "monitor_date" to "12-01至12-31", "region_area" to "北京市东城区",
+        "media_list" to listOf(item("ma_id" to 1, "media_area_name" to "地铁站", "media_paream" to listOf(item("media_param_name" to "灯箱",
+            "media_type_list" to listOf(item("media_type_name" to "灯箱A", "mt_id" to 5, "mt_ids" to listOf(5), "camera_type" to 1,
+                "media_camera" to listOf(item("media_area" to 1, "name" to "地铁站", "param" to listOf(item("name" to "全部"), item("media_id" to 5, "name" to "灯箱A")))))))))), *more))
+
+    /** The outdoor task's detail, opened from the member's group task list. */
+    fun detail(phone: String, ts: Int, tft: Int, vararg more: Pair<String, Any>): Pair<Any, TaskAdvertDetailActivity> {
+        val uid = member(phone, ts)
+        outdoor(ts, tft, more)
+        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
+        val list = ft.view!!.findViewById<RecyclerView>(R.id.fullTimeList)
+        Start.waitUntil { list.adapter!!.itemCount == 1 }
+        idle(300)
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        val detail: TaskAdvertDetailActivity = next(main)
+        Start.waitUntil { detail.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tv_title).text.toString() == "公交站台巡检" }
+        return uid to detail
+    }
+
+    /** A view of the task detail's page. */
+    fun target(detail: TaskAdvertDetailActivity, id: Int): View {
+        val page = detail.supportFragmentManager.fragments.first { it is AdvertDetailFragment }.view!!
+        Start.waitUntil { page.findViewById<View>(id) != null }
+        return page.findViewById(id)
+    }
 
     /** The device's location fix (the served AMap SDK has no network here). */
     fun fix() = LocationInfo().apply {
