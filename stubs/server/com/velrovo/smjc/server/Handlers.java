@@ -334,6 +334,7 @@ class Handlers {
                     if (req.s("type").equals("1") && !StubServer.str(store.get("store_id")).equals(StubServer.str(req.user.get("store_id")))) continue;
                     Map<String, Object> copy = new LinkedHashMap<>(store);
                     copy.put("package_list", s.select(new String[]{"", "", "package", "store"}, storeReq(store)));
+                    copy.put("search", req.s("search")); // each row shows the searched words marked
                     list.add(copy);
                 }
                 return map("list", list, "search", req.s("search"));
@@ -460,7 +461,9 @@ class Handlers {
                 if (share == null) throw StubServer.fail("分享码无效");
                 if (((Number) share.get("expired_time")).longValue() < System.currentTimeMillis() / 1000) throw StubServer.fail("分享码已过期");
                 String log = StubServer.str(share.get("p_id")).matches("0?") ? "sharereportlog" : "sharestorelog";
-                if (s.find(log, "sp_id", StubServer.str(share.get("id"))) == null) {
+                boolean opened = false; // by this user: the code opens for whoever enters it
+                for (Map<String, Object> e : s.select(new String[]{"", "", log}, req)) opened |= StubServer.str(share.get("id")).equals(StubServer.str(e.get("sp_id")));
+                if (!opened) {
                     Map<String, Object> entry = s.save(log, "id", "", req);
                     share.forEach((k, v) -> {
                         if (!k.startsWith("_") && !k.equals("id")) entry.put(k, v);

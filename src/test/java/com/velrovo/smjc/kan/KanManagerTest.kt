@@ -138,6 +138,34 @@ class KanManagerTest {
         Start.waitUntil { his.findViewById<EditText>(R.id.edt_link_name).text.toString() == "赵新" }
     }
 
+    /** J43: a second user finds a company another made and applies to manage it, with the SMS code its manager's phone got. */
+    @Test
+    fun j43_bindToExistingCompany() {
+        Kan.main("13700000431")
+        Kan.company("南岭传媒")
+        val main = Kan.main("13700000432")
+        val manager = Kan.manager(main)
+        tap(manager.view!!.findViewById(R.id.layout_monitor_info))
+        val search: KCompanySearchActivity = next(main)
+        Thread.sleep(1000) // the box searches only from a second after the screen opens
+        search.findViewById<EditText>(R.id.edt_search).setText("南岭")
+        val rows = search.findViewById<RecyclerView>(R.id.rlv_search)
+        Start.waitUntil { rows.adapter!!.itemCount == 2 }
+        val found = Kan.row(rows).findViewById<TextView>(R.id.tv_company_name).text as android.text.Spanned
+        assertEquals(2, found.getSpanEnd(found.getSpans(0, 2, android.text.style.ForegroundColorSpan::class.java).single())) // the searched words marked
+        tap(Kan.row(rows))
+        val bind: KCompanyBindActivity = next(search)
+        assertEquals("申请管理权限", text(bind.findViewById(R.id.toolbar), R.id.tv_title))
+        Start.waitUntil { bind.findViewById<EditText>(R.id.edt_manager_phone).text.toString() == "13700000431" }
+        bind.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        tap(bind, R.id.tv_getCode)
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        bind.findViewById<EditText>(R.id.edt_manager_code).setText(Start.smsCode("13700000431"))
+        tap(bind, R.id.tv_action)
+        Start.waitUntil { bind.isFinishing && search.isFinishing }
+        Start.waitUntil { text(manager.view!!, R.id.tv_company_name) == "南岭传媒" }
+    }
+
     /** J42: the dashboard counts the company's captures and draws their shares; before a company is bound a tool asks for one. */
     @Test
     fun j42_managerDashboard() {

@@ -84,10 +84,11 @@ class ObserverTest {
         assertTrue(Kan.shows(Kan.row(opened), "十月灯箱"))
     }
 
-    /** J56: the shared task opens by album as an observer; a record opens read-only with its company. */
+    /** J56: the shared task opens by album as an observer (the code opened before by another); a record opens read-only with its company. */
     @Test
     fun j56_browseSharedTask() {
         val code = sharedTask("13700000056", "鸿雁传媒", "冬季站牌")
+        HttpManager.getApi().getObserveInfo(code).blockingFirst() // the manager tries the code first; it opens for anyone after
         val observer = observe("13700000156")
         observer.findViewById<EditText>(R.id.edt_code).setText(code)
         tap(observer, R.id.tv_confirm)
