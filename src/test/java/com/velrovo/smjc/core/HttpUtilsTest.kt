@@ -27,8 +27,6 @@ import retrofit2.Response
 /**
  * How HttpUtils turns the backend's {status, msg, data} envelope, and a failed request, into the
  * listener's callbacks. The API answers what each case sets.
- * Waiting in src/test/pending: it moves to src/test/java once net/HttpUtils is in the build (its chain
- * HttpManager -> HttpParamInterceptor -> CommonUtil needs LoginActivity and KCompanySearchActivity).
  */
 @RunWith(RobolectricTestRunner::class)
 class HttpUtilsTest {

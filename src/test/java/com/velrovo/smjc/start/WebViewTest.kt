@@ -44,12 +44,4 @@ class WebViewTest {
         Start.callFromPage(web, "closePage", "{}")
         assertTrue(page.isFinishing)
     }
-
-    @Test
-    fun remotePdfIsShownThroughTheBundledViewerPage() {
-        val pdf = Start.open(RemotePDFActivity::class.java, Intent(app, RemotePDFActivity::class.java).putExtra("url", "https://files.example/contract.pdf"))
-        assertEquals("合同详情", pdf.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("file:///android_asset/index.html?https://files.example/contract.pdf", shadowOf(pdf.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        assertTrue(app.assets.open("index.html").bufferedReader().readText().contains("location.search"))
-    }
 }

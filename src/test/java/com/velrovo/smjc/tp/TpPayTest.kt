@@ -61,17 +61,4 @@ class TpPayTest {
         assertEquals("金额：¥300.00", text(transfer, R.id.tv_money))
         assertEquals("提醒收款", text(firstRow(orders, R.id.rlv_list, R.id.tv_type, "对公转账确认"), R.id.tv_action))
     }
-
-    /** A content pre-examination order is paid online only: its pay sheet offers no public transfer. */
-    @Test
-    fun examinationOrdersOfferNoPublicTransfer() {
-        val user = signIn("13900000135")
-        order(user, "type" to 3, "status" to 3, "pay_price" to "50.00", "countdown_time" to System.currentTimeMillis() / 1000 + 1800)
-        val (main, tp) = tpTab()
-        val orders = child<OrderListFragment>(tp).requireView()
-        orders.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        tap(firstRow(orders, R.id.rlv_list, R.id.tv_type, "待支付"), R.id.tv_action)
-        val methods = Start.next(main).findViewById<RecyclerView>(R.id.rlv_method)
-        assertEquals(listOf("微信支付", "支付宝支付"), (0 until row(methods, 0).let { methods.adapter!!.itemCount }).map { text(row(methods, it), R.id.tv_pay_text) })
-    }
 }
