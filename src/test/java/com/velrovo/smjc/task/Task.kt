@@ -104,6 +104,13 @@ object Task {
     fun upload(vararg items: UploadRequest) = HttpManager.getApi().upLoadMonitorData(DataUploadRequest(items.toList())).blockingFirst()
 
     /** Runs the main looper a while (the app's calls answer on other threads). */
+    /** Every row of a list, laid out tall enough for all of them (the shared backend holds other tests' items too). */
+    fun rows(list: RecyclerView): List<View> {
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(spec(1080), spec(20000)); list.layout(0, 0, 1080, 20000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
     fun idle(ms: Long = 1500) {
         repeat((ms / 100).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

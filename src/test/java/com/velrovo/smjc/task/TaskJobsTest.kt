@@ -10,6 +10,7 @@ import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.idle
 import com.velrovo.smjc.task.Task.item
 import com.velrovo.smjc.task.Task.next
+import com.velrovo.smjc.task.Task.rows
 import com.velrovo.smjc.task.Task.server
 import com.velrovo.smjc.task.Task.tab
 import com.velrovo.smjc.task.Task.tap
@@ -43,12 +44,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp") // a tall screen, so that the lists show all their rows
 class TaskJobsTest {
-    /** All rows of [list], laid out tall enough to hold them. */
-    private fun rows(list: RecyclerView): List<android.view.View> {
-        val spec = { size: Int -> android.view.View.MeasureSpec.makeMeasureSpec(size, android.view.View.MeasureSpec.EXACTLY) }
-        list.measure(spec(1080), spec(20000)); list.layout(0, 0, 1080, 20000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
     private fun text(root: android.view.View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     @After

@@ -12,6 +12,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.item
 import com.velrovo.smjc.task.Task.next
+import com.velrovo.smjc.task.Task.rows
 import com.velrovo.smjc.task.Task.server
 import com.velrovo.smjc.task.Task.tab
 import com.velrovo.smjc.task.Task.tap
@@ -34,11 +35,6 @@ import java.time.YearMonth
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class TaskRecordsTest {
-    private fun rows(list: RecyclerView): List<View> {
-        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        list.measure(spec(1080), spec(20000)); list.layout(0, 0, 1080, 20000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /**
