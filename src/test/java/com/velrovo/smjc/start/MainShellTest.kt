@@ -1,7 +1,6 @@
 package com.velrovo.smjc.start
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
@@ -10,10 +9,8 @@ import androidx.core.content.ContextCompat
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.newobserver.ScreenService
 import com.velrovo.smjc.ui.activity.MainActivity
-import com.velrovo.smjc.ui.activity.SplashActivity
 import com.velrovo.smjc.ui.main.KanFragment
 import com.velrovo.smjc.ui.main.TpFragment
-import com.velrovo.smjc.util.ACache
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,22 +25,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPowerManager
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /** J04 main shell and its start tab, J05 update check and APK download, J96 keep the screen on. */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** A later run from the launcher (consent given, guide seen): Splash waits 2 s and opens the main screen. */
-    private fun launchMain(): MainActivity {
-        Start.url
-        ACache.get(app).put("policyTag", "policyTag")
-        ACache.get(app).put("installTag", "1")
-        val splash = Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return Start.next(splash) as MainActivity
-    }
 
     private fun shownTab(main: MainActivity) = main.supportFragmentManager.fragments.single { it.isVisible }.javaClass
 
@@ -51,7 +37,7 @@ class MainShellTest {
 
     @Test
     fun theTabTheUserMakesDefaultIsTheStartTabNextTime() {
-        val main = launchMain()
+        val main = Start.launchMain()
         assertEquals(KanFragment::class.java, shownTab(main))
         Start.tap(main, R.id.mainBottomTp)
         assertEquals(TpFragment::class.java, shownTab(main))
@@ -60,7 +46,7 @@ class MainShellTest {
 
         main.supportFragmentManager.findFragmentByTag(TpFragment::class.java.name)!!.requireView()
             .findViewById<CheckBox>(R.id.check_home).performClick()
-        assertEquals(TpFragment::class.java, shownTab(launchMain()))
+        assertEquals(TpFragment::class.java, shownTab(Start.launchMain()))
     }
 
     private fun publish(path: String, bytes: ByteArray) = (URL(Start.url + path).openConnection() as HttpURLConnection).run {
@@ -80,7 +66,7 @@ class MainShellTest {
         Start.server.put("version", mutableMapOf<String, Any>("version_name" to "9.9.9", "log_list" to listOf("修复地图问题"),
             "package_size" to 12.5, "forced_update" to 0, "apk_link" to ""))
         try {
-            val first = launchMain()
+            val first = Start.launchMain()
             val offer = offeredUpdate(first)
             assertEquals("检测到新版本9.9.9", offer.findViewById<TextView>(R.id.tv_describe).text.toString())
             offer.findViewById<View>(R.id.tv_update_now).performClick()
@@ -88,7 +74,7 @@ class MainShellTest {
 
             val apk = "PK apk 9.9.9".toByteArray()
             publish("app.apk", apk)
-            val main = launchMain()
+            val main = Start.launchMain()
             offeredUpdate(main).findViewById<View>(R.id.tv_update_now).performClick()
             Start.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
             val install = shadowOf(main).nextStartedActivity
@@ -103,7 +89,7 @@ class MainShellTest {
     /** Nothing in the tree starts ScreenService; started here as a task screen would, it keeps the screen and the main window on. */
     @Test
     fun screenServiceKeepsTheScreenAndTheMainWindowOnWhileItRuns() {
-        val main = launchMain()
+        val main = Start.launchMain()
         val service = Robolectric.buildService(ScreenService::class.java).create().startCommand(0, 1)
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)

@@ -58,6 +58,22 @@ object Start {
         }
     }
 
+    /** The launcher's activity, as the system starts the app. */
+    fun launch(): com.velrovo.smjc.ui.activity.SplashActivity = RuntimeEnvironment.getApplication().let {
+        open(com.velrovo.smjc.ui.activity.SplashActivity::class.java, it.packageManager.getLaunchIntentForPackage(it.packageName)!!)
+    }
+
+    /** A later run from the launcher (consent given, guide seen): Splash waits 2 s and opens the main screen. */
+    fun launchMain(): com.velrovo.smjc.ui.activity.MainActivity {
+        url
+        val cache = com.velrovo.smjc.util.ACache.get(RuntimeEnvironment.getApplication())
+        cache.put("policyTag", "policyTag")
+        cache.put("installTag", "1")
+        val splash = launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return next(splash) as com.velrovo.smjc.ui.activity.MainActivity
+    }
+
     fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
 

@@ -8,7 +8,6 @@ import com.velrovo.smjc.model.response.BannerItem
 import com.velrovo.smjc.ui.activity.AdvertingActivity
 import com.velrovo.smjc.ui.activity.GuideActivity
 import com.velrovo.smjc.ui.activity.MainActivity
-import com.velrovo.smjc.ui.activity.SplashActivity
 import com.velrovo.smjc.util.ACache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,11 +24,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
     private val app = RuntimeEnvironment.getApplication()
-    private fun launch() = Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     @Test
     fun firstRunAsksConsentAndGoesToTheGuide() {
-        val splash = launch()
+        val splash = Start.launch()
         val consent = ShadowDialog.getLatestDialog()
         assertTrue(consent.isShowing)
         consent.findViewById<View>(R.id.tv_right).performClick()
@@ -39,7 +37,7 @@ class StartChainTest {
 
     @Test
     fun refusingConsentLeavesTheApp() {
-        val splash = launch()
+        val splash = Start.launch()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_left).performClick()
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -50,13 +48,13 @@ class StartChainTest {
     fun laterRunsWaitThenShowTheCachedAdvertOrTheMainScreen() {
         ACache.get(app).put("policyTag", "policyTag")
         ACache.get(app).put("installTag", "1")
-        val plain = launch()
+        val plain = Start.launch()
         assertNull(shadowOf(plain).nextStartedActivity)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(MainActivity::class.java.name, shadowOf(plain).nextStartedActivity.component!!.className)
 
         ACache.get(app).put("advertBanner", BannerItem(id = 5, src = "https://img.example/a.png"))
-        val advert = launch()
+        val advert = Start.launch()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(AdvertingActivity::class.java.name, shadowOf(advert).nextStartedActivity.component!!.className)
     }
