@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.location.AMapLocation
@@ -20,6 +21,10 @@ import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.main.KanFragment
 import com.velrovo.smjc.ui.monitor.KanStaffFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
+import com.velrovo.smjc.ui.monitor.activity.KSMonitorDraftActivity
+import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
+import com.velrovo.smjc.ui.monitor.fragment.MonitorDraftBoxFragment
+import com.velrovo.smjc.ui.task.head.activity.DraftDataEditActivity
 import com.velrovo.smjc.util.LocationManager
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import org.greenrobot.eventbus.EventBus
@@ -129,6 +134,31 @@ object Cam {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.edt_search).setText(name)
         tap(dialog.findViewById(R.id.tv_save))
+    }
+
+    /** Kan tab → my drafts: the album cards of the company's package. */
+    fun albums(main: MainActivity): Pair<KSMonitorDraftActivity, RecyclerView> {
+        tap(staffTab(main).findViewById(R.id.tv_monitor_draft))
+        val drafts = Start.next(main) as KSMonitorDraftActivity
+        idle(300)
+        val box = drafts.supportFragmentManager.fragments.filterIsInstance<MonitorDraftBoxFragment>().single()
+        return drafts to row(box.requireView().findViewById(R.id.draftBox), 0).findViewById(R.id.albumList)
+    }
+
+    /** One photo (or [video]) at the station 人民广场站 on the camera, then my drafts → its album → its details. */
+    fun draft(main: MainActivity, video: Boolean = false): DraftDataEditActivity {
+        val cam = camera(main)
+        fix()
+        chooseCompany(cam)
+        typeStation(cam, "人民广场站")
+        cam.findViewById<RadioButton>(R.id.rd_video).isChecked = video
+        repeat(if (video) 2 else 1) { tap(cam.findViewById(R.id.iv_capture_main)) }
+        cam.finish()
+        val (drafts, albums) = albums(main)
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        return (Start.next(album) as DraftDataEditActivity).also { idle(300) }
     }
 
     /** The captures saved on this device, newest last. */

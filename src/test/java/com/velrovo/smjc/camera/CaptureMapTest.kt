@@ -1,7 +1,5 @@
 package com.velrovo.smjc.camera
 
-import android.Manifest
-import android.content.Intent
 import android.widget.TextView
 import com.amap.api.maps.MapView
 import com.velrovo.smjc.R
@@ -16,29 +14,30 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J80: a capture's location shows on the map and hands off to the AMap app for the route, or says it is not installed. */
+/**
+ * J80: the location button of a draft capture's details shows where it was taken on the map and hands off to the AMap
+ * app for the route, or says it is not installed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CaptureMapTest {
-    private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun locationIsMarkedAndNavigationHandedOff() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val map = Start.open(TaskMapActivity::class.java, Intent(app, TaskMapActivity::class.java)
-            .putExtra("lat", "30.274085").putExtra("lng", "120.15507").putExtra("album_name", "武林广场站"))
-        assertEquals("站点：武林广场站", map.findViewById<TextView>(R.id.album_name).text.toString())
-        assertEquals("经度：120.15507", map.findViewById<TextView>(R.id.longitude).text.toString())
+        val edit = Cam.draft(Cam.staff("13900000080"))
+        Cam.tap(edit.findViewById(R.id.iv_location))
+        val map = Start.next(edit) as TaskMapActivity
+        assertEquals("站点：默认相册", Cam.text(map, R.id.album_name))
+        assertEquals("经度：121.4737", Cam.text(map, R.id.longitude))
         val marker = map.findViewById<MapView>(R.id.mapView).map.mapScreenMarkers.single()
-        assertEquals(30.274085, marker.position.latitude, 1e-9)
-        assertEquals(120.15507, marker.position.longitude, 1e-9)
+        assertEquals(31.2304 to 121.4737, marker.position.latitude to marker.position.longitude)
 
         Start.tap(map, R.id.go_to)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.minimap).performClick()
         val route = shadowOf(map).nextStartedActivity
         assertEquals("com.autonavi.minimap", route.`package`)
-        assertTrue(route.dataString!!.contains("dlat=30.274085&dlon=120.15507"))
+        assertTrue(route.dataString!!.contains("dlat=31.2304&dlon=121.4737"))
 
-        shadowOf(app).checkActivities(true)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.minimap).performClick()
         assertEquals("高德地图未安装", Start.toast())
     }

@@ -21,9 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
-import com.velrovo.smjc.ui.monitor.activity.KSMonitorDraftActivity
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
-import com.velrovo.smjc.ui.monitor.fragment.MonitorDraftBoxFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,15 +50,6 @@ class DraftTest {
         return main
     }
 
-    /** Kan tab → my drafts: the album cards of the company's package. */
-    private fun albums(main: MainActivity): Pair<KSMonitorDraftActivity, RecyclerView> {
-        tap(Cam.staffTab(main).findViewById(R.id.tv_monitor_draft))
-        val drafts = Start.next(main) as KSMonitorDraftActivity
-        Cam.idle(300)
-        val box = drafts.supportFragmentManager.fragments.filterIsInstance<MonitorDraftBoxFragment>().single()
-        return drafts to row(box.requireView().findViewById(R.id.draftBox), 0).findViewById(R.id.albumList)
-    }
-
     private fun albumsOf() = Cam.captures().groupBy({ it.album_name }, { it.id })
 
     /**
@@ -69,7 +58,7 @@ class DraftTest {
      */
     @Test
     fun albumsAreRenamedAndPhotosMovedAndDeleted() {
-        val (drafts, albums) = albums(shoot("13900000077"))
+        val (drafts, albums) = Cam.albums(shoot("13900000077"))
         assertEquals(listOf("默认相册" to "2", "二号线" to "1"), (0..1).map { i ->
             row(albums, i).let { it.findViewById<TextView>(R.id.album_name).text.toString() to it.findViewById<TextView>(R.id.photo_num).text.toString() }
         })
@@ -115,7 +104,7 @@ class DraftTest {
     fun aDraftIsEditedAndCheckedBeforeUpload() {
         val main = shoot("13900000078", otherAlbum = false)
         val api = HttpManager.getApi()
-        val (drafts, albums) = albums(main)
+        val (drafts, albums) = Cam.albums(main)
         tap(row(albums, 0))
         val album = Start.next(drafts) as PhotoPicActivity
         val first = Cam.captures().last()
@@ -157,7 +146,7 @@ class DraftTest {
     @Test
     fun anAlbumIsUploadedFilesFirstThenData() {
         val main = shoot("13900000079", otherAlbum = false)
-        val (drafts, albums) = albums(main)
+        val (drafts, albums) = Cam.albums(main)
         tap(row(albums, 0))
         val album = Start.next(drafts) as PhotoPicActivity
         val taken = Cam.captures()
