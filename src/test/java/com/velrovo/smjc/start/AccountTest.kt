@@ -1,16 +1,13 @@
 package com.velrovo.smjc.start
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import com.velrovo.smjc.R
-import com.velrovo.smjc.model.response.MineInfo
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.activity.login.DeleteUserActivity
 import com.velrovo.smjc.ui.activity.login.UpdatePwdActivity
 import com.velrovo.smjc.ui.main.mine.DeleteAccountActivity
-import com.velrovo.smjc.ui.mine.PersonCenterActivity
 import com.velrovo.smjc.util.ACache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +29,7 @@ class AccountTest {
     @Test
     fun passwordChangeNeedsTwoEqualEntriesAndTheCode() {
         Start.signIn("13600000003")
-        val profile = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", MineInfo(phone_mob = "13600000003")))
+        val profile = Start.profile("13600000003")
         Start.tap(profile, R.id.layout_psd)
         val screen = Start.next(profile) as UpdatePwdActivity
         assertEquals("13600000003", screen.findViewById<EditText>(R.id.edt_phone).text.toString())
@@ -53,7 +50,7 @@ class AccountTest {
     @Test
     fun accountDeletionNeedsTheAgreementAndTheRightCode() {
         Start.signIn("13600000004")
-        val profile = Start.open(PersonCenterActivity::class.java, Intent(app, PersonCenterActivity::class.java).putExtra("mine_info", MineInfo(phone_mob = "13600000004")))
+        val profile = Start.profile("13600000004")
         Start.tap(profile, R.id.layout_delete_account)
         val notice = Start.next(profile) as DeleteAccountActivity
         assertFalse(notice.findViewById<View>(R.id.tv_confim).isEnabled)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11 interest onboarding after the first login (the login leaves a new user at the guide: LoginTest), and its keywords. */
+/** J11 interest onboarding after a new user's first log-in, and its keywords. */
 @RunWith(RobolectricTestRunner::class)
 class InterestTest {
     /** A finger's tap on the middle of [view], scrolled into sight and sent through the window as the screen gets it. */
@@ -71,8 +71,7 @@ class InterestTest {
     @Test
     fun guideAndChecksNeedAChoiceThenSaveTheHobbiesAndEnterMain() {
         offer(11)
-        Start.signIn("13800000011")
-        val guide = Start.open(InterestGuideActivity::class.java)
+        val guide = Start.firstLogin("13800000011") as InterestGuideActivity
         Start.tap(guide, R.id.imgChange)
         assertEquals("请至少选择一项", Start.toast())
         assertNull(shadowOf(guide).nextStartedActivity)
@@ -103,8 +102,7 @@ class InterestTest {
     @Test
     fun keywordsAreCheckedKeptToTheFreeLimitAndSavedWithTheChoices() {
         offer(12)
-        Start.signIn("13800000012")
-        val guide = Start.open(InterestGuideActivity::class.java)
+        val guide = Start.firstLogin("13800000012") as InterestGuideActivity
         touch(row(guide.findViewById(R.id.interestList), 0))
         Start.tap(guide, R.id.imgChange)
         val check = Start.next(guide) as InterestCheckActivity

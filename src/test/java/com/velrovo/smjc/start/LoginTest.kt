@@ -8,9 +8,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.model.request.PassWordRequest
 import com.velrovo.smjc.model.response.HobbyHotBase64Model
 import com.velrovo.smjc.net.HttpManager
-import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.login.ForgetPwdActivity
-import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.activity.login.SendCodeActivity
 import com.velrovo.smjc.ui.main.KanFragment
 import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
@@ -19,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 /** J06 log in with password (a returning user goes back to the screen that asked), J07 log in with an SMS code (a new user goes on to the interest guide), J08 forgot password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    @Before
-    fun backend() {
-        Start.url
-    }
-
     private fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
     }
@@ -48,10 +40,9 @@ class LoginTest {
         api.resetPwd(PassWordRequest("13700000006", "secret66", Start.smsCode("13700000006"))).blockingFirst()
         ACache.get(RuntimeEnvironment.getApplication()).remove("token")
 
-        val main = Start.open(MainActivity::class.java)
+        val main = Start.launchMain()
         val kan = main.supportFragmentManager.fragments.filterIsInstance<KanFragment>().single()
-        Start.tap(main, R.id.tv_login)
-        val login = Start.next(main) as LoginActivity
+        val login = Start.login(main)
         assertEquals(17, login.intent.getIntExtra("login_code", 0))
         Start.tap(login, R.id.swicth_login)
         type(login, R.id.edt_phone, "13700000006")
@@ -74,7 +65,7 @@ class LoginTest {
 
     @Test
     fun codeLoginSendsTheCodeRejectsAWrongOneAndLeadsANewUserToTheInterestGuide() {
-        val login = Start.open(LoginActivity::class.java)
+        val login = Start.login()
         assertFalse(login.findViewById<TextView>(R.id.tv_login).isEnabled)
         type(login, R.id.edt_phone, "13800000007")
         Start.tap(login, R.id.select)
@@ -100,7 +91,7 @@ class LoginTest {
 
     @Test
     fun forgottenPasswordIsResetWithACodeAndSignsIn() {
-        val login = Start.open(LoginActivity::class.java)
+        val login = Start.login()
         Start.tap(login, R.id.swicth_login)
         assertEquals("密码登录", login.findViewById<TextView>(R.id.tv_login_tip).text.toString())
         Start.tap(login, R.id.tv_froget_pw)

@@ -16,17 +16,12 @@ import cn.jpush.android.api.JPushInterface
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.net.JPushService
-import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
 import com.velrovo.smjc.ui.main.mine.FeedbackActivity
 import com.velrovo.smjc.ui.main.mine.LinkWeActivity
 import com.velrovo.smjc.ui.main.mine.SettingActivity
-import com.velrovo.smjc.ui.main.mine.SettingMsgActivity
-import com.velrovo.smjc.ui.mine.PersonCenterActivity
 import com.velrovo.smjc.util.ACache
-import com.velrovo.smjc.util.ButtonDelayUtil
-import com.velrovo.smjc.util.DoubleClickUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,28 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** J82 the Mine hub, J83 personal information, J84 settings, clear cache, log out; J85 message settings; J86 feedback; J87 contact us. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /**
-     * The main screen's tab [tab], then its "mine" icon [icon]. The icons take one tap a second; their guards keep the
-     * last tap's time across tests while each test's clock starts again, so they start afresh as in a new run.
-     */
-    private fun mine(tab: Int = R.id.mainBottomKan, icon: Int = R.id.iv_mine): OpinionMineActivity {
-        Start.url
-        for (guard in listOf(ButtonDelayUtil::class.java, DoubleClickUtil::class.java)) {
-            guard.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        }
-        val main = Start.open(MainActivity::class.java)
-        Start.tap(main, tab)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        main.supportFragmentManager.fragments.single { it.isVisible }.requireView().findViewById<View>(icon).performClick()
-        return Start.next(main) as OpinionMineActivity
-    }
 
     private fun shown(screen: android.app.Activity, id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
 
@@ -67,18 +45,18 @@ class MineTest {
 
     @Test
     fun mineHubAsksToLogInThenShowsTheUserAndTheManualOfEachTab() {
-        val out = mine()
+        val out = Start.mine()
         assertTrue(shown(out, R.id.tv_login))
         Start.tap(out, R.id.layout_person)
         assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
 
         Start.signIn("13700000011")
-        val opinion = mine()
+        val opinion = Start.mine()
         Start.waitUntil { opinion.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000011" }
         assertTrue(shown(opinion, R.id.tv_subscription) && !shown(opinion, R.id.layout_report))
         for ((tab, icon, manual) in listOf(Triple(R.id.mainBottomKan, R.id.iv_mine, "yq"), Triple(R.id.mainBottomTp, R.id.ic_mine, "sf"),
                 Triple(R.id.mainBottomHome, R.id.iv_mine, "ud"))) {
-            val hub = mine(tab, icon)
+            val hub = Start.mine(tab, icon)
             assertEquals(manual != "yq", shown(hub, R.id.layout_report))
             Start.tap(hub, R.id.layout_handbook)
             assertEquals("http://help.app.example/manual/${manual}_smjc.html", shadowOf(hub).nextStartedActivity.getStringExtra("url"))
@@ -88,10 +66,8 @@ class MineTest {
     @Test
     fun personalInformationIsSavedAndShownInTheHub() {
         Start.signIn("13700000012")
-        val hub = mine()
-        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000012" }
-        Start.tap(hub, R.id.layout_edit)
-        val profile = Start.next(hub) as PersonCenterActivity
+        val hub = Start.mine()
+        val profile = Start.profile("13700000012", hub)
         profile.findViewById<EditText>(R.id.edt_user_name).setText("王小明")
         Start.tap(profile, R.id.layout_gender)
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
@@ -112,7 +88,7 @@ class MineTest {
     @Test
     fun settingsClearTheCacheAndLogOut() {
         Start.signIn("13700000013")
-        val hub = mine()
+        val hub = Start.mine()
         val settings = settings(hub)
         Start.tap(settings, R.id.layout_clear)
         Start.waitUntil { Start.toast() == "清除完成" }
@@ -133,20 +109,20 @@ class MineTest {
         return shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size
     }
 
+    private fun messageSettings() = settings(Start.mine()).let { Start.tap(it, R.id.tv_user); Start.next(it) }
+
     @Test
     fun turningPushOffIsSavedAndStopsNotifications() {
         Start.signIn("13700000014")
         HttpManager.getApi().saveMessageInfo("1", "1").blockingFirst()
-        val settings = settings(mine())
-        Start.tap(settings, R.id.tv_user)
-        val screen = Start.next(settings)
+        val screen = messageSettings()
         Start.waitUntil { screen.findViewById<Switch>(R.id.swicth1).isChecked && screen.findViewById<Switch>(R.id.swicth).isChecked }
         Start.tap(screen, R.id.swicth)
         Start.waitUntil { Start.toast() == "成功" }
         assertEquals("2", ACache.get(app).getAsString("pushSend"))
         assertEquals(0, notified())
 
-        val reopened = Start.open(SettingMsgActivity::class.java)
+        val reopened = messageSettings()
         Start.waitUntil { reopened.findViewById<Switch>(R.id.swicth1).isChecked }
         assertFalse(reopened.findViewById<Switch>(R.id.swicth).isChecked)
         Start.tap(reopened, R.id.swicth)
@@ -158,7 +134,7 @@ class MineTest {
     @Test
     fun feedbackNeedsTextAndIsSent() {
         Start.signIn("13700000015")
-        val settings = settings(mine())
+        val settings = settings(Start.mine())
         Start.tap(settings, R.id.tv_feedback)
         val feedback = Start.next(settings) as FeedbackActivity
         Start.tap(feedback, R.id.tv_commit)
@@ -171,7 +147,7 @@ class MineTest {
 
     @Test
     fun contactUsCopiesTheWechatIdAndDialsOnlyWithPermission() {
-        val hub = mine()
+        val hub = Start.mine()
         Start.tap(hub, R.id.layout_link)
         val contact = Start.next(hub) as LinkWeActivity
         assertEquals("十目监测V1.0", contact.findViewById<TextView>(R.id.tv_version_code).text.toString())

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.velrovo.smjc.R
 import com.velrovo.smjc.server.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -72,6 +73,49 @@ object Start {
         val splash = launch()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return next(splash) as com.velrovo.smjc.ui.activity.MainActivity
+    }
+
+    /** The log-in screen as a signed-out user meets it from the launcher: the main screen's start tab asks to log in. */
+    fun login(main: com.velrovo.smjc.ui.activity.MainActivity = launchMain()): com.velrovo.smjc.ui.activity.login.LoginActivity {
+        tap(main, R.id.tv_login)
+        return next(main) as com.velrovo.smjc.ui.activity.login.LoginActivity
+    }
+
+    /** A new user's first log-in by SMS code from [login]; answers the screen it leads to. */
+    fun firstLogin(phone: String): Activity {
+        val login = login()
+        login.findViewById<android.widget.EditText>(R.id.edt_phone).setText(phone)
+        tap(login, R.id.select)
+        tap(login, R.id.tv_login)
+        val code = next(login)
+        waitUntil { toast() == "验证码已发送" }
+        tap(code, R.id.select)
+        enterCode(code.findViewById(R.id.verifiaction), smsCode(phone))
+        tap(code, R.id.tv_login)
+        waitUntil { shadowOf(code).peekNextStartedActivity() != null }
+        return next(code)
+    }
+
+    /**
+     * From the launcher, the main screen's tab [tab], then its "mine" icon [icon]: the Mine hub. The icons take one tap a
+     * second; their guards keep the last tap's time across tests while each test's clock starts again, so they start afresh.
+     */
+    fun mine(tab: Int = R.id.mainBottomKan, icon: Int = R.id.iv_mine): com.velrovo.smjc.ui.main.activity.OpinionMineActivity {
+        for (guard in listOf(com.velrovo.smjc.util.ButtonDelayUtil::class.java, com.velrovo.smjc.util.DoubleClickUtil::class.java)) {
+            guard.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        }
+        val main = launchMain()
+        tap(main, tab)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.supportFragmentManager.fragments.single { it.isVisible }.requireView().findViewById<View>(icon).performClick()
+        return next(main) as com.velrovo.smjc.ui.main.activity.OpinionMineActivity
+    }
+
+    /** The signed-in [phone]'s profile screen: the Mine [hub], once it shows the user, then its edit row. */
+    fun profile(phone: String, hub: com.velrovo.smjc.ui.main.activity.OpinionMineActivity = mine()): com.velrovo.smjc.ui.mine.PersonCenterActivity {
+        waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == phone }
+        tap(hub, R.id.layout_edit)
+        return next(hub) as com.velrovo.smjc.ui.mine.PersonCenterActivity
     }
 
     fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
