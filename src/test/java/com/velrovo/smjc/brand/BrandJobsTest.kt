@@ -16,6 +16,7 @@ import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.activity.monitor.MonitorStateDetailActivity
 import com.velrovo.smjc.ui.activity.monitor.MonitorWeekReportActivity
 import com.velrovo.smjc.ui.main.activity.MonitorListDetailActivity
+import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
 import com.velrovo.smjc.ui.main.fragment.MonitorListFragment
 import com.velrovo.smjc.ui.main.fragment.MonitorStateFragment
 import com.velrovo.smjc.ui.other.guide.activity.HomeSubscribeEditActivity
@@ -277,12 +278,17 @@ class BrandJobsTest {
         assertEquals(listOf("地铁"), saved.media_list.filter { it.is_select == 1 }.map { it.name })
     }
 
-    /** J21: the VIP plans come from the backend; paying needs the agreement ticked, and an unpaid order leaves the user without VIP. */
+    /** J21: a non-VIP's Mine hub offers VIP; the plans come from the backend; paying needs the agreement ticked, and an unpaid order leaves the user without VIP. */
     @Test
     fun j21_buyOpinionVip() {
         server.put("vipplan", item("vc_id" to 21, "name" to "年度会员", "price" to 999, "old_price" to 1999, "is_hot" to 1))
         signIn("13900000021")
-        val vip = Start.open(VipServiceActivity::class.java)
+        val (main, homeTab) = home()
+        tap(homeTab.view!!.findViewById(R.id.vip_img))
+        val mine: OpinionMineActivity = next(main)
+        waitUntil { mine.findViewById<View>(R.id.vip_open).visibility == View.VISIBLE }
+        tap(mine.findViewById(R.id.layout_vip))
+        val vip: VipServiceActivity = next(mine)
         val plans = vip.findViewById<RecyclerView>(R.id.rlv_type)
         rows(plans, 1)
         tap(vip.findViewById(R.id.tv_action))

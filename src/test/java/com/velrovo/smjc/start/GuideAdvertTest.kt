@@ -1,5 +1,7 @@
 package com.velrovo.smjc.start
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -15,21 +17,32 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** J02 first-run guide and permission explainer, J03 launch advert. */
+/** J02 first-run guide and permission explainer, J03 launch advert: the screens the launcher opens after consent. */
 @RunWith(RobolectricTestRunner::class)
 class GuideAdvertTest {
+    private val cache = ACache.get(RuntimeEnvironment.getApplication())
+
+    /** A run from the launcher with consent given: Splash waits 2 s, then opens the guide, the advert or the main screen. */
+    private fun launched(): Activity {
+        cache.put("policyTag", "policyTag")
+        val splash = Start.launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return Start.next(splash)
+    }
+
     @Test
     fun guideOffersEntryOnLastPageRemembersInstallAndExplainsPermissions() {
-        val guide = Start.open(GuideActivity::class.java)
+        val guide = launched() as GuideActivity
         val enter = guide.findViewById<View>(R.id.tv_now_action)
         assertEquals(View.INVISIBLE, enter.visibility)
         guide.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
         assertEquals(View.VISIBLE, enter.visibility)
         Start.tap(guide, R.id.tv_now_action)
-        assertEquals("1", ACache.get(guide).getAsString("installTag"))
-
+        assertEquals("1", cache.getAsString("installTag"))
         val permissions = Start.next(guide) as PermissionOpenActivity
         assertEquals(6, permissions.findViewById<RecyclerView>(R.id.rlv_permission).adapter!!.itemCount)
         Start.tap(permissions, R.id.tv_open_permission)
@@ -38,16 +51,16 @@ class GuideAdvertTest {
 
     @Test
     fun advertOpensItsLinkAndLeavingTheLinkGoesToMain() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        ACache.get(app).put("advertBanner", BannerItem(id = 3, link = "https://app.example/h5/ad.html"))
-        val advert = Start.open(AdvertingActivity::class.java)
+        cache.put("installTag", "1")
+        cache.put("advertBanner", BannerItem(id = 3, link = "https://app.example/h5/ad.html"))
+        val advert = launched() as AdvertingActivity
         Start.tap(advert, R.id.iv_advert)
         val web = Start.next(advert) as WebViewActivity
         assertEquals("https://app.example/h5/ad.html", shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
         web.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
 
-        val skipped = Start.open(AdvertingActivity::class.java)
+        val skipped = launched() as AdvertingActivity
         Start.tap(skipped, R.id.tv_jump)
         assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity.component!!.className)
     }

@@ -1,6 +1,5 @@
 package com.velrovo.smjc.start
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +7,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
-import com.velrovo.smjc.model.response.TaskAdvertMonitorItem
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.ui.main.view.JavascriptInterface1
-import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,9 +22,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J92 the task page inside a full-time task's detail. Starts at the detail with the item the full-time task list
- * hands on (that list, with its groups and membership, is the full-time part's walk). The gallery copy made after a
- * saved download cannot be decoded under Robolectric's legacy graphics, so the test ends at "saved".
+ * J92 the task page inside a full-time task's detail, opened from the launcher through the full-time tab's group task
+ * list (Task.detail). The gallery copy made after a saved download cannot be decoded under Robolectric's legacy
+ * graphics, so the test ends at "saved".
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTaskPageTest {
@@ -40,17 +38,15 @@ class MainShellTaskPageTest {
 
     @Test
     fun theDescriptionTabShowsTheTaskPageAndItsImagesOpenAndSave() {
-        Start.signIn("13700000021")
-        val page = Start.url + "oss/task/41/desc.html"
-        val image = Start.url + "oss/task/41/sample.png"
+        val page = Start.url + "oss/task/9201/desc.html"
+        val image = Start.url + "oss/task/9201/sample.png"
+        val (_, detail) = Task.detail("13700000021", 920, 9201, "link_desc" to page)
         (URL(image).openConnection() as HttpURLConnection).run {
             requestMethod = "PUT"
             doOutput = true
             outputStream.use { it.write(ByteArray(64) { 7 }) }
             check(responseCode == 200)
         }
-        val item = TaskAdvertMonitorItem(tft_id = 41, name = "地铁广告巡检", link_desc = page, link_standard = Start.url + "oss/task/41/std.html")
-        val detail = Start.open(TaskAdvertDetailActivity::class.java, Intent(app, TaskAdvertDetailActivity::class.java).putExtra("detail", item))
         detail.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val web = webViews(detail.window.decorView).single { it.isShown }

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.velrovo.smjc.R
-import com.velrovo.smjc.model.response.BannerItem
-import com.velrovo.smjc.ui.activity.AdvertingActivity
 import com.velrovo.smjc.ui.activity.GuideActivity
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.util.ACache
@@ -20,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J01 cold start, privacy consent and start routing. */
+/** J01 cold start, privacy consent and start routing (to the guide and the advert: GuideAdvertTest). */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -45,17 +43,12 @@ class StartChainTest {
     }
 
     @Test
-    fun laterRunsWaitThenShowTheCachedAdvertOrTheMainScreen() {
+    fun laterRunsWaitThenShowTheMainScreen() {
         ACache.get(app).put("policyTag", "policyTag")
         ACache.get(app).put("installTag", "1")
         val plain = Start.launch()
         assertNull(shadowOf(plain).nextStartedActivity)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(MainActivity::class.java.name, shadowOf(plain).nextStartedActivity.component!!.className)
-
-        ACache.get(app).put("advertBanner", BannerItem(id = 5, src = "https://img.example/a.png"))
-        val advert = Start.launch()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(AdvertingActivity::class.java.name, shadowOf(advert).nextStartedActivity.component!!.className)
     }
 }
