@@ -82,7 +82,7 @@ object Cam {
             api.addKZCompany(StoreInfo(store_name = company, credit_code = "91110000" + phone)).blockingFirst()
             api.createEditKZPackage(PackageInfo(package_name = pack)).blockingFirst()
         }
-        return Start.open(MainActivity::class.java)
+        return Start.launchMain()
     }
 
     /** The Kan tab's staff page of the main screen. */

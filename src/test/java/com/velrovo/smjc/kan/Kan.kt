@@ -24,7 +24,7 @@ object Kan {
     /** The main screen of a signed-in user (or of nobody), on its Kan tab (the default one). */
     fun main(phone: String?): MainActivity {
         if (phone != null) Start.signIn(phone) else Start.url
-        return Start.open(MainActivity::class.java)
+        return Start.launchMain()
     }
 
     fun kanTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is KanFragment } as KanFragment

@@ -13,7 +13,6 @@ import com.velrovo.smjc.kan.Kan.next
 import com.velrovo.smjc.kan.Kan.tap
 import com.velrovo.smjc.kan.Kan.text
 import com.velrovo.smjc.start.Start
-import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.issue.KCompanyBindActivity
 import com.velrovo.smjc.ui.activity.issue.KCompanySearchActivity
 import com.velrovo.smjc.ui.activity.login.LoginActivity
@@ -82,7 +81,7 @@ class KanManagerTest {
         tap(main, R.id.check_home)
         assertEquals("issue", ACache.get(app).getAsString("default_page"))
         // Once chosen, the next start shows the box ticked and fixed.
-        val again = Start.open(MainActivity::class.java)
+        val again = Start.launchMain()
         assertTrue(again.findViewById<CheckBox>(R.id.check_home).isChecked && !again.findViewById<View>(R.id.check_home).isEnabled)
     }
 

@@ -46,7 +46,7 @@ class KanStaffTest {
         HttpManager.getApi().storeTouser(store).blockingFirst()
         Kan.upload(store, 71 to 1, 71 to 1, 72 to 2)
         draft(user.user_id, "青松广告", "八月")
-        val main = Start.open(MainActivity::class.java)
+        val main = Start.launchMain()
         val view = staff(main)
         Start.waitUntil { text(view, R.id.tv_img_num_02) == "图片 2" }
         assertEquals("视频 1", text(view, R.id.tv_media_num_01))
@@ -77,7 +77,7 @@ class KanStaffTest {
         HttpManager.getApi().storeTouser(store).blockingFirst()
         Kan.upload(store, 72 to 1)
         draft(user.user_id, "白鹭传媒", "九月")
-        val main = Start.open(MainActivity::class.java)
+        val main = Start.launchMain()
         tap(staff(main).findViewById(R.id.tv_monitor_draft))
         val box: KSMonitorDraftActivity = next(main)
         val drafts = box.findViewById<RecyclerView>(R.id.draftBox)

@@ -34,7 +34,7 @@ object TpAfter {
     /** The signed-in user opens the app and taps the third-party tab. */
     fun tpTab(): Pair<MainActivity, TpFragment> {
         ACache.get(RuntimeEnvironment.getApplication()).put("policyTag", "policyTag")
-        val main = Start.open(MainActivity::class.java)
+        val main = Start.launchMain()
         Start.tap(main, R.id.mainBottomTp)
         return main to main.supportFragmentManager.fragments.filterIsInstance<TpFragment>().first()
     }
