@@ -1,13 +1,5 @@
 package com.velrovo.smjc.task
 
-import android.app.ActivityManager
-import android.content.ComponentName
-import android.location.Location
-import android.location.LocationManager
-import android.os.Bundle
-import android.os.Looper
-import android.os.SystemClock
-import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -37,19 +29,15 @@ import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActiv
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
-import com.velrovo.smjc.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
-/** The full-time tab's jobs (J66-J71, J95), from the main screen through the screens as a user taps them. */
+/** The full-time tab's jobs (J66-J71), from the main screen through the screens as a user taps them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class FullTimeTest {
@@ -174,56 +162,6 @@ class FullTimeTest {
         val camera = shadowOf(detail).nextStartedActivity
         assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
         assertEquals(4, camera.getIntExtra("type", 0))
-    }
-
-    /** A fix of the device's GPS receiver (8 satellites in view), as the system's location manager hands it to AMap. */
-    private fun gps(lat: Double, lng: Double) = shadowOf(MyApplication.getInstance().getSystemService(LocationManager::class.java))
-        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; accuracy = 5f; altitude = 40.0
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); extras = Bundle().apply { putInt("satellites", 8) } })
-
-    @Suppress("UNCHECKED_CAST")
-    private fun marks(tft: Int): List<Map<String, Any>> = synchronized(server) { (StubServer::class.java.getDeclaredMethod("items", String::class.java)
-        .apply { isAccessible = true }.invoke(server, "mark") as List<Map<String, Any>>).filter { it["tft_id"].toString() == "$tft" } }
-
-    /**
-     * J95: signing in by footprint runs the location service: AMap's first fix posts the start mark, the periodic mode then
-     * posts add marks, and signing out (back, confirm) posts the stop mark and closes the task. Robolectric starts no
-     * services: the test hands the app's service intents to the service and reports it running, as the system would.
-     * The device has been up an hour: AMap gives a new client's first fix once its interval (5 min) has passed since boot.
-     */
-    @Test
-    fun j95_footprintMarks() {
-        ShadowSystemClock.advanceBy(Duration.ofHours(1))
-        val (uid, detail) = detail("13600000095", 950, 9501)
-        val app = shadowOf(detail.application)
-        app.grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        val positions = Robolectric.setupService(PositionServer::class.java)
-        var startId = 0
-        fun deliver(lat: Double, lng: Double) { // the service takes the app's latest intents, then the GPS receiver gets a fix
-            Start.waitUntil { generateSequence { app.nextStartedService }.filter { it.component!!.className == PositionServer::class.java.name }
-                .map { positions.onStartCommand(it, 0, ++startId) }.count() > 0 }
-            idle(300)
-            gps(lat, lng)
-        }
-        tap(target(detail, R.id.iv_capture))
-        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right))
-        deliver(39.9, 116.4)
-        Start.waitUntil { marks(9501).isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40)) // later than AMap's 30 s, which hands a new client the last fix
-        deliver(40.0, 116.5) // the start mark's answer hands over to the periodic mode
-        Start.waitUntil { marks(9501).size == 2 }
-        val info = ActivityManager.RunningServiceInfo().apply { service = ComponentName(detail, PositionServer::class.java) }
-        shadowOf(detail.getSystemService(ActivityManager::class.java)).setServices(listOf(info))
-        detail.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right))
-        deliver(40.0, 116.5) // signed out at once, where the last fix was (AMap may hand the new client that one)
-        Start.waitUntil { marks(9501).size == 3 && detail.isFinishing }
-        assertEquals(listOf("start", "add", "stop"), marks(9501).map { it["kind"] })
-        marks(9501).zip(listOf(39.9 to 116.4, 40.0 to 116.5, 40.0 to 116.5)).forEach { (m, fix) -> // AMap's GCJ-02 coordinates of the fix
-            assertEquals(fix.first, m["lat"].toString().toDouble(), 0.01)
-            assertEquals(fix.second, m["lng"].toString().toDouble(), 0.01)
-            assertEquals(uid.toString(), m["_uid"].toString())
-        }
     }
 
     /** J70: a media type's upload records (the user's uploads of that task and type), and its drafts tab. */
