@@ -7,12 +7,10 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.server.StubServer
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.ui.activity.MainActivity
-import com.velrovo.smjc.ui.activity.SplashActivity
 import com.velrovo.smjc.ui.main.HomeFragment
 import com.velrovo.smjc.util.ACache
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Test helpers of the brand part: the backend stand-in, the walk from the launcher to the home tab, taps. */
 object Brand {
@@ -39,12 +37,7 @@ object Brand {
     /** The way from the launcher to the opinion tab (consent given on an earlier run): Splash, MainActivity, its tab button. */
     fun home(): Pair<MainActivity, HomeFragment> {
         server
-        val app = RuntimeEnvironment.getApplication()
-        ACache.get(app).put("policyTag", "policyTag")
-        ACache.get(app).put("installTag", "1")
-        val splash = Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main: MainActivity = next(splash)
+        val main = Start.launchMain()
         tap(main.findViewById(R.id.mainBottomKan))
         return main to main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     }

@@ -12,14 +12,11 @@ import com.velrovo.smjc.ui.task.head.fragment.AdvertDetailFragment
 import androidx.fragment.app.Fragment
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.ui.activity.MainActivity
-import com.velrovo.smjc.ui.activity.SplashActivity
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.request.DataUploadRequest
 import com.velrovo.smjc.model.request.UploadRequest
 import com.velrovo.smjc.net.HttpManager
-import com.velrovo.smjc.util.ACache
 import org.greenrobot.eventbus.EventBus
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -34,12 +31,7 @@ object Task {
         server
         // a fresh process: no subscriber left over from an earlier test's screens
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        val app = RuntimeEnvironment.getApplication()
-        ACache.get(app).put("policyTag", "policyTag")
-        ACache.get(app).put("installTag", "1")
-        val splash = Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main = Start.next(splash) as MainActivity
+        val main = Start.launchMain()
         tap(main.findViewById(tabId))
         @Suppress("UNCHECKED_CAST")
         val fragment = main.supportFragmentManager.fragments.first { it.isVisible } as T

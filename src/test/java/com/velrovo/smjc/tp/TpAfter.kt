@@ -11,7 +11,6 @@ import com.velrovo.smjc.server.StubServer
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.main.TpFragment
-import com.velrovo.smjc.util.ACache
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,7 +32,6 @@ object TpAfter {
 
     /** The signed-in user opens the app and taps the third-party tab. */
     fun tpTab(): Pair<MainActivity, TpFragment> {
-        ACache.get(RuntimeEnvironment.getApplication()).put("policyTag", "policyTag")
         val main = Start.launchMain()
         Start.tap(main, R.id.mainBottomTp)
         return main to main.supportFragmentManager.fragments.filterIsInstance<TpFragment>().first()
