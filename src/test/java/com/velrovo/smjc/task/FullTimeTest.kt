@@ -1,5 +1,12 @@
 package com.velrovo.smjc.task
 
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.location.Location
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -29,15 +36,19 @@ import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActiv
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
+import com.velrovo.smjc.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
-/** The full-time tab's jobs (J66-J71), from the main screen through the screens as a user taps them. */
+/** The full-time tab's jobs (J66-J71, J95), from the main screen through the screens as a user taps them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class FullTimeTest {
@@ -162,6 +173,50 @@ class FullTimeTest {
         val camera = shadowOf(detail).nextStartedActivity
         assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
         assertEquals(4, camera.getIntExtra("type", 0))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun marks(tft: Int): List<Map<String, Any>> = synchronized(server) { (StubServer::class.java.getDeclaredMethod("items", String::class.java)
+        .apply { isAccessible = true }.invoke(server, "mark") as List<Map<String, Any>>).filter { it["tft_id"].toString() == "$tft" } }
+
+    /**
+     * J95: signing in by footprint runs the location service: AMap's first fix posts the start mark, the periodic mode then
+     * posts add marks, and signing out (back, confirm) posts the stop mark and closes the task. Robolectric starts no
+     * services: the test hands the app's service intents to the service, as the system would, while the device's GPS
+     * receiver reports where the user stands (8 satellites in view) until [done]. The device has been up an hour: AMap
+     * gives a new client's first fix once its interval (5 min) has passed since boot.
+     */
+    @Test
+    fun j95_footprintMarks() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        val (uid, detail) = detail("13600000095", 950, 9501)
+        val app = shadowOf(detail.application)
+        app.grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(detail.getSystemService(LocationManager::class.java))
+        val positions = Robolectric.setupService(PositionServer::class.java)
+        var startId = 0
+        fun standing(done: () -> Boolean) = Start.waitUntil(30) {
+            done().also { if (!it) {
+                generateSequence { app.nextStartedService }.filter { it.component!!.className == PositionServer::class.java.name }
+                    .forEach { positions.onStartCommand(it, 0, ++startId) }
+                gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; accuracy = 5f; altitude = 40.0
+                    time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); extras = Bundle().apply { putInt("satellites", 8) } })
+            } }
+        }
+        tap(target(detail, R.id.iv_capture))
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right))
+        standing { marks(9501).size == 2 } // the start mark's answer hands over to the periodic mode
+        val info = ActivityManager.RunningServiceInfo().apply { service = ComponentName(detail, PositionServer::class.java) }
+        shadowOf(detail.getSystemService(ActivityManager::class.java)).setServices(listOf(info))
+        detail.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right))
+        standing { marks(9501).size == 3 && detail.isFinishing }
+        assertEquals(listOf("start", "add", "stop"), marks(9501).map { it["kind"] })
+        marks(9501).forEach { // AMap's GCJ-02 coordinates of the fix
+            assertEquals(39.9, it["lat"].toString().toDouble(), 0.01)
+            assertEquals(116.4, it["lng"].toString().toDouble(), 0.01)
+            assertEquals(uid.toString(), it["_uid"].toString())
+        }
     }
 
     /** J70: a media type's upload records (the user's uploads of that task and type), and its drafts tab. */
