@@ -2,6 +2,7 @@ package com.velrovo.smjc.task
 
 import android.Manifest
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
@@ -27,6 +28,7 @@ import com.velrovo.smjc.base.MyApplication
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +45,8 @@ class TaskBoxTest {
 
     /**
      * J61: the Task tab's snap button opens the camera for a quick shot without a task; its shots land in the snap box's
-     * default album (which cannot be renamed), and a shot sent from its album is uploaded to the backend.
+     * default album (which cannot be renamed), and a shot sent from its album is uploaded to the backend, the main screen
+     * kept on while the upload service runs (J96).
      */
     @Test
     fun j61_snapAndSnapBox() {
@@ -85,6 +88,7 @@ class TaskBoxTest {
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .first { it.component!!.className == UpLoadOnlyServer::class.java.name }
         Robolectric.buildService(UpLoadOnlyServer::class.java, started).create()
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) // J96: the screen stays on while it sends
         Start.waitUntil(20) { Cam.captures().size == 1 }
         val sent = HttpManager.getApi().getKSMonitorList(1, 10, mapOf()).blockingFirst().data!!.list
         assertEquals(shot.map { it.main_file_name } - Cam.captures().single().main_file_name, sent.map { it.image })
