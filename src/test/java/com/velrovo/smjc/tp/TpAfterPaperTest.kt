@@ -84,7 +84,7 @@ class TpAfterPaperTest {
         assertEquals(1, records.adapter!!.itemCount)
     }
 
-    /** J37: the contracts of the third-party orders are listed, and one opens as a PDF page. */
+    /** J37: the contracts of the third-party orders are listed, and one opens as a PDF page (J91, the remote PDF viewer). */
     @Test
     fun j37_openAContractAsPdf() {
         val user = signIn("13900000037")
