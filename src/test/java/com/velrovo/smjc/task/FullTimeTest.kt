@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.response.TaskAdvertMonitorItem
@@ -53,7 +54,6 @@ import java.time.Duration
 @Config(qualifiers = "h1400dp")
 class FullTimeTest {
     private fun rows(list: RecyclerView) = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /** J66: a new user applies as full-time monitor (name and city first), then marks where they are. */
     @Test

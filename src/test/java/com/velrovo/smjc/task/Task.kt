@@ -110,6 +110,8 @@ object Task {
         }
     }
 
+    fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
     fun tap(view: View) {
         Thread.sleep(1000) // the app drops taps that come faster than a person's
         view.performClick()

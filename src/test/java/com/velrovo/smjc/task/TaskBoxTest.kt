@@ -3,9 +3,9 @@ package com.velrovo.smjc.task
 import android.Manifest
 import android.view.View
 import android.view.WindowManager
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.camera.Cam
 import com.velrovo.smjc.camera.Cam.row
 import com.velrovo.smjc.net.HttpManager
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class TaskBoxTest {
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /**
      * J61: the Task tab's snap button opens the camera for a quick shot without a task; its shots land in the snap box's

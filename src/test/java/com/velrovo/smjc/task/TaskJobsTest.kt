@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
+import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.idle
 import com.velrovo.smjc.task.Task.item
@@ -44,7 +45,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp") // a tall screen, so that the lists show all their rows
 class TaskJobsTest {
-    private fun text(root: android.view.View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     @After
     fun noFix() {

@@ -3,12 +3,12 @@ package com.velrovo.smjc.task
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
+import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.item
 import com.velrovo.smjc.task.Task.next
@@ -35,7 +35,6 @@ import java.time.YearMonth
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class TaskRecordsTest {
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
     /**
      * J63: snaps the review sent back for their media scene/type can be corrected for 7 days: the records open on them
