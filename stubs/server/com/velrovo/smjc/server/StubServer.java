@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  * the ApiService paths in the {status, msg, data} envelope from an in-memory store that the calls
  * fill: one list of items per resource, driven by the rule table RULES, plus a few handlers for
  * what is not plain storage (log-in, hobbies, order details, albums, share codes, counts).
- * Files put under /oss/ (and the app's own build, /app.apk) are kept and served back. Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
+ * Files put under /oss/ (and the app's own build, /app.apk) are kept and served back (/oss/ to any origin, as a file host does for the PDF page). Payments answer unpaid. It speaks plain HTTP/1.1 over a socket
  * of its own, since the app sends its public_param JSON unescaped in GET queries, which the JDK's server refuses.
  */
 public class StubServer {
@@ -297,7 +297,8 @@ public class StubServer {
                         String.valueOf(headers.get("content-type")), body);
                 byte[] bytes = (byte[]) answer[2];
                 out.write(("HTTP/1.1 " + answer[0] + " " + (answer[0].equals(200) ? "OK" : "Error") + "\r\nContent-Type: " + answer[1]
-                        + "\r\nContent-Length: " + bytes.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                        + "\r\nContent-Length: " + bytes.length + (target.startsWith("/oss/") ? "\r\nAccess-Control-Allow-Origin: *" : "")
+                        + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                 out.write(bytes);
                 out.flush();
             }
