@@ -52,10 +52,27 @@ class Handlers {
                 req.p.forEach((k, v) -> { // the app sends whole forms: a field left empty is not changed
                     if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd") && !"".equals(v)) req.user.put(k, v);
                 });
+                String portrait = StubServer.str(req.user.get("portrait")); // an uploaded file's object key: the URL it is served at
+                if (!portrait.isEmpty() && !portrait.matches("https?://.*")) req.user.put("portrait", s.url() + "oss/" + portrait.replaceFirst("^/", ""));
                 return map();
-            case "mine":
+            case "mine": { // with the page's orders (lable_1; lable_2 waiting for payment, status 3) and report batches (lable_3; lable_4 sent, status 1)
+                long orders = 0, unpaid = 0, reports = 0, sent = 0;
+                Object newest = 0L; // the kind of the newest order, whose tab the order list opens on
+                for (Map<String, Object> o : s.select(new String[]{"", "", "order"}, req)) {
+                    if (!ofPage(req, o)) continue;
+                    orders++;
+                    if ("3".equals(StubServer.str(o.get("status")))) unpaid++;
+                    newest = o.get("type");
+                }
+                for (Map<String, Object> r : s.select(new String[]{"", "", "reportbatch"}, req)) {
+                    if (!ofPage(req, r)) continue;
+                    reports++;
+                    if ("1".equals(StubServer.str(r.get("status")))) sent++;
+                }
                 return map("info", userInfo(req.user), "is_vip", req.user.get("is_vip"), "vip_open_time", req.user.getOrDefault("vip_open_time", ""),
-                        "msg", unread(s), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0);
+                        "msg", unread(s), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0,
+                        "lable_1", orders, "lable_2", unpaid, "lable_3", reports, "lable_4", sent, "pay_order_type", newest);
+            }
             case "revenue": {
                 List<Map<String, Object>> earned = earnings(s, req);
                 return map("list", StubServer.page(earned, req), "price", balance(s, req),
@@ -497,8 +514,10 @@ class Handlers {
                     Map<String, Object> company = s.find("store", "store_id", StubServer.str(entry.get("store_id")));
                     Map<String, Object> group = byStore.computeIfAbsent(StubServer.str(entry.get("store_id")), k -> map("store_id", entry.get("store_id"),
                             "store_name", company == null ? "" : company.get("store_name"), "type", 3L, "package_list", new ArrayList<>()));
+                    StubServer.Req of = new StubServer.Req();
+                    of.p.put("p_id", entry.get("p_id"));
                     ((List<Object>) group.get("package_list")).add(map("p_id", entry.get("p_id"), "package_name", entry.get("package_name"),
-                            "sp_id", entry.get("id"), "store_id", entry.get("store_id")));
+                            "sp_id", entry.get("id"), "store_id", entry.get("store_id"), "day", entry.get("day"), "total", (long) packaged(s, of).size()));
                 }
                 return StubServer.page(new ArrayList<>(byStore.values()), req);
             }
@@ -521,7 +540,16 @@ class Handlers {
                     record.put("status", 0L);
                     record.putIfAbsent("monitor_time", System.currentTimeMillis() / 1000);
                     record.put("tg_id", record.get("id"));
+                    record.put("thg_id", record.get("id")); // the id the task upload and execution lists open a record by
                     record.put("th_id", record.get("uuid")); // the task the capture was made for
+                    // type names the capture's origin (1 Kan, 2 snap...), kept as origin_type when none is sent; the photo/video kind is data_type
+                    if (one.s("origin_type").matches("0?")) record.put("origin_type", one.p.getOrDefault("type", 0L));
+                    record.put("type", one.p.getOrDefault("data_type", 0L));
+                    Map<String, Object> pack = s.find("package", "p_id", one.s("p_id")); // the task the capture was made for, as the record editor binds one
+                    if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"),
+                            "package_name", pack.get("package_name"), "smzh_share", pack.getOrDefault("smzh_share", "")))));
+                    String staff = StubServer.str(req.user.get("user_name")); // the monitor who captured it: their name, else their phone
+                    record.put("user_name", staff.isEmpty() ? req.user.get("phone_mob") : staff);
                     Object images = record.get("images");
                     String cover = one.s("cover_image");
                     if (cover.isEmpty() && images instanceof List && !((List<?>) images).isEmpty()) {
@@ -714,6 +742,9 @@ class Handlers {
         List<Map<String, Object>> records = s.select(new String[]{"", "", "record", req.path.startsWith("/v141/store/") ? "store" : "",
                 kan ? "match=th_id,user_id,media_id" : "match=th_id,user_id,media_area,media_id"}, req);
         if (kan) records = filtered(records, req);
+        // The crowdsourcing tab counts its snaps and reports (origin_type 2, 3), the full-time tab its uploads (4).
+        List<String> kinds = req.path.endsWith("/taskhandecharts/getecharts") ? List.of("2", "3") : req.path.endsWith("/task/getecharts") ? List.of("4") : null;
+        if (kinds != null) records.removeIf(r -> !kinds.contains(StubServer.str(r.get("origin_type"))));
         String today = StubServer.now().substring(0, 10), month = today.substring(0, 7);
         long img = 0, video = 0, todayImg = 0, todayVideo = 0, thisMonth = 0, passed = 0, failed = 0;
         for (Map<String, Object> r : records) {
@@ -846,6 +877,12 @@ class Handlers {
         order.put("tips", 0L);
         Map<String, Object> plan = s.find("vipplan", "vc_id", StubServer.str(order.get("vc_id")));
         order.put("pay_price", plan != null ? plan.get("price") : order.getOrDefault("pay_price", "0.00"));
+        for (Map<String, Object> disk : s.items("diskconfig")) { // an expansion order: the offer's price for each package ordered
+            Map<?, ?> offer = disk.get("info") instanceof Map ? (Map<?, ?>) disk.get("info") : map();
+            if (order.get("dc_id") != null && StubServer.str(order.get("dc_id")).equals(StubServer.str(offer.get("dc_id")))) {
+                order.put("pay_price", number(offer.get("price")) * number(order.get("qty")));
+            }
+        }
     }
 
     /** Whether an order is of the services of a mine page ("type" 1 opinion, 2 third-party, 3 self-monitoring), as the order lists tab them. */

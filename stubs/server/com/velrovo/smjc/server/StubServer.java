@@ -127,7 +127,7 @@ public class StubServer {
             "sharestorelog/del del sharestorelog key=id", "sharereportlog/getlist list sharereportlog wrap=.",
             "sharereportlog/getlistalbum list sharereportlog", "sharereportlog/del del sharereportlog key=id",
             "camera/create call upload", "task/getecharts call counts", "task/gettaskname call taskname",
-            "taskhand/getlist list taskhand all match=task_type", "taskhand/getdetail call taskhanddetail",
+            "taskhand/getlist list taskhand all pub match=task_type", "taskhand/getdetail call taskhanddetail",
             "taskhand/getuploadtotal call counts", "taskhandecharts/getecharts call counts",
             "taskfulltime/getlist list taskfulltime all match=ts_id,is_follow,search~name",
             "taskfulltime/detail call taskdetail",

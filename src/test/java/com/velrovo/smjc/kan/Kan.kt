@@ -60,11 +60,14 @@ object Kan {
         server.put("media", mapOf("media_area" to 72, "name" to "公交站牌", "children" to listOf(mapOf("name" to "灯箱"))))
     }
 
-    /** Captures sent as the upload queue sends them (the camera and uploader are other parts): (media kind, 1 photo / 2 video). */
-    fun upload(storeId: Int, vararg items: Pair<Int, Int>, album: String = "样例相册", size: String = "2") {
+    /**
+     * Captures sent as the upload queue sends them (the camera and uploader are other parts): (media kind, 1 photo / 2 video),
+     * made by the Kan camera (type 1) for the company and, if given, its task [task].
+     */
+    fun upload(storeId: Int, vararg items: Pair<Int, Int>, album: String = "样例相册", size: String = "2", task: Int = 0) {
         media
         HttpManager.getApi().upLoadMonitorData(DataUploadRequest(items.map { (kind, type) ->
-            UploadRequest(type = type, media_area = kind, media_id = 1, uuid = storeId, lat = 39.9, lng = 116.4, region_name = "北京市",
+            UploadRequest(type = 1, origin_type = 1, data_type = type, p_id = task, media_area = kind, media_id = 1, uuid = storeId, lat = 39.9, lng = 116.4, region_name = "北京市",
                 address = "朝阳路1号", station = "朝阳路站", album_name = album, file_size = size, cover_image = "http://localhost/oss/a.jpg",
                 images = listOf(Image(path = "http://localhost/oss/a.jpg")))
         })).blockingFirst()

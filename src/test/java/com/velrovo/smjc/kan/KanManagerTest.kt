@@ -56,6 +56,8 @@ import android.view.ViewGroup
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.velrovo.smjc.ui.activity.issue.KChartFilterActivity
+import androidx.fragment.app.FragmentActivity
+import com.velrovo.smjc.ui.main.fragment.OrderListFragment
 
 /** The manager side of the Kan tab (J41-J51), from the main screen's Kan tab through the screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -255,6 +257,7 @@ class KanManagerTest {
         tap(Kan.row(records, 0))
         val record: KZMonitorEditActivity = next(lists)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_media) == "电梯广告" }
+        assertEquals("监播员" to "13700000045", text(record.window.decorView, R.id.company_name) to text(record.window.decorView, R.id.draftDataEditTaskName))
         tap(record, R.id.tv_monitor_abnormal)
         Kan.pick(1)
         record.findViewById<EditText>(R.id.edt_monitor_remark).setText("屏幕不亮")
@@ -305,11 +308,12 @@ class KanManagerTest {
         shadowOf(task).receiveResult(shadowOf(task).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(custom).resultIntent)
         tap(task, R.id.tv_confirm)
         Start.waitUntil { task.isFinishing }
+        Kan.upload(store, 72 to 1, task = HttpManager.getApi().getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt())
 
         tap(Kan.tool(manager, "监播列表"))
         val lists: KZMonitorPackageActivity = next(main)
         val tasks = lists.findViewById<RecyclerView>(R.id.rlv_package)
-        assertEquals("五月电梯投放", text(Kan.row(tasks), R.id.tv_title))
+        assertEquals("五月电梯投放" to "共1条数据", text(Kan.row(tasks), R.id.tv_title) to text(Kan.row(tasks), R.id.tv_package_num))
         tap(Kan.row(tasks).findViewById(R.id.check_select))
         tap(lists, R.id.tv_edit)
         val edit: KZPackagePackActivity = next(lists)
@@ -348,13 +352,11 @@ class KanManagerTest {
     fun j48_enterpriseCodes() {
         Kan.main("13700000048")
         val store = Kan.company("海川传媒")
-        Kan.upload(store, 71 to 1, 72 to 1, album = "国贸站")
         val api = HttpManager.getApi()
         api.createEditKZPackage(PackageInfo(package_name = "六月灯箱", smzh_share = "QY6601")).blockingFirst()
         api.createEditKZPackage(PackageInfo(package_name = "无码任务")).blockingFirst()
         val task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.first { it.package_name == "六月灯箱" }
-        val ids = api.getKZMonitorList(1, 20, mapOf()).blockingFirst().data!!.list.joinToString(",") { it.id.toString() }
-        api.packKZPackage(task.p_id.toInt(), ids, mapOf()).blockingFirst()
+        Kan.upload(store, 71 to 1, 72 to 1, album = "国贸站", task = task.p_id.toInt())
 
         val main = Kan.main(null)
         tap(Kan.tool(Kan.manager(main, "海川传媒"), "企业码管理"))
@@ -404,6 +406,11 @@ class KanManagerTest {
         assertEquals(PayMethodActivity::class.java.name, pay.component!!.className)
         assertEquals("${2 * offer.price}", pay.getStringExtra("pay_price"))
         assertTrue(pay.getIntExtra("order_id", 0) > 0)
+        // The order is kept at that price: the Kan tab's "mine" page lists it.
+        val hub = Start.mine(R.id.mainBottomHome)
+        tap(hub, R.id.layout_order)
+        val orders = (next(hub) as FragmentActivity).supportFragmentManager.fragments.first { it is OrderListFragment }.requireView()
+        Start.waitUntil { runCatching { text(Kan.row(orders.findViewById(R.id.rlv_list)), R.id.tv_price) }.getOrNull() == "¥${2 * offer.price}" }
     }
 
     /** J51: a report made from a task is picked for signing; its price adds the signature and three a printed page. */

@@ -32,15 +32,16 @@ import org.robolectric.shadows.ShadowDialog
 class ObserverTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The manager shares the task from its task list, as the share dialog's "extraction code" does; the code is on the clipboard. */
+    /**
+     * The manager shares the task, which two captures were made for, from its task list, as the share dialog's "extraction
+     * code" does (for 7 days); the code is on the clipboard.
+     */
     private fun sharedTask(phone: String, company: String, task: String): String {
         Kan.main(phone)
         val store = Kan.company(company)
-        Kan.upload(store, 71 to 1, 72 to 1, album = "南门")
         val api = HttpManager.getApi()
         api.createEditKZPackage(PackageInfo(package_name = task)).blockingFirst()
-        val pId = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id
-        api.packKZPackage(pId.toInt(), api.getKZMonitorList(1, 20, mapOf()).blockingFirst().data!!.list.joinToString(",") { it.id.toString() }, mapOf()).blockingFirst()
+        Kan.upload(store, 71 to 1, 72 to 1, album = "南门", task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt())
         val main = Kan.main(null)
         tap(Kan.tool(Kan.manager(main, company), "监播列表"))
         val lists: KZMonitorPackageActivity = next(main)
@@ -81,7 +82,7 @@ class ObserverTest {
         // The package tab now keeps the opened task under its company.
         val opened = observer.findViewById<RecyclerView>(R.id.rv_content)
         Start.waitUntil { Kan.shows(Kan.row(opened), "松涛传媒") }
-        assertTrue(Kan.shows(Kan.row(opened), "十月灯箱"))
+        assertTrue(Kan.shows(Kan.row(opened), "十月灯箱") && Kan.shows(Kan.row(opened), "有效期：7天") && Kan.shows(Kan.row(opened), "共2条数据"))
     }
 
     /** J56: the shared task opens by album as an observer (the code opened before by another); a record opens read-only with its company. */

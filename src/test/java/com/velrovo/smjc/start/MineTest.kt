@@ -15,6 +15,7 @@ import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.model.request.CreateOrderRequest
 import com.velrovo.smjc.net.JPushService
 import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
@@ -50,7 +51,7 @@ class MineTest {
         Start.tap(out, R.id.layout_person)
         assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
 
-        Start.signIn("13700000011")
+        val user = Start.signIn("13700000011")
         val opinion = Start.mine()
         Start.waitUntil { opinion.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000011" }
         assertTrue(shown(opinion, R.id.tv_subscription) && !shown(opinion, R.id.layout_report))
@@ -61,6 +62,14 @@ class MineTest {
             Start.tap(hub, R.id.layout_handbook)
             assertEquals("http://help.app.example/manual/${manual}_smjc.html", shadowOf(hub).nextStartedActivity.getStringExtra("url"))
         }
+        // The Kan tab's hub totals the user's orders and reports of its services; its orders open on the newest one's kind.
+        repeat(2) { HttpManager.getApi().createExpansionOrder(CreateOrderRequest(dc_id = 60, qty = 1)).blockingFirst() }
+        Start.server.put("reportbatch", mapOf("_uid" to user.user_id, "type" to 8, "status" to 1))
+        val kan = Start.mine(R.id.mainBottomHome)
+        Start.waitUntil { kan.findViewById<TextView>(R.id.tv_order_total).text.toString() == "合计 2" }
+        assertEquals("合计 1", kan.findViewById<TextView>(R.id.tv_report_total).text.toString())
+        Start.tap(kan, R.id.layout_order)
+        assertEquals(7, shadowOf(kan).nextStartedActivity.getIntExtra("showType", 0))
     }
 
     @Test
@@ -74,10 +83,20 @@ class MineTest {
         views(picker, NumberPicker::class.java).first().value = 1
         views(picker, Button::class.java).single { it.text == "确定" }.performClick()
         assertEquals("男", profile.findViewById<TextView>(R.id.tv_gender).text.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Start.tap(profile, R.id.iv_head)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pop_album).performClick()
+        val photo = java.io.File(app.filesDir, "me.png").apply { writeBytes(byteArrayOf(7, 8, 9)) }
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        Start.waitUntil { profile.headUrl.isNotEmpty() }
         Start.tap(profile, R.id.btn_confirm)
         Start.waitUntil { profile.isFinishing }
         Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "王小明" }
         assertEquals(1, HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.gender)
+        // The hub hands the avatar on as the address the uploaded photo is served at.
+        Start.tap(hub, R.id.layout_edit)
+        val avatar = shadowOf(hub).nextStartedActivity.getParcelableExtra<com.velrovo.smjc.model.response.MineInfo>("mine_info")!!.portrait
+        assertTrue(avatar.startsWith(Start.url + "oss/") && java.net.URL(avatar).readBytes().contentEquals(photo.readBytes()))
     }
 
     private fun settings(hub: OpinionMineActivity): SettingActivity {

@@ -35,6 +35,10 @@ import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskDraftUploadActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskRecordActivity
+import com.velrovo.smjc.model.request.UploadRequest
+import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
 import com.velrovo.smjc.server.StubServer
@@ -219,34 +223,47 @@ class FullTimeTest {
         }
     }
 
-    /** J70: a media type's upload records (the user's uploads of that task and type), and its drafts tab. */
+    /** A full-time capture for task [tft] (media area 1, type [type]) as the upload queue sends it. */
+    private fun upload(tft: Int, type: Int, album: String) = Task.upload(UploadRequest(type = 4, origin_type = 4, data_type = 1, uuid = tft,
+        media_area = 1, media_id = type, album_name = album, cover_image = "$album.jpg"))
+
+    /** J70: a media type's upload records (the user's uploads of that task and type), one opened for editing, and its drafts tab. */
     @Test
     fun j70_uploadRecordsAndDrafts() {
-        val uid = Task.signIn("13600000070").user_id
-        server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "5", "album_name" to "东门站", "path" to "a.jpg"))
-        server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "6", "album_name" to "西门站", "path" to "b.jpg"))
+        Task.signIn("13600000070")
+        upload(7001, 5, "东门站")
+        upload(7001, 6, "西门站")
         val (_, detail) = detail("13600000070", 700, 7001)
         tap(target(detail, R.id.tv_upload))
         val records: TaskDraftUploadActivity = next(detail)
         Start.waitUntil { records.findViewById<TextView>(R.id.album_name)?.text == "东门站" }
         assertEquals(1, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
+        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        val edit = shadowOf(records).nextStartedActivity
+        assertEquals(TaskUEActivity::class.java.name, edit.component!!.className)
+        assertEquals("东门站", HttpManager.getApi().getUploadDetailInfo(edit.getIntExtra("tg_id", 0)).blockingFirst().data!!.info.album_name)
         records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle(300)
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
     }
 
-    /** J71: the task's execution records, from the detail's menu: the album view and the list of every executor's uploads. */
+    /** J71: the task's execution records, from the detail's menu: the album view, whose record opens by its id, and the list of every executor's uploads. */
     @Test
     fun j71_executionRecords() {
-        val uid = Task.signIn("13600000071").user_id
-        server.put("record", item("_uid" to uid, "uuid" to 7101, "album_name" to "南门站", "path" to "c.jpg", "type" to 1))
-        server.put("record", item("_uid" to 0, "uuid" to 7101, "album_name" to "北门站", "path" to "d.jpg", "type" to 1))
-        server.put("record", item("_uid" to uid, "uuid" to 9999, "album_name" to "别的任务", "path" to "e.jpg", "type" to 1))
+        Task.signIn("13600000171")
+        upload(7101, 5, "北门站")
+        Task.signIn("13600000071")
+        upload(7101, 5, "南门站")
+        upload(9999, 5, "别的任务")
         val (_, detail) = detail("13600000071", 710, 7101)
         detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.task_record, 0)
         val records: TaskExecuteRecordActivity = next(detail)
         assertEquals(7101, records.intent.getIntExtra("task_id", 0))
         Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
         Start.waitUntil { records.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount == 2 }
+        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        val record = shadowOf(records).nextStartedActivity
+        assertEquals(TaskRecordActivity::class.java.name, record.component!!.className)
+        assertEquals("南门站", HttpManager.getApi().getUploadDetailInfo(record.getIntExtra("tg_id", 0)).blockingFirst().data!!.info.album_name)
     }
 }

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskDUActivity
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
+import com.velrovo.smjc.net.HttpManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,16 +64,26 @@ class TaskJobsTest {
                     item("mt_id" to 72, "name" to "梯牌", "price" to "2", "status" to 0, "numbers" to 10, "execute_numbers" to 10))))))
     }
 
-    /** J57: the crowdsourcing tab counts the user's uploads (today, this month, in all); logged out, its records ask to log in. */
+    /**
+     * J57: the crowdsourcing tab counts the user's snaps (today, this month, in all), not their quick snaps or full-time
+     * uploads; logged out, it lists the task hall near the device's fix, and its records ask to log in.
+     */
     @Test
     fun j57_crowdsourcingHome() {
+        metroTask(57)
+        MyApplication.locationInfo = Task.fix()
         val (out, outTab) = tab<TaskFragment>(R.id.mainBottomTask)
+        val hall = outTab.childFragmentManager.fragments.single { it is TaskHandFragment }.requireView().findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { hall.adapter!!.itemCount > 0 }
+        idle(300)
+        assertEquals(true, rows(hall).any { text(it, R.id.tv_title) == "地铁灯箱随手拍57" })
         tap(outTab.requireView().findViewById(R.id.ssp_item))
         val login = shadowOf(out).nextStartedActivity
         assertEquals(LoginActivity::class.java.name to 18, login.component!!.className to login.getIntExtra("login_code", 0))
 
         Start.signIn("13500000057")
-        Task.upload(UploadRequest(origin_type = 2, station = "国贸站"), UploadRequest(origin_type = 2, station = "大望路站"))
+        Task.upload(UploadRequest(origin_type = 2, station = "国贸站"), UploadRequest(origin_type = 2, station = "大望路站"),
+            UploadRequest(type = 5, origin_type = 5, data_type = 1, station = "快拍"), UploadRequest(type = 4, origin_type = 4, data_type = 1, station = "专职"))
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
         val view = task.requireView()
         Start.waitUntil { text(view, R.id.tv_num_03) == "2" }
@@ -141,6 +153,11 @@ class TaskJobsTest {
         Start.waitUntil { albums.adapter!!.itemCount == 1 }
         assertEquals("国贸站", text(uploads.window.decorView, R.id.album_name))
         assertEquals(1, uploads.findViewById<RecyclerView>(R.id.task_upload_right).adapter!!.itemCount)
+        // An upload opens for editing by its record's id.
+        tap(rows(uploads.findViewById(R.id.task_upload_right))[0])
+        val edit = shadowOf(uploads).nextStartedActivity
+        assertEquals(TaskUEActivity::class.java.name, edit.component!!.className)
+        assertEquals("国贸站", HttpManager.getApi().getUploadDetailInfo(edit.getIntExtra("tg_id", 0)).blockingFirst().data!!.info.station)
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */

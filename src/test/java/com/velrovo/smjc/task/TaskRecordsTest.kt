@@ -38,7 +38,8 @@ class TaskRecordsTest {
 
     /**
      * J63: snaps the review sent back for their media scene/type can be corrected for 7 days: the records open on them
-     * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first.
+     * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first. The
+     * tab's refused count leaves out the user's refused full-time upload.
      */
     @Test
     fun j63_executionRecordsAndCorrection() {
@@ -51,6 +52,7 @@ class TaskRecordsTest {
         record("国贸站", 0, 0)
         record("大望路站", 2, 2)
         record("四惠站", 2, 8)
+        server.put("record", item("_uid" to uid, "uuid" to 7001, "origin_type" to 4, "status" to 2, "station" to "东门站"))
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
         Start.waitUntil { text(task.requireView(), R.id.tv_num) == "2" }
         tap(task.requireView().findViewById(R.id.ssp_item))
