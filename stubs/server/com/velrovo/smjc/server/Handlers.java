@@ -90,9 +90,22 @@ class Handlers {
                 own(s, "seting", req).putAll(req.p);
                 return map();
             case "home": {
+                // The caller's brand dynamics: the goods of the brands they monitor, and the unread feed reports naming those brands.
+                List<String> names = new ArrayList<>();
+                List<Object> goods = new ArrayList<>();
+                for (Map<String, Object> m : s.items("goodsmonitor")) if (s.owns(req, m, false)) names.add(StubServer.str(m.get("goods_name")));
+                for (String n : names) {
+                    for (Map<String, Object> g : brandGoods(s, n)) {
+                        goods.add(map("goods_name", g.get("goods_name"), "adv_name", g.get("brand"), "monitor_date", g.getOrDefault("monitor_date", ""),
+                                "type_name", String.join("、", names(g.get("media_array"))), "total", g.getOrDefault("total", 0L)));
+                    }
+                }
+                long unread = s.items("dynamic").stream().filter(d -> !"1".equals(StubServer.str(d.get("is_read")))
+                        && !java.util.Collections.disjoint(names, Arrays.asList(StubServer.str(d.get("keyword")).split("、")))).count();
                 Map<String, Object> home = map("article_list", s.items("eborarticle"), "banner", s.items("banner"),
-                        "hot_list", hot(s), "goodsdynamic", s.items("dynamic"), "unread", unread(s));
-                if (!s.items("advert").isEmpty()) home.put("adv_banner", s.items("advert").get(0));
+                        "hot_list", hot(s), "goodsdynamic", goods, "unread", unread);
+                // No advert: a banner of id 0, on which the start screen goes to its start page (SplashActivity routes on its id).
+                home.put("adv_banner", s.items("advert").isEmpty() ? map("id", 0L) : s.items("advert").get(0));
                 if (req.user != null) {
                     home.put("is_vip", req.user.get("is_vip"));
                     home.put("is_hobby", req.user.get("is_hobby"));
@@ -107,18 +120,45 @@ class Handlers {
                 return latest;
             }
             case "goodslist": {
-                if (!req.s("search").isEmpty() && s.find("search", "keyword", req.s("search")) == null) {
+                // search is a keyword (type 1), or a category "A-B" of the pickers: industry A's sub-industry B (type 2), media A's scene B (type 3)
+                String type = req.s("type"), sub = req.s("search").substring(req.s("search").indexOf('-') + 1);
+                if (!type.matches("[23]") && !req.s("search").isEmpty() && s.find("search", "keyword", req.s("search")) == null) {
                     s.save("search", "keyword", "", req).put("keyword", req.s("search"));
                 }
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> goods : s.items("goods")) {
                     String text = StubServer.str(goods.get("goods_name")) + StubServer.str(goods.get("brand"));
-                    if (!text.contains(req.s("search")) || !StubServer.matches(goods, "industry_id", req)) continue;
+                    boolean found = type.equals("2") ? sub.equals(StubServer.str(goods.get("industry_name")))
+                            : type.equals("3") ? names(goods.get("media_array")).contains(sub) : text.contains(req.s("search"));
+                    if (!found || !StubServer.matches(goods, "industry_id", req) || !inArea(goods, req.s("area")) || !inTime(goods, req.s("monitor_time"))) continue;
                     Map<String, Object> copy = new LinkedHashMap<>(goods);
                     copy.put("is_monitor", monitored(s, req, goods.get("goods_name")) == null ? 0 : 1);
                     list.add(copy);
                 }
+                // order 1/2: monitoring time early or late first; 3/4: most or fewest ads; 5/6: most or fewest ad themes
+                int order = StubServer.toInt(req.s("order"), 0);
+                if (order > 0 && order < 7) {
+                    String by = order < 3 ? "monitor_date" : order < 5 ? "total" : "theme_total";
+                    java.util.Comparator<Map<String, Object>> up = order < 3 ? java.util.Comparator.comparing(g -> StubServer.str(g.get(by)))
+                            : java.util.Comparator.comparingDouble(g -> number(g.get(by)));
+                    list.sort(order == 1 || order == 4 || order == 6 ? up : up.reversed());
+                }
                 return map("list", StubServer.page(list, req), "total", list.size(), "search", req.s("search"));
+            }
+            case "imsearch": { // the sub-categories of the pickers whose name or parent's holds the words, keyed "A-B" as the pickers key them
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> parent : s.items(req.path.contains("media") ? "media" : "industry")) {
+                    String a = StubServer.str(parent.get("name"));
+                    for (String b : names(parent.get("children"))) {
+                        if (a.contains(req.s("search")) || b.contains(req.s("search"))) found.add(map("keyword", a + "-" + b, "title", b, "subtitle", a));
+                    }
+                }
+                return map("list", found, "search", req.s("search"));
+            }
+            case "branddetail": { // the brand, and whether the caller monitors it
+                Map<String, Object> goods = new LinkedHashMap<>(s.keyed(new String[]{"", "", "goods", "all"}, req, new String[]{"goods_name"}));
+                goods.put("is_monitor", monitored(s, req, goods.get("goods_name")) == null ? 0 : 1);
+                return goods;
             }
             case "delsearch":
                 s.items("search").removeIf(i -> s.owns(req, i, false) && (req.s("keyword").isEmpty() || req.s("keyword").equals(i.get("keyword"))));
@@ -217,6 +257,19 @@ class Handlers {
                         "industry_list", chosen(s, "industry", "industry_id", hobby.get("industry_list")),
                         "media_list", chosen(s, "media", "media_area", hobby.get("media_list")),
                         "type_list", chosen(s, "hobbytype", "t_id", hobby.get("type_list")), "goods_name", names, "list", goods);
+            }
+            case "orderlist": { // the user's orders of a type and status, each row labelled with its number, time and what was ordered
+                String[] what = {"", "监测点位：%d个", "", "审查素材：%d个", "调研问卷：%d份", "研究事项：%d项"};
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> o : s.select(new String[]{"", "", "order", "match=type,status"}, req)) {
+                    Map<String, Object> row = new LinkedHashMap<>(o);
+                    int type = StubServer.toInt(StubServer.str(o.get("type")), 0);
+                    row.put("label_1", "订单编号：" + StubServer.str(o.get("order_sn")));
+                    row.put("label_2", "下单时间：" + StubServer.str(o.get("add_time")));
+                    if (type < what.length && number(o.get("qty")) > 0) row.put("label_3", String.format(what[type], (long) number(o.get("qty"))));
+                    list.add(row);
+                }
+                return StubServer.wrap(new String[0], StubServer.page(list, req));
             }
             case "orderdetail": {
                 Map<String, Object> order = s.keyed(new String[]{"", "", "order"}, req, new String[]{"order_id"});
@@ -845,7 +898,55 @@ class Handlers {
         order.put("countdown_time", System.currentTimeMillis() / 1000 + 30 * 60);
         order.put("tips", 0L);
         Map<String, Object> plan = s.find("vipplan", "vc_id", StubServer.str(order.get("vc_id")));
-        order.put("pay_price", plan != null ? plan.get("price") : order.getOrDefault("pay_price", "0.00"));
+        // A coupon order (type 6) buys the stored examination package at its price.
+        Object coupon = "6".equals(StubServer.str(order.get("type"))) && !s.items("couponconfig").isEmpty() ? s.items("couponconfig").get(0).get("info") : null;
+        order.put("pay_price", plan != null ? plan.get("price") : coupon instanceof Map ? ((Map<?, ?>) coupon).get("price") : order.getOrDefault("pay_price", "0.00"));
+        priceItems(order);
+    }
+
+    /**
+     * Prices an order from the items sent, as the order screens reckon them: points and questionnaires (region_list[].detail,
+     * each item modulus x price x qty a round, times its region's rounds), research items (advisory_detail, price x qty) and
+     * materials to examine (censor_detail, each at its price); a monitoring order (type 1) adds its report: 500, or 500 and
+     * 5 a frame for each mailed copy. Items get the label and total the detail screens read, regions their items as list.
+     */
+    static void priceItems(Map<String, Object> order) {
+        double price = 0;
+        long qty = 0, frames = 0;
+        for (Object r : list(order.get("region_list"))) {
+            Map<String, Object> region = (Map<String, Object>) r;
+            double rounds = Math.max(1, number(region.get("number")));
+            for (Object d : list(region.get("detail"))) {
+                Map<String, Object> item = (Map<String, Object>) d;
+                double round = Math.round(number(item.get("region_modulus")) * number(item.get("price")) * number(item.get("qty")) * 100) / 100.0;
+                item.put("total_price", round);
+                long rate = (long) number(item.get("rate")), count = (long) number(item.get("qty")); // as the create screens show them
+                item.put("label", "¥" + number(item.get("region_modulus")) + "x" + number(item.get("price"))
+                        + (rate > 0 ? "x" + rate + "x" + count : "x" + count + item.getOrDefault("unit", "")));
+                price += round * rounds;
+                qty += count;
+                frames += (long) (count * rounds);
+            }
+            region.put("list", region.get("detail"));
+            region.put("region_title", region.get("ratio_text"));
+        }
+        for (Object d : list(order.get("advisory_detail"))) {
+            Map<String, Object> item = (Map<String, Object>) d;
+            item.put("total_price", number(item.get("price")) * number(item.get("qty")));
+            item.put("label", "¥" + number(item.get("price")) + "起");
+            price += number(item.get("total_price"));
+            qty += (long) number(item.get("qty"));
+        }
+        for (Object d : list(order.get("censor_detail"))) {
+            price += number(((Map<?, ?>) d).get("price"));
+            qty++;
+        }
+        if (qty == 0) return;
+        long copies = (long) number(order.get("report_number"));
+        double report = "1".equals(StubServer.str(order.get("type"))) ? copies > 0 ? copies * (frames * 5 + 500) : 500 : 0;
+        order.put("qty", qty);
+        order.put("price", Math.round(price * 100) / 100.0);
+        order.put("pay_price", Math.round((price + report) * 100) / 100.0);
     }
 
     /** Whether an order is of the services of a mine page ("type" 1 opinion, 2 third-party, 3 self-monitoring), as the order lists tab them. */
@@ -923,13 +1024,17 @@ class Handlers {
         for (Map<String, Object> g : brandGoods(s, keyword)) {
             double n = number(g.get("total"));
             total += n;
-            goodsArray.add(map("goods_name", g.get("goods_name"), "name", g.get("brand"), "total", (long) n, "value", StubServer.str((long) n)));
+            goodsArray.add(map("goods_name", g.get("goods_name"), "name", g.get("brand"), "total", (long) n));
             Map<?, ?> gl = g.get("goods_line") instanceof Map ? (Map<?, ?>) g.get("goods_line") : map();
             List<String> keys = strings(gl.get("key"));
             List<String> values = strings(gl.get("value"));
             for (int i = 0; i < Math.min(keys.size(), values.size()); i++) line.merge(keys.get(i), number(values.get(i)), Double::sum);
             for (Object m : list(g.get("media_array"))) media.merge(StubServer.str(((Map<?, ?>) m).get("name")), number(((Map<?, ?>) m).get("total")), Double::sum);
             for (Object r : list(g.get("region_array"))) region.merge(StubServer.str(((Map<?, ?>) r).get("name")), number(((Map<?, ?>) r).get("value")), Double::sum);
+        }
+        for (Object g : goodsArray) { // each goods' share of the brand's ads, in percent, as the chart reads value
+            Map<String, Object> share = (Map<String, Object>) g;
+            share.put("value", String.format(java.util.Locale.ROOT, "%.2f", total == 0 ? 0 : number(share.get("total")) * 100 / total));
         }
         List<Long> lineValues = new ArrayList<>();
         line.values().forEach(v -> lineValues.add(v.longValue()));
@@ -954,6 +1059,34 @@ class Handlers {
             info.put("add_time", java.time.LocalDate.parse(time.substring(0, 10)).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         }
         return info;
+    }
+
+    /** Whether the goods shows in the area filter: "province", "province,city" or "province,city,county name", by its region_filter
+     *  (the ids of the app's region list, where a region's id begins with the digits of the province or city it lies in). */
+    static boolean inArea(Map<String, Object> goods, String area) {
+        if (area.isEmpty()) return true;
+        String[] parts = area.split(",");
+        for (Object r : list(goods.get("region_filter"))) {
+            Map<?, ?> region = (Map<?, ?>) r;
+            if (parts.length > 2 ? parts[2].equals(StubServer.str(region.get("region_name")))
+                    : StubServer.str(region.get("region_id")).startsWith(parts[parts.length - 1].replaceAll("(00)+$", ""))) return true;
+        }
+        return false;
+    }
+
+    /** Whether the goods' monitoring period (monitor_date "from至to") meets the time filter: "N年内" (within N years back) or "from,to". */
+    static boolean inTime(Map<String, Object> goods, String time) {
+        String[] period = (StubServer.str(goods.get("monitor_date")) + "至").split("至", -1);
+        String[] range = time.matches("\\d+年内") ? new String[]{java.time.LocalDate.now().minusYears(Long.parseLong(time.replace("年内", ""))).toString(), "9"}
+                : time.contains(",") ? time.split(",") : null;
+        String end = period[1].isEmpty() ? period[0] : period[1];
+        return range == null || !period[0].isEmpty() && period[0].compareTo(range[1]) <= 0 && end.compareTo(range[0]) >= 0;
+    }
+
+    static List<String> names(Object array) {
+        List<String> out = new ArrayList<>();
+        for (Object a : list(array)) out.add(StubServer.str(((Map<?, ?>) a).get("name")));
+        return out;
     }
 
     static List<?> list(Object v) {

@@ -1,6 +1,8 @@
 package com.velrovo.smjc.brand
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -22,7 +24,9 @@ import com.velrovo.smjc.ui.main.fragment.MonitorStateFragment
 import com.velrovo.smjc.ui.other.guide.activity.HomeSubscribeEditActivity
 import com.velrovo.smjc.widget.dialog.ActivityRecommendDialog
 import com.velrovo.smjc.widget.dialog.VipDialog
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.velrovo.smjc.tp.TpAfter
 import com.velrovo.smjc.brand.Brand.home
 import com.velrovo.smjc.brand.Brand.item
 import com.velrovo.smjc.brand.Brand.next
@@ -50,16 +54,27 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BrandJobsTest {
 
-    private fun goods(name: String) = server.put("goods", item(
+    private fun goods(name: String, vararg more: Pair<String, Any>) = server.put("goods", item(
         "goods_name" to name, "brand" to name, "industry_id" to "3", "industry_name" to "饮料", "images_water" to "",
         "monitor_time" to 30, "theme_total" to 1, "total" to 5, "label_list" to listOf<String>(),
         "goods_total" to 5, "monitor_date" to "2024-05-01至2024-05-31",
         "goods_line" to item("key" to listOf("05-01", "05-02"), "value" to listOf("2", "3")),
         "media_array" to listOf(item("name" to "地铁", "value" to "60", "total" to 3), item("name" to "公交", "value" to "40", "total" to 2)),
         "region_array" to listOf(item("region_name" to "成都市", "name" to "成都市", "value" to "5")),
-        "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市")))))
+        "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市")))) + mapOf(*more))
 
     private fun rows(list: RecyclerView, n: Int) = waitUntil { (list.adapter?.itemCount ?: 0) >= n }
+
+    /** Waits until a brand result list shows the brands [expected], in this order. */
+    private fun shows(list: BrandSearchListActivity, vararg expected: String) {
+        val rlv = list.findViewById<RecyclerView>(R.id.rlv_brand)
+        fun names() = (0 until (rlv.adapter?.itemCount ?: 0)).mapNotNull { TpAfter.rowNow(rlv, it)?.findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+        runCatching { waitUntil { names() == expected.toList() } }
+        assertEquals(expected.toList(), names())
+    }
+
+    /** The content of the filter popup shown last. */
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
     /** J13: a keyword search lists the brands the backend holds; an empty keyword is refused; the daily quota ends it. */
     @Test
@@ -87,40 +102,67 @@ class BrandJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** J12: the home tab shows the hot words, the unread feed count and the market reports the backend holds. */
+    /** J12: the home tab shows the hot words; signed in, the dynamics of the brands the user monitors and the unread reports on them. */
     @Test
     fun j12_homeDashboard() {
+        goods("农夫山泉")
         server.put("search", item("keyword" to "农夫山泉", "phone_mob" to ""))
         server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
-        server.put("eborarticle", item("a_id" to 801, "title" to "五月饮料市场报告", "add_time" to "2024-05-03"))
-        val (_, homeTab) = home()
-        val view = homeTab.view!!
-        val labels = view.findViewById<RecyclerView>(R.id.rlv_label)
+        server.put("dynamic", item("md_id" to 902, "keyword" to "怡宝", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
+        val (_, outHome) = home()
+        val labels = outHome.view!!.findViewById<RecyclerView>(R.id.rlv_label)
         rows(labels, 1)
         assertTrue((0 until labels.adapter!!.itemCount).any { labels.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_content)?.text == "农夫山泉" })
-        val badge = view.findViewById<TextView>(R.id.stateNum)
-        assertEquals(View.VISIBLE, badge.visibility)
-        assertTrue(badge.text.toString().toInt() >= 1)
+        assertEquals(View.GONE, outHome.view!!.findViewById<View>(R.id.stateNum).visibility)
         // Logged out, a hot word asks to upgrade instead of searching.
         labels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        signIn("13900000012")
+        HttpManager.getApi().addAndCancelMonitor("农夫山泉", "3", 1).blockingFirst()
+        val view = home().second.view!!
+        val dynamics = view.findViewById<RecyclerView>(R.id.rlv_tools)
+        rows(dynamics, 1)
+        assertEquals(listOf("农夫山泉", "2024-05-01至2024-05-31", "地铁、公交"), listOf(R.id.goods_name, R.id.monitor_date, R.id.put)
+            .map { dynamics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(it).text.toString() })
+        assertEquals("1", view.findViewById<TextView>(R.id.stateNum).text.toString())
     }
 
-    /** J14: the industry tab lists the backend's industries and their sub-industries; one opens the brand list of "industry-sub". */
+    /** J14: a typed word finds the sub-industries holding it, one lists the brands of that sub-industry; a media scene picked lists the brands placed there. */
     @Test
     fun j14_industryCategorySearch() {
         server.put("industry", item("name" to "饮料", "industry_id" to 3, "industry_name" to "饮料", "children" to listOf(item("name" to "碳酸饮料"))))
+        server.put("media", item("media_area" to 14, "name" to "户外", "children" to listOf(item("name" to "候车亭"))))
+        goods("芬达", "industry_name" to "碳酸饮料")
+        goods("美年达", "media_array" to listOf(item("name" to "候车亭", "value" to "100", "total" to 5)))
         signIn("13900000014")
-        val (main, homeTab) = home()
-        tap(homeTab.view!!.findViewById(R.id.radio_industry))
-        tap(homeTab.view!!.findViewById(R.id.tv_search_key))
-        val im: IMSearchActivity = next(main)
-        val right = im.findViewById<RecyclerView>(R.id.rlv_right)
-        rows(right, 1)
-        tap(right.findViewHolderForAdapterPosition(0)!!.itemView)
-        val list: BrandSearchListActivity = next(im)
-        assertEquals("饮料-碳酸饮料", list.intent.getStringExtra("search"))
-        assertEquals(2, list.intent.getIntExtra("search_type", 0))
+        fun category(radio: Int): IMSearchActivity {
+            val (main, homeTab) = home()
+            tap(homeTab.view!!.findViewById(radio))
+            tap(homeTab.view!!.findViewById(R.id.tv_search_key))
+            return next(main)
+        }
+        val industries = category(R.id.radio_industry)
+        tap(industries.findViewById(R.id.tv_search))
+        industries.findViewById<EditText>(R.id.edt_search).setText("碳酸")
+        val found = industries.findViewById<RecyclerView>(R.id.rlv_search)
+        val row = { found.findViewHolderForAdapterPosition(0)?.itemView }
+        waitUntil { row()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "碳酸饮料" }
+        assertEquals("饮料", row()!!.findViewById<TextView>(R.id.tv_subtitle).text.toString())
+        tap(row()!!)
+        val drinks: BrandSearchListActivity = next(industries)
+        assertEquals("饮料-碳酸饮料", drinks.intent.getStringExtra("search"))
+        shows(drinks, "芬达")
+
+        val media = category(R.id.radio_media)
+        val left = media.findViewById<RecyclerView>(R.id.rlv_left)
+        rows(left, 1)
+        tap((0 until left.adapter!!.itemCount).map { left.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_content).text == "户外" })
+        tap(media.findViewById<RecyclerView>(R.id.rlv_right).findViewHolderForAdapterPosition(0)!!.itemView)
+        val stops: BrandSearchListActivity = next(media)
+        assertEquals(3, stops.intent.getIntExtra("search_type", 0))
+        shows(stops, "美年达")
     }
 
     private fun brandList(keyword: String, phone: String): BrandSearchListActivity {
@@ -135,11 +177,28 @@ class BrandJobsTest {
         return list
     }
 
-    /** J15: a brand of the result list is put under monitoring and taken off again after the confirmation. */
+    /** J15: the result list follows the order, area and time chosen; a brand is put under monitoring and taken off again after the confirmation. */
     @Test
-    fun j15_addAndCancelMonitoring() {
-        goods("王老吉")
+    fun j15_filtersAndMonitoring() {
+        val recent = "${java.time.LocalDate.now().minusMonths(1)}至${java.time.LocalDate.now()}"
+        goods("王老吉", "monitor_date" to recent, "region_filter" to listOf(item("region_id" to 440300, "region_name" to "深圳市")))
+        goods("王老吉罐装", "total" to 9, "monitor_date" to recent, "region_filter" to listOf(item("region_id" to 110100, "region_name" to "北京市")))
+        goods("王老吉礼盒", "total" to 1, "monitor_date" to "2015-01-01至2015-12-31", "region_filter" to listOf(item("region_id" to 440305, "region_name" to "南山区")))
         val list = brandList("王老吉", "13900000015")
+        shows(list, "王老吉", "王老吉罐装", "王老吉礼盒")
+        tap(list.findViewById(R.id.tv_right))
+        tap(TpAfter.row(popup().findViewById(R.id.rlv_brand_order), 3)) // most ads first
+        shows(list, "王老吉罐装", "王老吉", "王老吉礼盒")
+        tap(list.findViewById(R.id.layout_area))
+        val places = (popup().findViewById<ViewGroup>(R.id.ll_layout).getChildAt(0) as ViewGroup).getChildAt(1) as ListView
+        for (place in listOf("广东省", "深圳市", "全部")) {
+            places.performItemClick(null, (0 until places.adapter.count).first { places.adapter.getItem(it).toString() == place }, 0)
+        }
+        shows(list, "王老吉", "王老吉礼盒")
+        tap(list.findViewById(R.id.layout_time))
+        tap(TpAfter.row(popup().findViewById(R.id.rlv_time), 1)) // within a year
+        shows(list, "王老吉")
+
         val rlv = list.findViewById<RecyclerView>(R.id.rlv_brand)
         val monitor = { rlv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_brand_monitor) }
         assertEquals("监控", monitor().text.toString())
@@ -151,17 +210,21 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it. */
+    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it. */
     @Test
     fun j16_brandDetail() {
         goods("红牛")
         val list = brandList("红牛", "13900000016")
-        tap(list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView)
+        val row = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView }
+        tap(row().findViewById(R.id.tv_brand_monitor))
+        waitUntil { row().findViewById<TextView>(R.id.tv_brand_monitor).text.toString() == "已监控" }
+        tap(row())
         val detail: BrandDetailActivity = next(list)
         waitUntil { detail.findViewById<TextView>(R.id.tv_goods_title).text.isNotEmpty() }
         assertEquals("品牌：红牛", detail.findViewById<TextView>(R.id.tv_goods_title).text.toString())
         assertEquals("饮料", detail.findViewById<TextView>(R.id.tv_brand_type).text.toString())
         assertEquals("5条", detail.findViewById<TextView>(R.id.tv_num_monitor).text.toString())
+        assertEquals("已监控", detail.findViewById<TextView>(R.id.tv_brand_monitor).text.toString())
     }
 
     /** J17: the market reports list opens a report; downloading it needs the VIP membership. */
@@ -206,6 +269,8 @@ class BrandJobsTest {
         val scenes = report.findViewById<PieChart>(R.id.pieChart)
         waitUntil { scenes.data != null }
         assertEquals("3\n地铁", scenes.centerText.toString())
+        assertEquals("元气森林100.00%", report.findViewById<RecyclerView>(R.id.goodspieChartList).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.name).text.toString())
         assertEquals(2, (report.findViewById<LineChart>(R.id.lineChart).data!!.getDataSetByIndex(0) as LineDataSet).entryCount)
         assertEquals("100.00%", report.findViewById<RecyclerView>(R.id.rlv_area).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.tv_progress).text.toString())

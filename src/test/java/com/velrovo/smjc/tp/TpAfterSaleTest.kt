@@ -55,6 +55,7 @@ class TpAfterSaleTest {
         orders.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val pending = firstRow(orders, R.id.rlv_list, R.id.tv_type, "待支付")
         assertEquals("¥50.00", text(pending, R.id.tv_price))
+        assertEquals("订单编号：SN$user", text(pending, R.id.tv_label_1))
         tap(pending, R.id.tv_action)
         val pay = shadowOf(main).nextStartedActivity
         assertEquals(PayMethodActivity::class.java.name, pay.component!!.className)

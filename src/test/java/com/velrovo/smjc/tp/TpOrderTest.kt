@@ -140,8 +140,14 @@ class TpOrderTest {
         val detail = started(create)
         assertEquals(MonitorOrderReportDetailActivity::class.java.name, detail.component!!.className)
         val order = HttpManager.getApi().getMonitorOrderDetail(detail.getIntExtra("order_id", 0)).blockingFirst().data!!
-        assertEquals("成都市", order.detail.single().region_name)
         assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date()), order.detail.single().monitor_time)
+        val shown = open<FragmentActivity>(detail).window.decorView
+        TpAfter.shows("监测点位：2", R.id.tv_order_points) { shown }
+        assertEquals("¥520.0", TpAfter.text(shown, R.id.tv_total_price))
+        val city = row(shown.findViewById(R.id.rlv_order), 0)
+        assertEquals("成都市", TpAfter.text(city, R.id.tv_city_name))
+        assertEquals(listOf("地铁灯箱", "¥1.0x10.0x1x2", "¥20.0"), listOf(R.id.tv_media_name, R.id.tv_media_num, R.id.tv_media_price)
+            .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
 
     /** J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it. */
@@ -173,6 +179,7 @@ class TpOrderTest {
         assertEquals("素材一(图文)", order.detail.single().name)
         val pay = open<FragmentActivity>(payIntent)
         assertEquals(2, pay.findViewById<RecyclerView>(R.id.rlv_method).adapter!!.itemCount)
+        ordered(tp, 1, "¥50.0")
     }
 
     /** J26: signed out, the package page asks for a log-in; signed in, it shows the price and buying opens the pay screen. */
@@ -193,6 +200,14 @@ class TpOrderTest {
         val payIntent = started(coupon)
         assertEquals("100", payIntent.getStringExtra("pay_price"))
         assertEquals(2, open<FragmentActivity>(payIntent).findViewById<RecyclerView>(R.id.rlv_method).adapter!!.itemCount)
+        ordered(tp, 2, "¥100")
+    }
+
+    /** Waits until the hub's order list, on its service tab [tab], shows the newest order at [price]. */
+    private fun ordered(tp: Fragment, tab: Int, price: String) {
+        val orders = TpAfter.child<com.velrovo.smjc.ui.main.fragment.OrderListFragment>(tp).requireView()
+        orders.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
+        TpAfter.firstRow(orders, R.id.rlv_list, R.id.tv_price, price)
     }
 
     /** The row of [list] showing [text] in its view [id]. */
@@ -221,8 +236,11 @@ class TpOrderTest {
         tap(create, R.id.tv_confirm)
         val detail = started(create)
         assertEquals(ResearchOrderReportDetailActivity::class.java.name, detail.component!!.className)
-        val order = HttpManager.getApi().getResearchOrderDetail(detail.getIntExtra("order_id", 0)).blockingFirst().data!!
-        assertEquals("购买动机", order.detail.single().title)
+        val shown = open<FragmentActivity>(detail).window.decorView
+        TpAfter.shows("研究事项：1项", R.id.tv_order_points) { shown }
+        assertEquals("¥3000.0起", TpAfter.text(shown, R.id.tv_total_price))
+        val item = row(shown.findViewById(R.id.rlv_order), 0)
+        assertEquals("购买动机" to "¥3000.0起", TpAfter.text(item, R.id.tv_dimension_name) to TpAfter.text(item, R.id.tv_dimension_num))
     }
 
     /** J28: a brand is needed first; then a survey method's minimum quantity and a date in the city → priced order. */
@@ -260,7 +278,12 @@ class TpOrderTest {
         tap(create, R.id.tv_confirm)
         val detail = started(create)
         assertEquals(MarketOrderReportDetailActivity::class.java.name, detail.component!!.className)
-        val order = HttpManager.getApi().getMarketOrderDetail(detail.getIntExtra("order_id", 0)).blockingFirst().data!!
-        assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date()).let { "$it~$it" }, order.detail.single().monitor_time)
+        val shown = open<FragmentActivity>(detail).window.decorView
+        TpAfter.shows("调研问卷：50份", R.id.tv_order_points) { shown }
+        assertEquals("¥1000.0", TpAfter.text(shown, R.id.tv_total_price))
+        val city = row(shown.findViewById(R.id.rlv_order), 0)
+        assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date()).let { "$it~$it" }, TpAfter.text(city, R.id.tv_ratio_text))
+        assertEquals(listOf("街访问卷", "¥1.0x20.0x50份", "¥1000.0"), listOf(R.id.tv_media_name, R.id.tv_media_num, R.id.tv_media_price)
+            .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
 }
