@@ -3,6 +3,7 @@ package com.velrovo.smjc.util
 import com.velrovo.smjc.model.request.FileUploadRequest
 import com.velrovo.smjc.net.HttpManager
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -54,14 +55,14 @@ class OSSManager private constructor() {
         upload(time, request, position, callback)
     }
 
-    /** Uploads the files one after the other, one result each; null when there is nothing to upload. */
+    /** Uploads the files one after the other, one result each on the main thread; null when there is nothing to upload. */
     fun upLoadFiles(files: List<FileUploadRequest>): Observable<UploadResult>? {
         if (files.isEmpty()) return null
         return Observable.fromIterable(files).concatMap { request ->
             Observable.fromCallable {
                 client.newCall(put(request, null)).execute().use { UploadResult(it.code, urlOf(request)) }
             }.subscribeOn(Schedulers.io())
-        }
+        }.observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun upload(time: Long, request: FileUploadRequest, position: Int, callback: OssUpCallback) {

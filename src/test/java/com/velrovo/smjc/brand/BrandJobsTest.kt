@@ -125,7 +125,12 @@ class BrandJobsTest {
 
     private fun brandList(keyword: String, phone: String): BrandSearchListActivity {
         signIn(phone)
-        val (main, homeTab) = home()
+        return brandList(keyword, home())
+    }
+
+    /** The result list of [keyword], searched from the home tab of [home]. */
+    private fun brandList(keyword: String, home: Pair<com.velrovo.smjc.ui.activity.MainActivity, com.velrovo.smjc.ui.main.HomeFragment>): BrandSearchListActivity {
+        val (main, homeTab) = home
         tap(homeTab.view!!.findViewById(R.id.tv_search_key))
         val search: BrandSearchActivity = next(main)
         search.findViewById<EditText>(R.id.edt_search).setText(keyword)
@@ -183,7 +188,10 @@ class BrandJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.vip).visibility)
     }
 
-    /** J18: a monitored brand is listed with what the backend counts for it, and its report draws the charts; logged out, the list asks to log in. */
+    /**
+     * J18: a brand monitored from the result list shows in the monitor list at once, with what the backend counts for it, and
+     * its report draws the charts; logged out, the list asks to log in.
+     */
     @Test
     fun j18_myMonitoredBrands() {
         goods("元气森林")
@@ -194,9 +202,14 @@ class BrandJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component!!.className)
 
         signIn("13900000018")
-        HttpManager.getApi().addAndCancelMonitor("元气森林", "3", 1).blockingFirst()
         val (main, homeTab) = home()
-        val rlv = subTab<MonitorListFragment>(homeTab, 2).view!!.findViewById<RecyclerView>(R.id.rlv_list)
+        val mine = subTab<MonitorListFragment>(homeTab, 2)
+        waitUntil { mine.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
+        val list = brandList("元气森林", main to homeTab)
+        val monitor = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_brand_monitor) }
+        tap(monitor())
+        waitUntil { monitor().text.toString() == "已监控" }
+        val rlv = mine.view!!.findViewById<RecyclerView>(R.id.rlv_list)
         rows(rlv, 1)
         val row = rlv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("元气森林", "5", "1", "1", "1", "2"), listOf(R.id.tv_title, R.id.ad_volume, R.id.brand_entry, R.id.ad_theme,
@@ -278,7 +291,7 @@ class BrandJobsTest {
         assertEquals(listOf("地铁"), saved.media_list.filter { it.is_select == 1 }.map { it.name })
     }
 
-    /** J21: a non-VIP's Mine hub offers VIP; the plans come from the backend; paying needs the agreement ticked, and an unpaid order leaves the user without VIP. */
+    /** J21: a non-VIP's Mine hub offers VIP; the plans come from the backend; paying needs the agreement ticked, and an unpaid order shows the failed payment with its price and leaves the user without VIP. */
     @Test
     fun j21_buyOpinionVip() {
         server.put("vipplan", item("vc_id" to 21, "name" to "年度会员", "price" to 999, "old_price" to 1999, "is_hot" to 1))
@@ -298,8 +311,9 @@ class BrandJobsTest {
         Thread.sleep(3000) // the pay button takes one tap in three seconds
         tap(vip.findViewById(R.id.tv_action))
         waitUntil { org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null }
-        val paid = org.robolectric.Shadows.shadowOf(vip).nextStartedActivity
-        assertFalse(paid.getBooleanExtra("isSuccess", true))
+        val paid: com.velrovo.smjc.ui.activity.paymethod.PaySuccessActivity = next(vip)
+        assertEquals("支付失败", paid.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("¥999", paid.findViewById<TextView>(R.id.tv_pay_price).text.toString())
         assertFalse(com.velrovo.smjc.util.DataProcessUtil.SqlUserUtil.checkVip())
     }
 }

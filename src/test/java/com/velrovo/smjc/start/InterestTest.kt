@@ -1,5 +1,6 @@
 package com.velrovo.smjc.start
 
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11 interest onboarding after a new user's first log-in, and its keywords. */
+/** J11 interest onboarding after a new user's first log-in (it ends on the one main screen), and its keywords. */
 @RunWith(RobolectricTestRunner::class)
 class InterestTest {
     /** A finger's tap on the middle of [view], scrolled into sight and sent through the window as the screen gets it. */
@@ -90,7 +91,11 @@ class InterestTest {
         Start.tap(check, R.id.imgChange)
         Start.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancle).performClick()
-        assertEquals(MainActivity::class.java.name, shadowOf(check).nextStartedActivity.component!!.className)
+        val main = shadowOf(check).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        // The system brings back the main screen the log-in started from and closes the log-in and onboarding screens above
+        // it; Robolectric keeps no task stack, so what shows here is the launch mode the system reads for the screen.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, check.packageManager.resolveActivity(main, 0)!!.activityInfo.launchMode)
 
         assertEquals(picked, savedFirsts())
 

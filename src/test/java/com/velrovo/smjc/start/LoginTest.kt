@@ -72,7 +72,7 @@ class LoginTest {
         Start.tap(login, R.id.tv_login)
 
         val code = Start.next(login) as SendCodeActivity
-        assertEquals("138****00007", code.findViewById<TextView>(R.id.tv_phone_mob).text.toString())
+        assertEquals("138****0007", code.findViewById<TextView>(R.id.tv_phone_mob).text.toString())
         Start.waitUntil { Start.toast() == "验证码已发送" }
         val sent = Start.smsCode("13800000007")
         val input = code.findViewById<com.tuo.customview.VerificationCodeView>(R.id.verifiaction)

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.Switch
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
@@ -132,13 +133,22 @@ class MineTest {
     }
 
     @Test
-    fun feedbackNeedsTextAndIsSent() {
+    fun feedbackNeedsTextAndIsSentWithTwoPictures() {
         Start.signIn("13700000015")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         val settings = settings(Start.mine())
         Start.tap(settings, R.id.tv_feedback)
         val feedback = Start.next(settings) as FeedbackActivity
         Start.tap(feedback, R.id.tv_commit)
         assertEquals("请填写反馈信息", Start.toast())
+        val pictures = feedback.findViewById<RecyclerView>(R.id.rlv_pic)
+        pictures.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val photos = Start.pickPhotos(feedback, 2)
+        Start.waitUntil { Start.toast() == "上传成功" }
+        Start.waitUntil { pictures.childCount == 3 } // the two pictures before the add tile
+        @Suppress("UNCHECKED_CAST")
+        val added = (pictures.adapter as com.velrovo.smjc.base.BaseListAdapter<com.velrovo.smjc.model.request.FileUploadRequest>).dataList
+        assertEquals(photos.map { it.readBytes().toList() }, added.map { java.net.URL(Start.url + "oss/" + it.file_name).readBytes().toList() })
         feedback.findViewById<EditText>(R.id.edt_question).setText("地图打不开")
         feedback.findViewById<EditText>(R.id.edt_phone).setText("13700000015")
         Start.tap(feedback, R.id.tv_commit)

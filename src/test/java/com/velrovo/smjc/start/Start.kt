@@ -139,6 +139,56 @@ object Start {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The device's photo library as MediaStore answers the gallery (PictureSelector): one album of [shots]; a row's own URI gives that row. */
+    class Photos : android.content.ContentProvider() {
+        override fun onCreate() = true
+
+        /** The gallery asks page by page; the library fits on its first page. */
+        override fun query(uri: android.net.Uri, projection: Array<String>?, args: android.os.Bundle?, signal: android.os.CancellationSignal?) =
+            if (args?.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT)?.endsWith(" offset 0") == false) android.database.MatrixCursor(projection)
+            else query(uri, projection, null, null, null)
+
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            android.database.MatrixCursor(projection ?: arrayOf("_id", "_data")).apply {
+                shots.forEachIndexed { i, f ->
+                    if (uri.lastPathSegment?.toLongOrNull() in listOf(null, i + 1L)) addRow(columnNames.map {
+                        when (it) {
+                            "_id" -> i + 1L; "_data" -> f.path; "mime_type" -> "image/jpeg"; "_size" -> f.length(); "width", "height" -> 64
+                            "bucket_id" -> 1L; "bucket_display_name" -> "Camera"; "_display_name" -> f.name; "count" -> shots.size; else -> 0
+                        }
+                    })
+                }
+            }
+
+        override fun getType(uri: android.net.Uri) = "image/jpeg"
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            var shots = listOf<java.io.File>()
+        }
+    }
+
+    /** With [count] photos on the device, the gallery that [from] opened: the user ticks each and taps done. Answers the photos. */
+    fun pickPhotos(from: Activity, count: Int): List<java.io.File> {
+        val app = RuntimeEnvironment.getApplication()
+        Photos.shots = (1..count).map { n ->
+            val noise = java.util.Random(n.toLong())
+            val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, noise.nextInt())
+            java.io.File(app.filesDir, "DCIM/photo$n.jpg").also { it.parentFile!!.mkdirs(); javax.imageio.ImageIO.write(image, "jpg", it) }
+        }
+        Robolectric.setupContentProvider(Photos::class.java, android.provider.MediaStore.AUTHORITY)
+        val gallery = next(from)
+        val id = { name: String -> gallery.resources.getIdentifier(name, "id", app.packageName) }
+        val grid = gallery.findViewById<androidx.recyclerview.widget.RecyclerView>(id("recycler"))
+        waitUntil { grid.adapter!!.itemCount > count }
+        for (row in 1..count) grid.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(id("btnCheck")).performClick()
+        tap(gallery, id("ps_complete_select"))
+        return Photos.shots
+    }
+
     /** What a page's script does to call a handler of a JS-bridge web view. */
     fun callFromPage(web: android.webkit.WebView, handler: String, data: String) {
         val bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge")

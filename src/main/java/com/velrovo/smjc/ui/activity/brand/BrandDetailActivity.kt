@@ -41,6 +41,7 @@ import com.velrovo.smjc.adapter.itemdivider.SpaceItemDecoration
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.dialog.PermissionTipDialog
+import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.BrandFilterEvent
 import com.velrovo.smjc.event.PayEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -878,7 +879,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
         tv_brand_monitor.setBackgroundResource(if (is_monitor == 1) R.drawable.ic_brand_yjk else R.drawable.ic_brand_jk)
         tv_brand_monitor.setTextColor(Color.parseColor(if (is_monitor == 1) "#666666" else "#ffffff"))
         EventBus.getDefault().post(BrandFilterEvent("refresh", "", ""))
-        EventBus.getDefault().post(1005)
+        EventBus.getDefault().post(BaseEvent(1005))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_brand_detail

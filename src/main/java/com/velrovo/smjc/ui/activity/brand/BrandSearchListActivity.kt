@@ -22,6 +22,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.BrandListAdapter
 import com.velrovo.smjc.adapter.itemdivider.RecycleViewDevider
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.BrandFilterEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
@@ -290,8 +291,8 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
             brandAdapter.notifyItem(position)
             myToast(msg)
         }
-        // Every add or cancel, including picker ones, posts the Int 1005 to other subscribers.
-        EventBus.getDefault().post(1005)
+        // Every add or cancel, including picker ones, posts BaseEvent 1005 to other subscribers.
+        EventBus.getDefault().post(BaseEvent(1005))
 
     }
 

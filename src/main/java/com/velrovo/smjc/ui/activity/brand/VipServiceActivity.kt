@@ -97,7 +97,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                                         startActivity<PaySuccessActivity>(
                                                 "order_from" to 1,
                                                 "pay_from" to 1001,
-                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toDouble(),
+                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toString(),
                                                 "payType" to payType,
                                                 "isSuccess" to true
                                         )
@@ -105,7 +105,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                                         startActivity<PaySuccessActivity>(
                                                 "order_from" to 1,
                                                 "pay_from" to 1001,
-                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toDouble(),
+                                                "pay_price" to (vipTypeAdapter.getSelectItem() as VipTypeItem).price.toString(),
                                                 "payType" to payType,
                                                 "isSuccess" to false
                                         )
@@ -171,7 +171,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toString(),
                         "payType" to payType,
                         "isSuccess" to false
                 )
@@ -180,7 +180,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toString(),
                         "payType" to payType,
                         "isSuccess" to false
                 )
@@ -189,7 +189,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                 startActivity<PaySuccessActivity>(
                         "order_from" to 1,
                         "pay_from" to 1001,
-                        "pay_price" to vipTypeAdapter.getSelectItem().price.toDouble(),
+                        "pay_price" to vipTypeAdapter.getSelectItem().price.toString(),
                         "payType" to payType,
                         "isSuccess" to true
                 )

@@ -90,9 +90,9 @@ class SendCodeActivity : BaseActivity<SendCodeView, SendCodePersenter>(), ToolBa
     }
 
     override fun initData() {
-        // Masks indices 3 to 5 with four asterisks, e.g. "13812345678" becomes "138****45678".
-        // Throws if the number is shorter than 6 characters.
-        tv_phone_mob.text = phoneMob.replaceRange(3,6,"****")
+        // Masks indices 3 to 6 with four asterisks, e.g. "13812345678" becomes "138****5678".
+        // Throws if the number is shorter than 7 characters.
+        tv_phone_mob.text = phoneMob.replaceRange(3,7,"****")
 
         // The code is requested automatically when the screen opens. The countdown starts only
         // after a successful send.
