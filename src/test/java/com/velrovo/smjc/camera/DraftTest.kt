@@ -1,6 +1,7 @@
 package com.velrovo.smjc.camera
 
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import java.io.File
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
+import com.velrovo.smjc.ui.activity.cameraPreview.CameraPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,6 +139,38 @@ class DraftTest {
         tap(again.findViewById(R.id.tv_confirm))
         Start.waitUntil { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(MonitorUploadActivity::class.java, Start.next(again).javaClass)
+    }
+
+    /**
+     * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
+     * photos, and a photo opens the pager preview, which sends it to the upload list.
+     */
+    @Test
+    fun theCamerasSelectedAlbumOpensThePagerPreview() {
+        val main = Cam.staff("13900000088")
+        val cam = Cam.camera(main)
+        Cam.fix()
+        Cam.chooseCompany(cam)
+        Cam.typeStation(cam, "人民广场站")
+        tap(cam.findViewById(R.id.iv_capture_main))
+        tap(cam.findViewById(R.id.photo_album_add))
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<EditText>(R.id.edt_album_name).setText("二号线")
+        tap(add.findViewById(R.id.tv_right))
+        val strip = cam.findViewById<RecyclerView>(R.id.photo_album_list)
+        Start.waitUntil { strip.adapter!!.itemCount == 2 } // the new album comes first, selected
+        tap(row(strip, 1))
+        assertEquals(null, shadowOf(cam).peekNextStartedActivity())
+        tap(row(strip, 1))
+        val album = Start.next(cam) as PhotoPicActivity
+        assertEquals("默认相册", album.intent.getStringExtra("album_name"))
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        val preview = Start.next(album) as CameraPreviewActivity
+        Cam.idle(300)
+        assertEquals("1/1", preview.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tv_title).text.toString())
+        tap(preview.findViewById(R.id.tv_delete_all))
+        Start.waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
+        assertEquals(MonitorUploadActivity::class.java, Start.next(preview).javaClass)
     }
 
     /**

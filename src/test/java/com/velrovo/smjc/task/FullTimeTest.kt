@@ -33,6 +33,8 @@ import com.velrovo.smjc.ui.fulltime.activity.FTGroupActivity
 import com.velrovo.smjc.ui.main.FullTimeFragment
 import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskDraftUploadActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskRecordActivity
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
@@ -219,27 +221,31 @@ class FullTimeTest {
         }
     }
 
-    /** J70: a media type's upload records (the user's uploads of that task and type), and its drafts tab. */
+    /** J70: a media type's upload records (the user's uploads of that task and type), one opened with its data, and its drafts tab. */
     @Test
     fun j70_uploadRecordsAndDrafts() {
         val uid = Task.signIn("13600000070").user_id
-        server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "5", "album_name" to "东门站", "path" to "a.jpg"))
+        Task.record(70001, "_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "5", "album_name" to "东门站", "path" to "a.jpg",
+            "local_address" to "北京市东城区东门站B口")
         server.put("record", item("_uid" to uid, "origin_type" to 4, "th_id" to 7001, "media_area" to 1, "media_id" to "6", "album_name" to "西门站", "path" to "b.jpg"))
         val (_, detail) = detail("13600000070", 700, 7001)
         tap(target(detail, R.id.tv_upload))
         val records: TaskDraftUploadActivity = next(detail)
         Start.waitUntil { records.findViewById<TextView>(R.id.album_name)?.text == "东门站" }
         assertEquals(1, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
+        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        val record: TaskUEActivity = next(records)
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站B口" }
         records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle(300)
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
     }
 
-    /** J71: the task's execution records, from the detail's menu: the album view and the list of every executor's uploads. */
+    /** J71: the task's execution records, from the detail's menu: the album view, which opens a record with its data, and the list of every executor's uploads. */
     @Test
     fun j71_executionRecords() {
         val uid = Task.signIn("13600000071").user_id
-        server.put("record", item("_uid" to uid, "uuid" to 7101, "album_name" to "南门站", "path" to "c.jpg", "type" to 1))
+        Task.record(71001, "_uid" to uid, "uuid" to 7101, "album_name" to "南门站", "path" to "c.jpg", "type" to 1, "local_address" to "北京市东城区南门站C口")
         server.put("record", item("_uid" to 0, "uuid" to 7101, "album_name" to "北门站", "path" to "d.jpg", "type" to 1))
         server.put("record", item("_uid" to uid, "uuid" to 9999, "album_name" to "别的任务", "path" to "e.jpg", "type" to 1))
         val (_, detail) = detail("13600000071", 710, 7101)
@@ -248,5 +254,8 @@ class FullTimeTest {
         assertEquals(7101, records.intent.getIntExtra("task_id", 0))
         Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
         Start.waitUntil { records.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount == 2 }
+        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        val record: TaskRecordActivity = next(records)
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区南门站C口" }
     }
 }

@@ -92,6 +92,9 @@ object Task {
         address = "北京市朝阳区建国路1号"
     }
 
+    /** A record as the backend's staff enter it, under [id], which the record lists carry as thg_id to open it by. */
+    fun record(id: Int, vararg more: Pair<String, Any>) = server.put("record", item("id" to id, "thg_id" to id, *more))
+
     /** Captures the signed-in user has uploaded (what the camera's upload queue sends). */
     fun upload(vararg items: UploadRequest) = HttpManager.getApi().upLoadMonitorData(DataUploadRequest(items.toList())).blockingFirst()
 

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskDUActivity
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -109,12 +110,16 @@ class TaskJobsTest {
         assertEquals("SN058", text(detail.window.decorView, R.id.serialNumber))
     }
 
-    /** J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload list shows the uploads by album. */
+    /**
+     * J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload
+     * list shows the uploads by album, and an upload opens in the record editor with its data.
+     */
     @Test
     fun j59_executeTaskAndItsUploads() {
         metroTask(59)
-        Start.signIn("13500000059")
-        Task.upload(UploadRequest(origin_type = 2, uuid = 59, media_area = 7, media_id = 71, station = "国贸站", album_name = "国贸站", cover_image = "a.jpg"))
+        val uid = Start.signIn("13500000059").user_id
+        Task.record(59001, "_uid" to uid, "origin_type" to 2, "th_id" to 59, "media_area" to 7, "media_id" to 71, "album_name" to "国贸站",
+            "path" to "a.jpg", "local_address" to "北京市朝阳区国贸站A口")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
         MyApplication.locationInfo = Task.fix()
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
@@ -140,7 +145,12 @@ class TaskJobsTest {
         val albums = uploads.findViewById<RecyclerView>(R.id.task_upload_left)
         Start.waitUntil { albums.adapter!!.itemCount == 1 }
         assertEquals("国贸站", text(uploads.window.decorView, R.id.album_name))
-        assertEquals(1, uploads.findViewById<RecyclerView>(R.id.task_upload_right).adapter!!.itemCount)
+        val upload = uploads.findViewById<RecyclerView>(R.id.task_upload_right)
+        assertEquals(1, upload.adapter!!.itemCount)
+        tap(rows(upload)[0])
+        val record: TaskUEActivity = next(uploads)
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市朝阳区国贸站A口" }
+        assertEquals("国贸站", text(record.window.decorView, R.id.photoAlbumName))
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -78,6 +79,7 @@ import com.velrovo.smjc.model.response.KCompanyInfo
 import com.velrovo.smjc.model.response.KPackageInfo
 import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.net.HttpUtils
+import com.velrovo.smjc.net.ReasonReceiver
 import com.velrovo.smjc.net.newobserver.NetChangeObserver
 import com.velrovo.smjc.net.newobserver.NetStateReceiver
 import com.velrovo.smjc.net.newobserver.NetUtils
@@ -324,6 +326,8 @@ class KanCameraActivity :
     internal var monitorCameraAdapter = MonitorCameraAdapter()
 
     internal var touchId: String = ""
+
+    private val reasonReceiver = ReasonReceiver()
 
     internal var task_name: String = ""
 
@@ -609,6 +613,8 @@ class KanCameraActivity :
         // not-recording case.
         EventKey.videoRecord  = false
         EventKey.audioRecord  = false
+        // The system hands Home / Recents (ACTION_CLOSE_SYSTEM_DIALOGS) only to receivers registered in code.
+        registerReceiver(reasonReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         EventKey.idList  = ArrayList<Long>()
         CameraTimeDialog.saveStation = 2
         // One worker thread, so submitted tasks run one at a time in submission order.
@@ -2491,9 +2497,13 @@ class KanCameraActivity :
             }
         }
         monitorCameraAdapter.setOnItemClickListener { adapter, view, position ->
+            // The album strip's own listener opens the selected album or moves the selection; the rest
+            // follows only when the tapped album is then the selected one (a paused station is refused).
+            KanCameraAlbumItemClickListener(albums, this).onItemClick(adapter, albums[position], position)
+            if (positionRecode != position) return@setOnItemClickListener
             nowAlbum = albums[position].name
-            // Must run before positionRecode is reassigned, because the previous index is what
-            // gets deselected.
+            // positionRecode is the tapped album by now (the listener above moved it), so this only
+            // marks it selected.
             monitorCameraAdapter.setDataSelect(positionRecode, position)
             positionRecode = position
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
@@ -2628,6 +2638,12 @@ class KanCameraActivity :
         else if (event.eventCode == 30053) {
             onFailed(false, "保存失败")
       }
+        // Home / Recents (ReasonReceiver, which has cleared the recording's flag): the recording stops as the
+        // "cameraback" branch stops it, and is kept; the second of the two events finds nothing running.
+        else if (event.eventCode == 30048 || event.eventCode == 30049) {
+            if (findViewById<CameraView>(R.id.camera).isTakingVideo) findViewById<CameraView>(R.id.camera).stopVideo()
+            else if (open) findViewById<MonitorCameraView>(R.id.monitorCamera).audio()
+        }
     }
 
     /**
@@ -3409,6 +3425,7 @@ class KanCameraActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(reasonReceiver)
         NetStateReceiver.removeRegisterObserver(mNetChangeObserver)
         timer.cancel()
         this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

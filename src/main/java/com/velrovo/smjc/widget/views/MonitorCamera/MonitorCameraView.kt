@@ -577,7 +577,7 @@ class MonitorCameraView : FrameLayout {
             override fun onVideoRecordingStart() {
                 super.onVideoRecordingStart()
                 try {
-
+                    EventKey.videoRecord = true
 
                     cameraListener.recordStart()
                     tv_capture_detail.text = "抓拍"
@@ -604,6 +604,7 @@ class MonitorCameraView : FrameLayout {
 
             override fun onVideoRecordingEnd() {
                 super.onVideoRecordingEnd()
+                EventKey.videoRecord = false
                 try {
                     // Save the elapsed text before it is reset to zero below.
                     recodeTime = tv_record_time.text.toString()

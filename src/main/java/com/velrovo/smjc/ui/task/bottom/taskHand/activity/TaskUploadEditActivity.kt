@@ -465,7 +465,7 @@ class TaskUploadEditActivity :
     }
 
     override val toolBar: Toolbar by lazy {
-        findViewById<Toolbar>(R.id.toolBar)
+        findViewById<Toolbar>(R.id.toolbar)
     }
     private var options1Items: List<CameraMediaAreaItem> = ArrayList()
     private val options2Items = ArrayList<ArrayList<CameraMediaTypeItem>>()
