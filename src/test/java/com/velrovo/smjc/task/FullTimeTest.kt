@@ -33,12 +33,11 @@ import com.velrovo.smjc.ui.fulltime.activity.FTGroupActivity
 import com.velrovo.smjc.ui.main.FullTimeFragment
 import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskDraftUploadActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskRecordActivity
+import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
-import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
-import com.velrovo.smjc.ui.task.head.activity.TaskRecordActivity
 import com.velrovo.smjc.model.request.UploadRequest
-import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
 import com.velrovo.smjc.server.StubServer
@@ -225,9 +224,9 @@ class FullTimeTest {
 
     /** A full-time capture for task [tft] (media area 1, type [type]) as the upload queue sends it. */
     private fun upload(tft: Int, type: Int, album: String) = Task.upload(UploadRequest(type = 4, origin_type = 4, data_type = 1, uuid = tft,
-        media_area = 1, media_id = type, album_name = album, cover_image = "$album.jpg"))
+        media_area = 1, media_id = type, album_name = album, cover_image = "$album.jpg", local_address = "北京市东城区$album"))
 
-    /** J70: a media type's upload records (the user's uploads of that task and type), one opened for editing, and its drafts tab. */
+    /** J70: a media type's upload records (the user's uploads of that task and type), one opened with its data, and its drafts tab. */
     @Test
     fun j70_uploadRecordsAndDrafts() {
         Task.signIn("13600000070")
@@ -239,15 +238,14 @@ class FullTimeTest {
         Start.waitUntil { records.findViewById<TextView>(R.id.album_name)?.text == "东门站" }
         assertEquals(1, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
-        val edit = shadowOf(records).nextStartedActivity
-        assertEquals(TaskUEActivity::class.java.name, edit.component!!.className)
-        assertEquals("东门站", HttpManager.getApi().getUploadDetailInfo(edit.getIntExtra("tg_id", 0)).blockingFirst().data!!.info.album_name)
+        val record: TaskUEActivity = next(records)
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
         records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle(300)
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
     }
 
-    /** J71: the task's execution records, from the detail's menu: the album view, whose record opens by its id, and the list of every executor's uploads. */
+    /** J71: the task's execution records, from the detail's menu: the album view, which opens a record with its data, and the list of every executor's uploads. */
     @Test
     fun j71_executionRecords() {
         Task.signIn("13600000171")
@@ -262,8 +260,7 @@ class FullTimeTest {
         Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
         Start.waitUntil { records.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount == 2 }
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
-        val record = shadowOf(records).nextStartedActivity
-        assertEquals(TaskRecordActivity::class.java.name, record.component!!.className)
-        assertEquals("南门站", HttpManager.getApi().getUploadDetailInfo(record.getIntExtra("tg_id", 0)).blockingFirst().data!!.info.album_name)
+        val record: TaskRecordActivity = next(records)
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区南门站" }
     }
 }
