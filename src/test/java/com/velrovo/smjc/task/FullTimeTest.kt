@@ -157,11 +157,14 @@ class FullTimeTest {
         Start.waitUntil { followed.window.decorView.run { ArrayList<View>().also { findViewsWithText(it, "当页面还没有数据哦！", View.FIND_VIEWS_WITH_TEXT) } }.isNotEmpty() }
     }
 
-    /** J69: the outdoor task's detail; shooting asks to sign in by footprint, which starts the location service, then the camera (type 4). */
+    /** J69: the outdoor task's detail with its reports; shooting asks to sign in by footprint, which starts the location service, then the camera (type 4). */
     @Test
     fun j69_outdoorTaskSignInAndShoot() {
+        server.put("station", item("tft_id" to 6901, "name" to "东单站", "address" to "东单北大街1号", "stop_date_str" to "12-05"))
         val (_, detail) = detail("13600000069", 690, 6901)
         assertEquals(2, detail.findViewById<RecyclerView>(R.id.rlv_param).adapter!!.itemCount) // time and place
+        Start.waitUntil { detail.findViewById<RecyclerView>(R.id.inforList).adapter!!.itemCount == 1 } // its reports, opened
+        assertEquals("收起", text(detail.window.decorView, R.id.infoTv))
         shadowOf(detail.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION)
         tap(target(detail, R.id.iv_capture))
         val sign = ShadowDialog.getLatestDialog()
