@@ -120,8 +120,14 @@ class TpAfterSaleTest {
 
         val market = detail(main, orders, 3, "商业调查")
         assertEquals("提醒收款", text(market, R.id.tv_check_left))
+        // The reminder reloads the order list (1003); a user goes back to it only after that reload.
+        var reloaded = false
+        orders.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reloaded = true }
+        })
         tap(market, R.id.tv_check_left)
         shows("已提醒收款，将尽快为您处理", R.id.tv_check_left) { market.window.decorView }
+        Start.waitUntil { reloaded }
 
         val research = detail(main, orders, 4, "研究咨询")
         tap(research, R.id.tv_check_right)
