@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import com.velrovo.smjc.ui.activity.MainActivity
+import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
 import com.velrovo.smjc.ui.activity.cameraPreview.CameraPreviewActivity
@@ -33,21 +34,26 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DraftTest {
 
-    /** Two photos in the default album (and one in an album made on the camera), then back to the main screen. */
-    private fun shoot(phone: String, otherAlbum: Boolean = true): MainActivity {
-        val main = Cam.staff(phone)
+    /** The camera at a station with [photos] photos in the default album, and (if [otherAlbum]) an album made on it. */
+    private fun camera(main: MainActivity, photos: Int, otherAlbum: Boolean): KanCameraActivity {
         val cam = Cam.camera(main)
         Cam.fix()
         Cam.chooseCompany(cam)
         Cam.typeStation(cam, "人民广场站")
-        tap(cam.findViewById(R.id.iv_capture_main))
-        tap(cam.findViewById(R.id.iv_capture_main))
-        if (!otherAlbum) return main.also { cam.finish() }
+        repeat(photos) { tap(cam.findViewById(R.id.iv_capture_main)) }
+        if (!otherAlbum) return cam
         tap(cam.findViewById(R.id.photo_album_add))
         val add = ShadowDialog.getLatestDialog()
         add.findViewById<EditText>(R.id.edt_album_name).setText("二号线")
         tap(add.findViewById(R.id.tv_right))
-        tap(cam.findViewById(R.id.iv_capture_main))
+        return cam
+    }
+
+    /** Two photos in the default album (and one in an album made on the camera), then back to the main screen. */
+    private fun shoot(phone: String, otherAlbum: Boolean = true): MainActivity {
+        val main = Cam.staff(phone)
+        val cam = camera(main, 2, otherAlbum)
+        if (otherAlbum) tap(cam.findViewById(R.id.iv_capture_main))
         cam.finish()
         return main
     }
@@ -147,16 +153,7 @@ class DraftTest {
      */
     @Test
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
-        val main = Cam.staff("13900000088")
-        val cam = Cam.camera(main)
-        Cam.fix()
-        Cam.chooseCompany(cam)
-        Cam.typeStation(cam, "人民广场站")
-        tap(cam.findViewById(R.id.iv_capture_main))
-        tap(cam.findViewById(R.id.photo_album_add))
-        val add = ShadowDialog.getLatestDialog()
-        add.findViewById<EditText>(R.id.edt_album_name).setText("二号线")
-        tap(add.findViewById(R.id.tv_right))
+        val cam = camera(Cam.staff("13900000088"), 1, otherAlbum = true)
         val strip = cam.findViewById<RecyclerView>(R.id.photo_album_list)
         Start.waitUntil { strip.adapter!!.itemCount == 2 } // the new album comes first, selected
         tap(row(strip, 1))
