@@ -250,8 +250,7 @@ public class AndroidPrep {
         for (Path r : appRes) { cmd.add("-S"); cmd.add(r.toString()); }
         for (Path r : aarRes) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.add("-S"); cmd.add(idsRes.toString());
-        Path assets = base.resolve(arg.get("assets"));
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        for (String a : arg.get("assets").split(",")) if (Files.isDirectory(base.resolve(a))) { cmd.add("-A"); cmd.add(base.resolve(a).toString()); }
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         Files.writeString(target.resolve("android/aapt-command.txt"), String.join(" ", cmd) + "\n");
         Process p = new ProcessBuilder(cmd).inheritIO().start();

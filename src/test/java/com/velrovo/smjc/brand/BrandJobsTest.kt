@@ -269,12 +269,11 @@ class BrandJobsTest {
         val mine = subTab<MonitorListFragment>(homeTab, 2)
         waitUntil { mine.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
         val list = brandList("元气森林", main to homeTab)
-        val monitor = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_brand_monitor) }
-        tap(monitor())
-        waitUntil { monitor().text.toString() == "已监控" }
-        val rlv = mine.view!!.findViewById<RecyclerView>(R.id.rlv_list)
-        rows(rlv, 1)
-        val row = rlv.findViewHolderForAdapterPosition(0)!!.itemView
+        // the row is rebound after the tap and the list may reload itself: read it afresh, none while it is being rebound
+        val monitor = { TpAfter.rowNow(list.findViewById(R.id.rlv_brand), 0)?.findViewById<TextView>(R.id.tv_brand_monitor) }
+        tap(TpAfter.row(list.findViewById(R.id.rlv_brand), 0).findViewById(R.id.tv_brand_monitor))
+        waitUntil { monitor()?.text?.toString() == "已监控" }
+        val row = TpAfter.row(mine.view!!.findViewById(R.id.rlv_list), 0)
         assertEquals(listOf("元气森林", "5", "1", "1", "1", "2"), listOf(R.id.tv_title, R.id.ad_volume, R.id.brand_entry, R.id.ad_theme,
             R.id.city_distribution, R.id.cover_scene).map { row.findViewById<TextView>(it).text.toString() })
         tap(row)
