@@ -19,8 +19,8 @@ object Brand {
 
     fun item(vararg kv: Pair<String, Any>): Map<String, Any> = mapOf(*kv)
 
-    /** A user who has logged in with an SMS code, as the login screens leave one. */
-    fun signIn(phone: String) {
+    /** A user who has logged in with an SMS code, as the login screens leave one, and then (unless not [guided]) chosen interests in the guide. */
+    fun signIn(phone: String, guided: Boolean = true) {
         server
         val api = com.velrovo.smjc.net.HttpManager.getApi()
         api.sendCode(phone).blockingFirst()
@@ -29,6 +29,7 @@ object Brand {
         cache.put("user_info", user)
         cache.put("token", user.token)
         cache.put("user_id", user.user_id)
+        if (guided) api.getHobbyCreate(com.velrovo.smjc.model.response.HobbyHotBase64Model()).blockingFirst()
     }
 
     /** Runs the main looper until [done] holds (the app's calls answer on other threads). */

@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.ui.other.guide.activity.InterestGuideActivity
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.LineDataSet
@@ -102,7 +104,10 @@ class BrandJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** J12: the home tab shows the hot words; signed in, the dynamics of the brands the user monitors and the unread reports on them. */
+    /**
+     * J12: the home tab shows the hot words; signed in, the dynamics of the brands the user monitors and the unread reports on
+     * them, the interest guide once for a user who has chosen no interests, and the day's free searches left (none for a VIP).
+     */
     @Test
     fun j12_homeDashboard() {
         goods("农夫山泉")
@@ -118,14 +123,36 @@ class BrandJobsTest {
         labels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        signIn("13900000012")
+        signIn("13900000012", guided = false)
         HttpManager.getApi().addAndCancelMonitor("农夫山泉", "3", 1).blockingFirst()
-        val view = home().second.view!!
+        MyApplication.interestGuide = false // as in a new process (another test's guide may have been skipped)
+        val (main, signedIn) = home()
+        val view = signedIn.view!!
         val dynamics = view.findViewById<RecyclerView>(R.id.rlv_tools)
         rows(dynamics, 1)
         assertEquals(listOf("农夫山泉", "2024-05-01至2024-05-31", "地铁、公交"), listOf(R.id.goods_name, R.id.monitor_date, R.id.put)
             .map { dynamics.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(it).text.toString() })
         assertEquals("1", view.findViewById<TextView>(R.id.stateNum).text.toString())
+        assertEquals(InterestGuideActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val hint = { v: View -> v.findViewById<TextView>(R.id.tv_search_content).hint.toString() }
+        assertEquals("请输入品牌关键词（今日剩余3次）", hint(view))
+        tap(view.findViewById(R.id.tv_search_key))
+        val search: BrandSearchActivity = next(main)
+        search.findViewById<EditText>(R.id.edt_search).setText("农夫")
+        search.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        rows(next<BrandSearchListActivity>(search).findViewById(R.id.rlv_brand), 1)
+        view.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil { hint(view) == "请输入品牌关键词（今日剩余2次）" }
+        tap(view.findViewById(R.id.radio_industry))
+        assertEquals("请选择行业关键词（今日剩余2次）", hint(view))
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == InterestGuideActivity::class.java.name })
+
+        server.put("user", item("phone_mob" to "13900000112", "user_id" to 912, "is_vip" to 1, "is_hobby" to 1, "login_count" to 0))
+        signIn("13900000112")
+        val vip = home().second.view!!
+        rows(vip.findViewById(R.id.rlv_label), 1)
+        tap(vip.findViewById(R.id.radio_industry))
+        assertEquals("请选择行业关键词", hint(vip))
     }
 
     /** J14: a typed word finds the sub-industries holding it, one lists the brands of that sub-industry; a media scene picked lists the brands placed there. */

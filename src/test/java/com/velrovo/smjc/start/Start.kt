@@ -36,7 +36,7 @@ object Start {
 
     fun smsCode(phone: String): String = Regex("SMS code for $phone: (\\d+)").findAll(printed).last().groupValues[1]
 
-    /** A signed-in user, as the login screens leave one: session keys in the cache (LoginPresenter's keys). */
+    /** A signed-in user, as the login screens leave one: session keys in the cache (LoginPresenter's keys); interests chosen in the guide. */
     fun signIn(phone: String): com.velrovo.smjc.model.response.UserInfoModel {
         url
         val api = com.velrovo.smjc.net.HttpManager.getApi()
@@ -46,6 +46,7 @@ object Start {
         cache.put("user_info", user)
         cache.put("token", user.token)
         cache.put("user_id", user.user_id)
+        api.getHobbyCreate(com.velrovo.smjc.model.response.HobbyHotBase64Model()).blockingFirst()
         return user
     }
 

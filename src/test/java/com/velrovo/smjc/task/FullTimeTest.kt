@@ -34,6 +34,7 @@ import com.velrovo.smjc.ui.main.FullTimeFragment
 import com.velrovo.smjc.ui.task.head.activity.TaskAdvertDetailActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskDraftUploadActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskRecordActivity
+import com.velrovo.smjc.ui.task.head.activity.TaskFTEditActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
@@ -243,6 +244,13 @@ class FullTimeTest {
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
         val record: TaskUEActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
+        tap(records, R.id.photo_or) // 切换: every upload of the type, not by album
+        assertEquals("全部数据", text(records.window.decorView, R.id.photo_or_num))
+        val all = records.findViewById<RecyclerView>(R.id.task_upload_list)
+        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 1 }
+        tap(Task.rows(all)[0])
+        val edit: TaskFTEditActivity = next(records)
+        Start.waitUntil { text(edit.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
         records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle(300)
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
@@ -265,5 +273,8 @@ class FullTimeTest {
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
         val record: TaskRecordActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区南门站" }
+        tap(records, R.id.tv_photo_or_num) // 切换 to every executor's uploads
+        assertEquals("全部数据", text(records.window.decorView, R.id.photo_or_num))
+        Start.waitUntil { records.findViewById<View>(R.id.rlv_list).run { isShown && height > 0 } }
     }
 }

@@ -281,6 +281,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 else -> {
                 }
             }
+            if (SqlUserUtil.checkVip()) showText(0, 1) else LoadLoginStateAction(this)()
         }
 
     }
@@ -444,6 +445,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 }
             }
         )
+        CommonUtil.isLogin(mContext, LoadLoginStateAction(this), HomeInfoAction(this, data))
         if (data.is_vip == 0) {
             vip_img.visibility = View.VISIBLE
             iv_mine.visibility = View.GONE

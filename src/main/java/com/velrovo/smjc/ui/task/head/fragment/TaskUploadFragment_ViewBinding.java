@@ -18,7 +18,7 @@ public final class TaskUploadFragment_ViewBinding implements Unbinder {
      */
     public TaskUploadFragment_ViewBinding(final TaskUploadFragment taskUploadFragment, View source) {
         this.target = taskUploadFragment;
-        View view = Utils.findRequiredView(source, R.id.menu_date, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.photo_or, "method 'onClick'");
         this.view2131362558 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -29,7 +29,7 @@ public final class TaskUploadFragment_ViewBinding implements Unbinder {
                 taskUploadFragment.onClick(clicked);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.textview_task_stop, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.photo_detail_or_img, "method 'onClick'");
         this.view2131362831 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
 

@@ -19,7 +19,7 @@ public final class TaskExecuteRecordActivity_ViewBinding implements Unbinder {
 
     public TaskExecuteRecordActivity_ViewBinding(final TaskExecuteRecordActivity target, View source) {
         this.target = target;
-        View view = Utils.findRequiredView(source, R.id.menu_date, "method 'onClick'");
+        View view = Utils.findRequiredView(source, R.id.tv_photo_or_num, "method 'onClick'");
         this.view2131362558 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -27,7 +27,7 @@ public final class TaskExecuteRecordActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.textview_task_stop, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.iv_photo_detail_or_img, "method 'onClick'");
         this.view2131362831 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
