@@ -49,8 +49,8 @@ class Handlers {
                     s.items("user").remove(req.user);
                     return map();
                 }
-                req.p.forEach((k, v) -> { // the app sends whole forms: a field left empty is not changed
-                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd") && !"".equals(v)) req.user.put(k, v);
+                req.p.forEach((k, v) -> { // each field sent, a cleared one too
+                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd")) req.user.put(k, v);
                 });
                 String portrait = StubServer.str(req.user.get("portrait")); // an uploaded file's object key: the URL it is served at
                 if (!portrait.isEmpty() && !portrait.matches("https?://.*")) req.user.put("portrait", s.url() + "oss/" + portrait.replaceFirst("^/", ""));
@@ -70,7 +70,7 @@ class Handlers {
                     if ("1".equals(StubServer.str(r.get("status")))) sent++;
                 }
                 return map("info", userInfo(req.user), "is_vip", req.user.get("is_vip"), "vip_open_time", req.user.getOrDefault("vip_open_time", ""),
-                        "msg", unread(s), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0,
+                        "msg", unread(s, req), "price", req.s("type").matches("[45]") ? sum(earnings(s, req)) : 0,
                         "lable_1", orders, "lable_2", unpaid, "lable_3", reports, "lable_4", sent, "pay_order_type", newest);
             }
             case "revenue": {
@@ -107,20 +107,16 @@ class Handlers {
                 own(s, "seting", req).putAll(req.p);
                 return map();
             case "home": {
-                // The caller's brand dynamics: the goods of the brands they monitor, and the unread feed reports naming those brands.
-                List<String> names = new ArrayList<>();
+                // The caller's brand dynamics: the goods of the brands they monitor, and the feed reports on them the caller has not read.
                 List<Object> goods = new ArrayList<>();
-                for (Map<String, Object> m : s.items("goodsmonitor")) if (s.owns(req, m, false)) names.add(StubServer.str(m.get("goods_name")));
-                for (String n : names) {
+                for (String n : monitoredNames(s, req)) {
                     for (Map<String, Object> g : brandGoods(s, n)) {
                         goods.add(map("goods_name", g.get("goods_name"), "adv_name", g.get("brand"), "monitor_date", g.getOrDefault("monitor_date", ""),
                                 "type_name", String.join("、", names(g.get("media_array"))), "total", g.getOrDefault("total", 0L)));
                     }
                 }
-                long unread = s.items("dynamic").stream().filter(d -> !"1".equals(StubServer.str(d.get("is_read")))
-                        && !java.util.Collections.disjoint(names, Arrays.asList(StubServer.str(d.get("keyword")).split("、")))).count();
                 Map<String, Object> home = map("article_list", s.items("eborarticle"), "banner", s.items("banner"),
-                        "hot_list", hot(s), "goodsdynamic", goods, "unread", unread);
+                        "hot_list", hot(s), "goodsdynamic", goods, "unread", unread(s, req));
                 // No advert: a banner of id 0, on which the start screen goes to its start page (SplashActivity routes on its id).
                 home.put("adv_banner", s.items("advert").isEmpty() ? map("id", 0L) : s.items("advert").get(0));
                 if (req.user != null) {
@@ -172,10 +168,50 @@ class Handlers {
                 }
                 return map("list", found, "search", req.s("search"));
             }
-            case "branddetail": { // the brand, and whether the caller monitors it
+            case "branddetail": { // the brand, and whether the caller monitors it; within a city or time filter, what its placements there add up to
                 Map<String, Object> goods = new LinkedHashMap<>(s.keyed(new String[]{"", "", "goods", "all"}, req, new String[]{"goods_name"}));
                 goods.put("is_monitor", monitored(s, req, goods.get("goods_name")) == null ? 0 : 1);
+                // region_id: ids of its region_filter ("3,7"); type: the time popup's 1, 2, 3 (within 1, 3, 5 years; 0 all) or "from,to"
+                String time = req.s("type").matches("[123]") ? "135".charAt(Integer.parseInt(req.s("type")) - 1) + "年内" : req.s("type").contains(",") ? req.s("type") : "";
+                List<String> ids = Arrays.asList(req.s("region_id").split(",")), cities = new ArrayList<>();
+                for (Object r : list(goods.get("region_filter"))) if (ids.contains(StubServer.str(((Map<?, ?>) r).get("region_id")))) cities.add(StubServer.str(((Map<?, ?>) r).get("region_name")));
+                if (req.s("region_id").isEmpty() && time.isEmpty()) return goods;
+                // Each theme row is a placement: a theme over its cities, media and period ("from~to").
+                List<Object> themes = new ArrayList<>();
+                Map<String, Double> regions = new LinkedHashMap<>(), media = new LinkedHashMap<>();
+                java.util.TreeMap<String, Double> days = new java.util.TreeMap<>(); // by first day
+                String end = "";
+                for (Object t : list(goods.get("theme_array"))) {
+                    Map<?, ?> theme = (Map<?, ?>) t;
+                    List<String> where = strings(theme.get("region_name"));
+                    if (!req.s("region_id").isEmpty()) where.retainAll(cities);
+                    if (where.isEmpty() && !req.s("region_id").isEmpty() || !inTime(map("monitor_date", theme.get("monitor_date")), time)) continue;
+                    themes.add(theme);
+                    where.forEach(c -> regions.merge(c, 1.0, Double::sum));
+                    strings(theme.get("media_name")).forEach(m -> media.merge(m, 1.0, Double::sum));
+                    String[] period = (StubServer.str(theme.get("monitor_date")) + "~").split("~", -1);
+                    days.merge(period[0], 1.0, Double::sum);
+                    if (period[period[1].isEmpty() ? 0 : 1].compareTo(end) > 0) end = period[period[1].isEmpty() ? 0 : 1];
+                }
+                if (themes.isEmpty()) throw StubServer.fail("所选范围内暂无投放");
+                List<Long> counts = new ArrayList<>();
+                days.values().forEach(n -> counts.add(n.longValue()));
+                goods.putAll(map("theme_array", themes, "theme_total", (long) themes.size(), "goods_total", (long) themes.size(), "region_array", shares(regions, "name"),
+                        "monitor_date", days.firstKey() + "至" + end,
+                        "media_array", shares(media, "name"), "goods_line", map("key", new ArrayList<>(days.keySet()), "value", counts)));
                 return goods;
+            }
+            case "brandexport": { // the brand's placements (theme rows) as a file under oss/, and its address
+                Map<String, Object> goods = s.keyed(new String[]{"", "", "goods", "all"}, req, new String[]{"goods_name"});
+                StringBuilder csv = new StringBuilder("品牌,主题,投放城市,投放媒体,投放时间\n");
+                for (Object t : list(goods.get("theme_array"))) {
+                    Map<?, ?> theme = (Map<?, ?>) t;
+                    csv.append(String.join(",", StubServer.str(goods.get("goods_name")), StubServer.str(theme.get("theme")), String.join("、", strings(theme.get("region_name"))),
+                            String.join("、", strings(theme.get("media_name"))), StubServer.str(theme.get("monitor_date")))).append("\n");
+                }
+                String key = "oss/export/goods" + goods.get("id") + "-" + System.currentTimeMillis() + ".csv";
+                s.files.put("/" + key, csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return map("path", s.url() + key);
             }
             case "delsearch":
                 s.items("search").removeIf(i -> s.owns(req, i, false) && (req.s("keyword").isEmpty() || req.s("keyword").equals(i.get("keyword"))));
@@ -196,10 +232,15 @@ class Handlers {
                 }
                 return map();
             }
-            case "monitorlist": {
+            case "monitorlist": { // the caller's brands placed in the city sent (region_name)
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> m : s.items("goodsmonitor")) {
-                    if (!s.owns(req, m, false)) continue;
+                    boolean there = req.s("region_name").isEmpty();
+                    for (Map<String, Object> g : brandGoods(s, StubServer.str(m.get("goods_name")))) {
+                        for (Object r : list(g.get("region_filter"))) there |= req.s("region_name").equals(StubServer.str(((Map<?, ?>) r).get("region_name")));
+                        there |= names(g.get("region_array")).contains(req.s("region_name"));
+                    }
+                    if (!s.owns(req, m, false) || !there) continue;
                     Map<String, Object> row = new LinkedHashMap<>(m);
                     Map<String, Object> chart = chart(s, StubServer.str(m.get("goods_name")));
                     long themes = 0;
@@ -211,18 +252,32 @@ class Handlers {
                     row.put("media_total", list(chart.get("media_array")).size());
                     list.add(row);
                 }
-                return map("list", StubServer.page(list, req), "m_total", list.size(), "md_total", s.items("dynamic").size());
+                return map("list", StubServer.page(list, req), "m_total", list.size(), "md_total", dynamics(s, req).size());
             }
             case "echart": {
                 Map<String, Object> chart = chart(s, req.s("keyword"));
                 chart.remove("total");
                 return map("list", chart);
             }
-            case "feed": {
-                List<Map<String, Object>> newest = new ArrayList<>(s.items("dynamic"));
-                java.util.Collections.reverse(newest);
-                return map("list", StubServer.page(newest, req), "unread", unread(s), "is_vip", req.user.get("is_vip"),
-                        "m_total", s.select(new String[]{"", "", "goodsmonitor"}, req).size(), "md_total", s.items("dynamic").size());
+            case "feed": { // the dynamics of the caller's brands, newest first, each read or not by the caller
+                List<Map<String, Object>> newest = new ArrayList<>();
+                for (Map<String, Object> d : dynamics(s, req)) {
+                    Map<String, Object> row = new LinkedHashMap<>(d);
+                    row.remove("read_by");
+                    row.put("is_read", read(d, req) ? 1L : 0L);
+                    newest.add(0, row);
+                }
+                return map("list", StubServer.page(newest, req), "unread", unread(s, req), "is_vip", req.user.get("is_vip"),
+                        "m_total", s.select(new String[]{"", "", "goodsmonitor"}, req).size(), "md_total", newest.size());
+            }
+            case "read": { // one dynamic (md_id), or all of the caller's, read by the caller
+                if (!req.s("md_id").isEmpty()) s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id"});
+                for (Map<String, Object> d : dynamics(s, req)) {
+                    if (!read(d, req) && (req.s("md_id").isEmpty() || req.s("md_id").equals(StubServer.str(d.get("md_id"))))) {
+                        ((List<Object>) d.computeIfAbsent("read_by", k -> new ArrayList<>())).add(req.user.get("user_id"));
+                    }
+                }
+                return map();
             }
             case "dayreport": {
                 Map<String, Object> day = s.keyed(new String[]{"", "", "dynamic", "all"}, req, new String[]{"md_id", "id"});
@@ -469,6 +524,11 @@ class Handlers {
                 req.msg = "报告已生成";
                 return map("r_id", report.get("r_id"));
             }
+            case "censor": { // the examination items, and the caller's coupons
+                Map<String, Object> censor = new LinkedHashMap<>(s.items("censor").isEmpty() ? map() : s.items("censor").get(0));
+                censor.put("coupon", req.user == null ? 0L : coupons(s, req.user.get("user_id")));
+                return censor;
+            }
             case "seal": {
                 // The signature service, and the reports of the user's company it can sign.
                 Map<String, Object> config = new LinkedHashMap<>(s.items("sealconfig").isEmpty() ? map() : s.items("sealconfig").get(0));
@@ -552,11 +612,11 @@ class Handlers {
                 Map<String, Object> pack = s.find("package", "p_id", StubServer.str(share.get("p_id")));
                 List<Object> list = new ArrayList<>();
                 if (pack != null) {
-                    // The shared task, opened as an observer (type 3) by its p_id.
+                    // The shared task by its p_id, for the days shared: opened as an observer (type 3), by its own company (its maker or manager) as theirs (1).
                     StubServer.Req of = new StubServer.Req();
                     of.p.put("p_id", pack.get("p_id"));
                     list.add(map("title_name", pack.get("package_name"), "package_name", pack.get("package_name"), "p_id", pack.get("p_id"),
-                            "sl_id", pack.get("p_id"), "type", 3L, "total", (long) packaged(s, of).size()));
+                            "sl_id", pack.get("p_id"), "type", s.owns(req, pack, true) ? 1L : 3L, "day", share.get("day"), "total", (long) packaged(s, of).size()));
                 }
                 return map("share_info", share, "store_info", store, "list", list, "total", list.size());
             }
@@ -610,8 +670,7 @@ class Handlers {
                     }
                     record.put("path", cover);
                     record.put("image", cover);
-                    Map<String, Object> media = s.find("media", "media_area", one.s("media_area"));
-                    if (media != null) record.put("media_name", media.get("name"));
+                    record.put("media_name", mediaName(s, record));
                     Map<String, Object> company = s.find("store", "store_id", StubServer.str(record.get("_store")));
                     if (company != null) record.put("store_name", company.get("store_name"));
                 }
@@ -704,6 +763,7 @@ class Handlers {
                     if (record == null || !s.owns(req, record, false)) throw StubServer.fail("记录不存在");
                     if (daysLeft(record) == 0) throw StubServer.fail("已超过7天，无法修改");
                     for (String k : Arrays.asList("media_area", "media_id", "station", "address")) record.put(k, fix.get(k));
+                    record.put("media_name", mediaName(s, record));
                     record.put("status", 0L);
                     record.remove("modify");
                 }
@@ -749,6 +809,24 @@ class Handlers {
         return row;
     }
 
+    /**
+     * A record's media as the record screens write it, "area-type": of the crowdsourced task it was made for (origin_type 2,
+     * its media_area and media_type by ma_id and mt_id), else the media kind of the catalogue.
+     */
+    static String mediaName(StubServer s, Map<String, Object> record) {
+        Map<String, Object> task = "2".equals(StubServer.str(record.get("origin_type"))) ? s.find("taskhand", "th_id", StubServer.str(record.get("uuid"))) : null;
+        for (Object a : list(task == null ? null : task.get("media_area"))) {
+            Map<?, ?> area = (Map<?, ?>) a;
+            if (!StubServer.str(record.get("media_area")).equals(StubServer.str(area.get("ma_id")))) continue;
+            for (Object t : list(area.get("media_type"))) {
+                if (StubServer.str(record.get("media_id")).equals(StubServer.str(((Map<?, ?>) t).get("mt_id")))) return area.get("name") + "-" + ((Map<?, ?>) t).get("name");
+            }
+            return StubServer.str(area.get("name"));
+        }
+        Map<String, Object> media = s.find("media", "media_area", StubServer.str(record.get("media_area")));
+        return media == null ? "" : StubServer.str(media.get("name"));
+    }
+
     /** A crowdsourced task's media areas as the correction picker reads them: each area's media name heads its types. */
     static List<Object> mediaCamera(Map<String, Object> task) {
         List<Object> out = new ArrayList<>();
@@ -792,12 +870,12 @@ class Handlers {
     /** Figures the dashboards show, counted from the records of the user (or of the company). */
     static Map<String, Object> counts(StubServer s, StubServer.Req req) {
         boolean kan = req.path.startsWith("/v141/store/") || req.path.startsWith("/v141/tripartite/");
-        List<Map<String, Object>> records = s.select(new String[]{"", "", "record", req.path.startsWith("/v141/store/") ? "store" : "",
+        List<Map<String, Object>> all = s.select(new String[]{"", "", "record", req.path.startsWith("/v141/store/") ? "store" : "",
                 kan ? "match=th_id,user_id,media_id" : "match=th_id,user_id,media_area,media_id"}, req);
-        if (kan) records = filtered(records, req);
+        List<Map<String, Object>> records = kan ? filtered(all, req) : all, kinds = kinds(s, all);
         // The crowdsourcing tab counts its snaps and reports (origin_type 2, 3), the full-time tab its uploads (4).
-        List<String> kinds = req.path.endsWith("/taskhandecharts/getecharts") ? List.of("2", "3") : req.path.endsWith("/task/getecharts") ? List.of("4") : null;
-        if (kinds != null) records.removeIf(r -> !kinds.contains(StubServer.str(r.get("origin_type"))));
+        List<String> origins = req.path.endsWith("/taskhandecharts/getecharts") ? List.of("2", "3") : req.path.endsWith("/task/getecharts") ? List.of("4") : null;
+        if (origins != null) records.removeIf(r -> !origins.contains(StubServer.str(r.get("origin_type"))));
         String today = StubServer.now().substring(0, 10), month = today.substring(0, 7);
         long img = 0, video = 0, todayImg = 0, todayVideo = 0, thisMonth = 0, passed = 0, failed = 0;
         for (Map<String, Object> r : records) {
@@ -827,6 +905,12 @@ class Handlers {
             store = new LinkedHashMap<>(store);
             store.put("exists_total", Math.round(used / 1024 * 100) / 100.0);
         }
+        List<Object> users = new ArrayList<>(List.of(userInfo(req.user))); // the user, and the staff of their company
+        for (Map<String, Object> m : s.items("storetouser")) {
+            if (store != null && StubServer.str(store.get("store_id")).equals(StubServer.str(m.get("_store"))) && !s.owns(req, m, false)) {
+                users.add(map("user_id", m.get("user_id"), "user_name", StubServer.str(m.get("user_name")).isEmpty() ? m.get("nick_name") : m.get("user_name")));
+            }
+        }
         Map<String, Object> member = s.find("userdetail", "user_id", StubServer.str(req.user.get("user_id"))); // full-time member detail
         Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : kan ? daily(records, req) : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
@@ -835,8 +919,8 @@ class Handlers {
                 "ud_id", member == null ? 0L : member.get("id"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
                 "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
-                "filter", kan && req.path.endsWith("filter") ? filters(s) : new ArrayList<>(), "media_camera", new ArrayList<>(),
-                "tation_list", stations, "station_list", stations, "user_list", List.of(userInfo(req.user)),
+                "filter", kan && req.path.endsWith("filter") ? filters(kinds) : new ArrayList<>(), "media_camera", kinds,
+                "tation_list", stations, "station_list", stations, "user_list", users,
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"),
                 "taskhand_modify", modify[2], "complaint_modify", modify[3], "taskfulltime_modify", modify[4]);
     }
@@ -869,10 +953,20 @@ class Handlers {
         return Math.round(total * 100) / 100.0;
     }
 
-    /** The filter rows of the monitoring lists and charts: media kinds to tick, and a period. */
-    static List<Object> filters(StubServer s) {
+    /** The media kinds of the records, in the order first recorded, named from the media catalogue, as the camera's pickers read them. */
+    static List<Map<String, Object>> kinds(StubServer s, List<Map<String, Object>> records) {
+        Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
+        for (Map<String, Object> r : records) {
+            Map<String, Object> m = s.find("media", "media_area", StubServer.str(r.get("media_area")));
+            if (m != null) kinds.putIfAbsent(StubServer.str(m.get("media_area")), map("media_area", m.get("media_area"), "name", m.get("name"), "param", new ArrayList<>()));
+        }
+        return new ArrayList<>(kinds.values());
+    }
+
+    /** The filter rows of the monitoring lists and charts: the media kinds recorded, to tick, and a period. */
+    static List<Object> filters(List<Map<String, Object>> recorded) {
         List<Object> kinds = new ArrayList<>();
-        for (Map<String, Object> m : s.items("media")) kinds.add(map("uuid", m.get("media_area"), "name", m.get("name"), "children", new ArrayList<>()));
+        for (Map<String, Object> m : recorded) kinds.add(map("uuid", m.get("media_area"), "name", m.get("name"), "children", new ArrayList<>()));
         return List.of(map("type", 1L, "name", "媒体类型", "key_name", "media_area", "filter_array", kinds),
                 map("type", 4L, "name", "监测时间", "key_name", "monitor_date", "filter_array", new ArrayList<>()));
     }
@@ -929,9 +1023,10 @@ class Handlers {
         order.put("countdown_time", System.currentTimeMillis() / 1000 + 30 * 60);
         order.put("tips", 0L);
         Map<String, Object> plan = s.find("vipplan", "vc_id", StubServer.str(order.get("vc_id")));
-        // A coupon order (type 6) buys the stored examination package at its price.
+        // A coupon order (type 6) buys the stored examination package (its count of coupons) at its price.
         Object coupon = "6".equals(StubServer.str(order.get("type"))) && !s.items("couponconfig").isEmpty() ? s.items("couponconfig").get(0).get("info") : null;
         order.put("pay_price", plan != null ? plan.get("price") : coupon instanceof Map ? ((Map<?, ?>) coupon).get("price") : order.getOrDefault("pay_price", "0.00"));
+        if (coupon instanceof Map) order.put("count", ((Map<?, ?>) coupon).get("count"));
         for (Map<String, Object> disk : s.items("diskconfig")) { // an expansion order: the offer's price for each package ordered
             Map<?, ?> offer = disk.get("info") instanceof Map ? (Map<?, ?>) disk.get("info") : map();
             if (order.get("dc_id") != null && StubServer.str(order.get("dc_id")).equals(StubServer.str(offer.get("dc_id")))) {
@@ -939,6 +1034,22 @@ class Handlers {
             }
         }
         priceItems(order);
+        // An examination order (type 3) the user's coupons cover takes one a material and is paid.
+        long materials = (long) number(order.get("qty"));
+        if ("3".equals(StubServer.str(order.get("type"))) && materials > 0 && coupons(s, order.get("_uid")) >= materials) {
+            order.putAll(map("coupon", materials, "status", 5L, "pay_price", 0.0));
+        }
+    }
+
+    /** The user's examination coupons: those of the packages they paid for (type 6, status 5 or 6), less those their orders took. */
+    static long coupons(StubServer s, Object uid) {
+        long n = 0;
+        for (Map<String, Object> o : s.items("order")) {
+            if (!StubServer.str(uid).equals(StubServer.str(o.get("_uid")))) continue;
+            if ("6".equals(StubServer.str(o.get("type"))) && StubServer.str(o.get("status")).matches("[56]")) n += (long) number(o.get("count"));
+            n -= (long) number(o.get("coupon"));
+        }
+        return n;
     }
 
     /**
@@ -1111,9 +1222,9 @@ class Handlers {
         return false;
     }
 
-    /** Whether the goods' monitoring period (monitor_date "from至to") meets the time filter: "N年内" (within N years back) or "from,to". */
+    /** Whether the goods' (or a theme's) monitoring period (monitor_date "from至to", "from~to") meets the time filter: "N年内" (within N years back) or "from,to". */
     static boolean inTime(Map<String, Object> goods, String time) {
-        String[] period = (StubServer.str(goods.get("monitor_date")) + "至").split("至", -1);
+        String[] period = (StubServer.str(goods.get("monitor_date")) + "至").split("[至~]", -1);
         String[] range = time.matches("\\d+年内") ? new String[]{java.time.LocalDate.now().minusYears(Long.parseLong(time.replace("年内", ""))).toString(), "9"}
                 : time.contains(",") ? time.split(",") : null;
         String end = period[1].isEmpty() ? period[0] : period[1];
@@ -1159,8 +1270,29 @@ class Handlers {
         return words.subList(0, Math.min(10, words.size()));
     }
 
-    static long unread(StubServer s) {
-        return s.items("dynamic").stream().filter(d -> !"1".equals(StubServer.str(d.get("is_read")))).count();
+    static List<String> monitoredNames(StubServer s, StubServer.Req req) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> m : s.items("goodsmonitor")) if (s.owns(req, m, false)) names.add(StubServer.str(m.get("goods_name")));
+        return names;
+    }
+
+    /** The feed reports naming a brand the caller monitors (keyword "a、b"). */
+    static List<Map<String, Object>> dynamics(StubServer s, StubServer.Req req) {
+        List<String> names = monitoredNames(s, req);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : s.items("dynamic")) {
+            if (!java.util.Collections.disjoint(names, Arrays.asList(StubServer.str(d.get("keyword")).split("、")))) out.add(d);
+        }
+        return out;
+    }
+
+    /** Whether the caller has read the feed report (reads are kept per user, in read_by). */
+    static boolean read(Map<String, Object> dynamic, StubServer.Req req) {
+        return strings(dynamic.get("read_by")).contains(StubServer.str(req.user.get("user_id")));
+    }
+
+    static long unread(StubServer s, StubServer.Req req) {
+        return dynamics(s, req).stream().filter(d -> !read(d, req)).count();
     }
 
     /** The user's single item of a resource (settings, hobbies), made on first use. */

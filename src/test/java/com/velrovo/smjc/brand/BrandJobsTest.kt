@@ -215,10 +215,12 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it. */
+    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows. */
     @Test
     fun j16_brandDetail() {
-        goods("红牛")
+        goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市")),
+            "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市"), "monitor_date" to "2024-05-01~2024-05-31"),
+                item("theme" to "冬季暖饮", "media_name" to listOf("公交"), "region_name" to listOf("北京市"), "monitor_date" to "2024-12-01~2024-12-31")))
         val list = brandList("红牛", "13900000016")
         val row = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView }
         tap(row().findViewById(R.id.tv_brand_monitor))
@@ -230,6 +232,14 @@ class BrandJobsTest {
         assertEquals("饮料", detail.findViewById<TextView>(R.id.tv_brand_type).text.toString())
         assertEquals("5条", detail.findViewById<TextView>(R.id.tv_num_monitor).text.toString())
         assertEquals("已监控", detail.findViewById<TextView>(R.id.tv_brand_monitor).text.toString())
+        tap(detail.findViewById(R.id.tv_area))
+        popup().findViewById<ViewGroup>(R.id.flow_layout).getChildAt(1).performClick() // 北京市
+        tap(popup().findViewById(R.id.tv_comfirm))
+        waitUntil { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text == "主题:冬季暖饮" }
+        tap(detail.findViewById(R.id.file_down))
+        waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
+        val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告") }.readText()
+        assertTrue(export.contains("红牛,夏日畅饮,成都市,地铁,") && export.contains("红牛,冬季暖饮,北京市,公交,"))
     }
 
     /** J17: the market reports list opens a report; downloading it needs the VIP membership. */
@@ -252,7 +262,7 @@ class BrandJobsTest {
     }
 
     /**
-     * J18: a brand monitored from the result list shows in the monitor list at once, with what the backend counts for it, and
+     * J18: a brand monitored from the result list shows in the monitor list (of the app's city) at once, with what the backend counts for it, and
      * its report draws the charts; logged out, the list asks to log in.
      */
     @Test
@@ -265,6 +275,8 @@ class BrandJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(loggedOut).nextStartedActivity.component!!.className)
 
         signIn("13900000018")
+        goods("北冰洋", "region_array" to listOf(item("name" to "北京市", "value" to "5"))) // monitored too, but placed where the app is not (成都市)
+        HttpManager.getApi().addAndCancelMonitor("北冰洋", "3", 1).blockingFirst()
         val (main, homeTab) = home()
         val mine = subTab<MonitorListFragment>(homeTab, 2)
         waitUntil { mine.view!!.findViewById<View>(R.id.layout_empty).visibility == View.VISIBLE }
@@ -289,18 +301,22 @@ class BrandJobsTest {
             .findViewById<TextView>(R.id.tv_progress).text.toString())
     }
 
-    /** J19: the feed counts the unread reports; a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
+    /** J19: the feed counts the user's unread reports on the brands they monitor, as home's badge does (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
     @Test
     fun j19_monitoringFeed() {
         goods("冰峰")
         server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 1902, "keyword" to "冰峰", "type_id" to 3, "industry_name" to "饮料", "is_read" to 0, "total" to 1, "send_date_week" to "第18周"))
+        server.put("dynamic", item("md_id" to 1903, "keyword" to "北冰洋", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-03"))
         signIn("13900000019")
+        HttpManager.getApi().addAndCancelMonitor("冰峰", "3", 1).blockingFirst()
         val (main, homeTab) = home()
         val feed = subTab<MonitorStateFragment>(homeTab, 1).view!!
         val rlv = feed.findViewById<RecyclerView>(R.id.rlv_list)
         waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.VISIBLE }
         val unread = feed.findViewById<TextView>(R.id.tv_read_num).text.removePrefix("未读:").toString().toInt()
+        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "2" } // home's badge: the user's unread reports
+        assertEquals(2, unread)
         val adapter = rlv.adapter as MonitorStateAdapter
         fun open(mdId: Int): android.app.Activity {
             val at = adapter.dataList.indexOfFirst { it.md_id == mdId }
@@ -325,6 +341,10 @@ class BrandJobsTest {
         tap(feed.findViewById(R.id.tv_read))
         waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.GONE }
         assertEquals(0, HttpManager.getApi().getMonitorStateList(1, 20).blockingFirst().data!!.unread)
+        signIn("13900000119") // another user's reads are their own
+        HttpManager.getApi().addAndCancelMonitor("冰峰", "3", 1).blockingFirst()
+        val other = home().second.view!!
+        waitUntil { other.findViewById<TextView>(R.id.stateNum).text.toString() == "2" }
     }
 
     /** J20: the subscription keeps the picked city, industry, scene and keyword; an empty keyword is refused. */

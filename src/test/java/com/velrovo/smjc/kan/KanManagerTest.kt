@@ -192,6 +192,7 @@ class KanManagerTest {
         Kan.main("13700000049")
         val store = Kan.company("远航传媒")
         Kan.upload(store, 71 to 1, 72 to 1, 72 to 2)
+        Kan.server.put("media", mapOf("media_area" to 73, "name" to "地铁灯箱")) // a kind the company has not recorded
         val main = Kan.main(null)
         val manager = Kan.manager(main, "远航传媒")
         tap(manager.view!!.findViewById(R.id.layout_chart))

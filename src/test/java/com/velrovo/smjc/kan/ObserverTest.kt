@@ -79,6 +79,7 @@ class ObserverTest {
         Start.waitUntil { org.robolectric.Shadows.shadowOf(observer).peekNextStartedActivity() != null }
         val tasks: ObserverGetCodeListActivity = next(observer)
         assertEquals("总共1个任务\n松涛传媒", text(tasks.window.decorView, R.id.tv_title_text))
+        assertTrue(Kan.shows(Kan.row(tasks.findViewById(R.id.rlv_list)), "有效期：7天"))
         // The package tab now keeps the opened task under its company.
         val opened = observer.findViewById<RecyclerView>(R.id.rv_content)
         Start.waitUntil { Kan.shows(Kan.row(opened), "松涛传媒") }

@@ -96,8 +96,14 @@ class MineTest {
         assertEquals(1, HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.gender)
         // The hub hands the avatar on as the address the uploaded photo is served at.
         Start.tap(hub, R.id.layout_edit)
-        val avatar = shadowOf(hub).nextStartedActivity.getParcelableExtra<com.velrovo.smjc.model.response.MineInfo>("mine_info")!!.portrait
+        val edit = shadowOf(hub).nextStartedActivity
+        val avatar = edit.getParcelableExtra<com.velrovo.smjc.model.response.MineInfo>("mine_info")!!.portrait
         assertTrue(avatar.startsWith(Start.url + "oss/") && java.net.URL(avatar).readBytes().contentEquals(photo.readBytes()))
+        // A name cleared is saved cleared: the hub shows the phone again.
+        val again = Start.open(com.velrovo.smjc.ui.mine.PersonCenterActivity::class.java, edit)
+        again.findViewById<EditText>(R.id.edt_user_name).setText("")
+        Start.tap(again, R.id.btn_confirm)
+        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000012" }
     }
 
     private fun settings(hub: OpinionMineActivity): SettingActivity {

@@ -157,6 +157,7 @@ class TaskJobsTest {
         assertEquals("国贸站", text(uploads.window.decorView, R.id.album_name))
         val upload = uploads.findViewById<RecyclerView>(R.id.task_upload_right)
         assertEquals(1, upload.adapter!!.itemCount)
+        assertEquals("地铁-灯箱 | ", text(rows(upload)[0], R.id.tv_media_desc)) // the task's media area and type
         tap(rows(upload)[0])
         val record: TaskUEActivity = next(uploads)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市朝阳区国贸站A口" }

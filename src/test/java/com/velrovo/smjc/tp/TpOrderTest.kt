@@ -150,12 +150,15 @@ class TpOrderTest {
             .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
 
-    /** J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it. */
+    /**
+     * J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it. With a
+     * package paid for, its coupons cover the next item: the order is paid, and one coupon fewer is left.
+     */
     @Test
     fun contentExamineOrderGoesToThePayScreen() {
         server.put("censor", mapOf("coupon" to 0, "price" to "50",
             "list" to listOf(mapOf("c_id" to 1, "name" to "图文广告", "remark" to "平面广告", "price" to 50.0))))
-        TpRun.signIn("13800000025")
+        val uid = TpAfter.signIn("13800000025")
         contact("预审广告有限公司", "13800000025")
         val (main, tp) = TpHub.open()
         tap(tp.requireView(), R.id.rl_advertising_pretrial)
@@ -180,6 +183,22 @@ class TpOrderTest {
         val pay = open<FragmentActivity>(payIntent)
         assertEquals(2, pay.findViewById<RecyclerView>(R.id.rlv_method).adapter!!.itemCount)
         ordered(tp, 1, "¥50.0")
+
+        TpAfter.order(uid, "type" to 6, "status" to 5, "count" to 2)
+        tap(tp.requireView(), R.id.rl_advertising_pretrial)
+        val covered = open<FragmentActivity>(started(main))
+        assertEquals("剩余2条", covered.findViewById<TextView>(R.id.tv_examine_vip).text.toString())
+        tap(row(covered.findViewById(R.id.rlv_examine), 0), R.id.iv_add)
+        tap(covered, R.id.tv_next)
+        val confirm = open<FragmentActivity>(started(open<FragmentActivity>(started(covered)).also { tap(it, R.id.tv_next) }))
+        confirm.findViewById<CheckBox>(R.id.check_protocol).performClick()
+        tap(confirm, R.id.tv_confirm)
+        assertEquals(com.velrovo.smjc.ui.activity.paymethod.PaySuccessActivity::class.java.name, started(confirm).component!!.className)
+        TpAfter.shows("剩余1条", R.id.tv_examine_vip) { covered.window.decorView }
+        val hub = TpHub.open().second
+        ordered(hub, 1, "¥50.0")
+        val orders = TpAfter.child<com.velrovo.smjc.ui.main.fragment.OrderListFragment>(hub).requireView().findViewById<RecyclerView>(R.id.rlv_list)
+        assertEquals("执行中 ¥0.0", row(orders, 1).let { "${TpAfter.text(it, R.id.tv_type)} ${TpAfter.text(it, R.id.tv_price)}" })
     }
 
     /** J26: signed out, the package page asks for a log-in; signed in, it shows the price and buying opens the pay screen. */
