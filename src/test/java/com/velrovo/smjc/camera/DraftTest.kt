@@ -149,11 +149,12 @@ class DraftTest {
 
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
-     * photos, and a photo opens the pager preview, which sends it to the upload list.
+     * photos (also on a later visit before any shot), and a photo opens the pager preview, which sends it to the upload list.
      */
     @Test
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
-        val cam = camera(Cam.staff("13900000088"), 1, otherAlbum = true)
+        val main = Cam.staff("13900000088")
+        val cam = camera(main, 1, otherAlbum = true)
         val strip = cam.findViewById<RecyclerView>(R.id.photo_album_list)
         Start.waitUntil { strip.adapter!!.itemCount == 2 } // the new album comes first, selected
         tap(row(strip, 1))
@@ -168,6 +169,10 @@ class DraftTest {
         tap(preview.findViewById(R.id.tv_delete_all))
         Start.waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
         assertEquals(MonitorUploadActivity::class.java, Start.next(preview).javaClass)
+        cam.finish() // on a later visit, before any shot, the selected album opens as well
+        val again = Cam.camera(main)
+        tap(row(again.findViewById(R.id.photo_album_list), KanCameraActivity.positionRecode))
+        assertEquals(PhotoPicActivity::class.java, Start.next(again).javaClass)
     }
 
     /**

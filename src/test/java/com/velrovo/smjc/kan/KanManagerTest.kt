@@ -64,7 +64,7 @@ import com.velrovo.smjc.ui.main.fragment.OrderListFragment
 class KanManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** J41: logged out the tab offers the log-in; signed in it switches staff/manager and can become the start tab. */
+    /** J41: logged out the tab offers the log-in; signed in it switches staff/manager (unbound, a tool offers the company search) and can become the start tab. */
     @Test
     fun j41_kanTabSwitchesSides() {
         val out = Kan.main(null)
@@ -77,9 +77,12 @@ class KanManagerTest {
         val main = Kan.main("13700000041")
         val kan = kanTab(main)
         assertTrue(kan.childFragmentManager.fragments.single { it is KanStaffFragment }.isVisible)
-        Kan.manager(main)
+        val manager = Kan.manager(main)
         assertTrue(kan.childFragmentManager.fragments.single { it is KanManagerFragment }.isVisible)
         assertTrue(!kan.childFragmentManager.fragments.single { it is KanStaffFragment }.isVisible)
+        tap(Kan.tool(manager, "监播列表")) // no company bound yet: a tool first offers the company search
+        val search: KCompanySearchActivity = next(main)
+        assertTrue(Kan.row(search.findViewById(R.id.rlv_search)).findViewById<View>(R.id.createCompany).isShown)
         tap(main, R.id.check_home)
         assertEquals("issue", ACache.get(app).getAsString("default_page"))
         // Once chosen, the next start shows the box ticked and fixed.

@@ -25,6 +25,7 @@ import com.velrovo.smjc.ui.activity.order.MarketOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.order.MonitorOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.order.ResearchOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.paymethod.PayMethodActivity
+import com.velrovo.smjc.ui.activity.paymethod.PaySuccessActivity
 import com.velrovo.smjc.ui.fragment.market.MarketQuickFragment
 import com.velrovo.smjc.ui.fragment.market.MarketSelfFragment
 import com.velrovo.smjc.ui.fragment.monitor.MonitorQuickFragment
@@ -150,10 +151,10 @@ class TpOrderTest {
             .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
 
-    /** J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it. */
+    /** J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it; with a coupon, paid at ¥0. */
     @Test
     fun contentExamineOrderGoesToThePayScreen() {
-        server.put("censor", mapOf("coupon" to 0, "price" to "50",
+        val censor = server.put("censor", mapOf("coupon" to 0, "price" to "50",
             "list" to listOf(mapOf("c_id" to 1, "name" to "图文广告", "remark" to "平面广告", "price" to 50.0))))
         TpRun.signIn("13800000025")
         contact("预审广告有限公司", "13800000025")
@@ -180,6 +181,17 @@ class TpOrderTest {
         val pay = open<FragmentActivity>(payIntent)
         assertEquals(2, pay.findViewById<RecyclerView>(R.id.rlv_method).adapter!!.itemCount)
         ordered(tp, 1, "¥50.0")
+
+        censor["coupon"] = 1 // the user now holds one examination coupon: an order of one item is paid with it
+        tap(tp.requireView(), R.id.rl_advertising_pretrial)
+        val withCoupon = open<FragmentActivity>(started(main))
+        tap(row(withCoupon.findViewById(R.id.rlv_examine), 0), R.id.iv_add)
+        tap(withCoupon, R.id.tv_next)
+        val configured = open<FragmentActivity>(started(withCoupon)).also { tap(it, R.id.tv_next) }
+        val couponOrder = open<FragmentActivity>(started(configured)).also { it.findViewById<CheckBox>(R.id.check_protocol).performClick() }
+        tap(couponOrder, R.id.tv_confirm)
+        val paid = open<FragmentActivity>(started(couponOrder))
+        assertEquals(PaySuccessActivity::class.java to "¥0", paid.javaClass to paid.findViewById<TextView>(R.id.tv_pay_price).text.toString())
     }
 
     /** J26: signed out, the package page asks for a log-in; signed in, it shows the price and buying opens the pay screen. */

@@ -557,7 +557,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 // as above. Otherwise the list from getTaskSnapDataCamera is shown in the order it
                 // comes back.
                 if (intent.getIntExtra("camera", 0) == 1) {
-                    title = intent.getStringExtra("title").toString()
+                    title = (intent.getStringExtra("title") as String?).toString()
                     task_id = intent.getIntExtra("task_id", 0)
                     val mediaIds = intent.getIntegerArrayListExtra("media_ids")
                     val mediaArea = intent.getIntExtra("media_area", 0)

@@ -52,7 +52,7 @@ class PaySuccessActivity : BaseActivity<PaySuccessView, PaySuccessPresenter>() {
         isSuccess = intent.getBooleanExtra("isSuccess", true)
         // getStringExtra returns null when "pay_price" is absent, and toString() turns that into
         // the text "null", so a missing price shows as 0.
-        var price: String = intent.getStringExtra("pay_price").toString()
+        var price: String = (intent.getStringExtra("pay_price") as String?).toString()
         if ("NULL" == price || price == null || "null" == price) {
             price = "0"
         }

@@ -2507,7 +2507,7 @@ class KanCameraActivity :
             monitorCameraAdapter.setDataSelect(positionRecode, position)
             positionRecode = position
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
-            if (currentMainModel._details == null || currentMainModel._details!!.size == 0) {
+            if (!::currentMainModel.isInitialized || currentMainModel._details == null || currentMainModel._details!!.size == 0) {
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
 
 
@@ -3016,7 +3016,7 @@ class KanCameraActivity :
                     return
                 }
                 if (monitorType == 5) {
-                    if (intent.getStringExtra("snapType").toString() == "task") {
+                    if ((intent.getStringExtra("snapType") as String?).toString() == "task") {
                         var cache = ACache.get(this)
                         cache.put(
                             "default_page_set", if (data as Boolean) "snap_task" else
@@ -3820,8 +3820,8 @@ class KanCameraActivity :
                             cameraFirst = false
                             runOnUiThread {
                                 if (CameraTimeDialog.saveStation == 1) {
-                                    if (intent.getStringExtra("station").toString().isNotEmpty()){
-                                        findViewById<TextView>(R.id.tv_address).text =intent.getStringExtra("station").toString()
+                                    if ((intent.getStringExtra("station") as String?).toString().isNotEmpty()){
+                                        findViewById<TextView>(R.id.tv_address).text =(intent.getStringExtra("station") as String?).toString()
                                     }
                                 }else{
                                     findViewById<TextView>(R.id.tv_address).text = dataPoi[0].title.toString()

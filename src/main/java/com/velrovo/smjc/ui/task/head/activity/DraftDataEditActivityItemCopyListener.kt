@@ -28,7 +28,7 @@ class DraftDataEditActivityItemCopyListener(
         // opens the editor with no albums.
         val list: List<TaskUploadPhotoListModel> = emptyList()
         if (activity.monitorType == 4 || activity.monitorType == 11) {
-            val urls = activity.intent.getStringExtra("wj_link").toString()
+            val urls = (activity.intent.getStringExtra("wj_link") as String?).toString()
             // Shadows the empty list above. Types 4 and 11 build albums from the wj_link extra
             // with kind 4; a missing extra arrives as the text "null", since toString() on a null
             // String? returns it.

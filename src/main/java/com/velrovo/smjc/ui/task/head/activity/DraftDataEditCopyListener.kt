@@ -24,7 +24,7 @@ class DraftDataEditCopyListener(private val activity: DraftDataEditActivity, pri
         if (activity!!.monitorType == 4||activity!!.monitorType == 11) {
              // The cached user_id is cast to Int. A missing or non-Int value throws here before
              // the editor opens.
-             model = DataArrangement.getSolePhotoData(activity.intent.getStringExtra("wj_link").toString(), ACache.get(activity.mContext).getAsObject("user_id") as Int, 4, activity.advertTaskId, activity.intent.getIntExtra("media_area", 0), activity.intent.getIntExtra("media_id", 0), activity.intent.getIntegerArrayListExtra("media_ids"))
+             model = DataArrangement.getSolePhotoData((activity.intent.getStringExtra("wj_link") as String?).toString(), ACache.get(activity.mContext).getAsObject("user_id") as Int, 4, activity.advertTaskId, activity.intent.getIntExtra("media_area", 0), activity.intent.getIntExtra("media_id", 0), activity.intent.getIntegerArrayListExtra("media_ids"))
             // Every album entry is marked main_file_type = 1 before it is handed to the editor.
             // Each branch repeats this step.
             for(i in model){

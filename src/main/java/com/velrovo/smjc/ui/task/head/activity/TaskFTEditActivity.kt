@@ -439,7 +439,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
                     Log.e("id显示"+intent.getIntExtra("pg_id", 0).toString())
                     //删除 在后台的数据
                     mPresenter.deleteKZPackageData(
-                        intent.getIntExtra("pg_id", 0).toString(), intent.getStringExtra("activity_type").toString())
+                        intent.getIntExtra("pg_id", 0).toString(), (intent.getStringExtra("activity_type") as String?).toString())
                 }
             }
             R.id.tv_save -> {

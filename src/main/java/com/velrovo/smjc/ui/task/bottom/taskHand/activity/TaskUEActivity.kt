@@ -605,7 +605,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             } else {
 
                 Log.e("id显示" + intent.getIntExtra("pg_id", 0))
-                mPresenter.deleteKZPackageData(intent.getIntExtra("pg_id", 0).toString(),intent.getStringExtra("activity_type").toString())
+                mPresenter.deleteKZPackageData(intent.getIntExtra("pg_id", 0).toString(),(intent.getStringExtra("activity_type") as String?).toString())
             }
 
         }

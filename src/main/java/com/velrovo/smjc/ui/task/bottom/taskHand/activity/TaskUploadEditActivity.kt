@@ -567,7 +567,7 @@ class TaskUploadEditActivity :
                     Log.e("id显示" + intent.getIntExtra("pg_id", 0))
                     mPresenter.deleteKZPackageData(
                         intent.getIntExtra("pg_id", 0).toString(),
-                        intent.getStringExtra("activity_type").toString()
+                        (intent.getStringExtra("activity_type") as String?).toString()
                     )
 
                 }
