@@ -25,6 +25,7 @@ import com.velrovo.smjc.ui.activity.order.MarketOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.order.MonitorOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.order.ResearchOrderReportDetailActivity
 import com.velrovo.smjc.ui.activity.paymethod.PayMethodActivity
+import com.velrovo.smjc.ui.activity.paymethod.PaySuccessActivity
 import com.velrovo.smjc.ui.fragment.market.MarketQuickFragment
 import com.velrovo.smjc.ui.fragment.market.MarketSelfFragment
 import com.velrovo.smjc.ui.fragment.monitor.MonitorQuickFragment
@@ -152,7 +153,7 @@ class TpOrderTest {
 
     /**
      * J25: no next step before content is chosen; one image-text item → configure → order → the pay screen for it. With a
-     * package paid for, its coupons cover the next item: the order is paid, and one coupon fewer is left.
+     * package paid for, its coupons cover the next item: the order is paid at ¥0, and one coupon fewer is left.
      */
     @Test
     fun contentExamineOrderGoesToThePayScreen() {
@@ -193,7 +194,8 @@ class TpOrderTest {
         val confirm = open<FragmentActivity>(started(open<FragmentActivity>(started(covered)).also { tap(it, R.id.tv_next) }))
         confirm.findViewById<CheckBox>(R.id.check_protocol).performClick()
         tap(confirm, R.id.tv_confirm)
-        assertEquals(com.velrovo.smjc.ui.activity.paymethod.PaySuccessActivity::class.java.name, started(confirm).component!!.className)
+        val paid = open<FragmentActivity>(started(confirm))
+        assertEquals(PaySuccessActivity::class.java to "¥0", paid.javaClass to paid.findViewById<TextView>(R.id.tv_pay_price).text.toString())
         TpAfter.shows("剩余1条", R.id.tv_examine_vip) { covered.window.decorView }
         val hub = TpHub.open().second
         ordered(hub, 1, "¥50.0")
