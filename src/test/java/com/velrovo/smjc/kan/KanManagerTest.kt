@@ -284,7 +284,7 @@ class KanManagerTest {
         assertEquals("容量已满,请先扩容", Kan.toast())
     }
 
-    /** J46: a custom task needs a name; made with a custom parameter, it lists with its records and opens again for editing. */
+    /** J46: a custom task needs a name; made with a custom parameter, it lists with its records, opens on them and opens again for editing. */
     @Test
     fun j46_customTask() {
         Kan.main("13700000046")
@@ -314,6 +314,9 @@ class KanManagerTest {
         val lists: KZMonitorPackageActivity = next(main)
         val tasks = lists.findViewById<RecyclerView>(R.id.rlv_package)
         assertEquals("五月电梯投放" to "共1条数据", text(Kan.row(tasks), R.id.tv_title) to text(Kan.row(tasks), R.id.tv_package_num))
+        tap(Kan.row(tasks)) // the task's records show on opening, by album, in plain rows
+        val albums = next<KZPackageMonitorActivity>(lists).findViewById<RecyclerView>(R.id.task_upload_right)
+        assertEquals(true to false, albums.isShown to Kan.row(albums).findViewById<View>(R.id.item_photo_img).isShown)
         tap(Kan.row(tasks).findViewById(R.id.check_select))
         tap(lists, R.id.tv_edit)
         val edit: KZPackagePackActivity = next(lists)

@@ -1,6 +1,7 @@
 package com.velrovo.smjc.task
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -122,7 +123,7 @@ class TaskJobsTest {
 
     /**
      * J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload
-     * list shows the uploads by album, and an upload opens in the record editor with its data.
+     * list shows the uploads by album, and an upload opens in the record editor with its data, read-only.
      */
     @Test
     fun j59_executeTaskAndItsUploads() {
@@ -161,6 +162,8 @@ class TaskJobsTest {
         val record: TaskUEActivity = next(uploads)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市朝阳区国贸站A口" }
         assertEquals("国贸站", text(record.window.decorView, R.id.photoAlbumName))
+        // a read-only record: neither screen's delete/save pair shows
+        assertEquals(List(4) { false }, listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_delete, R.id.tv_save).map { record.findViewById<View>(it).isShown })
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */

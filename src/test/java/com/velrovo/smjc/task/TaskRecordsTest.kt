@@ -1,8 +1,6 @@
 package com.velrovo.smjc.task
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
@@ -69,8 +67,7 @@ class TaskRecordsTest {
         assertEquals("请选择记录进行纠错！", Start.toast())
 
         records.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
-        val content = records.findViewById<View>(R.id.refreshLayout_list).parent as ViewGroup // rows hold lists of that id too
-        val refused = content.children.single { it.id == R.id.rlv_list } as RecyclerView
+        val refused = records.findViewById<View>(R.id.refreshLayout_list).findViewById<RecyclerView>(R.id.rlv_list) // before the revise rows' lists
         Start.waitUntil { refused.adapter!!.itemCount == 2 }
         tap(rows(refused)[1])
         val detail: TaskProfitListEditActivity = next(records)
