@@ -183,10 +183,12 @@ class BrandJobsTest {
 
         val media = category(R.id.radio_media)
         val left = media.findViewById<RecyclerView>(R.id.rlv_left)
-        rows(left, 1)
-        tap((0 until left.adapter!!.itemCount).map { left.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.tv_content).text == "户外" })
-        tap(media.findViewById<RecyclerView>(R.id.rlv_right).findViewHolderForAdapterPosition(0)!!.itemView)
+        // read the rows afresh: the list may be rebound while they are looked at
+        val outdoor = { (0 until (left.adapter?.itemCount ?: 0)).mapNotNull { TpAfter.rowNow(left, it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tv_content).text == "户外" } }
+        waitUntil { outdoor() != null }
+        tap(outdoor()!!)
+        tap(TpAfter.row(media.findViewById(R.id.rlv_right), 0))
         val stops: BrandSearchListActivity = next(media)
         assertEquals(3, stops.intent.getIntExtra("search_type", 0))
         shows(stops, "美年达")
