@@ -149,7 +149,7 @@ class DraftTest {
 
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
-     * photos (also on a later visit before any shot), and a photo opens the pager preview, which sends it to the upload list.
+     * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager preview, which sends it to the upload list.
      */
     @Test
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
@@ -173,6 +173,7 @@ class DraftTest {
         val again = Cam.camera(main)
         tap(row(again.findViewById(R.id.photo_album_list), KanCameraActivity.positionRecode))
         assertEquals(PhotoPicActivity::class.java, Start.next(again).javaClass)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.layout_pic_detail).visibility) // no shot, no detail shots
     }
 
     /**

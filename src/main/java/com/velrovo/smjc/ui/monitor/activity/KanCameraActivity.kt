@@ -2506,7 +2506,8 @@ class KanCameraActivity :
             // marks it selected.
             monitorCameraAdapter.setDataSelect(positionRecode, position)
             positionRecode = position
-            findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.VISIBLE
+            // No capture yet in this visit means no detail shots, so the detail button stays hidden.
+            findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = if (::currentMainModel.isInitialized) View.VISIBLE else View.GONE
             if (!::currentMainModel.isInitialized || currentMainModel._details == null || currentMainModel._details!!.size == 0) {
                 findViewById<TextView>(R.id.tv_num_detail).visibility = View.GONE
 
