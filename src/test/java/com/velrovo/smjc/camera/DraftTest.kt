@@ -149,7 +149,8 @@ class DraftTest {
 
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
-     * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager preview, which sends it to the upload list.
+     * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager
+     * preview, which sends it to the upload list.
      */
     @Test
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
