@@ -75,7 +75,7 @@ class CaptureTest {
 
     /**
      * J72 for the staff of another company: the camera's company list finds the company by its name; choosing its
-     * package makes them its staff, and the next visit lists it without a search.
+     * package makes them its staff (a shot, then the first location fix), and the next visit lists it without a search.
      */
     @Test
     fun aStaffMemberFindsTheCompanyByName() {
@@ -90,6 +90,10 @@ class CaptureTest {
         Start.waitUntil { companies.adapter!!.itemCount == 1 }
         tap(Cam.row(Cam.row(companies, 0).findViewById(R.id.package_list), 0))
         assertEquals("蓝湾传媒72(六月公交投放)", text(cam, R.id.tv_title))
+        tap(cam.findViewById(R.id.iv_capture_main)) // a shot before the first fix, no media area picked yet
+        Cam.idle(300)
+        Cam.fix() // the fix comes for the waiting shot
+        assertEquals("黄浦区南京东路100号人民广场", text(cam, R.id.tv_camera_address))
 
         cam.finish()
         val again = Cam.camera(main)

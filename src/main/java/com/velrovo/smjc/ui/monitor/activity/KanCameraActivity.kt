@@ -1047,7 +1047,7 @@ class KanCameraActivity :
                     // Type 1 takes the media area from ACache, other types from the on-screen
                     // field.
                     if (monitorType == 1) {
-                        listKeep(MonitorModel(), locationInfo, true, ACache.get(this@KanCameraActivity).getAsString("tv_media_area").toString(), false)
+                        listKeep(MonitorModel(), locationInfo, true, (ACache.get(this@KanCameraActivity).getAsString("tv_media_area") as String?).toString(), false)
                     } else {
                         listKeep(MonitorModel(), locationInfo, true, findViewById<TextView>(R.id.tv_media_area).text.toString(), false)
                     }
@@ -3627,8 +3627,8 @@ class KanCameraActivity :
                 // from ACache instead of the view; with no ids it saves an empty MonitorModel.
                 Handler().postDelayed({
                     if (EventKey.idList.size > 0) {
-                        initPoi(if (monitorType == 1) ACache.get(this@KanCameraActivity).getAsString(
-                                "tv_media_area").toString()
+                        initPoi(if (monitorType == 1) (ACache.get(this@KanCameraActivity).getAsString(
+                                "tv_media_area") as String?).toString()
                                 else findViewById<TextView>(R.id.tv_media_area).text.toString(),data)
                     }else{
                         val tv_media=if(monitorType == 1) ACache.get(this@KanCameraActivity).getAsString(
