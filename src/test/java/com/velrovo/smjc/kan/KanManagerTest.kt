@@ -189,7 +189,7 @@ class KanManagerTest {
         assertEquals(listOf("电梯广告 66.7%", "公交站牌 33.3%"), (0 until pie.data.dataSet.entryCount).map { pie.data.dataSet.getEntryForIndex(it).label })
     }
 
-    /** J49: the chart filter narrows the company's counts to the ticked media kind; an empty period keeps all days. */
+    /** J49: the chart filter narrows the company's counts to the ticked media kind; an empty period keeps all days, a start date picked leaves out the days before. */
     @Test
     fun j49_filteredCharts() {
         Kan.main("13700000049")
@@ -212,6 +212,16 @@ class KanManagerTest {
         assertEquals("公交站牌 100.0%", pie.data.dataSet.getEntryForIndex(0).label)
         val line = (chart.findViewById<LineChart>(R.id.lineChart).data.getDataSetByIndex(0) as LineDataSet).values
         assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 2f), line.map { it.y })
+        tap(chart, R.id.reset)
+        val period = Kan.row(filter.findViewById(R.id.rlv_filter), 1)
+        tap(period.findViewById(R.id.tv_start_time)) // a period from tomorrow on holds none of today's records
+        val tomorrow = java.time.LocalDate.now().plusDays(1)
+        (Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is android.widget.DatePicker } as android.widget.DatePicker)
+            .updateDate(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth)
+        Kan.pick()
+        assertEquals(tomorrow.toString(), text(Kan.row(filter.findViewById(R.id.rlv_filter), 1), R.id.tv_start_time))
+        tap(filter.findViewById(R.id.tv_commit_filter))
+        Start.waitUntil { pie.centerText?.startsWith("0") == true }
     }
 
     /** J44: a manager creates a regulatory agency picked from the backend's list, with its activation code (a wrong one is refused). */

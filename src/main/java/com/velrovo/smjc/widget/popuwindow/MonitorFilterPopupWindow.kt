@@ -144,7 +144,7 @@ class MonitorFilterPopupWindow(
             override fun onItemClick(view: View, item: FilterParam?, position: Int) {
                 // Dispatches on which child view inside the row was tapped, not on the row type.
                 when (view.id) {
-                    R.id.tv_begin_time -> {
+                    R.id.tv_start_time -> {
                         val build = TimePickerBuilder(context) { date, _ ->
                             item?.start_time = TimeFormatUtil.dateFormat("yyyy-MM-dd", date)
                             // Stores the picked date as yyyy-MM-dd and redraws only this row.
@@ -206,7 +206,7 @@ class MonitorFilterPopupWindow(
                         build.setDate(Calendar.getInstance())
                         build.show()
                     }
-                    R.id.tv_filter_type -> {
+                    R.id.tv_value -> {
                         // Returns from onItemClick, so no picker opens for a null row.
                         if (item == null) return
                         val mList = mutableListOf<PickerItem>()
