@@ -41,6 +41,7 @@ import com.velrovo.smjc.ui.activity.brand.BrandDetailActivity
 import com.velrovo.smjc.ui.activity.brand.BrandSearchActivity
 import com.velrovo.smjc.ui.activity.brand.BrandSearchListActivity
 import com.velrovo.smjc.ui.activity.brand.IMSearchActivity
+import com.velrovo.smjc.ui.activity.brand.LongImageActivity
 import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
 import com.velrovo.smjc.ui.activity.report.ReportDetailActivity
 import com.velrovo.smjc.ui.activity.report.ReportListActivity
@@ -244,7 +245,7 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows. */
+    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows; the long image is saved. */
     @Test
     fun j16_brandDetail() {
         goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市")),
@@ -269,6 +270,11 @@ class BrandJobsTest {
         waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
         val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告") }.readText()
         assertTrue(export.contains("红牛,夏日畅饮,成都市,地铁,") && export.contains("红牛,冬季暖饮,北京市,公交,"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
+        tap(detail.findViewById(R.id.long_pic)) // signed in, the long image is made and saved
+        val image: LongImageActivity = next(detail)
+        waitUntil { Start.toast() == "生成完成，请在相册中查看" }
+        assertTrue(image.getExternalFilesDirs(android.os.Environment.DIRECTORY_DCIM)[0].listFiles()!!.single().length() > 0)
     }
 
     /** J17: the market reports list opens a report; downloading it needs the VIP membership. */

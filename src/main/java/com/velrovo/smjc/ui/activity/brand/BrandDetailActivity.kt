@@ -394,6 +394,8 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
         }
         long_pic.setOnClickListener {
             CommonUtil.isLogin(mContext!!, {
+                    vipDialog.show()
+            }, {
                 // When storage is not yet granted, the tip dialog is shown only if the permission
                 // is not permanently denied. A permanent denial shows no system prompt, so it
                 // sends the user to the settings page instead.
@@ -438,8 +440,6 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
                             })
                 }
 
-            }, {
-                    vipDialog.show()
             })
         }
     }
