@@ -49,8 +49,8 @@ class Handlers {
                     s.items("user").remove(req.user);
                     return map();
                 }
-                req.p.forEach((k, v) -> { // each field sent, a cleared one too
-                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd")) req.user.put(k, v);
+                req.p.forEach((k, v) -> { // the app sends whole forms: a field left empty is not changed
+                    if (!k.equals("user_id") && !k.equals("token") && !k.equals("pwd") && !"".equals(v)) req.user.put(k, v);
                 });
                 String portrait = StubServer.str(req.user.get("portrait")); // an uploaded file's object key: the URL it is served at
                 if (!portrait.isEmpty() && !portrait.matches("https?://.*")) req.user.put("portrait", s.url() + "oss/" + portrait.replaceFirst("^/", ""));

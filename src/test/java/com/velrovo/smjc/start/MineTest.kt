@@ -84,6 +84,8 @@ class MineTest {
         views(picker, NumberPicker::class.java).first().value = 1
         views(picker, Button::class.java).single { it.text == "确定" }.performClick()
         assertEquals("男", profile.findViewById<TextView>(R.id.tv_gender).text.toString())
+        Start.tap(profile, R.id.layout_address)
+        views(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).single { it.text == "确定" }.performClick()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         Start.tap(profile, R.id.iv_head)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_pop_album).performClick()
@@ -99,11 +101,12 @@ class MineTest {
         val edit = shadowOf(hub).nextStartedActivity
         val avatar = edit.getParcelableExtra<com.velrovo.smjc.model.response.MineInfo>("mine_info")!!.portrait
         assertTrue(avatar.startsWith(Start.url + "oss/") && java.net.URL(avatar).readBytes().contentEquals(photo.readBytes()))
-        // A name cleared is saved cleared: the hub shows the phone again.
+        // A later save with no region picked keeps the region.
         val again = Start.open(com.velrovo.smjc.ui.mine.PersonCenterActivity::class.java, edit)
-        again.findViewById<EditText>(R.id.edt_user_name).setText("")
+        assertEquals("东城区", again.findViewById<TextView>(R.id.tv_address).text.toString())
         Start.tap(again, R.id.btn_confirm)
-        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000012" }
+        Start.waitUntil { again.isFinishing }
+        assertEquals("东城区", HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.region_area)
     }
 
     private fun settings(hub: OpinionMineActivity): SettingActivity {
