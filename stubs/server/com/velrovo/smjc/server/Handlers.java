@@ -1291,8 +1291,9 @@ class Handlers {
         return strings(dynamic.get("read_by")).contains(StubServer.str(req.user.get("user_id")));
     }
 
+    /** The caller's unread count: the totals of the feed reports they have not read (on a read the app takes off that report's total). */
     static long unread(StubServer s, StubServer.Req req) {
-        return dynamics(s, req).stream().filter(d -> !read(d, req)).count();
+        return dynamics(s, req).stream().filter(d -> !read(d, req)).mapToLong(d -> (long) number(d.get("total"))).sum();
     }
 
     /** The user's single item of a resource (settings, hobbies), made on first use. */

@@ -113,7 +113,7 @@ class BrandJobsTest {
     fun j12_homeDashboard() {
         goods("农夫山泉")
         server.put("search", item("keyword" to "农夫山泉", "phone_mob" to ""))
-        server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
+        server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "total" to 1, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 902, "keyword" to "怡宝", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
         val (_, outHome) = home()
         val labels = outHome.view!!.findViewById<RecyclerView>(R.id.rlv_label)
@@ -335,11 +335,11 @@ class BrandJobsTest {
             .findViewById<TextView>(R.id.tv_progress).text.toString())
     }
 
-    /** J19: the feed counts the user's unread reports on the brands they monitor, as home's badge does (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
+    /** J19: the feed counts the user's unread reports on the brands they monitor (their totals), as home's badge does also after a read (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
     @Test
     fun j19_monitoringFeed() {
         goods("冰峰")
-        server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-02"))
+        server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 3, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 1902, "keyword" to "冰峰", "type_id" to 3, "industry_name" to "饮料", "is_read" to 0, "total" to 1, "send_date_week" to "第18周"))
         server.put("dynamic", item("md_id" to 1903, "keyword" to "北冰洋", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-03"))
         signIn("13900000019")
@@ -349,8 +349,8 @@ class BrandJobsTest {
         val rlv = feed.findViewById<RecyclerView>(R.id.rlv_list)
         waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.VISIBLE }
         val unread = feed.findViewById<TextView>(R.id.tv_read_num).text.removePrefix("未读:").toString().toInt()
-        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "2" } // home's badge: the user's unread reports
-        assertEquals(2, unread)
+        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "4" } // home's badge: the totals of the user's unread reports
+        assertEquals(4, unread)
         val adapter = rlv.adapter as MonitorStateAdapter
         fun open(mdId: Int): android.app.Activity {
             val at = adapter.dataList.indexOfFirst { it.md_id == mdId }
@@ -367,7 +367,9 @@ class BrandJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() is VipDialog)
         tap(day.findViewById(R.id.ic_back))
         shadowOf(main).receiveResult(day.intent, shadowOf(day).resultCode, shadowOf(day).resultIntent)
-        assertEquals("未读:${unread - 1}", feed.findViewById<TextView>(R.id.tv_read_num).text.toString())
+        assertEquals("未读:${unread - 3}", feed.findViewById<TextView>(R.id.tv_read_num).text.toString())
+        homeTab.view!!.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "${unread - 3}" } // the badge agrees with the feed
         val week = open(1902) as MonitorWeekReportActivity
         rows(week.findViewById(R.id.recyclerView), 1)
         assertEquals("品牌:冰峰", week.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
@@ -378,7 +380,7 @@ class BrandJobsTest {
         signIn("13900000119") // another user's reads are their own
         HttpManager.getApi().addAndCancelMonitor("冰峰", "3", 1).blockingFirst()
         val other = home().second.view!!
-        waitUntil { other.findViewById<TextView>(R.id.stateNum).text.toString() == "2" }
+        waitUntil { other.findViewById<TextView>(R.id.stateNum).text.toString() == "4" }
     }
 
     /** J20: the subscription keeps the picked city, industry, scene and keyword; an empty keyword is refused. */
