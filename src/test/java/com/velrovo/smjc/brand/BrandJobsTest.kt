@@ -115,7 +115,7 @@ class BrandJobsTest {
         server.put("search", item("keyword" to "农夫山泉", "phone_mob" to ""))
         server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "total" to 1, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 902, "keyword" to "怡宝", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
-        val (_, outHome) = home()
+        val (outMain, outHome) = home()
         val labels = outHome.view!!.findViewById<RecyclerView>(R.id.rlv_label)
         rows(labels, 1)
         assertTrue((0 until labels.adapter!!.itemCount).any { labels.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_content)?.text == "农夫山泉" })
@@ -123,6 +123,8 @@ class BrandJobsTest {
         // Logged out, a hot word asks to upgrade instead of searching.
         labels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // the signed-out home goes before the user signs in (as in a new process): an answer it still waits for opens no guide
+        outMain.supportFragmentManager.beginTransaction().remove(outHome).commitNow()
 
         signIn("13900000012", guided = false)
         HttpManager.getApi().addAndCancelMonitor("农夫山泉", "3", 1).blockingFirst()
