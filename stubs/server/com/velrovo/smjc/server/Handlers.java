@@ -919,7 +919,7 @@ class Handlers {
                 "ud_id", member == null ? 0L : member.get("id"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
                 "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
-                "filter", kan && req.path.endsWith("filter") ? filters(kinds) : new ArrayList<>(), "media_camera", kinds,
+                "filter", kan && req.path.endsWith("filter") ? filters(kinds, users) : new ArrayList<>(), "media_camera", kinds,
                 "tation_list", stations, "station_list", stations, "user_list", users,
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"),
                 "taskhand_modify", modify[2], "complaint_modify", modify[3], "taskfulltime_modify", modify[4]);
@@ -963,11 +963,17 @@ class Handlers {
         return new ArrayList<>(kinds.values());
     }
 
-    /** The filter rows of the monitoring lists and charts: the media kinds recorded, to tick, and a period. */
-    static List<Object> filters(List<Map<String, Object>> recorded) {
-        List<Object> kinds = new ArrayList<>();
+    /** The filter rows of the monitoring lists and charts: the media kinds recorded, to tick, one of the company's people, and a period. */
+    static List<Object> filters(List<Map<String, Object>> recorded, List<Object> users) {
+        List<Object> kinds = new ArrayList<>(), people = new ArrayList<>();
         for (Map<String, Object> m : recorded) kinds.add(map("uuid", m.get("media_area"), "name", m.get("name"), "children", new ArrayList<>()));
+        for (Object o : users) {
+            Map<?, ?> u = (Map<?, ?>) o;
+            String name = StubServer.str(u.get("user_name"));
+            people.add(map("uuid", u.get("user_id"), "name", name.isEmpty() ? StubServer.str(u.get("nick_name")) : name, "children", new ArrayList<>()));
+        }
         return List.of(map("type", 1L, "name", "媒体类型", "key_name", "media_area", "filter_array", kinds),
+                map("type", 3L, "name", "监测人员", "key_name", "user_id", "filter_array", people),
                 map("type", 4L, "name", "监测时间", "key_name", "monitor_date", "filter_array", new ArrayList<>()));
     }
 

@@ -189,37 +189,46 @@ class KanManagerTest {
         assertEquals(listOf("电梯广告 66.7%", "公交站牌 33.3%"), (0 until pie.data.dataSet.entryCount).map { pie.data.dataSet.getEntryForIndex(it).label })
     }
 
-    /** J49: the chart filter narrows the company's counts to the ticked media kind; an empty period keeps all days, a start date picked leaves out the days before. */
+    /** J49: the chart filter narrows the company's counts to the ticked media kind, then to the person picked; an empty period keeps all days, a start date picked leaves out the days before. */
     @Test
     fun j49_filteredCharts() {
         Kan.main("13700000049")
         val store = Kan.company("远航传媒")
         Kan.upload(store, 71 to 1, 72 to 1, 72 to 2)
+        Start.signIn("13700000149") // a staff member who captured for the company too
+        HttpManager.getApi().storeTouser(store).blockingFirst()
+        Kan.upload(store, 72 to 1)
         Kan.server.put("media", mapOf("media_area" to 73, "name" to "地铁灯箱")) // a kind the company has not recorded
-        val main = Kan.main(null)
+        val main = Kan.main("13700000049")
         val manager = Kan.manager(main, "远航传媒")
         tap(manager.view!!.findViewById(R.id.layout_chart))
         val chart: KChartFilterActivity = next(main)
         val pie = chart.findViewById<PieChart>(R.id.pieChart)
-        Start.waitUntil { pie.centerText?.startsWith("3") == true }
+        Start.waitUntil { pie.centerText?.startsWith("4") == true }
         tap(chart, R.id.reset)
         val filter = shadowOf(app).latestPopupWindow.contentView
         val kinds = Kan.row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type)
         Start.waitUntil { kinds.childCount == 2 }
         kinds.getChildAt(1).performClick()
         tap(filter.findViewById(R.id.tv_commit_filter))
-        Start.waitUntil { pie.centerText?.startsWith("2") == true }
+        Start.waitUntil { pie.centerText?.startsWith("3") == true }
         assertEquals("公交站牌 100.0%", pie.data.dataSet.getEntryForIndex(0).label)
         val line = (chart.findViewById<LineChart>(R.id.lineChart).data.getDataSetByIndex(0) as LineDataSet).values
-        assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 2f), line.map { it.y })
+        assertEquals(listOf(0f, 0f, 0f, 0f, 0f, 0f, 3f), line.map { it.y })
         tap(chart, R.id.reset)
-        val period = Kan.row(filter.findViewById(R.id.rlv_filter), 1)
+        tap(Kan.row(filter.findViewById(R.id.rlv_filter), 1).findViewById(R.id.tv_value))
+        Kan.pick(1) // the staff member, after the manager
+        assertEquals("用户0149", text(Kan.row(filter.findViewById(R.id.rlv_filter), 1), R.id.tv_value))
+        tap(filter.findViewById(R.id.tv_commit_filter))
+        Start.waitUntil { pie.centerText?.startsWith("1") == true }
+        tap(chart, R.id.reset)
+        val period = Kan.row(filter.findViewById(R.id.rlv_filter), 2)
         tap(period.findViewById(R.id.tv_start_time)) // a period from tomorrow on holds none of today's records
         val tomorrow = java.time.LocalDate.now().plusDays(1)
         (Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is android.widget.DatePicker } as android.widget.DatePicker)
             .updateDate(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth)
         Kan.pick()
-        assertEquals(tomorrow.toString(), text(Kan.row(filter.findViewById(R.id.rlv_filter), 1), R.id.tv_start_time))
+        assertEquals(tomorrow.toString(), text(Kan.row(filter.findViewById(R.id.rlv_filter), 2), R.id.tv_start_time))
         tap(filter.findViewById(R.id.tv_commit_filter))
         Start.waitUntil { pie.centerText?.startsWith("0") == true }
     }
