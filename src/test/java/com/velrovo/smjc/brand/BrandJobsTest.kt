@@ -41,6 +41,7 @@ import com.velrovo.smjc.ui.activity.brand.BrandDetailActivity
 import com.velrovo.smjc.ui.activity.brand.BrandSearchActivity
 import com.velrovo.smjc.ui.activity.brand.BrandSearchListActivity
 import com.velrovo.smjc.ui.activity.brand.IMSearchActivity
+import com.velrovo.smjc.ui.activity.brand.LongImageActivity
 import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
 import com.velrovo.smjc.ui.activity.report.ReportDetailActivity
 import com.velrovo.smjc.ui.activity.report.ReportListActivity
@@ -112,9 +113,9 @@ class BrandJobsTest {
     fun j12_homeDashboard() {
         goods("农夫山泉")
         server.put("search", item("keyword" to "农夫山泉", "phone_mob" to ""))
-        server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
+        server.put("dynamic", item("md_id" to 901, "keyword" to "农夫山泉", "is_read" to 0, "type" to 1, "total" to 1, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 902, "keyword" to "怡宝", "is_read" to 0, "type" to 1, "add_time" to "2024-05-02"))
-        val (_, outHome) = home()
+        val (outMain, outHome) = home()
         val labels = outHome.view!!.findViewById<RecyclerView>(R.id.rlv_label)
         rows(labels, 1)
         assertTrue((0 until labels.adapter!!.itemCount).any { labels.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_content)?.text == "农夫山泉" })
@@ -122,6 +123,8 @@ class BrandJobsTest {
         // Logged out, a hot word asks to upgrade instead of searching.
         labels.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // the signed-out home goes before the user signs in (as in a new process): an answer it still waits for opens no guide
+        outMain.supportFragmentManager.beginTransaction().remove(outHome).commitNow()
 
         signIn("13900000012", guided = false)
         HttpManager.getApi().addAndCancelMonitor("农夫山泉", "3", 1).blockingFirst()
@@ -244,7 +247,7 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows. */
+    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows; the long image is saved. */
     @Test
     fun j16_brandDetail() {
         goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市")),
@@ -269,6 +272,11 @@ class BrandJobsTest {
         waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
         val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告") }.readText()
         assertTrue(export.contains("红牛,夏日畅饮,成都市,地铁,") && export.contains("红牛,冬季暖饮,北京市,公交,"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
+        tap(detail.findViewById(R.id.long_pic)) // signed in, the long image is made and saved
+        val image: LongImageActivity = next(detail)
+        waitUntil { Start.toast() == "生成完成，请在相册中查看" }
+        assertTrue(image.getExternalFilesDirs(android.os.Environment.DIRECTORY_DCIM)[0].listFiles()!!.single().length() > 0)
     }
 
     /** J17: the market reports list opens a report; downloading it needs the VIP membership. */
@@ -329,11 +337,11 @@ class BrandJobsTest {
             .findViewById<TextView>(R.id.tv_progress).text.toString())
     }
 
-    /** J19: the feed counts the user's unread reports on the brands they monitor, as home's badge does (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
+    /** J19: the feed counts the user's unread reports on the brands they monitor (their totals), as home's badge does also after a read (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
     @Test
     fun j19_monitoringFeed() {
         goods("冰峰")
-        server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-02"))
+        server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 3, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 1902, "keyword" to "冰峰", "type_id" to 3, "industry_name" to "饮料", "is_read" to 0, "total" to 1, "send_date_week" to "第18周"))
         server.put("dynamic", item("md_id" to 1903, "keyword" to "北冰洋", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-03"))
         signIn("13900000019")
@@ -343,8 +351,8 @@ class BrandJobsTest {
         val rlv = feed.findViewById<RecyclerView>(R.id.rlv_list)
         waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.VISIBLE }
         val unread = feed.findViewById<TextView>(R.id.tv_read_num).text.removePrefix("未读:").toString().toInt()
-        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "2" } // home's badge: the user's unread reports
-        assertEquals(2, unread)
+        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "4" } // home's badge: the totals of the user's unread reports
+        assertEquals(4, unread)
         val adapter = rlv.adapter as MonitorStateAdapter
         fun open(mdId: Int): android.app.Activity {
             val at = adapter.dataList.indexOfFirst { it.md_id == mdId }
@@ -361,7 +369,9 @@ class BrandJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() is VipDialog)
         tap(day.findViewById(R.id.ic_back))
         shadowOf(main).receiveResult(day.intent, shadowOf(day).resultCode, shadowOf(day).resultIntent)
-        assertEquals("未读:${unread - 1}", feed.findViewById<TextView>(R.id.tv_read_num).text.toString())
+        assertEquals("未读:${unread - 3}", feed.findViewById<TextView>(R.id.tv_read_num).text.toString())
+        homeTab.view!!.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil { homeTab.view!!.findViewById<TextView>(R.id.stateNum).text.toString() == "${unread - 3}" } // the badge agrees with the feed
         val week = open(1902) as MonitorWeekReportActivity
         rows(week.findViewById(R.id.recyclerView), 1)
         assertEquals("品牌:冰峰", week.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
@@ -372,7 +382,7 @@ class BrandJobsTest {
         signIn("13900000119") // another user's reads are their own
         HttpManager.getApi().addAndCancelMonitor("冰峰", "3", 1).blockingFirst()
         val other = home().second.view!!
-        waitUntil { other.findViewById<TextView>(R.id.stateNum).text.toString() == "2" }
+        waitUntil { other.findViewById<TextView>(R.id.stateNum).text.toString() == "4" }
     }
 
     /** J20: the subscription keeps the picked city, industry, scene and keyword; an empty keyword is refused. */
