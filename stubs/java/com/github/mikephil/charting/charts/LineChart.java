@@ -52,7 +52,9 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
 
     private RectF plot() {
         RectF c = content();
-        float label = textPx(axisLeft.getTextSize()) * 4;
+        paint.setTextSize(textPx(axisLeft.getTextSize()));
+        float label = 0;
+        for (int i = 0; i < axisLeft.getLabelCount(); i++) label = Math.max(label, paint.measureText(yLabel(i)) + textPx(8f));
         return new RectF(c.left + (axisLeft.isEnabled() ? label : 0), c.top + textPx(10f), c.right - textPx(10f),
             c.bottom - textPx(xAxis.getTextSize()) * 2 - (getLegend().isEnabled() ? textPx(12f) : 0));
     }
@@ -66,6 +68,10 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         return range == 0 ? p.centerX() : p.left + (x - data.getXMin()) / range * p.width();
     }
 
+    private float yStep() { return (maxY() - minY()) / (axisLeft.getLabelCount() - 1); }
+
+    private String yLabel(int i) { return axisLeft.getFormattedLabel(minY() + yStep() * i, yStep()); }
+
     private float py(RectF p, float y) { return p.bottom - (y - minY()) / (maxY() - minY()) * p.height() * phaseY; }
 
     @Override
@@ -75,7 +81,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         paint.setPathEffect(null);
         int count = axisLeft.getLabelCount();
         for (int i = 0; i < count; i++) {
-            float v = minY() + (maxY() - minY()) * i / (count - 1);
+            float v = minY() + yStep() * i;
             float y = p.bottom - (v - minY()) / (maxY() - minY()) * p.height();
             if (axisLeft.isDrawGridLinesEnabled()) {
                 paint.setColor(0xFFE0E0E0);
@@ -84,7 +90,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
                 paint.setPathEffect(null);
             }
             if (axisLeft.isEnabled() && axisLeft.isDrawLabelsEnabled()) {
-                text(canvas, axisLeft.getFormattedLabel(v), p.left - textPx(4f), y, axisLeft.getTextSize(), axisLeft.getTextColor(), Paint.Align.RIGHT);
+                text(canvas, yLabel(i), p.left - textPx(4f), y, axisLeft.getTextSize(), axisLeft.getTextColor(), Paint.Align.RIGHT);
             }
         }
         if (axisLeft.isEnabled() && axisLeft.isDrawAxisLineEnabled()) line(canvas, p.left, p.top, p.left, p.bottom, axisLeft.getAxisLineColor());
@@ -94,8 +100,9 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             float range = data.getXMax() - data.getXMin();
             float step = Math.max(xAxis.getGranularity(), (float) Math.ceil(range / Math.max(1, xs - 1)));
             for (float x = data.getXMin(); x <= data.getXMax() && xAxis.isDrawLabelsEnabled(); x += step) {
-                text(canvas, xAxis.getFormattedLabel(x), px(p, x), p.bottom + textPx(xAxis.getTextSize()) * 1.4f,
-                    xAxis.getTextSize(), xAxis.getTextColor(), Paint.Align.CENTER);
+                boolean inside = xAxis.isAvoidFirstLastClippingEnabled() && range > 0;
+                text(canvas, xAxis.getFormattedLabel(x, step), px(p, x), p.bottom + textPx(xAxis.getTextSize()) * 1.4f, xAxis.getTextSize(), xAxis.getTextColor(),
+                    inside && x == data.getXMin() ? Paint.Align.LEFT : inside && x + step > data.getXMax() ? Paint.Align.RIGHT : Paint.Align.CENTER);
             }
         }
         for (ILineDataSet s : data.getDataSets()) drawSet(canvas, p, (LineDataSet) s);

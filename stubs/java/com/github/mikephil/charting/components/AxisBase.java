@@ -2,6 +2,8 @@
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /** An axis: its line, grid, labels (count and formatter) and a fixed minimum if one is set. */
 public class AxisBase extends ComponentBase {
@@ -63,9 +65,11 @@ public class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
 
-    /** The label drawn at an axis position. */
-    public String getFormattedLabel(float value) {
+    /** The label drawn at an axis position, with the decimals that the step between two labels needs (at most 3). */
+    public String getFormattedLabel(float value, float step) {
         if (valueFormatter != null) return valueFormatter.getFormattedValue(value);
-        return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
+        int decimals = 0;
+        while (decimals < 3 && Math.abs(step * Math.pow(10, decimals) - Math.rint(step * Math.pow(10, decimals))) > 1e-3) decimals++;
+        return new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
     }
 }
