@@ -150,7 +150,7 @@ class DraftTest {
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
      * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager
-     * preview, which sends it to the upload list.
+     * preview, which shows its task and sends it to the upload list.
      */
     @Test
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
@@ -167,6 +167,7 @@ class DraftTest {
         val preview = Start.next(album) as CameraPreviewActivity
         Cam.idle(300)
         assertEquals("1/1", preview.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(listOf("监测任务", "五月地铁投放"), listOf(R.id.taskName, R.id.tv_package).map { Cam.text(preview, it) })
         tap(preview.findViewById(R.id.tv_delete_all))
         Start.waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
         assertEquals(MonitorUploadActivity::class.java, Start.next(preview).javaClass)

@@ -244,7 +244,7 @@ class FullTimeTest {
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
         val record: TaskUEActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
-        tap(records, R.id.photo_or) // 切换: every upload of the type, not by album
+        Task.touch(records, R.id.photo_or) // 切换: every upload of the type, not by album
         assertEquals("全部数据", text(records.window.decorView, R.id.photo_or_num))
         val all = records.findViewById<RecyclerView>(R.id.task_upload_list)
         Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 1 }

@@ -120,6 +120,17 @@ object Task {
 
     fun tap(root: Activity, id: Int) = tap(root.findViewById<View>(id))
 
+    /** A finger's tap on the screen where the view of [id] shows (one laid out off the screen gets none). */
+    fun touch(root: Activity, id: Int) {
+        val view = root.findViewById<View>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        Thread.sleep(1000)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) root.window.decorView
+            .dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(from: Activity): T = Start.next(from) as T
 }

@@ -123,7 +123,8 @@ class TaskJobsTest {
 
     /**
      * J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload
-     * list shows the uploads by album, and an upload opens in the record editor with its data, read-only.
+     * list shows the uploads by album, and an upload opens in the record editor with its data, read-only; 全部相册 lists
+     * all of them.
      */
     @Test
     fun j59_executeTaskAndItsUploads() {
@@ -165,6 +166,10 @@ class TaskJobsTest {
         assertEquals("国贸站", text(record.window.decorView, R.id.photoAlbumName))
         // a read-only record: neither screen's delete/save pair shows
         assertEquals(List(4) { false }, listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_delete, R.id.tv_save).map { record.findViewById<View>(it).isShown })
+        Task.touch(uploads, R.id.photo_or_num)
+        assertEquals("全部数据", text(uploads.window.decorView, R.id.photo_or_num))
+        val all = uploads.findViewById<RecyclerView>(R.id.task_upload_list)
+        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 1 }
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */
