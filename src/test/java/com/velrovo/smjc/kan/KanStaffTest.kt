@@ -75,7 +75,7 @@ class KanStaffTest {
         val store = Kan.company("白鹭传媒")
         val user = Start.signIn("13700000154")
         HttpManager.getApi().storeTouser(store).blockingFirst()
-        Kan.upload(store, 72 to 1)
+        Kan.upload(store, 72 to 1, 71 to 1)
         draft(user.user_id, "白鹭传媒", "九月")
         val main = Start.launchMain()
         tap(staff(main).findViewById(R.id.tv_monitor_draft))
@@ -86,10 +86,13 @@ class KanStaffTest {
         box.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val records = box.findViewById<RecyclerView>(R.id.rlv_monitor)
-        assertEquals("白鹭传媒", text(Kan.row(records), R.id.tv_company_name))
-        tap(Kan.row(records))
+        Start.waitUntil { records.adapter!!.itemCount == 2 }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val second = records.findViewHolderForAdapterPosition(1)!!.itemView // on the screen, under the first record
+        assertEquals("白鹭传媒", text(second, R.id.tv_company_name))
+        tap(second)
         val record: KZMonitorEditActivity = next(box)
-        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_media) == "公交站牌" }
+        Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_media) == "电梯广告" }
         assertEquals(View.GONE, record.findViewById<View>(R.id.layout_action).visibility)
     }
 }
