@@ -396,8 +396,8 @@ class MonitorCameraView : FrameLayout {
 
         if (number == 1) {
             //设置距离底部的约束
-            paramswater.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.layout_action)
-            paramsnet.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.layout_action)
+            paramswater.addRule(RelativeLayout.ABOVE, R.id.layout_action)
+            paramsnet.addRule(RelativeLayout.ABOVE, R.id.layout_action)
 
             //设置距离底部的距离
             paramswater.setMargins(0, 0, 0, SizeUtils.dp2px(15F))
