@@ -1,11 +1,13 @@
 package com.velrovo.smjc.task
 
 import android.view.View
+import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
+import com.velrovo.smjc.kan.Kan
 import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.item
@@ -25,7 +27,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
 import java.time.LocalDate
 import java.time.YearMonth
 
@@ -36,8 +41,9 @@ class TaskRecordsTest {
 
     /**
      * J63: snaps the review sent back for their media scene/type can be corrected for 7 days: the records open on them
-     * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first. The
-     * tab's refused count leaves out the user's refused full-time upload.
+     * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first, a record's
+     * own correction opens the picker of its task's media and its picture the preview. The tab's refused count leaves out
+     * the user's refused full-time upload.
      */
     @Test
     fun j63_executionRecordsAndCorrection() {
@@ -46,7 +52,7 @@ class TaskRecordsTest {
         val uid = Task.signIn("13500000063").user_id
         fun record(station: String, status: Int, sentBack: Long) = server.put("record", item("_uid" to uid, "uuid" to 63, "origin_type" to 2,
             "status" to status, "station" to station, "album_name" to station, "media_name" to "地铁-灯箱", "monitor_date" to "2026-12-01",
-            "modify" to 1, "review_date" to LocalDate.now().minusDays(sentBack).toString()))
+            "modify" to 1, "review_date" to LocalDate.now().minusDays(sentBack).toString(), "type" to 1))
         record("国贸站", 0, 0)
         record("大望路站", 2, 2)
         record("四惠站", 2, 8)
@@ -65,6 +71,13 @@ class TaskRecordsTest {
         tap(rows(revise)[0].findViewById(R.id.toggle))
         tap(rows(revise)[0].findViewById(R.id.first_error_Correction))
         assertEquals("请选择记录进行纠错！", Start.toast())
+        val own = rows(rows(revise)[0].findViewById(R.id.rlv_list)).single() // the record's own correction: the picker of its task's media
+        tap(own.findViewById(R.id.error_correction))
+        val wheel = Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is NumberPicker } as NumberPicker
+        assertEquals(listOf("地铁"), wheel.displayedValues.toList())
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(own.findViewById(R.id.iv_image)) // its picture: the preview
+        assertEquals(GPreviewActivity::class.java.name, shadowOf(records).nextStartedActivity.component!!.className)
 
         records.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         val refused = records.findViewById<View>(R.id.refreshLayout_list).findViewById<RecyclerView>(R.id.rlv_list) // before the revise rows' lists

@@ -158,7 +158,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
         dBListAdapter.setData(list)
         dBListAdapter.setOnItemClickListener(object : OnItemClickListener<ModifyListX> {
             override fun onItemClick(view: View, listItem: ModifyListX?, position: Int) {
-                if (view.id == R.id.replace) {
+                if (view.id == R.id.error_correction) {
                     val mediaName: String = listItem!!.media_name
                     val media_type = mediaName.substring(0, mediaName.indexOf("-"))
                     val media_types = mediaName.substring(0, mediaName.indexOf("-"))
