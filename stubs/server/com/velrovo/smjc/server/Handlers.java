@@ -560,7 +560,7 @@ class Handlers {
                 return map();
             }
             case "packagerecords":
-                return map("list", StubServer.page(packaged(s, req), req), "filter", new ArrayList<>(), "total", packaged(s, req).size());
+                return filterList(s, req, packaged(s, req));
             case "packagealbums":
                 return map("list", albums(packaged(s, req)));
             case "checkvalidity":
@@ -568,16 +568,22 @@ class Handlers {
                     if (s.find("package", "p_id", id.trim()) == null) throw StubServer.fail("套餐不存在");
                 }
                 return map("status", 1L, "msg", "");
-            case "albumfilter": {
-                List<Object> packages = new ArrayList<>();
-                for (Map<String, Object> p : s.select(new String[]{"", "", "package"}, req)) {
-                    packages.add(map("tpt_id", p.get("p_id"), "tpt_name", p.get("package_name"), "task_list", new ArrayList<>()));
+            case "albumfilter": { // the filter rows of the user's records, and the companies they were captured for with their tasks (id 0: all)
+                List<Map<String, Object>> mine = s.select(new String[]{"", "", "record"}, req);
+                Map<String, Map<String, Object>> companies = new LinkedHashMap<>(Map.of("0", map("tpt_id", 0L, "tpt_name", "全部企业", "task_list", List.of(map("tdp_id", 0L, "tdp_name", "全部任务")))));
+                for (Map<String, Object> r : mine) {
+                    Map<String, Object> store = s.find("store", "store_id", StubServer.str(r.get("_store"))), task = s.find("package", "p_id", StubServer.str(r.get("p_id")));
+                    if (store == null) continue;
+                    List<Object> tasks = (List<Object>) companies.computeIfAbsent(StubServer.str(store.get("store_id")), k -> map("tpt_id", store.get("store_id"),
+                            "tpt_name", store.get("store_name"), "task_list", new ArrayList<>(List.of(map("tdp_id", 0L, "tdp_name", "全部任务"))))).get("task_list");
+                    Map<String, Object> row = task == null ? null : map("tdp_id", task.get("p_id"), "tdp_name", task.get("package_name"));
+                    if (row != null && !tasks.contains(row)) tasks.add(row);
                 }
-                return map("filter", new ArrayList<>(), "tptinfo", packages);
+                return map("filter", filters(kinds(s, mine), people(s, req)), "tptinfo", new ArrayList<>(companies.values()));
             }
             case "albums": {
-                List<Map<String, Object>> groups = albums(s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status,uuid"}, req));
-                return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", new ArrayList<>());
+                List<Map<String, Object>> all = s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status,uuid,user_id"}, req), groups = albums(filtered(all, req));
+                return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", filters(kinds(s, all), people(s, req)));
             }
             case "sharecreate": {
                 Map<String, Object> share = s.save("share", "id", "", req);
@@ -905,12 +911,7 @@ class Handlers {
             store = new LinkedHashMap<>(store);
             store.put("exists_total", Math.round(used / 1024 * 100) / 100.0);
         }
-        List<Object> users = new ArrayList<>(List.of(userInfo(req.user))); // the user, and the staff of their company
-        for (Map<String, Object> m : s.items("storetouser")) {
-            if (store != null && StubServer.str(store.get("store_id")).equals(StubServer.str(m.get("_store"))) && !s.owns(req, m, false)) {
-                users.add(map("user_id", m.get("user_id"), "user_name", StubServer.str(m.get("user_name")).isEmpty() ? m.get("nick_name") : m.get("user_name")));
-            }
-        }
+        List<Object> users = people(s, req);
         Map<String, Object> member = s.find("userdetail", "user_id", StubServer.str(req.user.get("user_id"))); // full-time member detail
         Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : kan ? daily(records, req) : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
@@ -923,6 +924,24 @@ class Handlers {
                 "tation_list", stations, "station_list", stations, "user_list", users,
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"),
                 "taskhand_modify", modify[2], "complaint_modify", modify[3], "taskfulltime_modify", modify[4]);
+    }
+
+    /** The user, and the staff of their company. */
+    static List<Object> people(StubServer s, StubServer.Req req) {
+        Map<String, Object> store = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+        List<Object> users = new ArrayList<>(List.of(userInfo(req.user)));
+        for (Map<String, Object> m : s.items("storetouser")) {
+            if (store != null && StubServer.str(store.get("store_id")).equals(StubServer.str(m.get("_store"))) && !s.owns(req, m, false)) {
+                users.add(map("user_id", m.get("user_id"), "user_name", StubServer.str(m.get("user_name")).isEmpty() ? m.get("nick_name") : m.get("user_name")));
+            }
+        }
+        return users;
+    }
+
+    /** A list of records within the filter the app sends (as the charts filter them), with the filter rows its pop-up reads. */
+    static Map<String, Object> filterList(StubServer s, StubServer.Req req, List<Map<String, Object>> all) {
+        List<Map<String, Object>> within = filtered(all, req);
+        return map("list", StubServer.page(within, req), "total", within.size(), "count", within.size(), "filter", filters(kinds(s, all), people(s, req)));
     }
 
     /** The revenue the backend credited to the user (finance items naming their user_id). */
@@ -977,16 +996,21 @@ class Handlers {
                 map("type", 4L, "name", "监测时间", "key_name", "monitor_date", "filter_array", new ArrayList<>()));
     }
 
-    /** The records within the request's filter: media_area "1,2," (any of them) and monitor_date "from,to" (days, either may be empty). */
+    /**
+     * The records within the request's filter: media_area "1,2," (any of them; 0 all), monitor_date "from,to" (days, either may be empty),
+     * and the company (tpt_id) and task (tdp_id) of the data page's picker (0: all).
+     */
     static List<Map<String, Object>> filtered(List<Map<String, Object>> records, StubServer.Req req) {
         List<String> kinds = new ArrayList<>(Arrays.asList(req.s("media_area").split(",")));
-        kinds.removeIf(String::isEmpty);
+        kinds.removeIf(k -> k.matches("0?"));
         String[] period = (req.s("monitor_date") + ",").split(",", -1);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : records) {
             String day = StubServer.str(r.get("add_time")).length() < 10 ? "" : StubServer.str(r.get("add_time")).substring(0, 10);
             if (!kinds.isEmpty() && !kinds.contains(StubServer.str(r.get("media_area")))) continue;
             if (!period[0].isEmpty() && day.compareTo(period[0]) < 0 || !period[1].isEmpty() && day.compareTo(period[1]) > 0) continue;
+            if (!req.s("tpt_id").matches("0?") && !req.s("tpt_id").equals(StubServer.str(r.get("_store")))
+                    || !req.s("tdp_id").matches("0?") && !req.s("tdp_id").equals(StubServer.str(r.get("p_id")))) continue;
             out.add(r);
         }
         return out;

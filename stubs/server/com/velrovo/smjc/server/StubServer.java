@@ -50,7 +50,8 @@ public class StubServer {
      * key=field:param; match=a,b,p~f (param a equals field a, param p is part of field f; empty or 0
      * params match all, "1-2" is a range); set=f:v,...; wrap=name,... (list or item under these
      * names, "." for bare); has=f (field f not empty); pub (no log-in needed); all (every user's
-     * items); store (the items of the user's company).
+     * items); store (the items of the user's company); filter (records within the filter the app sends, with the rows
+     * of its filter pop-up: Handlers.filterList).
      */
     static final String RULES = String.join("\n",
             "login/sendsms call sendsms pub", "login/captchalogin call codelogin pub",
@@ -107,8 +108,8 @@ public class StubServer {
             "store/getechartsfilter call counts", "storetouser/create call storebind",
             "storetouser/getuser list storetouser store", "storetouser/delbind del storetouser key=id:stu_id store",
             "tripartite/getecharts call counts", "tripartite/getechartsfilter call counts",
-            "tripartitegoods/getlist list record match=media_area,media_id,type",
-            "tripartitegoods/getstorelist list record store match=media_area,media_id,type",
+            "tripartitegoods/getlist list record match=media_area,media_id,type,user_id filter",
+            "tripartitegoods/getstorelist list record store match=media_area,media_id,type,user_id filter",
             "tripartitegoods/getinfo get record key=id:tg_id store wrap=info",
             "tripartitegoods/update save record key=id store", "tripartitegoods/delgoods call recycle",
             "recycle/getlist list recycle", "recycle/delrecycle del recycle key=id:r_id",
@@ -118,7 +119,7 @@ public class StubServer {
             "package/getgoodslist call packagerecords", "package/getgoodslistalbum call packagealbums",
             "package/report call packagereport", "package/checkvalidity call checkvalidity",
             "packagetostorecode/getlist call codes", "packetalbum/getfilter call albumfilter",
-            "packetalbum/getgoodslist list record match=album_id", "packetalbum/getlist call albums",
+            "packetalbum/getgoodslist list record match=album_id,user_id filter", "packetalbum/getlist call albums",
             "sharetripartite/create call sharecreate", "sharetripartite/getlist call observe",
             "sharestorelog/getlist call observed", "sharestorelog/getinfo get record key=id:tg_id all wrap=info",
             "sharestorelog/getgoodslist call sharedrecords", "sharestorelog/getgoodslistalbum call sharedalbums",
@@ -139,7 +140,7 @@ public class StubServer {
             "taskstation/exitgroup del taskstationapply key=ts_id", "taskstationapply/create save taskstationapply key=id set=status:0",
             "taskstationapply/urging save urging key=id",
             "originaldb/getuploadlist list record match=origin_type,th_id,media_area,media_id",
-            "originaldbalbum/getuploadlist call albums", "originaldb/getexecutelist list record all match=uuid,user_id",
+            "originaldbalbum/getuploadlist call albums", "originaldb/getexecutelist list record all match=uuid,user_id filter",
             "originaldb/getexecutelistheader call counts", "originaldbalbum/getexecutelist call albums",
             "originaldb/update call revise", "originaldb/getmodifylist call modifylist",
             "originaldb/taskmedia call albums", "originaldb/getinfo get record key=id:tg_id wrap=info",
@@ -377,7 +378,7 @@ public class StubServer {
                 return out;
             }
             case "list":
-                return wrap(rule, page(select(rule, req), req));
+                return has(rule, "filter") ? Handlers.filterList(this, req, select(rule, req)) : wrap(rule, page(select(rule, req), req));
             case "get":
                 return wrap(rule, keyed(rule, req, key));
             case "del":

@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.ui.activity.issue.KZMonitorEditActivity
 import com.velrovo.smjc.ui.activity.issue.KZMonitorPackageActivity
+import com.velrovo.smjc.ui.activity.kanManager.KZMonitorFragment
 import com.velrovo.smjc.ui.activity.issue.KMonitorActivity
 import com.github.mikephil.charting.data.LineDataSet
 import android.view.ViewGroup
@@ -264,7 +265,10 @@ class KanManagerTest {
         Start.waitUntil { edit.findViewById<EditText>(R.id.edt_link_name).text.toString() == "周岚" }
     }
 
-    /** J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; a full storage opens none. */
+    /**
+     * J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; the filter narrows the list
+     * to a ticked kind; a full storage opens none.
+     */
     @Test
     fun j45_monitoringListAndRecordEditing() {
         Kan.main("13700000045")
@@ -295,6 +299,22 @@ class KanManagerTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
         Start.waitUntil { second.isFinishing }
         Start.waitUntil { records.adapter!!.itemCount == 1 }
+
+        Kan.upload(store, 72 to 1)
+        tap(Kan.tool(manager, "监播列表"))
+        val again: KZMonitorPackageActivity = next(main)
+        again.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = again.supportFragmentManager.fragments.first { it is KZMonitorFragment }.requireView()
+        val rows = page.findViewById<RecyclerView>(R.id.rlv_monitor)
+        Start.waitUntil { rows.adapter!!.itemCount == 2 }
+        tap(page.findViewById(R.id.tv_filter))
+        val filter = shadowOf(app).latestPopupWindow.contentView
+        val kinds = Kan.row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type)
+        Start.waitUntil { kinds.childCount == 2 }
+        kinds.getChildAt(1).performClick()
+        tap(filter.findViewById(R.id.tv_commit_filter))
+        Start.waitUntil { rows.adapter!!.itemCount == 1 }
 
         // A capture of a gigabyte fills the free storage: records no longer open.
         Kan.upload(store, 71 to 2, size = "1024")

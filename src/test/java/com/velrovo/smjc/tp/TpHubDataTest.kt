@@ -1,5 +1,6 @@
 package com.velrovo.smjc.tp
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** J31 data management: the hub's "数据管理" tab over what the user uploaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,17 +32,29 @@ class TpHubDataTest {
         return main to tp.childFragmentManager.fragments.filterIsInstance<DataFragment>().single().requireView()
     }
 
-    /** Signed out the tab says nothing was uploaded; the user's upload is listed, grouped by album, and opens in the preview. */
+    /**
+     * Signed out the tab says nothing was uploaded; the user's uploads are listed, the filter (its media kinds ticked) narrows
+     * them to a kind left ticked, grouped by album, and one opens in the preview.
+     */
     @Test
     fun uploadedDataIsBrowsedByAlbumAndPreviewed() {
         assertEquals("还没有任何数据上传记录哦！", dataTab().second.findViewById<TextView>(R.id.tv_tip).text.toString())
 
         TpRun.signIn("13800000031")
-        HttpManager.getApi().upLoadMonitorData(DataUploadRequest(listOf(UploadRequest(album_id = 31, album_name = "地铁站相册",
-            local_address = "人民广场站", lat = 31.23, lng = 121.47, type = 1, monitor_date = "2026-12-01")))).blockingFirst()
+        TpRun.server.put("media", mapOf("media_area" to 311, "name" to "地铁灯箱"))
+        TpRun.server.put("media", mapOf("media_area" to 312, "name" to "公交站台"))
+        HttpManager.getApi().upLoadMonitorData(DataUploadRequest(listOf(UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 311,
+            local_address = "人民广场站", lat = 31.23, lng = 121.47, type = 1, monitor_date = "2026-12-01"),
+            UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 312, local_address = "陆家嘴站", type = 1)))).blockingFirst()
         val (main, data) = dataTab()
         val items = data.findViewById<RecyclerView>(R.id.albumDataRe)
         assertEquals("人民广场站", row(items, 0).findViewById<TextView>(R.id.tv_address).text.toString())
+        assertEquals(2, items.adapter!!.itemCount)
+        tap(data, R.id.tv_filter)
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type).getChildAt(1).performClick()
+        tap(filter, R.id.tv_commit_filter)
+        assertEquals(1, items.adapter!!.itemCount)
         tap(data, R.id.photo_or_num)
         assertEquals("全部相册", data.findViewById<TextView>(R.id.photo_or_num).text.toString())
         assertEquals("地铁站相册", data.findViewById<TextView>(R.id.album_name).text.toString())
