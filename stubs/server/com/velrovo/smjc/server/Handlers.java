@@ -665,8 +665,7 @@ class Handlers {
                     if (one.s("origin_type").matches("0?")) record.put("origin_type", one.p.getOrDefault("type", 0L));
                     record.put("type", one.p.getOrDefault("data_type", 0L));
                     Map<String, Object> pack = s.find("package", "p_id", one.s("p_id")); // the task the capture was made for, as the record editor binds one
-                    if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"),
-                            "package_name", pack.get("package_name"), "smzh_share", pack.getOrDefault("smzh_share", "")))));
+                    if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"), "package_name", pack.get("package_name")))));
                     String staff = StubServer.str(req.user.get("user_name")); // the monitor who captured it: their name, else their phone
                     record.put("user_name", staff.isEmpty() ? req.user.get("phone_mob") : staff);
                     Object images = record.get("images");
@@ -938,10 +937,24 @@ class Handlers {
         return users;
     }
 
-    /** A list of records within the filter the app sends (as the charts filter them), with the filter rows its pop-up reads. */
+    /**
+     * A list of records within the filter the app sends (as the charts filter them), with the filter rows its pop-up reads;
+     * each task a record is bound to (package_name) carries that task's current enterprise code.
+     */
     static Map<String, Object> filterList(StubServer s, StubServer.Req req, List<Map<String, Object>> all) {
-        List<Map<String, Object>> within = filtered(all, req);
-        return map("list", StubServer.page(within, req), "total", within.size(), "count", within.size(), "filter", filters(kinds(s, all), people(s, req)));
+        List<Map<String, Object>> within = filtered(all, req), list = new ArrayList<>();
+        for (Map<String, Object> r : StubServer.page(within, req)) {
+            Map<String, Object> row = new LinkedHashMap<>(r);
+            List<Object> packs = new ArrayList<>();
+            for (Object p : list(r.get("package_name"))) {
+                Map<String, Object> pack = new LinkedHashMap<>((Map<String, Object>) p), task = s.find("package", "p_id", StubServer.str(pack.get("p_id")));
+                pack.put("smzh_share", task == null ? "" : task.getOrDefault("smzh_share", ""));
+                packs.add(pack);
+            }
+            if (r.get("package_name") instanceof List) row.put("package_name", packs);
+            list.add(row);
+        }
+        return map("list", list, "total", within.size(), "count", within.size(), "filter", filters(kinds(s, all), people(s, req)));
     }
 
     /** The revenue the backend credited to the user (finance items naming their user_id). */

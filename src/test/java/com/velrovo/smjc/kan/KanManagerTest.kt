@@ -266,8 +266,8 @@ class KanManagerTest {
     }
 
     /**
-     * J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; the filter narrows the list
-     * to a ticked kind; a full storage opens none.
+     * J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; a record of a task given an
+     * enterprise code after the upload is not deleted; the filter narrows the list to a ticked kind; a full storage opens none.
      */
     @Test
     fun j45_monitoringListAndRecordEditing() {
@@ -300,14 +300,20 @@ class KanManagerTest {
         Start.waitUntil { second.isFinishing }
         Start.waitUntil { records.adapter!!.itemCount == 1 }
 
-        Kan.upload(store, 72 to 1)
+        val api = HttpManager.getApi()
+        api.createEditKZPackage(PackageInfo(package_name = "八月灯箱")).blockingFirst()
+        val task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt()
+        Kan.upload(store, 72 to 1, task = task)
+        api.createEditKZPackage(PackageInfo(p_id = task, package_name = "八月灯箱", smzh_share = "QY4501")).blockingFirst()
         tap(Kan.tool(manager, "监播列表"))
         val again: KZMonitorPackageActivity = next(main)
         again.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val page = again.supportFragmentManager.fragments.first { it is KZMonitorFragment }.requireView()
         val rows = page.findViewById<RecyclerView>(R.id.rlv_monitor)
-        Start.waitUntil { rows.adapter!!.itemCount == 2 }
+        tap(Kan.row(rows, 1).findViewById(R.id.check_select))
+        tap(page.findViewById(R.id.tv_delete))
+        assertEquals("删除失败该数据已绑定企业码\n解除企业码绑定关系后才能删除", Kan.toast())
         tap(page.findViewById(R.id.tv_filter))
         val filter = shadowOf(app).latestPopupWindow.contentView
         val kinds = Kan.row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type)
