@@ -1076,6 +1076,16 @@ class Handlers {
                 order.put("pay_price", number(offer.get("price")) * number(order.get("qty")));
             }
         }
+        // A signature order (type 8): each report ordered costs the signature and 3 a printed page, as the signature screen sums them.
+        if ("8".equals(StubServer.str(order.get("type")))) {
+            Object seal = s.items("sealconfig").isEmpty() ? null : s.items("sealconfig").get(0).get("info");
+            double price = 0;
+            for (String id : strings(order.get("r_id"))) {
+                Map<String, Object> report = s.find("report", "r_id", id);
+                if (report != null) price += number(seal instanceof Map ? ((Map<?, ?>) seal).get("price") : 0) + 3 * number(report.get("page"));
+            }
+            order.put("pay_price", price);
+        }
         priceItems(order);
         // An examination order (type 3) the user's coupons cover takes one a material and is paid.
         long materials = (long) number(order.get("qty"));

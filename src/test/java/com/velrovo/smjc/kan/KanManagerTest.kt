@@ -465,7 +465,7 @@ class KanManagerTest {
         Start.waitUntil { runCatching { text(Kan.row(orders.findViewById(R.id.rlv_list)), R.id.tv_price) }.getOrNull() == "¥${2 * offer.price}" }
     }
 
-    /** J51: a report made from a task is picked for signing; its price adds the signature and three a printed page. */
+    /** J51: a report made from a task is picked for signing; its price adds the signature and three a printed page; the order is kept and listed at that price. */
     @Test
     fun j51_reportSignature() {
         Kan.server.put("sealconfig", mapOf("title" to "十目签章", "content" to "签章说明",
@@ -479,6 +479,7 @@ class KanManagerTest {
         api.packKZPackage(task.p_id.toInt(), api.getKZMonitorList(1, 20, mapOf()).blockingFirst().data!!.list.joinToString(",") { it.id.toString() }, mapOf()).blockingFirst()
         assertEquals("报告已生成", api.createPackageReport(task.p_id, "1").blockingFirst().msg)
         val price = api.getSignatureInfo().blockingFirst().data!!.info.price
+        api.saveEditAddress(AddressItem(company_name = "星河传媒", name = "林星", phone_mob = "13700000051", address = "滨河路5号", is_default = 1)).blockingFirst()
 
         val main = Kan.main(null)
         tap(Kan.tool(Kan.manager(main, "星河传媒"), "十目签章"))
@@ -491,9 +492,14 @@ class KanManagerTest {
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("已选  1份报告", text(sign.window.decorView, R.id.tv_total))
         tap(sign, R.id.tv_confirm)
-        val order = shadowOf(sign).nextStartedActivity
-        assertEquals(SignatureCreateOrderActivity::class.java.name, order.component!!.className)
-        assertEquals("${price + 3 * 2}", (order.getSerializableExtra("totalMap") as Map<*, *>)["total_price"])
+        val order: SignatureCreateOrderActivity = next(sign)
+        assertEquals("${price + 3 * 2}", (order.intent.getSerializableExtra("totalMap") as Map<*, *>)["total_price"])
+        tap(order, R.id.tv_confirm)
+        Start.waitUntil { shadowOf(order).peekNextStartedActivity() != null }
+        val hub = Start.mine(R.id.mainBottomHome)
+        tap(hub, R.id.layout_order)
+        val orders = (next(hub) as FragmentActivity).supportFragmentManager.fragments.first { it is OrderListFragment }.requireView()
+        Start.waitUntil { runCatching { text(Kan.row(orders.findViewById(R.id.rlv_list)), R.id.tv_price) }.getOrNull() == "¥${price + 3 * 2}" }
     }
 
     /** The manager's media settings (the tool grid's "媒体设置"): a new media price is saved, listed, and kept. */
