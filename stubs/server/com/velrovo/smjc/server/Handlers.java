@@ -666,8 +666,7 @@ class Handlers {
                     record.put("type", one.p.getOrDefault("data_type", 0L));
                     Map<String, Object> pack = s.find("package", "p_id", one.s("p_id")); // the task the capture was made for, as the record editor binds one
                     if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"), "package_name", pack.get("package_name")))));
-                    String staff = StubServer.str(req.user.get("user_name")); // the monitor who captured it: their name, else their phone
-                    record.put("user_name", staff.isEmpty() ? req.user.get("phone_mob") : staff);
+                    record.put("user_name", staffName(req.user)); // the monitor who captured it
                     Object images = record.get("images");
                     String cover = one.s("cover_image");
                     if (cover.isEmpty() && images instanceof List && !((List<?>) images).isEmpty()) {
@@ -915,7 +914,7 @@ class Handlers {
         Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : kan ? daily(records, req) : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
                 "day_total", todayImg + todayVideo, "month_total", thisMonth, "pass_total", passed, "failed_total", failed,
-                "execute_total", (long) records.size(), "now_date", today, "user_name", req.user.get("user_name"),
+                "execute_total", (long) records.size(), "now_date", today, "user_name", staffName(req.user),
                 "ud_id", member == null ? 0L : member.get("id"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
                 "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
@@ -935,6 +934,11 @@ class Handlers {
             }
         }
         return users;
+    }
+
+    /** The name a monitor goes by: their name, else their phone. */
+    static Object staffName(Map<String, Object> user) {
+        return StubServer.str(user.get("user_name")).isEmpty() ? user.get("phone_mob") : user.get("user_name");
     }
 
     /**

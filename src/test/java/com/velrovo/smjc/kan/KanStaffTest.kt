@@ -37,7 +37,7 @@ class KanStaffTest {
         main_file_path = app.filesDir.path + "/a.jpg", main_file_type = 1, capture_lat = 39.9, capture_lng = 116.4, capture_address = "东门路1号",
         capture_region_name = "北京市", monitor_station = "东门站").save()
 
-    /** J52: the staff dashboard counts the member's uploads and drafts on the phone. */
+    /** J52: the staff dashboard names its monitor and counts the member's uploads and drafts on the phone. */
     @Test
     fun j52_staffDashboard() {
         Kan.main("13700000052")
@@ -51,6 +51,7 @@ class KanStaffTest {
         Start.waitUntil { text(view, R.id.tv_img_num_02) == "图片 2" }
         assertEquals("视频 1", text(view, R.id.tv_media_num_01))
         assertEquals("3\n监播数量", view.findViewById<PieChart>(R.id.pieChart).centerText.toString())
+        assertEquals("监测人：13700000152", text(view, R.id.tv_monitor_name))
         Start.waitUntil { text(view, R.id.tv_num) == "1" }
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_num).visibility)
     }
