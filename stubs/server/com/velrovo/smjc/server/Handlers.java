@@ -560,7 +560,7 @@ class Handlers {
                 return map();
             }
             case "packagerecords":
-                return map("list", StubServer.page(packaged(s, req), req), "filter", new ArrayList<>(), "total", packaged(s, req).size());
+                return filterList(s, req, packaged(s, req));
             case "packagealbums":
                 return map("list", albums(packaged(s, req)));
             case "checkvalidity":
@@ -568,16 +568,22 @@ class Handlers {
                     if (s.find("package", "p_id", id.trim()) == null) throw StubServer.fail("套餐不存在");
                 }
                 return map("status", 1L, "msg", "");
-            case "albumfilter": {
-                List<Object> packages = new ArrayList<>();
-                for (Map<String, Object> p : s.select(new String[]{"", "", "package"}, req)) {
-                    packages.add(map("tpt_id", p.get("p_id"), "tpt_name", p.get("package_name"), "task_list", new ArrayList<>()));
+            case "albumfilter": { // the filter rows of the user's records, and the companies they were captured for with their tasks (id 0: all)
+                List<Map<String, Object>> mine = s.select(new String[]{"", "", "record"}, req);
+                Map<String, Map<String, Object>> companies = new LinkedHashMap<>(Map.of("0", map("tpt_id", 0L, "tpt_name", "全部企业", "task_list", List.of(map("tdp_id", 0L, "tdp_name", "全部任务")))));
+                for (Map<String, Object> r : mine) {
+                    Map<String, Object> store = s.find("store", "store_id", StubServer.str(r.get("_store"))), task = s.find("package", "p_id", StubServer.str(r.get("p_id")));
+                    if (store == null) continue;
+                    List<Object> tasks = (List<Object>) companies.computeIfAbsent(StubServer.str(store.get("store_id")), k -> map("tpt_id", store.get("store_id"),
+                            "tpt_name", store.get("store_name"), "task_list", new ArrayList<>(List.of(map("tdp_id", 0L, "tdp_name", "全部任务"))))).get("task_list");
+                    Map<String, Object> row = task == null ? null : map("tdp_id", task.get("p_id"), "tdp_name", task.get("package_name"));
+                    if (row != null && !tasks.contains(row)) tasks.add(row);
                 }
-                return map("filter", new ArrayList<>(), "tptinfo", packages);
+                return map("filter", filters(kinds(s, mine), people(s, req)), "tptinfo", new ArrayList<>(companies.values()));
             }
             case "albums": {
-                List<Map<String, Object>> groups = albums(s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status,uuid"}, req));
-                return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", new ArrayList<>());
+                List<Map<String, Object>> all = s.select(new String[]{"", "", "record", "match=origin_type,th_id,media_area,media_id,album_id,status,uuid,user_id"}, req), groups = albums(filtered(all, req));
+                return map("list", StubServer.page(groups, req), "count", groups.size(), "total", groups.size(), "filter", filters(kinds(s, all), people(s, req)));
             }
             case "sharecreate": {
                 Map<String, Object> share = s.save("share", "id", "", req);
@@ -659,10 +665,8 @@ class Handlers {
                     if (one.s("origin_type").matches("0?")) record.put("origin_type", one.p.getOrDefault("type", 0L));
                     record.put("type", one.p.getOrDefault("data_type", 0L));
                     Map<String, Object> pack = s.find("package", "p_id", one.s("p_id")); // the task the capture was made for, as the record editor binds one
-                    if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"),
-                            "package_name", pack.get("package_name"), "smzh_share", pack.getOrDefault("smzh_share", "")))));
-                    String staff = StubServer.str(req.user.get("user_name")); // the monitor who captured it: their name, else their phone
-                    record.put("user_name", staff.isEmpty() ? req.user.get("phone_mob") : staff);
+                    if (pack != null) record.put("package_name", new ArrayList<>(List.of(map("p_id", pack.get("p_id"), "pg_id", pack.get("p_id"), "package_name", pack.get("package_name")))));
+                    record.put("user_name", staffName(req.user)); // the monitor who captured it
                     Object images = record.get("images");
                     String cover = one.s("cover_image");
                     if (cover.isEmpty() && images instanceof List && !((List<?>) images).isEmpty()) {
@@ -905,17 +909,12 @@ class Handlers {
             store = new LinkedHashMap<>(store);
             store.put("exists_total", Math.round(used / 1024 * 100) / 100.0);
         }
-        List<Object> users = new ArrayList<>(List.of(userInfo(req.user))); // the user, and the staff of their company
-        for (Map<String, Object> m : s.items("storetouser")) {
-            if (store != null && StubServer.str(store.get("store_id")).equals(StubServer.str(m.get("_store"))) && !s.owns(req, m, false)) {
-                users.add(map("user_id", m.get("user_id"), "user_name", StubServer.str(m.get("user_name")).isEmpty() ? m.get("nick_name") : m.get("user_name")));
-            }
-        }
+        List<Object> users = people(s, req);
         Map<String, Object> member = s.find("userdetail", "user_id", StubServer.str(req.user.get("user_id"))); // full-time member detail
         Object line = req.path.endsWith("getechartsline") ? new ArrayList<>() : kan ? daily(records, req) : map("key", new ArrayList<>(), "value", new ArrayList<>());
         return map("total", (long) records.size(), "all_img", img, "all_video", video, "today_img", todayImg, "today_video", todayVideo,
                 "day_total", todayImg + todayVideo, "month_total", thisMonth, "pass_total", passed, "failed_total", failed,
-                "execute_total", (long) records.size(), "now_date", today, "user_name", req.user.get("user_name"),
+                "execute_total", (long) records.size(), "now_date", today, "user_name", staffName(req.user),
                 "ud_id", member == null ? 0L : member.get("id"),
                 "price", price, "user_info", userInfo(req.user), "store_info", store == null ? map() : store,
                 "goods_line", line, "media_array", kan ? shares(s, records) : new ArrayList<>(),
@@ -923,6 +922,43 @@ class Handlers {
                 "tation_list", stations, "station_list", stations, "user_list", users,
                 "tation_info", stations.isEmpty() ? map() : stations.get(0), "banner", s.items("banner"),
                 "taskhand_modify", modify[2], "complaint_modify", modify[3], "taskfulltime_modify", modify[4]);
+    }
+
+    /** The user, and the staff of their company. */
+    static List<Object> people(StubServer s, StubServer.Req req) {
+        Map<String, Object> store = s.find("store", "store_id", StubServer.str(req.user.get("store_id")));
+        List<Object> users = new ArrayList<>(List.of(userInfo(req.user)));
+        for (Map<String, Object> m : s.items("storetouser")) {
+            if (store != null && StubServer.str(store.get("store_id")).equals(StubServer.str(m.get("_store"))) && !s.owns(req, m, false)) {
+                users.add(map("user_id", m.get("user_id"), "user_name", StubServer.str(m.get("user_name")).isEmpty() ? m.get("nick_name") : m.get("user_name")));
+            }
+        }
+        return users;
+    }
+
+    /** The name a monitor goes by: their name, else their phone. */
+    static Object staffName(Map<String, Object> user) {
+        return StubServer.str(user.get("user_name")).isEmpty() ? user.get("phone_mob") : user.get("user_name");
+    }
+
+    /**
+     * A list of records within the filter the app sends (as the charts filter them), with the filter rows its pop-up reads;
+     * each task a record is bound to (package_name) carries that task's current enterprise code.
+     */
+    static Map<String, Object> filterList(StubServer s, StubServer.Req req, List<Map<String, Object>> all) {
+        List<Map<String, Object>> within = filtered(all, req), list = new ArrayList<>();
+        for (Map<String, Object> r : StubServer.page(within, req)) {
+            Map<String, Object> row = new LinkedHashMap<>(r);
+            List<Object> packs = new ArrayList<>();
+            for (Object p : list(r.get("package_name"))) {
+                Map<String, Object> pack = new LinkedHashMap<>((Map<String, Object>) p), task = s.find("package", "p_id", StubServer.str(pack.get("p_id")));
+                pack.put("smzh_share", task == null ? "" : task.getOrDefault("smzh_share", ""));
+                packs.add(pack);
+            }
+            if (r.get("package_name") instanceof List) row.put("package_name", packs);
+            list.add(row);
+        }
+        return map("list", list, "total", within.size(), "count", within.size(), "filter", filters(kinds(s, all), people(s, req)));
     }
 
     /** The revenue the backend credited to the user (finance items naming their user_id). */
@@ -977,16 +1013,21 @@ class Handlers {
                 map("type", 4L, "name", "监测时间", "key_name", "monitor_date", "filter_array", new ArrayList<>()));
     }
 
-    /** The records within the request's filter: media_area "1,2," (any of them) and monitor_date "from,to" (days, either may be empty). */
+    /**
+     * The records within the request's filter: media_area "1,2," (any of them; 0 all), monitor_date "from,to" (days, either may be empty),
+     * and the company (tpt_id) and task (tdp_id) of the data page's picker (0: all).
+     */
     static List<Map<String, Object>> filtered(List<Map<String, Object>> records, StubServer.Req req) {
         List<String> kinds = new ArrayList<>(Arrays.asList(req.s("media_area").split(",")));
-        kinds.removeIf(String::isEmpty);
+        kinds.removeIf(k -> k.matches("0?"));
         String[] period = (req.s("monitor_date") + ",").split(",", -1);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> r : records) {
             String day = StubServer.str(r.get("add_time")).length() < 10 ? "" : StubServer.str(r.get("add_time")).substring(0, 10);
             if (!kinds.isEmpty() && !kinds.contains(StubServer.str(r.get("media_area")))) continue;
             if (!period[0].isEmpty() && day.compareTo(period[0]) < 0 || !period[1].isEmpty() && day.compareTo(period[1]) > 0) continue;
+            if (!req.s("tpt_id").matches("0?") && !req.s("tpt_id").equals(StubServer.str(r.get("_store")))
+                    || !req.s("tdp_id").matches("0?") && !req.s("tdp_id").equals(StubServer.str(r.get("p_id")))) continue;
             out.add(r);
         }
         return out;
@@ -1038,6 +1079,16 @@ class Handlers {
             if (order.get("dc_id") != null && StubServer.str(order.get("dc_id")).equals(StubServer.str(offer.get("dc_id")))) {
                 order.put("pay_price", number(offer.get("price")) * number(order.get("qty")));
             }
+        }
+        // A signature order (type 8): each report ordered costs the signature and 3 a printed page, as the signature screen sums them.
+        if ("8".equals(StubServer.str(order.get("type")))) {
+            Object seal = s.items("sealconfig").isEmpty() ? null : s.items("sealconfig").get(0).get("info");
+            double price = 0;
+            for (String id : strings(order.get("r_id"))) {
+                Map<String, Object> report = s.find("report", "r_id", id);
+                if (report != null) price += number(seal instanceof Map ? ((Map<?, ?>) seal).get("price") : 0) + 3 * number(report.get("page"));
+            }
+            order.put("pay_price", price);
         }
         priceItems(order);
         // An examination order (type 3) the user's coupons cover takes one a material and is paid.

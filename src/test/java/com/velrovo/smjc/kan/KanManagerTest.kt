@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.ui.activity.issue.KZMonitorEditActivity
 import com.velrovo.smjc.ui.activity.issue.KZMonitorPackageActivity
+import com.velrovo.smjc.ui.activity.kanManager.KZMonitorFragment
 import com.velrovo.smjc.ui.activity.issue.KMonitorActivity
 import com.github.mikephil.charting.data.LineDataSet
 import android.view.ViewGroup
@@ -264,7 +265,10 @@ class KanManagerTest {
         Start.waitUntil { edit.findViewById<EditText>(R.id.edt_link_name).text.toString() == "周岚" }
     }
 
-    /** J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; a full storage opens none. */
+    /**
+     * J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; a record of a task given an
+     * enterprise code after the upload is not deleted; the filter narrows the list to a ticked kind; a full storage opens none.
+     */
     @Test
     fun j45_monitoringListAndRecordEditing() {
         Kan.main("13700000045")
@@ -295,6 +299,28 @@ class KanManagerTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
         Start.waitUntil { second.isFinishing }
         Start.waitUntil { records.adapter!!.itemCount == 1 }
+
+        val api = HttpManager.getApi()
+        api.createEditKZPackage(PackageInfo(package_name = "八月灯箱")).blockingFirst()
+        val task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt()
+        Kan.upload(store, 72 to 1, task = task)
+        api.createEditKZPackage(PackageInfo(p_id = task, package_name = "八月灯箱", smzh_share = "QY4501")).blockingFirst()
+        tap(Kan.tool(manager, "监播列表"))
+        val again: KZMonitorPackageActivity = next(main)
+        again.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = again.supportFragmentManager.fragments.first { it is KZMonitorFragment }.requireView()
+        val rows = page.findViewById<RecyclerView>(R.id.rlv_monitor)
+        tap(Kan.row(rows, 1).findViewById(R.id.check_select))
+        tap(page.findViewById(R.id.tv_delete))
+        assertEquals("删除失败该数据已绑定企业码\n解除企业码绑定关系后才能删除", Kan.toast())
+        tap(page.findViewById(R.id.tv_filter))
+        val filter = shadowOf(app).latestPopupWindow.contentView
+        val kinds = Kan.row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type)
+        Start.waitUntil { kinds.childCount == 2 }
+        kinds.getChildAt(1).performClick()
+        tap(filter.findViewById(R.id.tv_commit_filter))
+        Start.waitUntil { rows.adapter!!.itemCount == 1 }
 
         // A capture of a gigabyte fills the free storage: records no longer open.
         Kan.upload(store, 71 to 2, size = "1024")
@@ -439,7 +465,7 @@ class KanManagerTest {
         Start.waitUntil { runCatching { text(Kan.row(orders.findViewById(R.id.rlv_list)), R.id.tv_price) }.getOrNull() == "¥${2 * offer.price}" }
     }
 
-    /** J51: a report made from a task is picked for signing; its price adds the signature and three a printed page. */
+    /** J51: a report made from a task is picked for signing; its price adds the signature and three a printed page; the order is kept and listed at that price. */
     @Test
     fun j51_reportSignature() {
         Kan.server.put("sealconfig", mapOf("title" to "十目签章", "content" to "签章说明",
@@ -453,6 +479,7 @@ class KanManagerTest {
         api.packKZPackage(task.p_id.toInt(), api.getKZMonitorList(1, 20, mapOf()).blockingFirst().data!!.list.joinToString(",") { it.id.toString() }, mapOf()).blockingFirst()
         assertEquals("报告已生成", api.createPackageReport(task.p_id, "1").blockingFirst().msg)
         val price = api.getSignatureInfo().blockingFirst().data!!.info.price
+        api.saveEditAddress(AddressItem(company_name = "星河传媒", name = "林星", phone_mob = "13700000051", address = "滨河路5号", is_default = 1)).blockingFirst()
 
         val main = Kan.main(null)
         tap(Kan.tool(Kan.manager(main, "星河传媒"), "十目签章"))
@@ -465,9 +492,14 @@ class KanManagerTest {
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("已选  1份报告", text(sign.window.decorView, R.id.tv_total))
         tap(sign, R.id.tv_confirm)
-        val order = shadowOf(sign).nextStartedActivity
-        assertEquals(SignatureCreateOrderActivity::class.java.name, order.component!!.className)
-        assertEquals("${price + 3 * 2}", (order.getSerializableExtra("totalMap") as Map<*, *>)["total_price"])
+        val order: SignatureCreateOrderActivity = next(sign)
+        assertEquals("${price + 3 * 2}", (order.intent.getSerializableExtra("totalMap") as Map<*, *>)["total_price"])
+        tap(order, R.id.tv_confirm)
+        Start.waitUntil { shadowOf(order).peekNextStartedActivity() != null }
+        val hub = Start.mine(R.id.mainBottomHome)
+        tap(hub, R.id.layout_order)
+        val orders = (next(hub) as FragmentActivity).supportFragmentManager.fragments.first { it is OrderListFragment }.requireView()
+        Start.waitUntil { runCatching { text(Kan.row(orders.findViewById(R.id.rlv_list)), R.id.tv_price) }.getOrNull() == "¥${price + 3 * 2}" }
     }
 
     /** The manager's media settings (the tool grid's "媒体设置"): a new media price is saved, listed, and kept. */
