@@ -113,8 +113,10 @@ class FullTimeTest {
         tap(v.findViewById(R.id.lord_name))
         val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView }
         Start.waitUntil { popup()?.findViewById<View>(R.id.out_group) != null }
+        idle(500) // laid out, as a user sees it
         val group = popup()!!
         repeat(2) { Task.touch(group, 800f) } // 退出该群 is at the bottom of the popup's 3/5 of the screen: swiped up to
+        idle(1000) // the scroll comes to rest
         Task.touch(group.findViewById(R.id.out_group))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
         Start.waitUntil { v.findViewById<View>(R.id.group_null).isShown }
