@@ -115,9 +115,11 @@ class FullTimeTest {
         Start.waitUntil { popup()?.findViewById<View>(R.id.out_group) != null }
         idle(500) // laid out, as a user sees it
         val group = popup()!!
-        repeat(2) { Task.touch(group, 800f) } // 退出该群 is at the bottom of the popup's 3/5 of the screen: swiped up to
-        idle(1000) // the scroll comes to rest
-        Task.touch(group.findViewById(R.id.out_group))
+        val out = group.findViewById<View>(R.id.out_group)
+        repeat(8) { // 退出该群 is below the popup's 3/5 of the screen: swiped up to until it shows whole, the scroll come to rest
+            if (IntArray(2).also { out.getLocationInWindow(it) }[1] + out.height > group.height) Task.touch(group, 400f).also { idle(1000) }
+        }
+        Task.touch(out)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
         Start.waitUntil { v.findViewById<View>(R.id.group_null).isShown }
     }
