@@ -62,6 +62,7 @@ object Start {
 
     /** The launcher's activity, as the system starts the app. */
     fun launch(): com.velrovo.smjc.ui.activity.SplashActivity = RuntimeEnvironment.getApplication().let {
+        com.blankj.utilcode.util.Utils.init(it) // as utilcode's provider does at each process start; it would keep an earlier test's app and screen
         open(com.velrovo.smjc.ui.activity.SplashActivity::class.java, it.packageManager.getLaunchIntentForPackage(it.packageName)!!)
     }
 

@@ -43,10 +43,12 @@ import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
 import com.velrovo.smjc.server.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -91,8 +93,9 @@ class FullTimeTest {
         }
     }
 
-    /** J66: a member sees their group's tasks, follows one and opens it. */
+    /** J66: a member sees their group's tasks, follows one and opens it; then leaves the group from its popup (1080x1920). */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j66_groupTasks() {
         member("13600000166", 661, "地铁口灯箱巡检")
         val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
@@ -107,6 +110,19 @@ class FullTimeTest {
         tap(rows(list)[0])
         val detail: TaskAdvertDetailActivity = next(main)
         assertEquals("地铁口灯箱巡检", detail.intent.getParcelableExtra<TaskAdvertMonitorItem>("detail")!!.name)
+
+        tap(v.findViewById(R.id.lord_name))
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView }
+        Start.waitUntil { popup()?.findViewById<View>(R.id.out_group) != null }
+        idle(500) // laid out, as a user sees it
+        val group = popup()!!
+        val out = group.findViewById<View>(R.id.out_group)
+        val whole = { IntArray(2).also { out.getLocationInWindow(it) }[1] + out.height <= group.height }
+        repeat(8) { if (!whole()) Task.touch(group, 400f).also { idle(1000) } } // 退出该群 is below the popup's 3/5 of the screen: swiped up to
+        assertTrue(whole())
+        Task.touch(out)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right))
+        Start.waitUntil { v.findViewById<View>(R.id.group_null).isShown }
     }
 
     /** J67: a member finds a group, applies to join it and urges its owner. */

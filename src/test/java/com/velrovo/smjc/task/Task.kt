@@ -121,13 +121,17 @@ object Task {
     fun tap(root: Activity, id: Int) = tap(root.findViewById<View>(id))
 
     /** A finger's tap on the screen where the view of [id] shows (one laid out off the screen gets none). */
-    fun touch(root: Activity, id: Int) {
-        val view = root.findViewById<View>(id)
+    fun touch(root: Activity, id: Int) = touch(root.findViewById<View>(id))
+
+    /** A finger put down where [view] shows in its window (an activity's or a popup's) and lifted [up] px higher: a tap, or a slow swipe held still before the lift (a fling here would only come to rest where the view is drawn). */
+    fun touch(view: View, up: Float = 0f) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         Thread.sleep(1000)
         val t = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) root.window.decorView
-            .dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        val moves = if (up == 0f) listOf() else listOf(up / 10, up, up).map { android.view.MotionEvent.ACTION_MOVE to it }
+        (listOf(android.view.MotionEvent.ACTION_DOWN to 0f) + moves + (android.view.MotionEvent.ACTION_UP to up)).forEachIndexed { i, (action, dy) ->
+            view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (if (up == 0f) 50L else 500L) * (i + 1), action, at[0] + view.width / 2f, at[1] + view.height / 2f - dy, 0))
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
