@@ -210,7 +210,7 @@ class BrandJobsTest {
         search.findViewById<EditText>(R.id.edt_search).setText(keyword)
         search.findViewById<EditText>(R.id.edt_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list: BrandSearchListActivity = next(search)
-        rows(list.findViewById(R.id.rlv_brand), 1)
+        waitUntil { TpAfter.rowNow(list.findViewById(R.id.rlv_brand), 0)?.findViewById<View>(R.id.tv_brand_monitor) != null } // the empty state is a row too
         return list
     }
 
