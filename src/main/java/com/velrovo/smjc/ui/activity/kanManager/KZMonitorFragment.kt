@@ -82,18 +82,8 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
                             item.select = if (item.select == 1) 0 else 1
                         }
                         monitorAdapter.notifyItemChanged(position)
-                        for (i in 0..(list!!.size - 1)){
-                            if (list!![i] == item?.tg_id.toString()){
-                                list!!.removeAt(i)
-                            }else{
-                                list!!.add(item?.tg_id.toString())
-                            }
-                        }
-                        // With an empty list the loop body never runs, so the tapped id is added
-                        // here instead.
-                        if (list!!.size == 0){
-                            list!!.add(item?.tg_id.toString())
-                        }
+                        // A tick adds the tapped id once; an untick removes it.
+                        if (!list.remove(item?.tg_id.toString())) list.add(item?.tg_id.toString())
                         // Visibility follows the adapter's selectIds, not list.
                         layout_action.visibility = if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE
                     }
