@@ -118,6 +118,8 @@ class MineTest {
     fun settingsClearTheCacheAndLogOut() {
         Start.signIn("13700000013")
         val hub = Start.mine()
+        // The hub's own answers are in (it shows the user) before settings open: one landing after the log-out shows them again.
+        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000013" }
         val settings = settings(hub)
         Start.tap(settings, R.id.layout_clear)
         Start.waitUntil { Start.toast() == "清除完成" }
