@@ -140,9 +140,10 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
 
     override fun onLoadData(datas: KZMonitorListModel) {
         Log.e("当前数据：${datas.total}")
-        // A fresh page-1 list replaces the rows, so the delete bar is hidden until something is
-        // checked again.
+        // A fresh page-1 list replaces the rows, so the delete bar is hidden and the ticked ids
+        // cleared until something is checked again.
         layout_action.visibility = View.GONE
+        list.clear()
         // Filter options are taken only from the first response; later responses never replace
         // them.
         if (isFirst){
