@@ -14,6 +14,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.model.response.AddressItem
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.tp.TpHub.row
 import com.velrovo.smjc.tp.TpHub.started
 import com.velrovo.smjc.tp.TpHub.tapInDialog
@@ -33,9 +34,11 @@ import com.velrovo.smjc.ui.fragment.monitor.MonitorSelfFragment
 import com.velrovo.smjc.ui.fragment.research.ResearchQuickFragment
 import com.velrovo.smjc.ui.fragment.research.ResearchSelfFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The order jobs of the services hub (J23-J30), each from the launcher through the hub as the user taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,11 +105,18 @@ class TpOrderTest {
         assertEquals("下周一前出报告", HttpManager.getApi().getResearchOrderDetail(order.getIntExtra("order_id", 0)).blockingFirst().data!!.order_info.demand)
     }
 
-    /** J24: media type → points in the city (no order until its date is set) → frequency and date → priced order. */
+    /**
+     * J24 (1080x1920): media type → a city picked from a list longer than the screen, ticked and confirmed by finger (the
+     * search box keeps its focus over its results) → points in the city (no order until its date is set) → frequency and
+     * date → priced order.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun selfServiceMonitorOrderIsPricedFromPointsAndFrequency() {
         server.put("mediascene", mapOf("ma_id" to "s1", "name" to "户外", "param" to listOf(mapOf("mp_id" to "p1", "name" to "灯箱",
             "type" to listOf(mapOf("mt_id" to "t1", "mc_id" to "m1", "name" to "地铁灯箱", "title" to "地铁灯箱", "price" to 10.0))))))
+        "HJKLMN".forEachIndexed { i, letter -> server.put("city", mapOf("name" to "$letter", "list" to (1..6).map {
+            mapOf("region_id" to 24000 + i * 10 + it, "region_name" to "${letter}城$it", "smjc_modulus" to 1.0) })) }
         TpRun.signIn("13800000024")
         contact("监测广告有限公司", "13800000024")
         val (main, tp) = TpHub.open()
@@ -121,6 +131,21 @@ class TpOrderTest {
         tap(self, R.id.tv_next)
 
         val car = open<FragmentActivity>(started(service))
+        val cities = car.findViewById<RecyclerView>(R.id.rlv_car_city)
+        tap(row(cities, cities.adapter!!.itemCount - 1)) // 添加城市
+        val request = started(car)
+        val picker = open<FragmentActivity>(request)
+        val tag = { name: String -> ArrayList<View>().also { picker.findViewById<View>(R.id.rlv_city).findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView }
+        Task.touch(tag("H城2").parent as View)
+        assertEquals("1个城市", picker.findViewById<TextView>(R.id.tv_city_num1).text.toString())
+        val search = picker.findViewById<EditText>(R.id.edt_search)
+        Task.touch(search)
+        TpRun.idle()
+        val results = picker.findViewById<RecyclerView>(R.id.rlv_search_city)
+        assertTrue(search.hasFocus() && results.isShown && results.height > 0 && results.adapter!!.itemCount > 0)
+        Task.touch(picker.findViewById(R.id.tv_city_confirm))
+        TpHub.back(car, request, picker)
+        assertEquals("H城2", TpAfter.text(row(cities, 0), R.id.tv_city_name))
         val scene = car.findViewById<RecyclerView>(R.id.rlv_car_scene)
         tap(row(scene, 2), R.id.iv_add)
         tap(row(scene, 2), R.id.iv_add)
@@ -146,7 +171,7 @@ class TpOrderTest {
         TpAfter.shows("监测点位：2", R.id.tv_order_points) { shown }
         assertEquals("¥520.0", TpAfter.text(shown, R.id.tv_total_price))
         val city = row(shown.findViewById(R.id.rlv_order), 0)
-        assertEquals("成都市", TpAfter.text(city, R.id.tv_city_name))
+        assertEquals("H城2", TpAfter.text(city, R.id.tv_city_name))
         assertEquals(listOf("地铁灯箱", "¥1.0x10.0x1x2", "¥20.0"), listOf(R.id.tv_media_name, R.id.tv_media_num, R.id.tv_media_price)
             .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
