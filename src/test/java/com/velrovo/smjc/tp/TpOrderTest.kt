@@ -34,6 +34,7 @@ import com.velrovo.smjc.ui.fragment.monitor.MonitorSelfFragment
 import com.velrovo.smjc.ui.fragment.research.ResearchQuickFragment
 import com.velrovo.smjc.ui.fragment.research.ResearchSelfFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,9 +107,9 @@ class TpOrderTest {
     }
 
     /**
-     * J24 (1080x1920): media type → a city picked from a list longer than the screen, ticked and confirmed by finger (the
-     * search box keeps its focus over its results) → points in the city (no order until its date is set) → frequency and
-     * date → priced order.
+     * J24 (1080x1920): media type → a city picked from a list longer than the screen, ticked (it stands out) and confirmed
+     * by finger (the search box keeps its focus over its results) → points in the city (no order until its date is set) →
+     * frequency and date → priced order.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -138,6 +139,7 @@ class TpOrderTest {
         val tag = { name: String -> ArrayList<View>().also { picker.findViewById<View>(R.id.rlv_city).findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView }
         Task.touch(tag("H城2").parent as View)
         assertEquals("1个城市", picker.findViewById<TextView>(R.id.tv_city_num1).text.toString())
+        assertNotEquals(tag("H城1").currentTextColor, tag("H城2").currentTextColor) // the ticked city stands out
         val search = picker.findViewById<EditText>(R.id.edt_search)
         Task.touch(search)
         TpRun.idle()
