@@ -243,8 +243,8 @@ class FullTimeTest {
     }
 
     /** A full-time capture for task [tft] (media area 1, type [type]) as the upload queue sends it. */
-    private fun upload(tft: Int, type: Int, album: String) = Task.upload(UploadRequest(type = 4, origin_type = 4, data_type = 1, uuid = tft,
-        media_area = 1, media_id = type, album_name = album, cover_image = "$album.jpg", local_address = "北京市东城区$album"))
+    private fun upload(tft: Int, type: Int, album: String, area: Int = 1) = Task.upload(UploadRequest(type = 4, origin_type = 4, data_type = 1, uuid = tft,
+        media_area = area, media_id = type, album_name = album, cover_image = "$album.jpg", local_address = "北京市东城区$album"))
 
     /** J70: a media type's upload records (the user's uploads of that task and type), one opened with its data, and its drafts tab. */
     @Test
@@ -272,25 +272,38 @@ class FullTimeTest {
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)
     }
 
-    /** J71: the task's execution records, from the detail's menu: the album view, which opens a record with its data, and the list of every executor's uploads. */
+    /**
+     * J71 (1080x1920): the task's execution records, from the detail's menu: the album view, which opens a record with its data,
+     * and the list of every executor's uploads, which 筛选 narrows to a media kind ticked by finger.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j71_executionRecords() {
+        server.put("media", item("media_area" to 7101, "name" to "站台灯箱"))
+        server.put("media", item("media_area" to 7102, "name" to "地铁海报"))
         Task.signIn("13600000171")
-        upload(7101, 5, "北门站")
+        upload(7101, 5, "北门站", 7101)
         Task.signIn("13600000071")
-        upload(7101, 5, "南门站")
+        upload(7101, 5, "南门站", 7102)
         upload(9999, 5, "别的任务")
         val (_, detail) = detail("13600000071", 710, 7101)
         detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.task_record, 0)
         val records: TaskExecuteRecordActivity = next(detail)
         assertEquals(7101, records.intent.getIntExtra("task_id", 0))
         Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
-        Start.waitUntil { records.findViewById<RecyclerView>(R.id.rlv_list).adapter!!.itemCount == 2 }
+        val all = records.findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { all.adapter!!.itemCount == 2 }
         tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
         val record: TaskRecordActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区南门站" }
-        tap(records, R.id.tv_photo_or_num) // 切换 to every executor's uploads
+        Task.touch(records, R.id.tv_photo_or_num) // 切换 to every executor's uploads
         assertEquals("全部数据", text(records.window.decorView, R.id.photo_or_num))
-        Start.waitUntil { records.findViewById<View>(R.id.rlv_list).run { isShown && height > 0 } }
+        Start.waitUntil { all.run { isShown && height > 0 } }
+        Task.touch(records, R.id.tv_filter)
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        idle(300)
+        Task.touch(ArrayList<View>().also { filter.findViewsWithText(it, "站台灯箱", View.FIND_VIEWS_WITH_TEXT) }.single())
+        Task.touch(filter.findViewById(R.id.tv_commit_filter))
+        Start.waitUntil { all.adapter!!.itemCount == 1 }
     }
 }
