@@ -16,11 +16,13 @@ import com.velrovo.smjc.tp.TpRun.open
 import com.velrovo.smjc.ui.main.activity.PreviewListActivity
 import com.velrovo.smjc.ui.main.fragment.DataFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** J31 data management: the hub's "数据管理" tab over what the user uploaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +35,11 @@ class TpHubDataTest {
     }
 
     /**
-     * Signed out the tab says nothing was uploaded; the user's uploads are listed, the filter (its media kinds ticked) narrows
-     * them to a kind left ticked, grouped by album, and one opens in the preview.
+     * Signed out the tab says nothing was uploaded; the user's uploads are listed (on the screen as the tab opens, 1080x1920),
+     * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun uploadedDataIsBrowsedByAlbumAndPreviewed() {
         assertEquals("还没有任何数据上传记录哦！", dataTab().second.findViewById<TextView>(R.id.tv_tip).text.toString())
 
@@ -48,6 +51,7 @@ class TpHubDataTest {
             UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 312, local_address = "陆家嘴站", type = 1)))).blockingFirst()
         val (main, data) = dataTab()
         val items = data.findViewById<RecyclerView>(R.id.albumDataRe)
+        assertTrue(items.getChildAt(0).getGlobalVisibleRect(android.graphics.Rect()))
         assertEquals("人民广场站", row(items, 0).findViewById<TextView>(R.id.tv_address).text.toString())
         assertEquals(2, items.adapter!!.itemCount)
         tap(data, R.id.tv_filter)
