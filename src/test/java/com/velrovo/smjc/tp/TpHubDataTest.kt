@@ -35,7 +35,7 @@ class TpHubDataTest {
     }
 
     /**
-     * Signed out the tab says nothing was uploaded; the user's uploads are listed (on the screen as the tab opens, 1080x1920),
+     * Signed out the tab says nothing was uploaded; the user's uploads are listed (the first two whole on the screen together as the tab opens, 1080x1920),
      * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview.
      */
     @Test
@@ -51,7 +51,10 @@ class TpHubDataTest {
             UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 312, local_address = "陆家嘴站", type = 1)))).blockingFirst()
         val (main, data) = dataTab()
         val items = data.findViewById<RecyclerView>(R.id.albumDataRe)
-        assertTrue(items.getChildAt(0).getGlobalVisibleRect(android.graphics.Rect()))
+        (0..1).forEach { i -> // the first two records whole on the screen together
+            val shown = android.graphics.Rect()
+            assertTrue(items.getChildAt(i)?.getGlobalVisibleRect(shown) == true && shown.height() == items.getChildAt(i).height)
+        }
         assertEquals("人民广场站", row(items, 0).findViewById<TextView>(R.id.tv_address).text.toString())
         assertEquals(2, items.adapter!!.itemCount)
         tap(data, R.id.tv_filter)
