@@ -2,6 +2,7 @@ package com.velrovo.smjc.kan
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
@@ -11,6 +12,7 @@ import com.velrovo.smjc.kan.Kan.text
 import com.velrovo.smjc.model.response.PackageInfo
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.activity.issue.KZMonitorPackageActivity
 import com.velrovo.smjc.ui.activity.issue.ObserverGetCodeListActivity
@@ -25,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The observer (J55-J56): a company shares a task by extraction code; another user opens it from "Mine". */
@@ -86,8 +90,12 @@ class ObserverTest {
         assertTrue(Kan.shows(Kan.row(opened), "十月灯箱") && Kan.shows(Kan.row(opened), "有效期：7天") && Kan.shows(Kan.row(opened), "共2条数据"))
     }
 
-    /** J56: the shared task opens by album as an observer (the code opened before by another); a record opens read-only with its company. */
+    /**
+     * J56 (1080x1920): the shared task opens by album as an observer (the code opened before by another); a record, tapped by
+     * finger among the album's records, opens read-only with its company.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j56_browseSharedTask() {
         val code = sharedTask("13700000056", "鸿雁传媒", "冬季站牌")
         HttpManager.getApi().getObserveInfo(code).blockingFirst() // the manager tries the code first; it opens for anyone after
@@ -100,7 +108,10 @@ class ObserverTest {
         val shared: KZPackageObserverActivity = next(tasks)
         val records = shared.findViewById<RecyclerView>(R.id.task_upload_right)
         Start.waitUntil { records.adapter!!.itemCount == 2 }
-        tap(Kan.row(records, 1).findViewById(R.id.layout_content))
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = records.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(row.isShown)
+        Task.touch(row)
         val record: NewOberverEditActivity = next(shared)
         Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
         assertEquals("鸿雁传媒", text(record.window.decorView, R.id.draftDataEditTaskName))
