@@ -1,6 +1,5 @@
 package com.velrovo.smjc.start
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
@@ -23,8 +23,8 @@ import java.net.URL
 
 /**
  * J92 the task page inside a full-time task's detail, opened from the launcher through the full-time tab's group task
- * list (Task.detail). The gallery copy made after a saved download cannot be decoded under Robolectric's legacy
- * graphics, so the test ends at "saved".
+ * list (Task.detail); on a 1080x1920 screen, its tab is tapped by finger. The gallery copy made after a saved download
+ * cannot be decoded under Robolectric's legacy graphics, so the test ends at "saved".
  */
 @RunWith(RobolectricTestRunner::class)
 class MainShellTaskPageTest {
@@ -37,6 +37,7 @@ class MainShellTaskPageTest {
         if (root is ViewGroup) (0 until root.childCount).flatMap { webViews(root.getChildAt(it)) } else emptyList()
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun theDescriptionTabShowsTheTaskPageAndItsImagesOpenAndSave() {
         val page = Start.url + "oss/task/9201/desc.html"
         val image = Start.url + "oss/task/9201/sample.png"
@@ -47,8 +48,7 @@ class MainShellTaskPageTest {
             outputStream.use { it.write(ByteArray(64) { 7 }) }
             check(responseCode == 200)
         }
-        detail.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
+        Task.touch(detail.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
         val web = webViews(detail.window.decorView).single { it.isShown }
         assertEquals(page, shadowOf(web).lastLoadedUrl)
 
