@@ -2,6 +2,7 @@ package com.velrovo.smjc.tp
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The order jobs of the services hub (J23-J30), each from the launcher through the hub as the user taps. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,23 +77,34 @@ class TpOrderTest {
         assertEquals("测试广告有限公司", quick.findViewById<TextView>(R.id.tv_company_name).text.toString())
         quick.findViewById<CheckBox>(R.id.checkbox).performClick()
         quick.findViewById<EditText>(R.id.edt_remark).setText("下周一前出报告")
-        tap(quick, create)
+        byFinger(quick, quick.findViewById(create))
         val order = started(service)
         assertEquals(detail.name, order.component!!.className)
         assertEquals("", quick.findViewById<EditText>(R.id.edt_remark).text.toString())
         return order
     }
 
-    /** J23: a quick ad-monitoring order. */
+    /** A finger swipes [page] up until [button] shows whole on the screen, then taps it there. */
+    private fun byFinger(page: View, button: View) {
+        repeat(4) { if (Rect().let { !button.getGlobalVisibleRect(it) || it.height() < button.height }) Task.touch(page, 800f) }
+        Task.touch(button)
+        TpRun.idle()
+    }
+
+    /** J23 (1080x1920): a quick ad-monitoring order, sent by finger under the service's step pictures. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone
     fun quickMonitorOrderNeedsACompanyContact() {
         val order = quickOrder<MonitorQuickFragment>("13800000023", R.id.rl_advertising_tripartite, R.id.tv_create_order,
             MonitorOrderReportDetailActivity::class.java)
         assertEquals("下周一前出报告", HttpManager.getApi().getMonitorOrderDetail(order.getIntExtra("order_id", 0)).blockingFirst().data!!.order_info.demand)
     }
 
-    /** J27: a quick business-survey order. */
+    /** J27 (1080x1920): a quick business-survey order, sent by finger under the service's step pictures. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun quickMarketSurveyOrderNeedsACompanyContact() {
         val order = quickOrder<MarketQuickFragment>("13800000027", R.id.rl_MarketResearch, R.id.tv_create_order,
             MarketOrderReportDetailActivity::class.java)
@@ -107,12 +120,14 @@ class TpOrderTest {
     }
 
     /**
-     * J24 (1080x1920): media type → a city picked from a list longer than the screen, ticked (it stands out) and confirmed
-     * by finger (the search box keeps its focus over its results) → points in the city (no order until its date is set) →
-     * frequency and date → priced order.
+     * J24 (1080x1920): media type → three cities picked from a list longer than the screen, ticked (they stand out) and
+     * confirmed by finger (the search box keeps its focus over its results) → points in the first city (no order until its
+     * date is set) → frequency and date → priced order: 提交订单 under the three cities, then 确认 on the order screen
+     * (swiped up over its city lines), tapped by finger.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun selfServiceMonitorOrderIsPricedFromPointsAndFrequency() {
         server.put("mediascene", mapOf("ma_id" to "s1", "name" to "户外", "param" to listOf(mapOf("mp_id" to "p1", "name" to "灯箱",
             "type" to listOf(mapOf("mt_id" to "t1", "mc_id" to "m1", "name" to "地铁灯箱", "title" to "地铁灯箱", "price" to 10.0))))))
@@ -137,8 +152,8 @@ class TpOrderTest {
         val request = started(car)
         val picker = open<FragmentActivity>(request)
         val tag = { name: String -> ArrayList<View>().also { picker.findViewById<View>(R.id.rlv_city).findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView }
-        Task.touch(tag("H城2").parent as View)
-        assertEquals("1个城市", picker.findViewById<TextView>(R.id.tv_city_num1).text.toString())
+        listOf("H城2", "H城3", "H城4").forEach { Task.touch(tag(it).parent as View) }
+        assertEquals("3个城市", picker.findViewById<TextView>(R.id.tv_city_num1).text.toString())
         assertNotEquals(tag("H城1").currentTextColor, tag("H城2").currentTextColor) // the ticked city stands out
         val search = picker.findViewById<EditText>(R.id.edt_search)
         Task.touch(search)
@@ -147,7 +162,8 @@ class TpOrderTest {
         assertTrue(search.hasFocus() && results.isShown && results.height > 0 && results.adapter!!.itemCount > 0)
         Task.touch(picker.findViewById(R.id.tv_city_confirm))
         TpHub.back(car, request, picker)
-        assertEquals("H城2", TpAfter.text(row(cities, 0), R.id.tv_city_name))
+        val picked = (0..2).map { TpAfter.text(row(cities, it), R.id.tv_city_name) }
+        assertEquals(setOf("H城2", "H城3", "H城4"), picked.toSet())
         val scene = car.findViewById<RecyclerView>(R.id.rlv_car_scene)
         tap(row(scene, 2), R.id.iv_add)
         tap(row(scene, 2), R.id.iv_add)
@@ -159,12 +175,14 @@ class TpOrderTest {
         tapInDialog("确定") // today, in the date picker
         tapInDialog(R.id.tv_confirm)
         assertEquals("¥ 20.0", car.findViewById<TextView>(R.id.tv_total_price).text.toString())
-        tap(car, R.id.tv_create_order)
+        // under the three cities and the points, 监测频次 and 合计 show and 提交订单 is tapped by finger
+        assertTrue(listOf(R.id.tv_ratio, R.id.tv_total_num, R.id.tv_total_price).all { car.findViewById<View>(it).getGlobalVisibleRect(Rect()) })
+        Task.touch(car, R.id.tv_create_order)
 
         val create = open<FragmentActivity>(started(car))
         assertEquals("¥520.0", create.findViewById<TextView>(R.id.tv_total_price).text.toString())
         create.findViewById<CheckBox>(R.id.checkbox).performClick()
-        tap(create, R.id.tv_confirm)
+        byFinger(create.findViewById(android.R.id.content), create.findViewById(R.id.tv_confirm))
         val detail = started(create)
         assertEquals(MonitorOrderReportDetailActivity::class.java.name, detail.component!!.className)
         val order = HttpManager.getApi().getMonitorOrderDetail(detail.getIntExtra("order_id", 0)).blockingFirst().data!!
@@ -173,7 +191,7 @@ class TpOrderTest {
         TpAfter.shows("监测点位：2", R.id.tv_order_points) { shown }
         assertEquals("¥520.0", TpAfter.text(shown, R.id.tv_total_price))
         val city = row(shown.findViewById(R.id.rlv_order), 0)
-        assertEquals("H城2", TpAfter.text(city, R.id.tv_city_name))
+        assertEquals(picked[0], TpAfter.text(city, R.id.tv_city_name))
         assertEquals(listOf("地铁灯箱", "¥1.0x10.0x1x2", "¥20.0"), listOf(R.id.tv_media_name, R.id.tv_media_num, R.id.tv_media_price)
             .map { TpAfter.text(row(city.findViewById(R.id.rlv_detail), 0), it) })
     }
