@@ -21,6 +21,12 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.velrovo.smjc.model.localmodel.MonitorDetailModel
+import com.velrovo.smjc.model.localmodel.MonitorModel
+import com.velrovo.smjc.model.response.PackageInfo
+import com.velrovo.smjc.model.response.StoreInfo
+import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.task.Task
+import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.widget.qrcodes.CustomScannerActivity
 import org.junit.Assert.assertEquals
@@ -28,6 +34,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -74,19 +83,32 @@ class CaptureTest {
     }
 
     /**
-     * J72 for the staff of another company: the camera's company list finds the company by its name; choosing its
-     * package makes them its staff (a shot, then the first location fix), and the next visit lists it without a search.
+     * J72 for the staff of another company (J73, 1080x1920, rows as tall as a phone draws their text): the camera's
+     * company list, six companies long for a part of the name, leaves its search box to the finger, which narrows it to
+     * the company's name; choosing its package makes them its staff (a shot, then the first location fix), and the next
+     * visit lists it without a search.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aStaffMemberFindsTheCompanyByName() {
+        for (n in 0..4) Start.signIn("1390000016$n").let {
+            HttpManager.getApi().addKZCompany(StoreInfo(store_name = "蓝湾传媒6$n", credit_code = "911100001390000016$n")).blockingFirst()
+            HttpManager.getApi().createEditKZPackage(PackageInfo(package_name = "公交投放$n")).blockingFirst()
+        }
         Cam.staff("13900000172", "蓝湾传媒72", "六月公交投放")
         val main = Cam.staff("13900000272", company = null)
         val cam = Cam.camera(main)
         tap(cam.findViewById(R.id.tv_title))
         Cam.idle(1200)
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.edt_search).setText("蓝湾传媒72")
+        val search = dialog.findViewById<EditText>(R.id.edt_search)
+        search.setText("蓝湾传媒")
         val companies = dialog.findViewById<RecyclerView>(R.id.rlv_list)
+        Start.waitUntil { companies.adapter!!.itemCount == 6 }
+        Task.touch(search) // below the six matches
+        assertTrue(search.isFocused)
+        search.setText("蓝湾传媒72")
         Start.waitUntil { companies.adapter!!.itemCount == 1 }
         tap(Cam.row(Cam.row(companies, 0).findViewById(R.id.package_list), 0))
         assertEquals("蓝湾传媒72(六月公交投放)", text(cam, R.id.tv_title))
@@ -138,6 +160,35 @@ class CaptureTest {
         assertEquals(listOf("地铁", "屏蔽门", "设备故障", "陆家嘴站"),
             listOf(photo.media_area_name, photo.media_type_name, photo.abnormal, photo.monitor_station))
         assertEquals(4 to 12, photo.media_area to photo.media_id)
+    }
+
+    /**
+     * J73 (1080x1920) in a task whose points are its stations: the station picker lists the task's stations that match what
+     * is typed; one is picked by finger and made an album by finger (创建相册) while all of them are listed.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun aTaskStationIsPickedAndItsAlbumMadeByFinger() {
+        for (name in listOf("东单站", "东单站A口", "东单站B口")) Start.server.put("station", Task.item("tft_id" to 7301, "name" to name,
+            "album_name" to name, "album_address" to "东单北大街", "album_lat" to "39.91", "album_lng" to "116.41", "distance" to "0", "album_status" to 1))
+        val (_, detail) = Task.detail("13600000073", 730, 7301, "point_matching" to 2, "allow_mark" to 0)
+        shadowOf(detail.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        tap(Task.target(detail, R.id.iv_capture))
+        val cam = Start.next(detail) as KanCameraActivity
+        Cam.fix()
+        tap(cam.findViewById(R.id.tv_address))
+        val stations = ShadowDialog.getLatestDialog()
+        val search = stations.findViewById<EditText>(R.id.edt_search)
+        Cam.idle(1100) // the picker reads no typing in its first second, and not the first change after it opens
+        search.setText("东")
+        search.setText("东单")
+        val list = stations.findViewById<RecyclerView>(R.id.rlv_search)
+        Start.waitUntil { list.adapter!!.itemCount == 3 }
+        Task.touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_title)) // 东单站, which all three match
+        Start.waitUntil { list.adapter!!.itemCount == 3 && search.text.toString() == "东单站" }
+        Task.touch(stations.findViewById(R.id.tv_save))
+        assertTrue(!stations.isShowing)
+        assertTrue(SQLite.select().from(MonitorModel::class.java).queryList().any { it.monitor_task_id == 7301 && it.album_name == "东单站" })
     }
 
     /**

@@ -174,8 +174,12 @@ class FullTimeTest {
         Start.waitUntil { followed.window.decorView.run { ArrayList<View>().also { findViewsWithText(it, "当页面还没有数据哦！", View.FIND_VIEWS_WITH_TEXT) } }.isNotEmpty() }
     }
 
-    /** J69: the outdoor task's detail with its reports; shooting asks to sign in by footprint, which starts the location service, then the camera (type 4). */
+    /**
+     * J69 (1080x1920): the outdoor task's detail with its reports; its 拍摄, below them, is scrolled to and tapped by finger,
+     * which asks to sign in by footprint, which starts the location service, then the camera (type 4).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j69_outdoorTaskSignInAndShoot() {
         server.put("station", item("tft_id" to 6901, "name" to "东单站", "address" to "东单北大街1号", "stop_date_str" to "12-05"))
         val (_, detail) = detail("13600000069", 690, 6901)
@@ -183,7 +187,10 @@ class FullTimeTest {
         Start.waitUntil { detail.findViewById<RecyclerView>(R.id.inforList).adapter!!.itemCount == 1 } // its reports, opened
         assertEquals("收起", text(detail.window.decorView, R.id.infoTv))
         shadowOf(detail.application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_FINE_LOCATION)
-        tap(target(detail, R.id.iv_capture))
+        val capture = target(detail, R.id.iv_capture)
+        val page = detail.findViewById<View>(android.R.id.content)
+        repeat(8) { if (IntArray(2).also { capture.getLocationInWindow(it) }[1] + capture.height > page.height) Task.touch(page, 600f).also { idle(1000) } }
+        Task.touch(capture)
         val sign = ShadowDialog.getLatestDialog()
         assertEquals("此任务需要外勒打卡，\n是否签到并启动任务?", sign.findViewById<TextView>(R.id.tv_content).text.toString())
         tap(sign.findViewById<View>(R.id.tv_right))
@@ -246,24 +253,29 @@ class FullTimeTest {
     private fun upload(tft: Int, type: Int, album: String, area: Int = 1) = Task.upload(UploadRequest(type = 4, origin_type = 4, data_type = 1, uuid = tft,
         media_area = area, media_id = type, album_name = album, cover_image = "$album.jpg", local_address = "北京市东城区$album"))
 
-    /** J70: a media type's upload records (the user's uploads of that task and type), one opened with its data, and its drafts tab. */
+    /**
+     * J70 (1080x1920): a media type's upload records (the user's uploads of that task and type) by album, the first album's
+     * record opened by finger with its data, and its drafts tab.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j70_uploadRecordsAndDrafts() {
         Task.signIn("13600000070")
         upload(7001, 5, "东门站")
+        upload(7001, 5, "北门站")
         upload(7001, 6, "西门站")
         val (_, detail) = detail("13600000070", 700, 7001)
         tap(target(detail, R.id.tv_upload))
         val records: TaskDraftUploadActivity = next(detail)
         Start.waitUntil { records.findViewById<TextView>(R.id.album_name)?.text == "东门站" }
-        assertEquals(1, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
-        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        assertEquals(2, records.findViewById<RecyclerView>(R.id.task_upload_left).adapter!!.itemCount)
+        Task.touch(records.findViewById<RecyclerView>(R.id.task_upload_right).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_image))
         val record: TaskUEActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
         Task.touch(records, R.id.photo_or) // 切换: every upload of the type, not by album
         assertEquals("全部数据", text(records.window.decorView, R.id.photo_or_num))
         val all = records.findViewById<RecyclerView>(R.id.task_upload_list)
-        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 1 }
+        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 2 }
         tap(Task.rows(all)[0])
         val edit: TaskFTEditActivity = next(records)
         Start.waitUntil { text(edit.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
@@ -273,8 +285,8 @@ class FullTimeTest {
     }
 
     /**
-     * J71 (1080x1920): the task's execution records, from the detail's menu: the album view, which opens a record with its data,
-     * and the list of every executor's uploads, which 筛选 narrows to a media kind ticked by finger.
+     * J71 (1080x1920): the task's execution records, from the detail's menu: the album view, whose first album's record opens
+     * by finger with its data, and the list of every executor's uploads, which 筛选 narrows to a media kind ticked by finger.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -285,6 +297,7 @@ class FullTimeTest {
         upload(7101, 5, "北门站", 7101)
         Task.signIn("13600000071")
         upload(7101, 5, "南门站", 7102)
+        upload(7101, 5, "东门站", 7102)
         upload(9999, 5, "别的任务")
         val (_, detail) = detail("13600000071", 710, 7101)
         detail.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.task_record, 0)
@@ -292,8 +305,8 @@ class FullTimeTest {
         assertEquals(7101, records.intent.getIntExtra("task_id", 0))
         Start.waitUntil { text(records.window.decorView, R.id.album_name) == "南门站" }
         val all = records.findViewById<RecyclerView>(R.id.rlv_list)
-        Start.waitUntil { all.adapter!!.itemCount == 2 }
-        tap(Task.rows(records.findViewById(R.id.task_upload_right))[0])
+        Start.waitUntil { all.adapter!!.itemCount == 3 }
+        Task.touch(records.findViewById<RecyclerView>(R.id.task_upload_right).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_image))
         val record: TaskRecordActivity = next(records)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市东城区南门站" }
         Task.touch(records, R.id.tv_photo_or_num) // 切换 to every executor's uploads

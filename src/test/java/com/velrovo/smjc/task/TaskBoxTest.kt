@@ -43,11 +43,12 @@ import org.robolectric.annotation.Config
 class TaskBoxTest {
 
     /**
-     * J61: the Task tab's snap button opens the camera for a quick shot without a task; its shots land in the snap box's
-     * default album (which cannot be renamed), and a shot sent from its album is uploaded to the backend, the main screen
-     * kept on while the upload service runs (J96).
+     * J61 (1080x1920): the Task tab's snap button opens the camera for a quick shot without a task; its shots land in the
+     * snap box's default album (which cannot be renamed), whose 选择 under the photos ticks one by finger, and a shot sent
+     * from its album is uploaded to the backend, the main screen kept on while the upload service runs (J96).
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j61_snapAndSnapBox() {
         Task.signIn("13500000061")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -58,25 +59,29 @@ class TaskBoxTest {
         assertEquals(5 to "task", cam.intent.getIntExtra("type", 0) to cam.intent.getStringExtra("snapType"))
         Cam.fix()
         Cam.typeStation(cam, "国贸站")
-        Cam.tap(cam.findViewById(R.id.iv_capture_main))
-        Cam.tap(cam.findViewById(R.id.iv_capture_main))
+        repeat(9) { Cam.tap(cam.findViewById(R.id.iv_capture_main)) }
         cam.finish()
         val shot = Cam.captures()
-        assertEquals(listOf(5 to -1, 5 to -1), shot.map { it.monitor_type to it.monitor_task_id })
+        assertEquals(List(9) { 5 to -1 }, shot.map { it.monitor_type to it.monitor_task_id })
 
         tap(buttons.findViewById(R.id.layout_snap_box))
         val box: TaskMainSnapBoxActivity = next(main)
         val albums = box.findViewById<RecyclerView>(R.id.rlv_list)
-        assertEquals("默认相册" to "2", row(albums, 0).let { text(it, R.id.album_name) to text(it, R.id.photo_num) })
+        assertEquals("默认相册" to "9", row(albums, 0).let { text(it, R.id.album_name) to text(it, R.id.photo_num) })
         row(albums, 0).performLongClick()
         assertEquals("默认相册无法删除或修改", Start.toast())
         tap(row(albums, 0))
         val album: TaskPhotoPicActivity = next(box)
         val photos = album.findViewById<RecyclerView>(R.id.pic_list)
-        assertEquals(2, photos.adapter!!.itemCount)
+        assertEquals(9, photos.adapter!!.itemCount)
+        Task.touch(album, R.id.tv_right) // 选择, under the three rows of photos
+        Task.touch(photos.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("已选择1/30条", text(album.window.decorView, R.id.album_name_chose))
+        Task.touch(album, R.id.tv_right) // 取消, which the bar of 移动/删除 shown in selection pushes further down
+        assertEquals("选择", text(album.window.decorView, R.id.tv_right))
         tap(album, R.id.pic_add)
         val others = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.photo_album_list)
-        assertEquals("默认相册" to "2", row(others, 0).let { text(it, R.id.album_name) to text(it, R.id.photo_num) })
+        assertEquals("默认相册" to "9", row(others, 0).let { text(it, R.id.album_name) to text(it, R.id.photo_num) })
         ShadowDialog.getLatestDialog().dismiss()
         tap(row(photos, 0))
         val edit: DraftDataEditActivity = next(album)
@@ -88,14 +93,14 @@ class TaskBoxTest {
             .first { it.component!!.className == UpLoadOnlyServer::class.java.name }
         Robolectric.buildService(UpLoadOnlyServer::class.java, started).create()
         assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) // J96: the screen stays on while it sends
-        Start.waitUntil(20) { Cam.captures().size == 1 }
+        Start.waitUntil(20) { Cam.captures().size == 8 }
         val sent = HttpManager.getApi().getKSMonitorList(1, 10, mapOf()).blockingFirst().data!!.list
-        assertEquals(shot.map { it.main_file_name } - Cam.captures().single().main_file_name, sent.map { it.image })
+        assertEquals(shot.map { it.main_file_name } - Cam.captures().map { it.main_file_name }.toSet(), sent.map { it.image })
     }
 
     /**
      * J62: a task's shots wait in the Task tab's drafts box under the task's name; once the backend says the task has
-     * expired they are flagged, an album opens, and the expired drafts are deleted.
+     * expired they are flagged, an album opens without its upload button, and the expired drafts are deleted.
      */
     @Test
     fun j62_allDraftsBox() {
@@ -145,6 +150,7 @@ class TaskBoxTest {
         val album: PhotoPicActivity = next(expired)
         assertEquals(listOf(3001, 2, 1), listOf("type", "origin_type", "is_expire").map { album.intent.getIntExtra(it, 0) })
         assertEquals(1, album.findViewById<RecyclerView>(R.id.pic_list).adapter!!.itemCount)
+        assertEquals(0, album.findViewById<View>(R.id.one_key).height) // no upload of an expired task's drafts: not even a blank 一键上传 bar
         album.finish()
         val deleteExpired = expired.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.tv_right)
         tap(deleteExpired)

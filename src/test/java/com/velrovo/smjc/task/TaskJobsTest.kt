@@ -122,16 +122,18 @@ class TaskJobsTest {
     }
 
     /**
-     * J59: a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its upload
-     * list shows the uploads by album, and an upload opens in the record editor with its data, read-only; 全部相册 lists
-     * all of them.
+     * J59 (1080x1920): a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its
+     * upload list shows the uploads by album, and the first album's upload opens by finger in the record editor with its
+     * data, read-only; 全部相册 lists all of them.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun j59_executeTaskAndItsUploads() {
         metroTask(59)
         Start.signIn("13500000059")
         Task.upload(UploadRequest(origin_type = 2, uuid = 59, media_area = 7, media_id = 71, station = "国贸站", album_name = "国贸站", cover_image = "a.jpg",
-            local_address = "北京市朝阳区国贸站A口"))
+            local_address = "北京市朝阳区国贸站A口"), UploadRequest(origin_type = 2, uuid = 59, media_area = 7, media_id = 71, station = "大望路站",
+            album_name = "大望路站", cover_image = "b.jpg", local_address = "北京市朝阳区大望路站B口"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
         MyApplication.locationInfo = Task.fix()
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
@@ -155,12 +157,13 @@ class TaskJobsTest {
         tap(detail, R.id.tv_task_upload)
         val uploads: TaskDUActivity = next(detail)
         val albums = uploads.findViewById<RecyclerView>(R.id.task_upload_left)
-        Start.waitUntil { albums.adapter!!.itemCount == 1 }
+        Start.waitUntil { albums.adapter!!.itemCount == 2 }
         assertEquals("国贸站", text(uploads.window.decorView, R.id.album_name))
         val upload = uploads.findViewById<RecyclerView>(R.id.task_upload_right)
         assertEquals(1, upload.adapter!!.itemCount)
-        assertEquals("地铁-灯箱 | ", text(rows(upload)[0], R.id.tv_media_desc)) // the task's media area and type
-        tap(rows(upload)[0])
+        val first = upload.findViewHolderForAdapterPosition(0)!!.itemView // beside the albums
+        assertEquals("地铁-灯箱 | ", text(first, R.id.tv_media_desc)) // the task's media area and type
+        Task.touch(first.findViewById(R.id.iv_image))
         val record: TaskUEActivity = next(uploads)
         Start.waitUntil { text(record.window.decorView, R.id.tv_monitor_address) == "北京市朝阳区国贸站A口" }
         assertEquals("国贸站", text(record.window.decorView, R.id.photoAlbumName))
@@ -169,7 +172,7 @@ class TaskJobsTest {
         Task.touch(uploads, R.id.photo_or_num)
         assertEquals("全部数据", text(uploads.window.decorView, R.id.photo_or_num))
         val all = uploads.findViewById<RecyclerView>(R.id.task_upload_list)
-        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 1 }
+        Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 2 }
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 
 /**
- * A RecyclerView that grows with its items up to maxHeight (pixels; 0 = no limit), then scrolls.
+ * A RecyclerView that grows with its items up to maxHeight (pixels; 0 = no limit) and the room its parent gives, then
+ * scrolls.
  */
 class MaxHeightRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     RecyclerView(context, attrs, defStyle) {
@@ -25,7 +26,8 @@ class MaxHeightRecyclerView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        val spec = if (maxHeight > 0) MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) else heightSpec
+        val room = if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, MeasureSpec.getSize(heightSpec))
+        val spec = if (maxHeight > 0) MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST) else heightSpec
         super.onMeasure(widthSpec, spec)
     }
 }
