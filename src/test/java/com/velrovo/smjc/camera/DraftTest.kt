@@ -2,6 +2,7 @@ package com.velrovo.smjc.camera
 
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
 import com.velrovo.smjc.ui.activity.cameraPreview.CameraPreviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -180,7 +182,8 @@ class DraftTest {
 
     /**
      * J79: one-key upload of an album is refused offline; online it lists the photos to upload, and the upload service
-     * sends each file and then its data to the server, where the company's monitoring list shows them.
+     * sends each file and then its data to the server, where the company's monitoring list shows them, the main screen
+     * kept on while it runs (J96).
      */
     @Test
     fun anAlbumIsUploadedFilesFirstThenData() {
@@ -202,6 +205,7 @@ class DraftTest {
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .first { it.component!!.className == UpLoadOnlyServer::class.java.name }
         Robolectric.buildService(UpLoadOnlyServer::class.java, started).create()
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) // J96: the screen stays on while it sends
         Start.waitUntil(20) { Cam.captures().isEmpty() }
 
         val uploaded = HttpManager.getApi().getKSMonitorList(1, 10, mapOf()).blockingFirst().data!!.list

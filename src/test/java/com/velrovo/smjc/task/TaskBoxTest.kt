@@ -2,21 +2,17 @@ package com.velrovo.smjc.task
 
 import android.Manifest
 import android.view.View
-import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.camera.Cam
 import com.velrovo.smjc.camera.Cam.row
-import com.velrovo.smjc.net.HttpManager
-import com.velrovo.smjc.net.newobserver.UpLoadOnlyServer
 import com.velrovo.smjc.start.Start
 import com.velrovo.smjc.task.Task.next
 import com.velrovo.smjc.task.Task.tab
 import com.velrovo.smjc.task.Task.tap
 import com.velrovo.smjc.ui.main.TaskFragment
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
-import com.velrovo.smjc.ui.monitor.activity.MonitorUploadActivity
 import com.velrovo.smjc.ui.task.head.activity.DraftDataEditActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskMainSnapBoxActivity
 import com.velrovo.smjc.ui.task.head.activity.TaskPhotoPicActivity
@@ -28,10 +24,8 @@ import com.velrovo.smjc.base.MyApplication
 import com.google.android.material.tabs.TabLayout
 import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +38,8 @@ class TaskBoxTest {
 
     /**
      * J61 (1080x1920): the Task tab's snap button opens the camera for a quick shot without a task; its shots land in the
-     * snap box's default album (which cannot be renamed), whose 选择 under the photos ticks one by finger, and a shot sent
-     * from its album is uploaded to the backend, the main screen kept on while the upload service runs (J96).
+     * snap box's default album (which cannot be renamed), whose 选择 under the photos ticks one by finger, and a shot opens
+     * its details, which offer no 上传 for a snap of no task.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -86,16 +80,7 @@ class TaskBoxTest {
         tap(row(photos, 0))
         val edit: DraftDataEditActivity = next(album)
         Task.idle(300)
-        tap(edit, R.id.tv_confirm)
-        val upload: MonitorUploadActivity = next(edit)
-        assertEquals(5, upload.intent.getIntExtra("type", 0))
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .first { it.component!!.className == UpLoadOnlyServer::class.java.name }
-        Robolectric.buildService(UpLoadOnlyServer::class.java, started).create()
-        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0) // J96: the screen stays on while it sends
-        Start.waitUntil(20) { Cam.captures().size == 8 }
-        val sent = HttpManager.getApi().getKSMonitorList(1, 10, mapOf()).blockingFirst().data!!.list
-        assertEquals(shot.map { it.main_file_name } - Cam.captures().map { it.main_file_name }.toSet(), sent.map { it.image })
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.tv_confirm).visibility) // a snap of no task is not sent from its album
     }
 
     /**

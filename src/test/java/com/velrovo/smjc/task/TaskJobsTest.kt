@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The crowdsourcing tab's jobs (J57-J65), from the main screen through the screens as a user taps them. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +129,7 @@ class TaskJobsTest {
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j59_executeTaskAndItsUploads() {
         metroTask(59)
         Start.signIn("13500000059")
@@ -147,9 +149,11 @@ class TaskJobsTest {
         tap(detail, R.id.tv_capture)
         val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogPhotoTypeRe)
         idle(300)
-        tap(rows(types)[1])
+        val soldOut = rows(types)[1].findViewById<TextView>(R.id.execute_numbers) // under the type's picture, name and price
+        assertEquals("已抢完" to soldOut.height, soldOut.text.toString() to android.graphics.Rect().also { soldOut.getGlobalVisibleRect(it) }.height())
+        Task.touch(rows(types)[1].findViewById(R.id.itemName))
         assertEquals("任务被抢光了，下次早点来哦！", Start.toast())
-        tap(rows(types)[0])
+        Task.touch(rows(types)[0].findViewById(R.id.itemName))
         val camera = shadowOf(detail).nextStartedActivity
         assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
         assertEquals(8 to 59, camera.getIntExtra("type", 0) to camera.getIntExtra("ts_id", 0))
