@@ -146,6 +146,7 @@ class Handlers {
                     if (!found || !StubServer.matches(goods, "industry_id", req) || !inArea(goods, req.s("area")) || !inTime(goods, req.s("monitor_time"))) continue;
                     Map<String, Object> copy = new LinkedHashMap<>(goods);
                     copy.put("is_monitor", monitored(s, req, goods.get("goods_name")) == null ? 0 : 1);
+                    for (String picture : new String[]{"images_water", "yuantu"}) copy.putIfAbsent(picture, ""); // a brand entered without a picture has an empty one
                     list.add(copy);
                 }
                 // order 1/2: monitoring time early or late first; 3/4: most or fewest ads; 5/6: most or fewest ad themes

@@ -49,6 +49,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.graphics.Rect
+import com.velrovo.smjc.task.Task
+import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -214,8 +219,10 @@ class BrandJobsTest {
         return list
     }
 
-    /** J15: the result list follows the order, area and time chosen; a brand is put under monitoring and taken off again after the confirmation. */
+    /** J15: the result list follows the order, area and time chosen (自定义 dates by finger); a brand's picture opens; a brand is put under monitoring and taken off again after the confirmation. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j15_filtersAndMonitoring() {
         val recent = "${java.time.LocalDate.now().minusMonths(1)}至${java.time.LocalDate.now()}"
         goods("王老吉", "monitor_date" to recent, "region_filter" to listOf(item("region_id" to 440300, "region_name" to "深圳市")))
@@ -233,10 +240,21 @@ class BrandJobsTest {
         }
         shows(list, "王老吉", "王老吉礼盒")
         tap(list.findViewById(R.id.layout_time))
-        tap(TpAfter.row(popup().findViewById(R.id.rlv_time), 1)) // within a year
+        val times = popup()
+        assertFalse(times.findViewById<View>(R.id.tv_time_start).isShown) // the dates show for 自定义 only
+        Task.touch(times.findViewById<RecyclerView>(R.id.rlv_time).findViewHolderForAdapterPosition(4)!!.itemView) // 自定义
+        for (date in listOf(times.findViewById<TextView>(R.id.tv_time_start), times.findViewById(R.id.tv_time_end))) {
+            assertTrue(date.hint.isNotEmpty() && Rect().let { date.getGlobalVisibleRect(it) && it.height() == date.height })
+            Task.touch(date)
+            Task.touch(ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "确定", View.FIND_VIEWS_WITH_TEXT) }.single()) // today
+        }
         shows(list, "王老吉")
 
         val rlv = list.findViewById<RecyclerView>(R.id.rlv_brand)
+        rlv.requestLayout()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Task.touch(rlv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_brand)) // a brand entered without a picture
+        assertEquals(GPreviewActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
         val monitor = { rlv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_brand_monitor) }
         assertEquals("监控", monitor().text.toString())
         tap(monitor())
@@ -337,10 +355,13 @@ class BrandJobsTest {
             .findViewById<TextView>(R.id.tv_progress).text.toString())
     }
 
-    /** J19: the feed counts the user's unread reports on the brands they monitor (their totals), as home's badge does also after a read (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read; the long image needs VIP. */
+    /** J19: the feed counts the user's unread reports on the brands they monitor (their totals), as home's badge does also after a read (reads are each user's own); a daily and a weekly report show the brand's ads and are marked read (the weekly one by the industry picked by finger); the long image needs VIP. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j19_monitoringFeed() {
         goods("冰峰")
+        goods("冰峰汽水", "industry_id" to "5", "industry_name" to "汽水")
         server.put("dynamic", item("md_id" to 1901, "keyword" to "冰峰", "goods_name" to "冰峰", "type_id" to 1, "is_read" to 0, "total" to 3, "add_time" to "2024-05-02"))
         server.put("dynamic", item("md_id" to 1902, "keyword" to "冰峰", "type_id" to 3, "industry_name" to "饮料", "is_read" to 0, "total" to 1, "send_date_week" to "第18周"))
         server.put("dynamic", item("md_id" to 1903, "keyword" to "北冰洋", "type_id" to 1, "is_read" to 0, "total" to 1, "add_time" to "2024-05-03"))
@@ -376,6 +397,13 @@ class BrandJobsTest {
         rows(week.findViewById(R.id.recyclerView), 1)
         assertEquals("品牌:冰峰", week.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.tv_goods_name).text.toString())
+        val chips = week.findViewById<RecyclerView>(R.id.title_list2)
+        waitUntil { chips.findViewHolderForAdapterPosition(1) != null } // the industries side by side
+        Task.touch(chips.findViewHolderForAdapterPosition(1)!!.itemView)
+        waitUntil { week.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_goods_name)?.text?.toString() == "品牌:冰峰汽水" }
+        val picked = chips.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.title_name)
+        assertEquals("汽水 1", picked.text.toString())
+        assertTrue(Rect().let { picked.getGlobalVisibleRect(it) && it.width() == picked.width })
         tap(feed.findViewById(R.id.tv_read))
         waitUntil { feed.findViewById<View>(R.id.layout_unread).visibility == View.GONE }
         assertEquals(0, HttpManager.getApi().getMonitorStateList(1, 20).blockingFirst().data!!.unread)
