@@ -125,9 +125,11 @@ class CaptureTest {
 
     /**
      * J73: over the camera the staff member picks the media scene and type, an exception and the station (an empty
-     * station is refused); the next photo carries each choice.
+     * station is refused); the next photo carries each choice. At 1080x1920 the station list takes most of its picker.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun choicesMadeOverTheCameraGoWithTheCapture() {
         val cam = Cam.camera(Cam.staff("13900000073"))
         Cam.fix()
@@ -148,6 +150,7 @@ class CaptureTest {
 
         tap(cam.findViewById(R.id.tv_address))
         val stations = ShadowDialog.getLatestDialog()
+        assertTrue(stations.findViewById<View>(R.id.rlv_search).height > stations.window!!.decorView.height / 2)
         tap(stations.findViewById(R.id.tv_save))
         assertEquals("请输入地址搜索", Cam.toast())
         assertTrue(stations.isShowing)
@@ -164,10 +167,12 @@ class CaptureTest {
 
     /**
      * J73 (1080x1920) in a task whose points are its stations: the station picker lists the task's stations that match what
-     * is typed; one is picked by finger and made an album by finger (创建相册) while all of them are listed.
+     * is typed; the third is on screen and picked by finger without a swipe, and one is made an album by finger (创建相册)
+     * while all of them are listed.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTaskStationIsPickedAndItsAlbumMadeByFinger() {
         for (name in listOf("东单站", "东单站A口", "东单站B口")) Start.server.put("station", Task.item("tft_id" to 7301, "name" to name,
             "album_name" to name, "album_address" to "东单北大街", "album_lat" to "39.91", "album_lng" to "116.41", "distance" to "0", "album_status" to 1))
@@ -183,6 +188,10 @@ class CaptureTest {
         search.setText("东")
         search.setText("东单")
         val list = stations.findViewById<RecyclerView>(R.id.rlv_search)
+        Start.waitUntil { list.adapter!!.itemCount == 3 }
+        Task.touch(list.findViewHolderForAdapterPosition(2)!!.itemView) // 东单站B口, no swipe
+        assertEquals("东单站B口", search.text.toString())
+        search.setText("东单")
         Start.waitUntil { list.adapter!!.itemCount == 3 }
         Task.touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_title)) // 东单站, which all three match
         Start.waitUntil { list.adapter!!.itemCount == 3 && search.text.toString() == "东单站" }
