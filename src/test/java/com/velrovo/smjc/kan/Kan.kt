@@ -121,6 +121,13 @@ object Kan {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The row of [list] at [position] where it shows on screen, once the list holds [count] rows. */
+    fun shown(list: RecyclerView, position: Int, count: Int = position + 1): View {
+        Start.waitUntil { list.adapter?.itemCount == count }
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(from: Activity): T = Start.next(from) as T
 }

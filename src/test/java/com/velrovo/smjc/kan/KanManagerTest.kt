@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.velrovo.smjc.task.Task
 import java.io.File
 import androidx.appcompat.widget.Toolbar
 import com.velrovo.smjc.ui.activity.issue.KZMediaParamListActivity
@@ -349,8 +352,13 @@ class KanManagerTest {
         assertEquals("容量已满,请先扩容", Kan.toast())
     }
 
-    /** J46: a custom task needs a name; made with a custom parameter, it lists with its records, opens on them and opens again for editing. */
+    /**
+     * J46 (1080x1920): a custom task needs a name; made with a custom parameter, it lists with its records, opens on them by a
+     * finger on its row and opens again for editing. Opened again after 北门 was picked, it shows 南门 and 南门's records open.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j46_customTask() {
         Kan.main("13700000046")
         val store = Kan.company("晨光传媒")
@@ -373,15 +381,26 @@ class KanManagerTest {
         shadowOf(task).receiveResult(shadowOf(task).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(custom).resultIntent)
         tap(task, R.id.tv_confirm)
         Start.waitUntil { task.isFinishing }
-        Kan.upload(store, 72 to 1, task = HttpManager.getApi().getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt())
+        val p = HttpManager.getApi().getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt()
+        Kan.upload(store, 72 to 1, 71 to 1, album = "南门", task = p)
+        Kan.upload(store, 72 to 1, album = "北门", task = p)
 
         tap(Kan.tool(manager, "监播列表"))
         val lists: KZMonitorPackageActivity = next(main)
         val tasks = lists.findViewById<RecyclerView>(R.id.rlv_package)
-        assertEquals("五月电梯投放" to "共1条数据", text(Kan.row(tasks), R.id.tv_title) to text(Kan.row(tasks), R.id.tv_package_num))
-        tap(Kan.row(tasks)) // the task's records show on opening, by album, in plain rows
-        val albums = next<KZPackageMonitorActivity>(lists).findViewById<RecyclerView>(R.id.task_upload_right)
-        assertEquals(true to false, albums.isShown to Kan.row(albums).findViewById<View>(R.id.item_photo_img).isShown)
+        assertEquals("五月电梯投放" to "共3条数据", text(Kan.shown(tasks, 0), R.id.tv_title) to text(Kan.shown(tasks, 0), R.id.tv_package_num))
+        Task.touch(Kan.shown(tasks, 0)) // the task's records show on opening, by album, in plain rows
+        val monitor = next<KZPackageMonitorActivity>(lists)
+        val albums = monitor.findViewById<RecyclerView>(R.id.task_upload_right)
+        assertEquals(true to false, albums.isShown to Kan.shown(albums, 0, 2).findViewById<View>(R.id.item_photo_img).isShown)
+        Task.touch(Kan.shown(monitor.findViewById(R.id.task_upload_left), 1))
+        Task.touch(Kan.shown(tasks, 0))
+        val again = next<KZPackageMonitorActivity>(lists)
+        for (i in 0..1) {
+            Task.touch(Kan.shown(again.findViewById(R.id.task_upload_right), i, 2))
+            val record: KZMonitorEditActivity = next(again)
+            Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
+        }
         tap(Kan.row(tasks).findViewById(R.id.check_select))
         tap(lists, R.id.tv_edit)
         val edit: KZPackagePackActivity = next(lists)

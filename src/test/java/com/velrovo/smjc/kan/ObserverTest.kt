@@ -2,7 +2,6 @@ package com.velrovo.smjc.kan
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
@@ -27,8 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The observer (J55-J56): a company shares a task by extraction code; another user opens it from "Mine". */
@@ -92,13 +91,18 @@ class ObserverTest {
 
     /**
      * J56 (1080x1920): the shared task opens by album as an observer (the code opened before by another); a record, tapped by
-     * finger among the album's records, opens read-only with its company.
+     * finger among the album's records, opens read-only with its company. After 北门 was picked and the list switched to all
+     * data and back, 南门 shows picked and its records are the ones that open, also when the task opens again.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j56_browseSharedTask() {
         val code = sharedTask("13700000056", "鸿雁传媒", "冬季站牌")
-        HttpManager.getApi().getObserveInfo(code).blockingFirst() // the manager tries the code first; it opens for anyone after
+        val api = HttpManager.getApi()
+        Kan.upload(api.getKManagerInfo().blockingFirst().data!!.store_info.store_id, 71 to 1, album = "北门",
+            task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt())
+        api.getObserveInfo(code).blockingFirst() // the manager tries the code first; it opens for anyone after
         val observer = observe("13700000156")
         observer.findViewById<EditText>(R.id.edt_code).setText(code)
         tap(observer, R.id.tv_confirm)
@@ -106,14 +110,19 @@ class ObserverTest {
         val tasks: ObserverGetCodeListActivity = next(observer)
         tap(Kan.row(tasks.findViewById(R.id.rlv_list)))
         val shared: KZPackageObserverActivity = next(tasks)
-        val records = shared.findViewById<RecyclerView>(R.id.task_upload_right)
-        Start.waitUntil { records.adapter!!.itemCount == 2 }
-        shadowOf(Looper.getMainLooper()).idle()
-        val row = records.findViewHolderForAdapterPosition(1)!!.itemView
+        Task.touch(Kan.shown(shared.findViewById(R.id.task_upload_left), 1))
+        Task.touch(shared, R.id.photo_or_num)
+        Task.touch(shared, R.id.photo_or_num)
+        val row = Kan.shown(shared.findViewById(R.id.task_upload_right), 0, 2)
         assertTrue(row.isShown)
         Task.touch(row)
         val record: NewOberverEditActivity = next(shared)
         Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
         assertEquals("鸿雁传媒", text(record.window.decorView, R.id.draftDataEditTaskName))
+        tap(Kan.row(tasks.findViewById(R.id.rlv_list)))
+        val again: KZPackageObserverActivity = next(tasks)
+        Task.touch(Kan.shown(again.findViewById(R.id.task_upload_right), 1, 2))
+        val second: NewOberverEditActivity = next(again)
+        Start.waitUntil { text(second.window.decorView, R.id.photoAlbumName) == "南门" }
     }
 }

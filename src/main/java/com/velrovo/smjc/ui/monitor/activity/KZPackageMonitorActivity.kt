@@ -321,6 +321,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             // The first group starts highlighted and its children fill the right pane.
             // rightAdapter() then attaches click handlers to both panes.
             data[0].select = true
+            leftPoistion = 0
             leftAdapter.setNewInstance(data)
             leftAdapter.notifyDataSetChanged()
             // toMutableList copies only the list, not the Children in it, so toggling select on
@@ -447,7 +448,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
     }
     /**
      * These fields live in the companion object, so every instance of this screen shares them and
-     * they outlive it. init() resets photoAlbum and detailOrImg but not leftPoistion.
+     * they outlive it. init() resets photoAlbum and detailOrImg; each album load resets leftPoistion.
      */
     companion object {
         @JvmStatic

@@ -51,7 +51,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
     /**
      * Companion members are static, so every instance of this screen shares them and they outlive
-     * it. init() resets photoAlbum and detailOrImg, but leftPoistion keeps the last album tapped.
+     * it. init() resets photoAlbum and detailOrImg; each album load sets leftPoistion back to 0.
      */
     companion object {
         var leftPoistion = 0
@@ -395,6 +395,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             allList = data as MutableList<KZPMListItemModel>
             //更新左右联动界面
             allList[0].select = true
+            leftPoistion = 0
             leftAdapter.setNewInstance(data as MutableList<KZPMListItemModel>)
             leftAdapter.notifyDataSetChanged()
             rightAdapter.setNewInstance(allList[0].children.toMutableList())
@@ -708,6 +709,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             allList = data as MutableList<KZPMListItemModel>
             //更新左右联动界面
             allList[0].select = true
+            leftPoistion = 0
             leftAdapter.setNewInstance(data as MutableList<KZPMListItemModel>)
             leftAdapter.notifyDataSetChanged()
             rightAdapter.setNewInstance(allList[0].children.toMutableList())
