@@ -4,10 +4,12 @@ package com.hjq.permissions;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** A fragment without a view that asks the system for the permissions and reports the answer. */
@@ -46,6 +48,10 @@ public final class PermissionFragment extends Fragment {
         for (int i = 0; i < names.length; i++) {
             (results[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(names[i]);
         }
+        boolean answered = names.length > 0; // the system asks for one set at a time: a request made meanwhile gets no answer, and ends as its permissions stand
+        for (String name : answered ? Collections.<String>emptyList() : permissions) {
+            (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED ? granted : denied).add(name);
+        }
         List<String> all = permissions;
         permissions = null;
         getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
@@ -53,7 +59,7 @@ public final class PermissionFragment extends Fragment {
             interceptor.grantedPermissionRequest(activity, all, granted, denied.isEmpty(), callback);
         }
         if (!denied.isEmpty()) {
-            interceptor.deniedPermissionRequest(activity, all, denied, XXPermissions.isPermanentDenied(activity, denied), callback);
+            interceptor.deniedPermissionRequest(activity, all, denied, answered && XXPermissions.isPermanentDenied(activity, denied), callback);
         }
     }
 }

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.newobserver.ScreenService
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.main.KanFragment
 import com.velrovo.smjc.ui.main.TpFragment
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPowerManager
 import java.net.HttpURLConnection
@@ -61,22 +65,26 @@ class MainShellTest {
         return ShadowDialog.getLatestDialog()
     }
 
+    /** A forced update with a 12-line log at 1080x1920: 更新 stays on screen under the log, and the bar shows the download's percent. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNewerVersionIsOfferedAndItsApkDownloadedFromTheBaseUrlAndInstalled() {
-        Start.server.put("version", mutableMapOf<String, Any>("version_name" to "9.9.9", "log_list" to listOf("修复地图问题"),
-            "package_size" to 12.5, "forced_update" to 0, "apk_link" to ""))
+        Start.server.put("version", mutableMapOf<String, Any>("version_name" to "9.9.9", "log_list" to (1..12).map { "修复地图问题$it" },
+            "package_size" to 12.5, "forced_update" to 1, "apk_link" to ""))
         try {
             val first = Start.launchMain()
             val offer = offeredUpdate(first)
             assertEquals("检测到新版本9.9.9", offer.findViewById<TextView>(R.id.tv_describe).text.toString())
-            offer.findViewById<View>(R.id.tv_update_now).performClick()
+            Task.touch(offer.findViewById(R.id.tv_update_now))
             Start.waitUntil { Start.toast() == "下载失败" }
 
             val apk = "PK apk 9.9.9".toByteArray()
             publish("app.apk", apk)
             val main = Start.launchMain()
-            offeredUpdate(main).findViewById<View>(R.id.tv_update_now).performClick()
+            Task.touch(offeredUpdate(main).findViewById(R.id.tv_update_now))
             Start.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+            assertEquals(100, ShadowDialog.getLatestDialog().findViewById<ProgressBar>(R.id.progressBar).progress)
             val install = shadowOf(main).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, install.action)
             assertEquals("application/vnd.android.package-archive", install.type)

@@ -1,6 +1,9 @@
 package com.velrovo.smjc.task
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.WindowManagerGlobal
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +24,7 @@ import com.velrovo.smjc.ui.activity.task.TaskCashOutActivity
 import com.velrovo.smjc.ui.activity.task.TaskMyProfitActivity
 import com.velrovo.smjc.ui.fragment.task.TaskCashRecordFragment
 import com.velrovo.smjc.ui.main.TaskFragment
+import com.velrovo.smjc.base.DataType
 import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.model.request.UploadRequest
 import com.velrovo.smjc.ui.activity.login.LoginActivity
@@ -205,14 +209,26 @@ class TaskJobsTest {
         assertEquals(3 to 60, camera.getIntExtra("type", 0) to camera.getIntExtra("ts_id", 0))
     }
 
-    /** J65: the revenue the backend credited can be cashed out to a bound Alipay account, from 10 yuan up to the balance. */
+    /**
+     * J65: the revenue the backend credited can be cashed out to a bound Alipay account, from 10 yuan up to the balance;
+     * at 1080x1920 the wallet takes the finger once the user has allowed the location the tab asks for (no note stays on top).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j65_walletCashOut() {
         val uid = Start.signIn("13500000065").user_id
         server.put("finance", item("user_id" to uid, "task_name" to "公交站广告巡检", "price" to 12.5, "add_time" to "2026-05-01"))
         server.put("finance", item("user_id" to uid, "task_name" to "违规广告随手拍", "price" to 13.3, "add_time" to "2026-05-02"))
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
-        tap(task.view!!.findViewById(R.id.iv_wallet))
+        val ask = shadowOf(main).nextStartedActivity // the system's permission screen, over which the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*DataType.GROUP_LOCATION)
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, DataType.GROUP_LOCATION)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(2)))
+        idle(300)
+        val windows = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }
+        assertEquals(main.window.decorView, windows.last { it.isShown }) // no note of the request left over the tab
+        Task.touch(task.requireView().findViewById(R.id.iv_wallet))
         val mine: TaskSettlementActivity = next(main)
         Start.waitUntil { text(mine.window.decorView, R.id.tv_total_sr) == "总收入:¥25.8" }
         tap(mine, R.id.layout_sr)
