@@ -8,6 +8,7 @@ import com.raizlabs.android.dbflow.config.FlowManager
 import com.velrovo.smjc.model.itemmodel.LocationInfo
 import com.velrovo.smjc.model.itemmodel.RegionAreaModel
 import com.velrovo.smjc.widget.views.MyHeaderView
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
@@ -23,6 +24,8 @@ class MyApplication : Application() {
         FlowManager.init(FlowConfig.Builder(this).build())
         // Every pull-to-refresh list shows the app's own header (the lists that refresh on opening need one).
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> MyHeaderView(context) }
+        // and a footer while a list loads more (without one finishLoadMore cannot close a load-more, and the list stays raised).
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 
     companion object {

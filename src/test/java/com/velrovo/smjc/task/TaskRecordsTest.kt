@@ -1,15 +1,19 @@
 package com.velrovo.smjc.task
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrovo.smjc.R
 import com.velrovo.smjc.kan.Kan
 import com.velrovo.smjc.task.Task.text
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task.idle
 import com.velrovo.smjc.task.Task.item
 import com.velrovo.smjc.task.Task.next
 import com.velrovo.smjc.task.Task.rows
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
 import java.time.LocalDate
@@ -43,9 +48,12 @@ class TaskRecordsTest {
      * J63: snaps the review sent back for their media scene/type can be corrected for 7 days: the records open on them
      * with the days left (one sent back 8 days ago is only among the refused); correcting asks for a record first, a record's
      * own correction opens the picker of its task's media and its picture the preview. The tab's refused count leaves out
-     * the user's refused full-time upload.
+     * the user's refused full-time upload. At 1080x1920 a task's two records lie on screen with 选择, 全选 and 批量纠错 (also
+     * after a swipe to the end starts the list's load-more), and ticking a record and tapping 批量纠错 by finger opens the picker.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j63_executionRecordsAndCorrection() {
         server.put("taskhand", item("th_id" to 63, "name" to "地铁灯箱随手拍63", "media_area" to listOf(item("ma_id" to 7, "name" to "地铁",
             "media_name" to "灯箱", "media_type" to listOf(item("mt_id" to 71, "name" to "灯箱"))))))
@@ -56,22 +64,37 @@ class TaskRecordsTest {
         record("国贸站", 0, 0)
         record("大望路站", 2, 2)
         record("四惠站", 2, 8)
+        record("双井站", 2, 3)
         server.put("record", item("_uid" to uid, "uuid" to 7001, "origin_type" to 4, "status" to 2, "station" to "东门站"))
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
-        Start.waitUntil { text(task.requireView(), R.id.tv_num) == "2" }
+        Start.waitUntil { text(task.requireView(), R.id.tv_num) == "3" }
         tap(task.requireView().findViewById(R.id.ssp_item))
         val records: TaskProfitListActivity = next(main)
         val page = records.window.decorView
-        assertEquals("1" to "1", text(page, R.id.changeNum) to text(page, R.id.failed))
+        assertEquals("2" to "1", text(page, R.id.changeNum) to text(page, R.id.failed))
         val revise = records.findViewById<RecyclerView>(R.id.reviseList)
         Start.waitUntil { revise.adapter!!.itemCount == 1 }
-        assertEquals("地铁灯箱随手拍63", text(rows(revise)[0], R.id.taskName))
-        val sentBack = rows(rows(revise)[0].findViewById(R.id.rlv_list)).single()
-        assertEquals("地铁-灯箱 | 大望路站" to "修改倒计时：5天", text(sentBack, R.id.tv_media_desc) to text(sentBack, R.id.tv_abnormal))
-        tap(rows(revise)[0].findViewById(R.id.toggle))
-        tap(rows(revise)[0].findViewById(R.id.first_error_Correction))
+        idle(300)
+        Task.touch(revise, up = 600f) // to the end of the list: its load-more asks again, and the answer closes it
+        Start.waitUntil { records.findViewById<SmartRefreshLayout>(R.id.refreshLayout_list).state == RefreshState.None }
+        idle(500)
+        val group = { revise.findViewHolderForAdapterPosition(0)!!.itemView }
+        assertEquals("地铁灯箱随手拍63", text(group(), R.id.taskName))
+        Task.touch(group().findViewById(R.id.toggle)) // 选择
+        val sentBack = group().findViewById<RecyclerView>(R.id.rlv_list).let { list -> List(list.childCount) { list.getChildAt(it) } }
+        assertEquals(listOf("地铁-灯箱 | 大望路站" to "修改倒计时：5天", "地铁-灯箱 | 双井站" to "修改倒计时：4天"),
+            sentBack.map { text(it, R.id.tv_media_desc) to text(it, R.id.tv_abnormal) })
+        val batch = group().findViewById<View>(R.id.first_error_Correction)
+        val whole = { v: View -> Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height } }
+        assertEquals(List(5) { true }, (sentBack + listOf(R.id.toggle, R.id.selectAll, R.id.first_error_Correction).map { group().findViewById(it) }).map(whole))
+        Task.touch(batch)
         assertEquals("请选择记录进行纠错！", Start.toast())
-        val own = rows(rows(revise)[0].findViewById(R.id.rlv_list)).single() // the record's own correction: the picker of its task's media
+        Task.touch(sentBack[1].findViewById(R.id.cb_box)) // tick a record, then 批量纠错: the picker of its task's media
+        Task.touch(batch)
+        val picker = Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is NumberPicker } as NumberPicker
+        assertEquals(listOf("地铁"), picker.displayedValues.toList())
+        ShadowDialog.getLatestDialog().dismiss()
+        val own = rows(rows(revise)[0].findViewById(R.id.rlv_list))[0] // the record's own correction: the picker of its task's media
         tap(own.findViewById(R.id.error_correction))
         val wheel = Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is NumberPicker } as NumberPicker
         assertEquals(listOf("地铁"), wheel.displayedValues.toList())
@@ -81,7 +104,7 @@ class TaskRecordsTest {
 
         records.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         val refused = records.findViewById<View>(R.id.refreshLayout_list).findViewById<RecyclerView>(R.id.rlv_list) // before the revise rows' lists
-        Start.waitUntil { refused.adapter!!.itemCount == 2 }
+        Start.waitUntil { refused.adapter!!.itemCount == 3 }
         tap(rows(refused)[1])
         val detail: TaskProfitListEditActivity = next(records)
         Start.waitUntil { text(detail.window.decorView, R.id.photoAlbumName) == "四惠站" }

@@ -402,6 +402,7 @@ class TaskProfitListActivity :
                     failed.visibility = View.GONE
                 else if (tab.position == 3)
                     changeNum.visibility = View.GONE
+                currentPage = 1 // a tab starts at its first page, not at the page another tab loaded more to
                 loadData()
             }
 
@@ -481,6 +482,7 @@ class TaskProfitListActivity :
             reviseAdapter.setData(listModifyList)
             reviseAdapter.notifyDataSetChanged()
             refreshLayout_list.finishRefresh()
+            refreshLayout_list.finishLoadMore()
             hideLoading()
         }
     }
