@@ -191,6 +191,7 @@ class CaptureTest {
         Start.waitUntil { list.adapter!!.itemCount == 3 }
         Task.touch(list.findViewHolderForAdapterPosition(2)!!.itemView) // 东单站B口, no swipe
         assertEquals("东单站B口", search.text.toString())
+        Start.waitUntil { list.adapter!!.itemCount == 1 } // the pick's own search has answered
         search.setText("东单")
         Start.waitUntil { list.adapter!!.itemCount == 3 }
         Task.touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_title)) // 东单站, which all three match
