@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** A fragment without a view that asks the system for the permissions and reports the answer. */
@@ -49,8 +48,8 @@ public final class PermissionFragment extends Fragment {
             (results[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(names[i]);
         }
         boolean answered = names.length > 0; // the system asks for one set at a time: a request made meanwhile gets no answer, and ends as its permissions stand
-        for (String name : answered ? Collections.<String>emptyList() : permissions) {
-            (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED ? granted : denied).add(name);
+        for (int i = 0; !answered && i < permissions.size(); i++) {
+            (ContextCompat.checkSelfPermission(activity, permissions.get(i)) == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions.get(i));
         }
         List<String> all = permissions;
         permissions = null;
