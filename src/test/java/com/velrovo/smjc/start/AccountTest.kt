@@ -1,5 +1,6 @@
 package com.velrovo.smjc.start
 
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -38,6 +39,7 @@ class AccountTest {
         type(screen, R.id.edt_code, Start.smsCode("13600000003"))
         type(screen, R.id.edt_password, "newpass1")
         type(screen, R.id.edt_password_again, "newpass2")
+        assertTrue(listOf(R.id.edt_password, R.id.edt_password_again).all { screen.findViewById<EditText>(it).transformationMethod is PasswordTransformationMethod })
         Start.tap(screen, R.id.tv_reset_pwd)
         assertEquals("两次密码不一致", Start.toast())
         type(screen, R.id.edt_password_again, "newpass1")

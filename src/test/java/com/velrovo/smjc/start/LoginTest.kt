@@ -1,6 +1,7 @@
 package com.velrovo.smjc.start
 
 import android.app.Activity
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -47,6 +48,7 @@ class LoginTest {
         Start.tap(login, R.id.swicth_login)
         type(login, R.id.edt_phone, "13700000006")
         type(login, R.id.edt_password, "wrong")
+        assertTrue(login.findViewById<EditText>(R.id.edt_password).transformationMethod is PasswordTransformationMethod)
         Start.tap(login, R.id.tv_login)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertNull(shadowOf(login).nextStartedActivity)
@@ -104,6 +106,7 @@ class LoginTest {
         Start.waitUntil { Start.toast() == "验证码已发送" }
         type(forget, R.id.edt_code, Start.smsCode("13900000008"))
         type(forget, R.id.edt_password, "secret88")
+        assertTrue(forget.findViewById<EditText>(R.id.edt_password).transformationMethod is PasswordTransformationMethod)
         Start.tap(forget, R.id.tv_reset_pwd)
         Start.waitUntil { forget.isFinishing }
         assertTrue(login.isFinishing)

@@ -18,6 +18,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.model.request.CreateOrderRequest
 import com.velrovo.smjc.net.JPushService
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.ui.activity.login.LoginActivity
 import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
 import com.velrovo.smjc.ui.main.mine.FeedbackActivity
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** J82 the Mine hub, J83 personal information, J84 settings, clear cache, log out; J85 message settings; J86 feedback; J87 contact us. */
@@ -185,8 +188,16 @@ class MineTest {
         Start.waitUntil { feedback.isFinishing }
     }
 
+    /** J87 also: the customer-service popup of the main screen closes at a finger on the screen below its rows. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun contactUsCopiesTheWechatIdAndDialsOnlyWithPermission() {
+        val main = Start.launchMain()
+        Task.touch(main, R.id.iv_customer)
+        val popup = shadowOf(app).latestPopupWindow
+        Task.touch(popup.contentView.findViewById(R.id.pop_link_show))
+        assertFalse(popup.isShowing)
         val hub = Start.mine()
         Start.tap(hub, R.id.layout_link)
         val contact = Start.next(hub) as LinkWeActivity
