@@ -50,6 +50,7 @@ class TaskRecordsTest {
      * own correction opens the picker of its task's media and its picture the preview. The tab's refused count leaves out
      * the user's refused full-time upload. At 1080x1920 a task's two records lie on screen with 选择, 全选 and 批量纠错 (also
      * after a swipe to the end starts the list's load-more), and ticking a record and tapping 批量纠错 by finger opens the picker.
+     * Each count stands over its own tab; after the short 未通过 page, 审核中 (25 records) swiped to its end pages on to the 25th.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -65,6 +66,7 @@ class TaskRecordsTest {
         record("大望路站", 2, 2)
         record("四惠站", 2, 8)
         record("双井站", 2, 3)
+        for (n in 2..25) server.put("record", item("_uid" to uid, "uuid" to 63, "origin_type" to 2, "status" to 0, "address" to "记录$n"))
         server.put("record", item("_uid" to uid, "uuid" to 7001, "origin_type" to 4, "status" to 2, "station" to "东门站"))
         val (main, task) = tab<TaskFragment>(R.id.mainBottomTask)
         Start.waitUntil { text(task.requireView(), R.id.tv_num) == "3" }
@@ -75,6 +77,10 @@ class TaskRecordsTest {
         val revise = records.findViewById<RecyclerView>(R.id.reviseList)
         Start.waitUntil { revise.adapter!!.itemCount == 1 }
         idle(300)
+        val tabs = records.findViewById<TabLayout>(R.id.tabLayout) // each count over its own tab: 未通过, 待修改
+        val x = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        assertEquals(listOf(true, true), listOf(R.id.failed to 2, R.id.changeNum to 3).map { (id, i) -> page.findViewById<View>(id).let { b ->
+            tabs.getTabAt(i)!!.view.let { t -> x(b) >= x(t) && x(b) + b.width <= x(t) + t.width } } })
         Task.touch(revise, up = 600f) // to the end of the list: its load-more asks again, and the answer closes it
         Start.waitUntil { records.findViewById<SmartRefreshLayout>(R.id.refreshLayout_list).state == RefreshState.None }
         idle(500)
@@ -102,8 +108,15 @@ class TaskRecordsTest {
         tap(own.findViewById(R.id.iv_image)) // its picture: the preview
         assertEquals(GPreviewActivity::class.java.name, shadowOf(records).nextStartedActivity.component!!.className)
 
-        records.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        Task.touch(tabs.getTabAt(2)!!.view)
         val refused = records.findViewById<View>(R.id.refreshLayout_list).findViewById<RecyclerView>(R.id.rlv_list) // before the revise rows' lists
+        Start.waitUntil { refused.adapter!!.itemCount == 3 }
+        Task.touch(tabs.getTabAt(0)!!.view) // 审核中 again after the short 未通过 page: swiped to its end, it pages on to record 25
+        Start.waitUntil { refused.adapter!!.itemCount == 20 }
+        repeat(10) { Task.touch(refused, up = 1200f); idle(300) }
+        val last = refused.findViewHolderForAdapterPosition(24)!!.itemView
+        assertEquals(true, Rect().let { last.getGlobalVisibleRect(it) } && text(last, R.id.tv_media_desc).endsWith("记录25"))
+        Task.touch(tabs.getTabAt(2)!!.view)
         Start.waitUntil { refused.adapter!!.itemCount == 3 }
         tap(rows(refused)[1])
         val detail: TaskProfitListEditActivity = next(records)

@@ -350,6 +350,7 @@ class TaskProfitListActivity :
             tabLayout.addTab(tabLayout.newTab().setText("审核中"))
             tabLayout.addTab(tabLayout.newTab().setText("已通过"))
             tabLayout.addTab(tabLayout.newTab().setText("未通过"))
+            (changeNum.parent as View).visibility = View.GONE // no 待修改 tab: the 未通过 count's cell is the last of three
         } else {
             tabLayout.addTab(tabLayout.newTab().setText("审核中"))
             tabLayout.addTab(tabLayout.newTab().setText("已通过"))
@@ -403,6 +404,7 @@ class TaskProfitListActivity :
                 else if (tab.position == 3)
                     changeNum.visibility = View.GONE
                 currentPage = 1 // a tab starts at its first page, not at the page another tab loaded more to
+                refreshLayout_list.setNoMoreData(false) // nor with the no-more-data end of another tab's short page
                 loadData()
             }
 
