@@ -563,7 +563,7 @@ class Handlers {
             case "packagerecords":
                 return filterList(s, req, packaged(s, req));
             case "packagealbums":
-                return map("list", albums(packaged(s, req)));
+                return map("list", StubServer.page(albums(packaged(s, req)), req));
             case "checkvalidity":
                 for (String id : req.s("pids").split(",")) {
                     if (s.find("package", "p_id", id.trim()) == null) throw StubServer.fail("套餐不存在");

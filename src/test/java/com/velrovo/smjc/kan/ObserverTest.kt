@@ -2,7 +2,9 @@ package com.velrovo.smjc.kan
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Rect
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.kan.Kan.next
@@ -20,6 +22,8 @@ import com.velrovo.smjc.ui.main.activity.ObserveActivity
 import com.velrovo.smjc.ui.main.activity.OpinionMineActivity
 import com.velrovo.smjc.ui.monitor.activity.KZPackageObserverActivity
 import com.velrovo.smjc.ui.monitor.activity.NewOberverEditActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -92,7 +96,8 @@ class ObserverTest {
     /**
      * J56 (1080x1920): the shared task opens by album as an observer (the code opened before by another); a record, tapped by
      * finger among the album's records, opens read-only with its company. After 北门 was picked and the list switched to all
-     * data and back, 南门 shows picked and its records are the ones that open, also when the task opens again.
+     * data (loaded further there by a swipe) and back, 南门 shows picked, each album once, and its records are the ones that
+     * open, also when the task opens again. The record screen shows its task's name whole.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -112,13 +117,19 @@ class ObserverTest {
         val shared: KZPackageObserverActivity = next(tasks)
         Task.touch(Kan.shown(shared.findViewById(R.id.task_upload_left), 1))
         Task.touch(shared, R.id.photo_or_num)
+        Task.touch(Kan.shown(shared.findViewById(R.id.rlv_monitorType3), 0, 3), up = 600f) // load more in all data
+        Start.waitUntil { shared.findViewById<SmartRefreshLayout>(R.id.refreshType3).state == RefreshState.None }
         Task.touch(shared, R.id.photo_or_num)
         val row = Kan.shown(shared.findViewById(R.id.task_upload_right), 0, 2)
+        assertEquals(listOf("南门", "北门"), List(2) { text(Kan.shown(shared.findViewById(R.id.task_upload_left), it, 2), R.id.item_photo_left_name) })
         assertTrue(row.isShown)
         Task.touch(row)
         val record: NewOberverEditActivity = next(shared)
         Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
         assertEquals("鸿雁传媒", text(record.window.decorView, R.id.draftDataEditTaskName))
+        val pack = record.findViewById<RecyclerView>(R.id.rlv_package) // 所属任务: its row whole, at its own height (a weighted share left 49 px without photos)
+        val task = Kan.shown(pack, 0).findViewById<TextView>(R.id.tv_package_name)
+        assertTrue(task.text == "冬季站牌" && Rect().let { task.getGlobalVisibleRect(it) && it.height() == task.height } && pack.height == (task.parent as android.view.View).bottom)
         tap(Kan.row(tasks.findViewById(R.id.rlv_list)))
         val again: KZPackageObserverActivity = next(tasks)
         Task.touch(Kan.shown(again.findViewById(R.id.task_upload_right), 1, 2))

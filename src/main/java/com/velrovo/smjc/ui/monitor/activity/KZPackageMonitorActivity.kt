@@ -562,6 +562,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
      * reload and calls rightAdapter().
      */
     fun album(){
+        currentPage = 1
         if (allList.isEmpty()){
             mPresenter.getKZPMAlbumList(p_id, currentPage, pageSize)
         }else{

@@ -656,6 +656,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
     fun album() {
         // Same split as list(): fetch only when nothing is loaded. Otherwise a fresh right adapter
         // is installed in the current list or grid style before fetching.
+        currentPage = 1
         if (allList.isEmpty()) {
             if (intent.getIntExtra("type", 0) == 3) {
                 mPresenter.getObserverAlbumList(pId, currentPage, pageSize)
