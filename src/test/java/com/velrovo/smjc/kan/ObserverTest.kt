@@ -127,9 +127,9 @@ class ObserverTest {
         val record: NewOberverEditActivity = next(shared)
         Start.waitUntil { text(record.window.decorView, R.id.photoAlbumName) == "南门" }
         assertEquals("鸿雁传媒", text(record.window.decorView, R.id.draftDataEditTaskName))
-        val pack = record.findViewById<RecyclerView>(R.id.rlv_package) // 所属任务: its row whole, at its own height (a weighted share left 49 px without photos)
+        val pack = record.findViewById<RecyclerView>(R.id.rlv_package) // 所属任务: the name whole, its row as tall as it (a weighted share left 49 px without photos)
         val task = Kan.shown(pack, 0).findViewById<TextView>(R.id.tv_package_name)
-        assertTrue(task.text == "冬季站牌" && Rect().let { task.getGlobalVisibleRect(it) && it.height() == task.height } && pack.height == (task.parent as android.view.View).bottom)
+        assertTrue(task.text == "冬季站牌" && Rect().let { task.getGlobalVisibleRect(it) && it.height() == task.height } && (task.parent as android.view.View).height == task.height)
         tap(Kan.row(tasks.findViewById(R.id.rlv_list)))
         val again: KZPackageObserverActivity = next(tasks)
         Task.touch(Kan.shown(again.findViewById(R.id.task_upload_right), 1, 2))
