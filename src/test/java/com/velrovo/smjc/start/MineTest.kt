@@ -14,6 +14,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** J82 the Mine hub, J83 personal information, J84 settings, clear cache, log out; J85 message settings; J86 feedback; J87 contact us. */
@@ -44,6 +48,17 @@ class MineTest {
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
         if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), type) } else emptyList()
+
+    /** J82 at 1080x1920: the hub pages nothing, so a finger swiping past its end raises no load-more footer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mineHubSwipedPastItsEndLoadsNothingMore() {
+        Start.signIn("13700000082")
+        val hub = Start.mine()
+        com.velrovo.smjc.task.Task.touch(hub.findViewById(R.id.refreshLayout), up = 900f)
+        assertEquals(RefreshState.None, hub.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state)
+    }
 
     @Test
     fun mineHubAsksToLogInThenShowsTheUserAndTheManualOfEachTab() {
