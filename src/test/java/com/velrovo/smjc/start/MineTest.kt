@@ -14,6 +14,8 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.android.api.JPushInterface
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.velrovo.smjc.R
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -47,6 +49,17 @@ class MineTest {
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
         if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), type) } else emptyList()
+
+    /** J82 at 1080x1920: the hub pages nothing, so a finger swiping past its end raises no load-more footer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun mineHubSwipedPastItsEndLoadsNothingMore() {
+        Start.signIn("13700000082")
+        val hub = Start.mine()
+        com.velrovo.smjc.task.Task.touch(hub.findViewById(R.id.refreshLayout), up = 900f)
+        assertEquals(RefreshState.None, hub.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state)
+    }
 
     @Test
     fun mineHubAsksToLogInThenShowsTheUserAndTheManualOfEachTab() {
