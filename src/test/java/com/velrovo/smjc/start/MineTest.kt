@@ -57,7 +57,7 @@ class MineTest {
     fun mineHubSwipedPastItsEndLoadsNothingMore() {
         Start.signIn("13700000082")
         val hub = Start.mine()
-        com.velrovo.smjc.task.Task.touch(hub.findViewById(R.id.refreshLayout), up = 900f)
+        Task.touch(hub.findViewById(R.id.refreshLayout), up = 900f)
         assertEquals(RefreshState.None, hub.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state)
     }
 
