@@ -50,7 +50,7 @@ class MineTest {
     private fun <T : View> views(root: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
         if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), type) } else emptyList()
 
-    /** J82 at 1080x1920: the hub pages nothing, so a finger swiping past its end raises no load-more footer. */
+    /** J82 at 1080x1920: the hub pages nothing, so a finger swiping past its end raises no load-more footer; a finger pull of 500 px refreshes it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +59,8 @@ class MineTest {
         val hub = Start.mine()
         Task.touch(hub.findViewById(R.id.refreshLayout), up = 900f)
         assertEquals(RefreshState.None, hub.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state)
+        Task.touch(hub.findViewById(R.id.refreshLayout), up = -500f)
+        Start.waitUntil { hub.findViewById<TextView>(R.id.classics_title).text.toString() == "刷新成功" }
     }
 
     @Test
