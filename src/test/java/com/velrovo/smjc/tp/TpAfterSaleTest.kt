@@ -10,6 +10,7 @@ import com.velrovo.smjc.model.itemmodel.ReportDetailItem
 import com.velrovo.smjc.model.request.CreateOrderRequest
 import com.velrovo.smjc.model.request.OrderRequest
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.tp.TpAfter.api
 import com.velrovo.smjc.tp.TpAfter.child
 import com.velrovo.smjc.tp.TpAfter.confirm
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The orders a user has placed (J32-J34): the list on the third-party tab, each type's detail and its actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,9 +86,11 @@ class TpAfterSaleTest {
      * J33: each of the six order types opens its own detail from an order list (the third-party
      * tab; the "Kan" tab's mine page for capacity and signature orders). A new order is cancelled,
      * then deleted; a public transfer is reminded; a signed contract opens; "view report" turns to
-     * the report tab.
+     * the report tab. At 1080x1920 a detail fills the screen under its tabs and one 返回.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j33_orderDetailOfEachTypeAndItsActions() {
         val user = signIn("13900000033")
         api.createMonitorOrder(CreateOrderRequest(om_type = "1", remark = "公交站")).blockingFirst()
@@ -101,6 +106,10 @@ class TpAfterSaleTest {
             return Start.next(host).also { d -> Start.waitUntil { text(d, R.id.tv_order_num).startsWith("订单编号：") } }
         }
         val orders = child<OrderListFragment>(tp).requireView()
+        fun bottom(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height
+        fun fills(d: Activity) = (d as FragmentActivity).supportFragmentManager.fragments.first { it.view != null }.requireView().let {
+            assertEquals(bottom(d.findViewById(R.id.tabLayout)) to d.window.decorView.height, bottom(it) - it.height to bottom(it))
+        }
 
         val monitor = detail(main, orders, 0, "广告三方监测")
         assertEquals("需求确认中", text(monitor, R.id.tv_order_status))
@@ -115,8 +124,11 @@ class TpAfterSaleTest {
 
         val examine = detail(main, orders, 1, "广告内容预审")
         assertEquals("订单编号：SN-EXAMINE", text(examine, R.id.tv_order_num))
+        fills(examine)
         tap(examine, R.id.tv_check_left)
         assertEquals(1, examine.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        Task.touch(examine, R.id.iv_back) // the one 返回 shown: back_bt under it
+        assertTrue(examine.isFinishing)
 
         val market = detail(main, orders, 3, "商业调查")
         assertEquals("提醒收款", text(market, R.id.tv_check_left))
@@ -130,6 +142,7 @@ class TpAfterSaleTest {
         Start.waitUntil { reloaded }
 
         val research = detail(main, orders, 4, "研究咨询")
+        fills(research)
         tap(research, R.id.tv_check_right)
         val contract = shadowOf(research).nextStartedActivity
         assertEquals(RemotePDFActivity::class.java.name, contract.component!!.className)
