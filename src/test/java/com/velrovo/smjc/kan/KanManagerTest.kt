@@ -355,6 +355,7 @@ class KanManagerTest {
     /**
      * J46 (1080x1920): a custom task needs a name; made with a custom parameter, it lists with its records, opens on them by a
      * finger on its row and opens again for editing. Opened again after 北门 was picked, it shows 南门 and 南门's records open.
+     * 全部数据 (25 records), opened after the album list and swiped to its end by finger, pages on to record 25.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -383,17 +384,22 @@ class KanManagerTest {
         Start.waitUntil { task.isFinishing }
         val p = HttpManager.getApi().getKZPackageList(1, 20).blockingFirst().data!!.list.single().p_id.toInt()
         Kan.upload(store, 72 to 1, 71 to 1, album = "南门", task = p)
-        Kan.upload(store, 72 to 1, album = "北门", task = p)
+        Kan.upload(store, *Array(23) { 72 to 1 }, album = "北门", task = p)
 
         tap(Kan.tool(manager, "监播列表"))
         val lists: KZMonitorPackageActivity = next(main)
         val tasks = lists.findViewById<RecyclerView>(R.id.rlv_package)
-        assertEquals("五月电梯投放" to "共3条数据", text(Kan.shown(tasks, 0), R.id.tv_title) to text(Kan.shown(tasks, 0), R.id.tv_package_num))
+        assertEquals("五月电梯投放" to "共25条数据", text(Kan.shown(tasks, 0), R.id.tv_title) to text(Kan.shown(tasks, 0), R.id.tv_package_num))
         Task.touch(Kan.shown(tasks, 0)) // the task's records show on opening, by album, in plain rows
         val monitor = next<KZPackageMonitorActivity>(lists)
         val albums = monitor.findViewById<RecyclerView>(R.id.task_upload_right)
         assertEquals(true to false, albums.isShown to Kan.shown(albums, 0, 2).findViewById<View>(R.id.item_photo_img).isShown)
         Task.touch(Kan.shown(monitor.findViewById(R.id.task_upload_left), 1))
+        Task.touch(monitor, R.id.photo_or_album) // 全部数据 after the album list's short page
+        val all = monitor.findViewById<RecyclerView>(R.id.rlv_monitor)
+        Start.waitUntil { all.adapter!!.itemCount == 20 }
+        repeat(10) { Task.touch(all, up = 1200f); Task.idle(300) }
+        assertTrue(all.findViewHolderForAdapterPosition(24)?.itemView?.getGlobalVisibleRect(android.graphics.Rect()) == true)
         Task.touch(Kan.shown(tasks, 0))
         val again = next<KZPackageMonitorActivity>(lists)
         for (i in 0..1) {

@@ -255,7 +255,7 @@ class FullTimeTest {
 
     /**
      * J70 (1080x1920): a media type's upload records (the user's uploads of that task and type) by album, the first album's
-     * record opened by finger with its data, one of 全部数据 deleted by finger, and its drafts tab.
+     * record opened by finger with its data, one of 全部数据 opened read-only (no 删除, no 保存), and its drafts tab.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -279,10 +279,7 @@ class FullTimeTest {
         tap(Task.rows(all)[0])
         val edit: TaskFTEditActivity = next(records)
         Start.waitUntil { text(edit.window.decorView, R.id.tv_monitor_address) == "北京市东城区东门站" }
-        Task.touch(edit, R.id.tv_delete) // 删除 sends the record's id: gone from the stand-in, so from the list fetched anew (切换 twice)
-        Start.waitUntil { edit.isFinishing }
-        repeat(2) { Task.touch(records, R.id.photo_or) }
-        Start.waitUntil { all.adapter?.itemCount == 1 }
+        assertEquals(listOf(false, false), listOf(R.id.tv_delete, R.id.tv_save).map { edit.findViewById<View>(it).isShown })
         records.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
         idle(300)
         assertEquals(true, records.supportFragmentManager.fragments.first { it is TaskDraftBoxFragment }.isVisible)

@@ -543,6 +543,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
      * detailOrImg before fetching.
      */
     fun list(){
+        currentPage = 1 // 全部数据 starts at its first page, not at the page the album list loaded more to
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false) // nor with the album list's no-more-data end
         if (allList.isEmpty()){
             mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
         } else{

@@ -627,6 +627,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
     //列表
     fun list() {
+        currentPage = 1 // 全部数据 starts at its first page, not at the page the album list loaded more to
+        refreshType3.setNoMoreData(false) // nor with the album list's no-more-data end
         // With no albums loaded, only a fetch is issued. Otherwise the layout is set up first so
         // the response lands in the chosen style.
         if (allList.isEmpty()) {

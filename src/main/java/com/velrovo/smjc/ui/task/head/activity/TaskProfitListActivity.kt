@@ -311,7 +311,6 @@ class TaskProfitListActivity :
                     // 3 and 3006 for the others.
                     startActivity<TaskProfitListEditActivity>(
                         "tg_id" to (item?.thg_id),
-                        "pg_id" to (item?.thg_id),
                         "type" to 2,
                         "title" to item?.name,
                         "status" to 3005,
@@ -321,7 +320,6 @@ class TaskProfitListActivity :
                 } else {
                     startActivity<TaskProfitListEditActivity>(
                         "tg_id" to (item?.thg_id),
-                        "pg_id" to (item?.thg_id),
                         "type" to 2,
                         "title" to item?.name,
                         "status" to 3006,

@@ -372,7 +372,6 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
         taskRightdapter.setOnItemChildClickListener{ adapter, view, position ->
             this.startActivity<TaskUEActivity>(
                 "tg_id" to allList[positionLeft].children[position].thg_id,
-                "pg_id" to allList[positionLeft].children[position].thg_id,
                 "type" to 2,
                 "status" to 3008,
                 "title" to taskName,
@@ -399,7 +398,6 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
         taskRightdapter.setOnItemClickListener { adapter, view, position ->
             this.startActivity<TaskUEActivity>(
                 "tg_id" to allList[leftPoistion].children[position].thg_id,
-                "pg_id" to allList[leftPoistion].children[position].thg_id,
                 "type" to 2,
                 "status" to 3008,
                 "title" to taskName,
@@ -415,7 +413,6 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
         taskPatAdapter.setOnItemClickListener { adapter, view, i ->
             this.startActivity<TaskFTEditActivity>(
                 "tg_id" to list[i]?.thg_id,
-                "pg_id" to list[i]?.thg_id,
                 "type" to 2,
                 "status" to 3008,
                 "title" to taskName,
