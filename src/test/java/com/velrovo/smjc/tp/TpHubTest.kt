@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** J22 the services hub, reached from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +26,16 @@ class TpHubTest {
 
     /**
      * J22: the hub shows the consult types the backend holds and opens the services; once the page is swiped past its tabs,
-     * the second tab bar lies over the page under the top bar (the page stays where it was) and takes a finger's tap.
+     * the second tab bar lies over the page under the top bar (the page stays where it was) and takes a finger's tap;
+     * under it stand the order types and 全部状态 on 订单管理 (no data controls), none of them at the opening.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun hubListsConsultTypesAndOpensServices() {
         server.put("advisorytype", mapOf("at_id" to 7, "adv_id" to 3, "name" to "品牌认知调研"))
         val (host, tp) = TpHub.open()
+        assertEquals(false, tp.requireView().findViewById<View>(R.id.tp_tv_status).isShown)
         val chips = tp.requireView().findViewById<FlexboxLayout>(R.id.hot_consult_re)
         val chip = (0 until chips.childCount).map { chips.getChildAt(it) as TextView }.first { it.text == "品牌认知调研" }
         chip.performClick()
@@ -48,6 +52,8 @@ class TpHubTest {
         val head = tp.requireView().findViewById<View>(R.id.layout_head)
         assertEquals(View.VISIBLE, head.visibility)
         assertEquals(listOf(barBottom, barBottom), listOf(y(head), y(page)))
+        assertEquals(listOf(true, true, false), listOf(head.findViewById<View>(R.id.tabLayoutSecond), head.findViewById(R.id.tp_tv_status),
+            page.rootView.findViewById(R.id.tp_photo_or_num)).map { it?.isShown == true })
         Task.touch(head.findViewById<TabLayout>(R.id.tabLayoutTop).getTabAt(2)!!.view)
         assertEquals(2, tp.requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
