@@ -1,6 +1,7 @@
 package com.velrovo.smjc.camera
 
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
@@ -31,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -152,12 +156,14 @@ class DraftTest {
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
      * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager
-     * preview, which shows its task and sends it to the upload list.
+     * preview, which stays on its page (it turns only by finger), shows its task and sends it to the upload list.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theCamerasSelectedAlbumOpensThePagerPreview() {
         val main = Cam.staff("13900000088")
-        val cam = camera(main, 1, otherAlbum = true)
+        val cam = camera(main, 2, otherAlbum = true)
         val strip = cam.findViewById<RecyclerView>(R.id.photo_album_list)
         Start.waitUntil { strip.adapter!!.itemCount == 2 } // the new album comes first, selected
         tap(row(strip, 1))
@@ -168,7 +174,11 @@ class DraftTest {
         tap(row(album.findViewById(R.id.pic_list), 0))
         val preview = Start.next(album) as CameraPreviewActivity
         Cam.idle(300)
-        assertEquals("1/1", preview.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tv_title).text.toString())
+        val title = preview.findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.tv_title)
+        repeat(10) { // 10 s without a finger: the page does not turn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("1/2", title.text.toString())
+        }
         assertEquals(listOf("监测任务", "五月地铁投放"), listOf(R.id.taskName, R.id.tv_package).map { Cam.text(preview, it) })
         tap(preview.findViewById(R.id.tv_delete_all))
         Start.waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
