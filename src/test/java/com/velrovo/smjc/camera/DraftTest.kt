@@ -2,6 +2,7 @@ package com.velrovo.smjc.camera
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -14,6 +15,8 @@ import com.velrovo.smjc.model.response.PackageInfo
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.net.newobserver.UpLoadOnlyServer
 import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task
+import com.velrovo.smjc.kan.Kan
 import com.velrovo.smjc.ui.monitor.activity.MonitorUploadActivity
 import com.velrovo.smjc.ui.task.head.activity.DraftDataEditActivity
 import okhttp3.OkHttpClient
@@ -156,7 +159,8 @@ class DraftTest {
     /**
      * J78 from the camera: a tap on another album of the strip selects it, a tap on the selected album opens its
      * photos (also on a later visit before any shot, which offers no detail shot), and a photo opens the pager
-     * preview, which stays on its page (it turns only by finger), shows its task and sends it to the upload list.
+     * preview, which stays on its page (it turns only by finger, to the second shot, whose album picker moves that shot),
+     * shows its task and sends it to the upload list.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -179,6 +183,18 @@ class DraftTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertEquals("1/2", title.text.toString())
         }
+        val banner = preview.findViewById<View>(R.id.image_preview) // a finger swipes to the second shot
+        val at = IntArray(2).also { banner.getLocationInWindow(it) }
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(0f, 60f, 600f, 600f, 600f).forEachIndexed { i, dx ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 4) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            banner.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150L * i, action, at[0] + 900f - dx, at[1] + banner.height / 2f, 0))
+        }
+        Cam.idle(1000)
+        Task.touch(preview.findViewById(R.id.album_name)) // its album picker moves that shot (the older) only
+        Kan.pick(1)
+        assertEquals("2/2", title.text.toString())
+        assertEquals(listOf("二号线", "默认相册"), Cam.captures().sortedBy { it.id }.map { it.album_name })
         assertEquals(listOf("监测任务", "五月地铁投放"), listOf(R.id.taskName, R.id.tv_package).map { Cam.text(preview, it) })
         tap(preview.findViewById(R.id.tv_delete_all))
         Start.waitUntil { shadowOf(preview).peekNextStartedActivity() != null }
