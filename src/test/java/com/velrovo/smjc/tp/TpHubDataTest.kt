@@ -1,5 +1,6 @@
 package com.velrovo.smjc.tp
 
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** J31 data management: the hub's "数据管理" tab over what the user uploaded. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +38,7 @@ class TpHubDataTest {
 
     /**
      * Signed out the tab says nothing was uploaded; the user's uploads are listed (the first two whole on the screen together as the tab opens, 1080x1920),
-     * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview.
+     * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview, which stays on it until a finger turns it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -57,6 +59,13 @@ class TpHubDataTest {
         }
         assertEquals("人民广场站", row(items, 0).findViewById<TextView>(R.id.tv_address).text.toString())
         assertEquals(2, items.adapter!!.itemCount)
+        tap(row(items, 1))
+        val second = open<PreviewListActivity>(started(main))
+        repeat(10) { // 10 s without a finger: the preview stays on the record opened
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("2/2 陆家嘴站", second.findViewById<TextView>(R.id.tv_title).text.toString() + " " +
+                second.findViewById<TextView>(R.id.tv_address).text)
+        }
         tap(data, R.id.tv_filter)
         val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type).getChildAt(1).performClick()
