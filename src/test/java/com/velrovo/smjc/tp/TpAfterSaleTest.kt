@@ -121,6 +121,8 @@ class TpAfterSaleTest {
         confirm()
         Start.waitUntil { monitor.isFinishing }
         assertEquals(0, api.getOrderList(OrderRequest(1, 20, 1, "0")).blockingFirst().data!!.list.size)
+        // The delete reloads the list (1003); a user picks the next type only once it shows empty.
+        Start.waitUntil { orders.findViewById<View>(R.id.iv_empty)?.isShown == true }
 
         val examine = detail(main, orders, 1, "广告内容预审")
         assertEquals("订单编号：SN-EXAMINE", text(examine, R.id.tv_order_num))
