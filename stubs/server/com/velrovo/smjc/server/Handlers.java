@@ -675,6 +675,7 @@ class Handlers {
                     }
                     record.put("path", cover);
                     record.put("image", cover);
+                    record.put("yuantu", cover); // the original picture the preview pages load and open
                     record.put("media_name", mediaName(s, record));
                     Map<String, Object> company = s.find("store", "store_id", StubServer.str(record.get("_store")));
                     if (company != null) record.put("store_name", company.get("store_name"));

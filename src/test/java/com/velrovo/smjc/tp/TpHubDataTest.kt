@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
 import com.velrovo.smjc.model.request.DataUploadRequest
+import com.velrovo.smjc.model.request.Image
 import com.velrovo.smjc.model.request.UploadRequest
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.tp.TpHub.row
@@ -16,6 +17,9 @@ import com.velrovo.smjc.tp.TpHub.tap
 import com.velrovo.smjc.tp.TpRun.open
 import com.velrovo.smjc.ui.main.activity.PreviewListActivity
 import com.velrovo.smjc.ui.main.fragment.DataFragment
+import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
+import com.velrovo.smjc.widget.previewlibrary.enitity.IThumbViewInfo
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +42,7 @@ class TpHubDataTest {
 
     /**
      * Signed out the tab says nothing was uploaded; the user's uploads are listed (the first two whole on the screen together as the tab opens, 1080x1920),
-     * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview, which stays on it until a finger turns it.
+     * the filter (its media kinds ticked) narrows them to a kind left ticked, grouped by album, and one opens in the preview, which stays on it until a finger turns it, and a finger on its page opens that record's picture.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -49,8 +53,9 @@ class TpHubDataTest {
         TpRun.server.put("media", mapOf("media_area" to 311, "name" to "地铁灯箱"))
         TpRun.server.put("media", mapOf("media_area" to 312, "name" to "公交站台"))
         HttpManager.getApi().upLoadMonitorData(DataUploadRequest(listOf(UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 311,
-            local_address = "人民广场站", lat = 31.23, lng = 121.47, type = 1, monitor_date = "2026-12-01"),
-            UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 312, local_address = "陆家嘴站", type = 1)))).blockingFirst()
+            local_address = "人民广场站", lat = 31.23, lng = 121.47, type = 1, monitor_date = "2026-12-01", images = listOf(Image(is_main = 1, path = "/upload/rmgc.jpg", type = 1))),
+            UploadRequest(album_id = 31, album_name = "地铁站相册", media_area = 312, local_address = "陆家嘴站", type = 1,
+                images = listOf(Image(is_main = 1, path = "/upload/ljz.jpg", type = 1)))))).blockingFirst()
         val (main, data) = dataTab()
         val items = data.findViewById<RecyclerView>(R.id.albumDataRe)
         (0..1).forEach { i -> // the first two records whole on the screen together
@@ -66,6 +71,10 @@ class TpHubDataTest {
             assertEquals("2/2 陆家嘴站", second.findViewById<TextView>(R.id.tv_title).text.toString() + " " +
                 second.findViewById<TextView>(R.id.tv_address).text)
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val pages = second.findViewById<Banner<*, *>>(R.id.image_preview).viewPager2.getChildAt(0) as RecyclerView
+        tap((0 until pages.childCount).map(pages::getChildAt).single { it.getGlobalVisibleRect(android.graphics.Rect()) }) // a finger on the page shown
+        assertEquals("/upload/ljz.jpg", started(second).getParcelableArrayListExtra<IThumbViewInfo>(GPreviewActivity.KEY_DATA)!!.single().getUrl())
         tap(data, R.id.tv_filter)
         val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         row(filter.findViewById(R.id.rlv_filter), 0).findViewById<ViewGroup>(R.id.flow_type).getChildAt(1).performClick()
