@@ -136,8 +136,11 @@ class MineTest {
     fun settingsClearTheCacheAndLogOut() {
         Start.signIn("13700000013")
         val hub = Start.mine()
-        // The hub's own answers are in (it shows the user) before settings open: one landing after the log-out shows them again.
+        // The hub's own answers are in before settings open: one landing after the log-out shows the user again. It asks as it
+        // is created and again as it resumes, so once it shows the user the second answer still gets two seconds to land.
         Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000013" }
+        Thread.sleep(2000)
+        shadowOf(Looper.getMainLooper()).idle()
         val settings = settings(hub)
         Start.tap(settings, R.id.layout_clear)
         Start.waitUntil { Start.toast() == "清除完成" }
