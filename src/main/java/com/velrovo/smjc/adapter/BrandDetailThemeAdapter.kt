@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -138,7 +139,9 @@ class BrandDetailThemeAdapter(context: Context) : BaseListAdapter<ThemeArray>(co
             }
 
             // Accumulate the heights of the first rows (at most three) into the activity's title height
-            holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).viewTreeObserver.addOnGlobalLayoutListener {
+            holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+              override fun onGlobalLayout() {
+                holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).viewTreeObserver.removeOnGlobalLayoutListener(this)
 
 
                 // Layout callbacks can fire repeatedly, but the counter caps the additions at
@@ -158,7 +161,8 @@ class BrandDetailThemeAdapter(context: Context) : BaseListAdapter<ThemeArray>(co
                 }
 
 
-            }
+              }
+            })
 
         }else{
 
