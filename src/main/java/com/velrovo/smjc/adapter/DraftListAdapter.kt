@@ -37,6 +37,8 @@ class DraftListAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
     if (EventKey.draftListloadData) {
 
       // A position found in the draft list stays checked; stop at the first match
+      holder.itemView.findViewById<CheckBox>(R.id.check_select).isChecked =
+          item.select == 1
       for (idx in EventKey.draftList) {
 
         if (idx == position) {
@@ -117,7 +119,7 @@ class DraftListAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
   fun setSelectList(list: MutableList<MonitorModel>) {
     list.forEach { item ->
       if (item.select == 1) {
-        list.add(item)
+        getDataList().find { it.id == item.id }?.select = 1
       }
     }
   }
