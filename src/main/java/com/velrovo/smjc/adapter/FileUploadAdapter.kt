@@ -51,15 +51,18 @@ class FileUploadAdapter : BaseAdapter<FileUploadRequest>() {
             .override(DensityUtil.dp2px(65.0f).toInt(), DensityUtil.dp2px(65.0f).toInt())
             .into(holder.itemView.findViewById<ImageView>(R.id.iv_image))
       }
-      // Only the -1 and 100 cases touch the cancel button here; the other cases change just the
-      // status label.
+      // Each case sets the cancel button, so a recycled row keeps no other row's state.
       when (item.progress) {
         -1 -> {
           holder.itemView.findViewById<TextView>(R.id.upload_type).setText("取消上传")
           holder.itemView.findViewById<TextView>(R.id.btn_cancel).setText("已取消")
           holder.itemView.findViewById<TextView>(R.id.btn_cancel).visibility = View.VISIBLE
         }
-        0 -> holder.itemView.findViewById<TextView>(R.id.upload_type).setText("等待上传中")
+        0 -> {
+          holder.itemView.findViewById<TextView>(R.id.upload_type).setText("等待上传中")
+          holder.itemView.findViewById<TextView>(R.id.btn_cancel).setText("取消")
+          holder.itemView.findViewById<TextView>(R.id.btn_cancel).visibility = View.VISIBLE
+        }
         100 -> {
           holder.itemView.findViewById<TextView>(R.id.upload_type).setText("上传完成")
           holder.itemView.findViewById<TextView>(R.id.btn_cancel).setText("已完成")
@@ -67,6 +70,8 @@ class FileUploadAdapter : BaseAdapter<FileUploadRequest>() {
         }
         else -> {
           holder.itemView.findViewById<TextView>(R.id.upload_type).setText("正在上传中")
+          holder.itemView.findViewById<TextView>(R.id.btn_cancel).setText("取消")
+          holder.itemView.findViewById<TextView>(R.id.btn_cancel).visibility = View.VISIBLE
         }
       }
     } else {
