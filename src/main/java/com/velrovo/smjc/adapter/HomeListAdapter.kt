@@ -26,7 +26,7 @@ class HomeListAdapter(context: Context) : BaseAdapter<ArticleItem>(context) {
     item.mate.indices.forEach { index ->
       if (item.mate[index].length > 0) {
         if (index == item.mate.size - 1) {
-          mates += item.mate[index]
+          mates += (if (mates.isEmpty()) "" else "、") + item.mate[index]
         } else if (index == 0) {
           mates += item.mate[index]
         } else {
