@@ -70,6 +70,7 @@ class KanOberverPackageAdapter(var mContext: Context) : BaseQuickAdapter<KZPacka
                 }
 
                 override fun onError(error: String) {
+                    ToastUtil.show(error)
                 }
 
                 override fun onTokenRefresh() {
