@@ -77,12 +77,12 @@ class KanOberverReportAdapter(var mContext: Context) :
                 override fun onSuccess(data: TaskModifyModel, msg: String) {
                     ToastUtil.show("删除成功")
                     // Subscribers to event 1026 hear of the deletion. Nothing here removes the
-                    // row, and errors pass without a message.
+                    // row.
                     EventBus.getDefault().post(BaseEvent(1026))
                 }
 
                 override fun onError(error: String) {
-
+                    ToastUtil.show(error)
                 }
 
                 override fun onTokenRefresh() {
