@@ -92,7 +92,11 @@ class PreviewBannerAdapter : BannerAdapter<MonitorModel, PreviewBannerAdapter.Pr
                     }
                 }
             }else{
+                Glide.with(holder.itemView.findViewById<ImageView>(R.id.iv_image))
+                    .clear(holder.itemView.findViewById<ImageView>(R.id.iv_image))
+                holder.itemView.findViewById<ImageView>(R.id.iv_image).setImageDrawable(null)
                 holder.itemView.findViewById<TextView>(R.id.data_no_complete).text = "图片已被删除\n请前往系统相册恢复图片。"
+                holder.itemView.findViewById<TextView>(R.id.data_no_complete).setTextColor(mContext.resources.getColor(R.color.red))
                 holder.itemView.findViewById<TextView>(R.id.data_no_complete).visibility = View.VISIBLE
             }
 
