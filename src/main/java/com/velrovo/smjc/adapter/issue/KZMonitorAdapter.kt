@@ -57,7 +57,7 @@ class KZMonitorAdapter(context: Context, val type: Int) : BaseAdapter<KZMonitorI
             holder.itemView.findViewById<CheckBox>(R.id.check_select).visibility =
                 if (type == 0) View.INVISIBLE else View.VISIBLE
             holder.itemView.findViewById<CheckBox>(R.id.check_select).isChecked = item.select == 1
-            holder.itemView.findViewById<CheckBox>(R.id.check_select).visibility = View.VISIBLE
+            holder.itemView.findViewById<CheckBox>(R.id.check_select).visibility = if (type == 0) View.INVISIBLE else View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_time).text = item.monitor_date
             holder.itemView.findViewById<TextView>(R.id.tv_media_desc).text = item.media_name +" | "+ item.address
             holder.itemView.findViewById<TextView>(R.id.tv_address).text = item.local_address.toString()
