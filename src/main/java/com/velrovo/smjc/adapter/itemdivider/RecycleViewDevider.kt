@@ -63,8 +63,13 @@ class RecycleViewDevider: RecyclerView.ItemDecoration {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        // Space is reserved below every item, including the last, whatever the orientation.
-        outRect.set(0,0,0,mDividerHeight)
+        // Space is reserved to the right of every item for VERTICAL and below it otherwise,
+        // including the last.
+        if(mOrientation==LinearLayout.VERTICAL){
+            outRect.set(0,0,mDividerHeight,0)
+        }else{
+            outRect.set(0,0,0,mDividerHeight)
+        }
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
@@ -79,9 +84,9 @@ class RecycleViewDevider: RecyclerView.ItemDecoration {
     }
 
     private fun drawHorizontal(canvas: Canvas, parent: RecyclerView) {
-        // Subtracting margin from both edges shifts the line left by margin without changing its
-        // length.
-        var left=parent.paddingLeft-margin
+        // Adding margin to the left edge and subtracting it from the right insets the line on
+        // both sides.
+        var left=parent.paddingLeft+margin
         var right=parent.measuredWidth -parent.paddingRight-margin
         val childCount=parent.childCount
         for(i in 0 until childCount){
