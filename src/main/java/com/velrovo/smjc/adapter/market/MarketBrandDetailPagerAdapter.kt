@@ -61,5 +61,6 @@ class MarketBrandDetailPagerAdapter(val context: Context) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
     }
 }
