@@ -30,9 +30,9 @@ class MarketSelfDimensionAdapter : BaseAdapter<MarketDimensionItem>() {
 
     override fun onBindItemHolder(holder: BaseViewHolder, item: MarketDimensionItem, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            // The first payload must be an Int, as sent by notifyItemChangedNum. It replaces the
+            // The latest payload must be an Int, as sent by notifyItemChangedNum. It replaces the
             // stored count before the badge is drawn.
-            item.dimension_mum = payloads[0] as Int
+            item.dimension_mum = payloads[payloads.size - 1] as Int
             holder.itemView.tv_dimension_num.text = item.dimension_mum.toString()
             holder.itemView.tv_dimension_num.visibility = if (item.dimension_mum <= 0)
                 View.GONE
