@@ -86,7 +86,7 @@ class MonitorCityListAdapter : BaseListAdapter<LetterItem>() {
                     holder.itemView.findViewById<LinearLayout>(R.id.layout_header).visibility = View.VISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.layout_current).visibility = View.GONE
                     holder.itemView.findViewById<TextView>(R.id.tv_city_type).text = item.name
-                    holder.itemView.findViewById<TextView>(R.id.tv_city_rate).text = "价格系统x" + item.smjc_modulus
+                    holder.itemView.findViewById<TextView>(R.id.tv_city_rate).text = "价格系数x" + item.smjc_modulus
                 } else if (item.name == "A") {
                     holder.itemView.findViewById<LinearLayout>(R.id.layout_header).visibility = View.VISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.layout_current).visibility = View.VISIBLE
