@@ -40,10 +40,10 @@ class MonitorStateAdapter(context: Context) :
                             if (targetColorList.size == 0) {
                                 targetColorList.add(colorGoodsList[j])
                             } else {
-                                var isNotContains = false
+                                var isNotContains = true
                                 targetColorList.forEach { k ->
-                                    if (k != colorGoodsList[j]) {
-                                        isNotContains = true
+                                    if (k == colorGoodsList[j]) {
+                                        isNotContains = false
                                     }
                                 }
                                 if (isNotContains) {
