@@ -52,7 +52,8 @@ class ResearchTypeDetailPagerAdapter constructor(val context: Context) : PagerAd
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        //页面不从容器中移除
+        //页面从容器中移除
+        container.removeView(`object` as View)
     }
 
     override fun getItemPosition(`object`: Any): Int {
