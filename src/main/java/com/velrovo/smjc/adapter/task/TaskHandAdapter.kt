@@ -90,6 +90,8 @@ class TaskHandAdapter(context: Context) : BaseAdapter<Item2>(context) {
       if (!item.images_str.isNullOrEmpty()) {
         holder.itemView.findViewById<TextView>(R.id.tv_city).text = item.images_str
         holder.itemView.findViewById<TextView>(R.id.tv_city).visibility = View.VISIBLE
+      } else {
+        holder.itemView.findViewById<TextView>(R.id.tv_city).visibility = View.GONE
       }
       ImageManager.loadImageTask(
         context,
