@@ -96,8 +96,8 @@ class TaskOutSideDetailAdapter(val context: Context) : GroupedRecyclerViewAdapte
     fun isItemHeader(position: Int): Boolean {
         return if (position != 0) {
             list[position - 1].media_scene_name !=
-                    if (list[position].child_list[0] is TaskAdvertSceneItem) (list[position - 1].child_list[0] as TaskAdvertSceneItem).media_scene_name
-                    else if (list[position].child_list[0] is TaskAdvertAttrItem) (list[position - 1].child_list[0] as TaskAdvertAttrItem).media_scene_name
+                    if (list[position].child_list[0] is TaskAdvertSceneItem) (list[position].child_list[0] as TaskAdvertSceneItem).media_scene_name
+                    else if (list[position].child_list[0] is TaskAdvertAttrItem) (list[position].child_list[0] as TaskAdvertAttrItem).media_scene_name
                     else ""
         } else {
             true
