@@ -29,6 +29,7 @@ object AppDataChange {
         val listType = ArrayList<Int>()
         listType.add(2)
         listType.add(4)
+        val userId = ACache.get(mContext).getAsObject("user_id") as Int
         // The user_id cache entry must already hold an Int. Only rows with a main file and a
         // nonzero capture latitude are picked up.
         val list = SQLite.select().from(MonitorModel::class.java)
@@ -86,15 +87,19 @@ object AppDataChange {
                     val listTask2 = ArrayList<String?>()
                     for (i in 0..data.data.size - 1) {
                         listTask2.add(data.data[i].name)
-                        // The update matches on task id alone, so every stored row with that task
-                        // id is renamed, whatever its user or type. For type 2, task_end_time also
-                        // gets the is_expire value as text.
+                        // The update matches on task id, type 2 and the current user, so only
+                        // that user's type 2 rows with that task id are renamed. For type 2,
+                        // task_end_time also gets the is_expire value as text.
                         SQLite.update(MonitorModel::class.java)
                             .set(
                                 MonitorModel_Table.monitor_task_name.`is`(data.data[i].name),
                                 MonitorModel_Table.task_end_time.`is`(data.data[i].`is_expire`.toString())
                             )
-                            .where(MonitorModel_Table.monitor_task_id.`is`(data.data[i].task_id))
+                            .where(
+                                MonitorModel_Table.monitor_task_id.`is`(data.data[i].task_id),
+                                MonitorModel_Table.monitor_type.`is`(2),
+                                MonitorModel_Table.monitor_user_id.`is`(userId)
+                            )
                             .execute()
                     }
                 }
@@ -120,7 +125,11 @@ object AppDataChange {
                         // Type 4 updates only the name. task_end_time is left unchanged.
                         SQLite.update(MonitorModel::class.java)
                             .set(MonitorModel_Table.monitor_task_name.`is`(data.data[i].name))
-                            .where(MonitorModel_Table.monitor_task_id.`is`(data.data[i].task_id))
+                            .where(
+                                MonitorModel_Table.monitor_task_id.`is`(data.data[i].task_id),
+                                MonitorModel_Table.monitor_type.`is`(4),
+                                MonitorModel_Table.monitor_user_id.`is`(userId)
+                            )
                             .execute()
                     }
                 }
