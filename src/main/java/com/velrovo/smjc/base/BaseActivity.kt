@@ -110,7 +110,7 @@ abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActiv
         mPresenter.attachView(this as V)//保持P层与V层的联系
         loadingDialog = LoadingDialog(this, R.style.LoadingDialog)
         AppManager.getInstance().addActivity(this)
-        EventBus.getDefault().register(this)
+        if (isBindEventBus()) EventBus.getDefault().register(this)
         init()
         initData()
         Log.e("当前页面：${getActivityName()}")
