@@ -106,8 +106,8 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         holder.itemView.setOnClickListener { v -> mItemClickListener?.also { it.onDoubleItemClick(v,item,position)} }
         holder.itemView.setOnLongClickListener { v ->
             mItemLongClickListener?.onItemLongClick(v, item, position)
-            // Returning false leaves the long press unconsumed.
-            false
+            // The long press is consumed only when a long-click listener is set.
+            mItemLongClickListener != null
         }
     }
 
