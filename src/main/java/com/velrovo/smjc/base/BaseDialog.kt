@@ -84,8 +84,8 @@ abstract class BaseDialog(context: Context,theme: Int = R.style.BaseDialog) : Di
      */
     open fun setDialogWH(p: Double = 0.85, gravity: Int = Gravity.CENTER, width: Int = WindowManager.LayoutParams.MATCH_PARENT, height: Int = WindowManager.LayoutParams.WRAP_CONTENT) {
         val lp = window!!.attributes
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT
-        // Width is always MATCH_PARENT; height is a fraction of the screen height, e.g. 1920 px at
+        lp.width = width
+        // Width defaults to MATCH_PARENT; height is a fraction of the screen height, e.g. 1920 px at
         // 0.85 gives 1632 px.
         lp.height = (DensityUtil.getHeight(context) * p).toInt()
         lp.gravity = gravity
