@@ -66,7 +66,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        mActivity = Activity()
+        mActivity = requireActivity()
     }
 
     var msavedInstanceState: Bundle? = null
@@ -116,7 +116,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
             val toast =
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG)
             //单位为像素点，并不是dp
-            toast.setGravity(Gravity.CENTER, navigationBarHeight / 2, 0)
+            toast.setGravity(Gravity.CENTER, 0, navigationBarHeight / 2)
             toast.show()
         }
     }
