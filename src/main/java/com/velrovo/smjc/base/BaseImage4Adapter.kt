@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.listener.OnItemClickListener
 
 /**
- * Rows shown come from `all`, not dataList.size. Only setItemCount changes `all`, so the count
- * stays 0 until it is called and does not follow later setData, addData, remove or clear calls.
+ * Rows shown come from `all`, not dataList.size. The count stays 0 until setItemCount is called;
+ * remove and clear adjust it, but it does not follow later setData or addData calls.
  */
 abstract class BaseImage4Adapter<T> : RecyclerView.Adapter<BaseViewHolder> {
     lateinit var context: Context
@@ -130,6 +130,7 @@ abstract class BaseImage4Adapter<T> : RecyclerView.Adapter<BaseViewHolder> {
      */
     fun remove(position: Int) {
         dataList.removeAt(position)
+        if (all > 0) all--
         notifyItemRemoved(position)
         // Rows after the removed one shift down by one and must rebind so their captured click
         // positions update. For example, with 5 items, removing position 1 refreshes positions 1
@@ -143,6 +144,7 @@ abstract class BaseImage4Adapter<T> : RecyclerView.Adapter<BaseViewHolder> {
      * 清空数据
      */
     fun clear() {
+        all = (all - dataList.size).coerceAtLeast(0)
         dataList.clear()
         notifyDataSetChanged()
     }
