@@ -74,7 +74,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter<V>> : Fragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        mActivity = Activity()
+        mActivity = requireActivity()
 
     }
 
@@ -91,6 +91,7 @@ abstract class BaseMapFragment<V : BaseView, P : BasePresenter<V>> : Fragment(),
         // The dialog and the disposable container must exist before init and initData, which may
         // use them.
         loadingDialog = LoadingDialog(mContext!!, R.style.LoadingDialog)
+        if (::mCompositeDisposable.isInitialized) mCompositeDisposable.clear()
         mCompositeDisposable = CompositeDisposable()
         init()
         initData()
