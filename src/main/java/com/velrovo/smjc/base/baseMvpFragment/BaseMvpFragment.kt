@@ -100,6 +100,9 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : SupportFrag
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         loadingDialog = LoadingDialog(requireActivity() as Context, R.style.LoadingDialog)
+        if (this::mCompositeDisposable.isInitialized) {
+            mCompositeDisposable.clear()
+        }
         mCompositeDisposable = CompositeDisposable()
         init()
         initData()
