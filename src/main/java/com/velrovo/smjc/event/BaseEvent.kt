@@ -103,7 +103,7 @@ class BaseEvent(val eventCode: Int = 0) {
         const val TP_ORDER_SCROLL = 30034
         const val TP_XD_DATA_RE = 30033
         const val TP_XD_ORDER_RE = 30032
-        const val TP_XD_REPORT_RE = 30034
+        const val TP_XD_REPORT_RE = 30031
         /**
          * 监测点上传图片复制一份刷新
          */
