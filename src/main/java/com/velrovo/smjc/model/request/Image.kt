@@ -13,7 +13,7 @@ data class Image(var is_main: Int = 0,
      * constructor.
      */
     override fun toString(): String {
-        return "Image(is_main=$is_main, path='$path', qrcode_str='$qrcode_str', type=$type, add_time='$add_time')" +
+        return "Image(is_main=$is_main, path='$path', qrcode_str='$qrcode_str', type=$type, add_time='$add_time'" +
                 ", file_size='$file_size')"
     }
 }
