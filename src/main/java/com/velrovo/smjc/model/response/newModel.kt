@@ -9,7 +9,7 @@ class newModel : Serializable {
     var items: List<ItemsBean>? = null
     var status_code: Int = 0
 
-    class ItemsBean {
+    class ItemsBean : Serializable {
         var class_id: Int = 0
         var class_name: String? = null
         var isCheck: Boolean = false
@@ -18,7 +18,7 @@ class newModel : Serializable {
          */
         var item: List<ItemBean>? = null
 
-        class ItemBean {
+        class ItemBean : Serializable {
             var id: Int = 0
             var game_type: Int = 0
             var name: String? = null
