@@ -663,7 +663,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("/v141/originaldb/getmodifylist")
     fun getModifylist(@Field("status") status: Int, @Field("search") search: String, @Field("origin_type") origin_type: Int,
-                      @Field("type ") type: Int): Observable<BaseModel<TaskModifyModel>>
+                      @Field("type") type: Int): Observable<BaseModel<TaskModifyModel>>
 
     /**
      * 任务媒体列表
@@ -1342,7 +1342,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v141/sharestorelog/del")
-    fun getDeletePackage(@Field("store_id ") store_id: Int, @Field("id") id: Int): Observable<BaseModel<TaskModifyModel>>
+    fun getDeletePackage(@Field("store_id") store_id: Int, @Field("id") id: Int): Observable<BaseModel<TaskModifyModel>>
 
     /**
      * 删除调研分享记录
