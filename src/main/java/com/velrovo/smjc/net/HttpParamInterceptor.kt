@@ -5,8 +5,10 @@ import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.util.ACache
 import com.velrovo.smjc.util.CommonUtil
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.IOException
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
@@ -36,12 +38,14 @@ class HttpParamInterceptor : Interceptor {
         if ("GET" == originalMethod) {
             val httpUrl = originalRequest.url
             val paramNames = httpUrl.queryParameterNames
-            val keys = HashMap<String, String>()
+            val keys = HashMap<String, MutableList<String>>()
             for (paramName in paramNames) {
                 // A parameter like "a=" has an empty value and is dropped. A bare "a" has no
                 // value, so it is kept as the text "null".
-                if (("" + httpUrl.queryParameter(paramName)).isNotEmpty()) {
-                    keys[paramName] = "" + httpUrl.queryParameter(paramName)
+                for (value in httpUrl.queryParameterValues(paramName)) {
+                    if (("" + value).isNotEmpty()) {
+                        keys.getOrPut(paramName) { mutableListOf() }.add("" + value)
+                    }
                 }
             }
             var url = httpUrl.toString()
@@ -52,10 +56,13 @@ class HttpParamInterceptor : Interceptor {
             // public_param comes first, then the kept parameters in HashMap order. For example,
             // /list?page=2 becomes /list?public_param={...}&page=2.
             var new_url = url + "?public_param=" + Gson().toJson(public_param)
+            val urlBuilder = new_url.toHttpUrl().newBuilder()
             for (key in keys.keys) {
-                new_url = new_url + "&" + key + "=" + keys[key]
+                for (value in keys[key]!!) {
+                    urlBuilder.addQueryParameter(key, value)
+                }
             }
-            request = originalRequest.newBuilder().url(new_url).build()
+            request = originalRequest.newBuilder().url(urlBuilder.build()).build()
         } else if ("POST" == originalMethod) {
             val oldRequestBody = originalRequest.body
             // Form fields are copied in order, then public_param is appended as one more field
@@ -78,8 +85,8 @@ class HttpParamInterceptor : Interceptor {
                 oldRequestBody!!.writeTo(buffer)
                 val body = buffer.readUtf8()
                 if (body != null) {
-                    val map = Gson().fromJson<HashMap<String, Any>>(body, HashMap::class.java)
-                    map["public_param"] = public_param
+                    val map = Gson().fromJson(body, JsonObject::class.java) ?: JsonObject()
+                    map.add("public_param", Gson().toJsonTree(public_param))
                     val newJson = Gson().toJson(map)
                     val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
                     request = originalRequest.newBuilder().post(RequestBody.create(mediaType, newJson)).build()
