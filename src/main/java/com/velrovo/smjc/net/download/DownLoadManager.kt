@@ -107,7 +107,7 @@ object DownLoadManager {
             } else {
                 if (file.parentFile?.exists()!!) {
                 } else {
-                    file.parentFile?.mkdir()
+                    file.parentFile?.mkdirs()
                 }
                 file.createNewFile()
             }
@@ -124,7 +124,7 @@ object DownLoadManager {
                 currentLength += len.toLong()
                 // Percent of the declared length, reported for every chunk read. For example, 512
                 // of 2048 bytes gives 25.
-                listener.onProgress((currentLength * 100 / totalLength).toInt())
+                if (totalLength > 0) listener.onProgress((currentLength * 100 / totalLength).toInt())
             }
             listener.onFinish(filePath)
         } catch (ex: FileNotFoundException) {
