@@ -47,6 +47,7 @@ class PositionServer : Service() {
                                 mAMapLocationClient!!.stopLocation()
                             }
                         }
+                        mAMapLocationClient?.onDestroy()
                         // A cancelled Timer cannot be rescheduled, so a new one is created below
                         // rather than reused.
                         if (timer != null) {
@@ -76,7 +77,7 @@ class PositionServer : Service() {
                         mAMapLocationClient!!.setLocationOption(mLocationOption)
                         //设置定位回调 - 获取定位结果的接口
                         mAMapLocationClient!!.setLocationListener(AMapLocationListener { location ->
-                            if (location != null) {
+                            if (location != null && location.errorCode == 0) {
                                 val lat = location.latitude //纬度
                                 val lng = location.longitude //经度
                                 // Read from the intent that started this command. A missing extra
@@ -121,6 +122,7 @@ class PositionServer : Service() {
                                 mAMapLocationClient!!.stopLocation()
                             }
                         }
+                        mAMapLocationClient?.onDestroy()
                         if (timer != null) {
                             timer!!.cancel()
                         }
@@ -194,6 +196,7 @@ class PositionServer : Service() {
                                 mAMapLocationClient!!.stopLocation()
                             }
                         }
+                        mAMapLocationClient?.onDestroy()
                         if (timer != null) {
                             timer!!.cancel()
                         }
@@ -216,10 +219,10 @@ class PositionServer : Service() {
                         mAMapLocationClient!!.setLocationOption(mLocationOption)
                         //设置定位回调 - 获取定位结果的接口
                         var isOk = true
-                        // isOk is local to this command, so only the first non-null fix is posted
+                        // isOk is local to this command, so only the first successful fix is posted
                         // even though fixes keep arriving every second.
                         mAMapLocationClient!!.setLocationListener(AMapLocationListener { location ->
-                            if (location != null) {
+                            if (location != null && location.errorCode == 0) {
                                 val lat = location.latitude //纬度
                                 val lng = location.longitude //经度
                                 if (isOk) {
