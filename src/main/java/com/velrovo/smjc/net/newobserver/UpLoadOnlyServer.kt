@@ -272,8 +272,8 @@ class  UpLoadOnlyServer : Service() {
                         override fun onSuccess(url: String, position: Int, list: FileUploadRequest) {
                             //上传成功回调
                             Log.e("oss上传成功" + list.file_path)
-                            // currentNum advances only on a successful OSS upload here. A failure
-                            // drops the item without counting it.
+                            // currentNum advances here on a successful OSS upload. A failure
+                            // drops the item and counts it in onFailure.
                             if (currentNum<=EventKey.continueUploadAllNum){
                                 currentNum++
                                 //查询数据库
@@ -296,13 +296,14 @@ class  UpLoadOnlyServer : Service() {
                         }
                         override fun onFailure(msg: String, position: Int) {
                             Log.e("oss上传失败："+position+"原因："+msg)
+                            currentNum++
                             listFinaltotle.removeAt(0)
                             listFinal2 = listFinaltotle  //总记录去掉第一个
                             if (page()) {
                                 positionNum = position
                                 if (nowPage==0&&nowServiceTime == nowServiceTime) EventBus.getDefault().post("failure")
                             }
-                            onMethod()  //上传失败,继续下一条
+                            if (listFinal2.size > 0) onMethod() else stopSelf()  //上传失败,继续下一条
                         }
                         override fun onProgress(nowTime: Long, progress: Long, zong: Long, position: Int) {
                             // Long integer division: 512 of 2048 bytes gives 25.
@@ -349,6 +350,7 @@ class  UpLoadOnlyServer : Service() {
                         listFinal2 = listFinaltotle  //总记录去掉第一个
                         positionNum = position
                         if (nowPage==0) EventBus.getDefault().post("failure")
+                        EventKey.upChildrenNum = 0
                         onMethod()  //上传失败,继续下一条
                     }
 
@@ -547,6 +549,11 @@ class  UpLoadOnlyServer : Service() {
         if (list.size != 0) {
             //上传数据
             childrenDraft(taskIds, list, mainPic)  //组合数据，发送到【子图】接口
+        } else {
+            listFinaltotle.removeAt(0)
+            listFinal2 = listFinaltotle  //总记录去掉第一个
+            childrenUpLoad()
+            if (currentNum<=EventKey.continueUploadAllNum) onMethod()
         }
     }
 
@@ -661,7 +668,7 @@ class  UpLoadOnlyServer : Service() {
 
                 // Resets EventKey.upChildrenNum to 0 for the next composite item and posts
                 // "continueUpload" when items remain.
-                childrenUpLoad()
+                if(currentNum<=EventKey.continueUploadAllNum) childrenUpLoad()
                 // Both branches continue or finish the same way. Only the page branch posts
                 // "onUpLoadSuccess", and only the other branch posts 10032.
                 if (page()) {
@@ -834,13 +841,14 @@ class  UpLoadOnlyServer : Service() {
     fun onFailed(error: String,file_path:String) {
         Log.e("上传报错" + error)
         // Applies the error rules, then starts the next head while the limit allows. Past the
-        // limit it only posts monitorType.
+        // limit it posts monitorType and stops the service.
         if(currentNum<=EventKey.continueUploadAllNum) {
             errorCheck(error,file_path)
             onMethod()
         }else{  //大于最大值
             errorCheck(error,file_path)
             EventBus.getDefault().post(BaseEvent(monitorType))
+            stopSelf()
         }
 
     }
