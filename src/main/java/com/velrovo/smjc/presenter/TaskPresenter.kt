@@ -33,6 +33,8 @@ class TaskPresenter : BasePresenter<TaskView>() {
             }
 
             override fun onTokenRefresh() {
+                mView?.hideLoading()
+                mView?.onTokenRefresh()
             }
 
         })
