@@ -51,8 +51,8 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
         }
 
         // All requests are saved in one DBFlow transaction, and executeSync runs it on the calling
-        // thread. An empty match list still goes through the transaction. block is never called
-        // with false here; the error handler does not touch block.
+        // thread. An empty match list still goes through the transaction. block is called with
+        // false when the transaction fails.
         FlowManager.getDatabase(AppDatabase::class.java)
                 .beginTransactionAsync(ProcessModelTransaction
                         .Builder<FileUploadRequest>({fileUploadRequest, wrapper ->
@@ -65,6 +65,7 @@ class CameraPreviewPresenter:BasePresenter<CameraPreviewView>(){
                 .error { transaction, error ->
                     // called when the transaction fails
                     transaction.transaction()
+                    block(false)
                 }.build().executeSync()
 
     }
