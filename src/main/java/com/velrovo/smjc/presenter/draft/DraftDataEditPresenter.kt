@@ -57,14 +57,6 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
             main_file_path.add(it.main_file_path)
             fileUploadRequests.add(model)
         }
-        // This runs synchronously and before the save transaction. It matches rows by file path
-        // rather than by id, so every row sharing a collected path is hidden. Setting type_visible
-        // to "1" removes those rows from handAlbums and handAlbumsIssue, because both only read
-        // rows whose type_visible is NULL or "".
-        SQLite.update(MonitorModel::class.java)
-            .set(MonitorModel_Table.type_visible.eq("1"),MonitorModel_Table.monitor_type.eq(type))
-            .where(MonitorModel_Table.main_file_path.`in`(main_file_path))
-            .execute()
         // executeSync runs the transaction on the calling thread, so this method blocks until all
         // FileUploadRequest rows are saved.
         FlowManager.getDatabase(AppDatabase::class.java)
@@ -73,12 +65,21 @@ class DraftDataEditPresenter:BasePresenter<DraftDataEditView>() {
             })
                 .addAll(fileUploadRequests).build())
             .success{
-                // The callback is only ever invoked with true, and only after every request has
-                // been saved. On error it is not called at all.
+                // This runs only after every request has been saved. It matches rows by file path
+                // rather than by id, so every row sharing a collected path is hidden. Setting type_visible
+                // to "1" removes those rows from handAlbums and handAlbumsIssue, because both only read
+                // rows whose type_visible is NULL or "".
+                SQLite.update(MonitorModel::class.java)
+                    .set(MonitorModel_Table.type_visible.eq("1"),MonitorModel_Table.monitor_type.eq(type))
+                    .where(MonitorModel_Table.main_file_path.`in`(main_file_path))
+                    .execute()
+                // The callback is invoked with true only after every request has been saved. On
+                // error it is invoked with false.
                 block(true)
             }
             .error{transaction,_->
                 transaction.transaction()
+                block(false)
             }
             .build().executeSync()
     }
