@@ -254,6 +254,7 @@ class DraftListPresenter : BasePresenter<DraftListView>() {
             block(true)
         }.error { transaction, error ->
             transaction.transaction()
+            block(false)
         }.build().executeSync()
     }
 }
