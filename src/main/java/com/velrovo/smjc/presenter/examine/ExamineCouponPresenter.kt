@@ -50,6 +50,7 @@ class ExamineCouponPresenter : BasePresenter<ExamineCouponView>() {
             }
 
             override fun onTokenRefresh() {
+                mView?.hideLoading()
             }
         })
     }
