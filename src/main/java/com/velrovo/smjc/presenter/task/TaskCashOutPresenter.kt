@@ -24,7 +24,7 @@ class TaskCashOutPresenter : BasePresenter<TaskCashOutView>() {
             }
 
             override fun onTokenRefresh() {
-
+                mView?.hideLoading()
             }
         })
     }
