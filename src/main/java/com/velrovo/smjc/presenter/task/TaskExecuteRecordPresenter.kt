@@ -45,6 +45,7 @@ class TaskExecuteRecordPresenter : BasePresenter<TaskExecuteRecordView>() {
             }
 
             override fun onError(error: String) {
+                mView?.onFailed(error)
 
             }
 
@@ -67,6 +68,7 @@ class TaskExecuteRecordPresenter : BasePresenter<TaskExecuteRecordView>() {
             }
 
             override fun onError(error: String) {
+                mView?.onFailed(error)
 
             }
 
