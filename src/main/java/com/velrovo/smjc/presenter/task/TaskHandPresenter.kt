@@ -28,13 +28,17 @@ class TaskHandPresenter : BasePresenter<TaskHandView>() {
 				if(body==null||body.isEmpty()){
 					mView?.onNullData("")
 				}else{
-					val data=gson.fromJson(body.toString(),TaskHandList2Model::class.java)
-					// Pages 1 and below replace the list through onLoadData. Page 2 and up append
-					// through onLoadMore.
-					if (page > 1) {
-						mView?.onLoadMore(data.data.list)
-					} else {
-						mView?.onLoadData(data.data.list)
+					try {
+						val data=gson.fromJson(body.toString(),TaskHandList2Model::class.java)
+						// Pages 1 and below replace the list through onLoadData. Page 2 and up append
+						// through onLoadMore.
+						if (page > 1) {
+							mView?.onLoadMore(data.data.list)
+						} else {
+							mView?.onLoadData(data.data.list)
+						}
+					} catch (e: Exception) {
+						mView?.onFailed(e.message.toString())
 					}
 				}
 			}
