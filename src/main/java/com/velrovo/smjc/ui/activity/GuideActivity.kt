@@ -56,6 +56,7 @@ class GuideActivity : AppCompatActivity() {
             }
 
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+                container.removeView(obj as View)
             }
         }
 
