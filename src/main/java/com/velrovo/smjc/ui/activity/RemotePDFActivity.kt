@@ -53,8 +53,8 @@ class RemotePDFActivity : AppCompatActivity(), ToolBarManager {
             loadWithOverviewMode = true//设置webView自适应屏幕大小
             javaScriptEnabled = true  //激活 JavaScript
             allowFileAccess = true//可以读取外部资源
-            allowFileAccessFromFileURLs = true
-            allowUniversalAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
+            allowUniversalAccessFromFileURLs = false
         }
         findViewById<WebView>(R.id.webView).webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
