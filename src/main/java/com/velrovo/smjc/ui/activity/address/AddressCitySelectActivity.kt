@@ -118,8 +118,8 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
         rlv_search_city.adapter = citySearchAdapter
         letterAdapter.setOnItemClickListener(object : OnItemClickListener<LetterItem> {
             override fun onItemClick(view: View, item: LetterItem?, position: Int) {
-                // 城市列表首项为定位栏，字母索引需偏移一位
-                rlv_city.smoothScrollToPosition(position + 1)
+                // 城市列表首项为定位栏，有最近访问时字母索引需再偏移一位
+                rlv_city.smoothScrollToPosition(position + if (nearCitySet.isEmpty()) 1 else 2)
             }
         })
         citySearchAdapter.setOnItemClickListener(object : OnItemClickListener<CityItem> {
@@ -143,7 +143,7 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
         }
         // Events emitted during the first second after subscribing are dropped. Searches run over
         // originList, which stays empty until onSuccess fills it.
-        RxTextView.beforeTextChangeEvents(edt_search).skip(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        RxTextView.textChangeEvents(edt_search).skip(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
             mPresenter.searchCityByWord(originList, it.text().toString())
         }
     }
