@@ -288,7 +288,7 @@ class BrandJobsTest {
         waitUntil { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text == "主题:冬季暖饮" }
         tap(detail.findViewById(R.id.file_down))
         waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
-        val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告") }.readText()
+        val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告.csv") }.readText()
         assertTrue(export.contains("红牛,夏日畅饮,成都市,地铁,") && export.contains("红牛,冬季暖饮,北京市,公交,"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
         tap(detail.findViewById(R.id.long_pic)) // signed in, the long image is made and saved

@@ -229,10 +229,10 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
 
     /**
      * Screen Y values are only valid after layout, which is why this runs from
-     * onWindowFocusChanged rather than init. Each call appends five more entries, so only the
-     * first five match the tabs.
+     * onWindowFocusChanged rather than init. Each call replaces the five entries, one per tab.
      */
     private fun initTabPosition() {
+        positions.clear()
         headHeight = layout_head.measuredHeight
         val location = IntArray(2)
         layout_head.getLocationOnScreen(location)
@@ -512,11 +512,13 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
     var goodsname = ""
     override fun onSuccessExport(data: BrandDetailModel, msg: String) {
         // Kotlin's split always returns at least one element, so the file name is always built. It
-        // has the form date-goodsname-广告舆情报告, with no extension.
+        // has the form date-goodsname-广告舆情报告, followed by the extension of the last path segment.
         val endIndex = data.path.split("/")
         var filename = ""
         if (endIndex.isNotEmpty()) {
             filename = TimeFormatUtil.timeFormat("yyyy年MM月dd日", System.currentTimeMillis()) + "-" + goodsname + "-广告舆情报告"
+            val ext = endIndex.last().substringBefore('?').substringAfterLast('.', "")
+            if (ext.isNotEmpty()) filename += ".$ext"
         }
         val sysCacheDir: String?
         //sdcard是否可用的标识
@@ -557,7 +559,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
                         val file = File(downLoadPath)
                         val intent = Intent()
                         intent.setAction(Intent.ACTION_VIEW)
-                        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                         val type = FileUtils.getMIMEType(downLoadPath)
                         // 设置intent的data和Type属性。
                         val uri = getFileProvider(this@BrandDetailActivity, file)
@@ -576,8 +578,8 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
         // null file throws before that.
         val authority: String = context.getPackageName().toString() + ".fileProvider"
         val imageUri: Uri = FileProvider.getUriForFile(context, authority, file!!)
-        // Read access to this URI is granted only to the package named here, not to whichever app
-        // handles the view intent.
+        // Read access to this URI is granted to the package named here. The view intent grants it
+        // to whichever app handles it.
         context.grantUriPermission(
             "com.tencent.mm",
             imageUri,
@@ -670,6 +672,8 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
         }
         textList = data.theme_array
         brandDetailThemeAdapter.setVip(isVip)
+        textPage = 1
+        refreshLayout.setNoMoreData(false)
         showTextList()
         // Only load-more is used. Each load-more step advances textPage and shows the next slice.
         refreshLayout.setEnableRefresh(false)
@@ -810,9 +814,8 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
 
         // undo all highlights
         pieChart.highlightValues(null)
-        // The center text starts from media_array[0], so this expects at least one media entry. An
-        // empty list throws here.
-        pieChart.centerText = generateText(media_array[0].total.toString(), media_array[0].name)
+        // The center text starts from media_array[0]. An empty list leaves the center text blank.
+        pieChart.centerText = media_array.firstOrNull()?.let { generateText(it.total.toString(), it.name) }
 
         pieChart.invalidate()
         pieChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
