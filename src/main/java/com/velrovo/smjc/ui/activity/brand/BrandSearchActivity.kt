@@ -184,10 +184,9 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
                 if (ACache.get(mContext!!).getAsString("token").isNullOrEmpty()) {
                     //是否是会员
                     if (SqlUserUtil.searchLogin(user!!)){
-                        startActivity<BrandSearchListActivity>(
-                            "search" to hotAdapter.getItem(i),
-                            "search_type" to 1,"frequency" to 1
-                        )
+                        val intent = Intent()
+                        intent.putExtra("search",hotAdapter.getItem(i))
+                        setResult(RESULT_OK, intent)
                         finish()
                     }else{
                         login(27)
@@ -357,10 +356,9 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
             if (ACache.get(mContext!!).getAsString("token").isNullOrEmpty()) {
                 //是否是会员
                 if (SqlUserUtil.searchLogin(user!!)){
-                    startActivity<BrandSearchListActivity>(
-                        "search" to nearAdapter.getItem(i),
-                        "search_type" to 1, "frequency" to 1
-                    )
+                    val intent =Intent()
+                    intent.putExtra("search",nearAdapter.getItem(i))
+                    setResult(RESULT_OK, intent)
                     finish()
                 }else{
                     login(27)
