@@ -371,6 +371,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
 
                     tv_search_content.text=search
                     frequency = 1
+                    currentPage = 1
                     getBrandList()
 
                 }
