@@ -104,8 +104,8 @@ class IMSearchActivity : BaseActivity<IMSearchView, IMSearchPresenter>(), ToolBa
                 val user = SQLite.select().from(AppBaseUser::class.java).querySingle()
                 // no cached token: user is not logged in
                 if (ACache.get(mContext!!).getAsString("token")?.isEmpty() != false) {
-                    // This throws when no AppBaseUser row is stored, even on the logged-out path.
-                    if (SqlUserUtil.searchLogin(user!!)) {
+                    // With no AppBaseUser row stored, the logged-out path goes to login.
+                    if (user != null && SqlUserUtil.searchLogin(user)) {
                         startActivity<BrandSearchListActivity>("search" to key, "search_type" to searchType, "frequency" to 1)
                     } else {
                         login(27)
@@ -128,7 +128,7 @@ class IMSearchActivity : BaseActivity<IMSearchView, IMSearchPresenter>(), ToolBa
                 // A null token and an empty token both count as logged out, because `?.isEmpty()
                 // != false` is true for both.
                 if (ACache.get(mContext!!).getAsString("token")?.isEmpty() != false) {
-                    if (SqlUserUtil.searchLogin(user!!)) {
+                    if (user != null && SqlUserUtil.searchLogin(user)) {
                         startActivity<BrandSearchListActivity>("search" to t!!.keyword, "search_type" to searchType, "frequency" to 1)
                     } else {
                         login(27)
@@ -162,9 +162,10 @@ class IMSearchActivity : BaseActivity<IMSearchView, IMSearchPresenter>(), ToolBa
 
     override fun onSuccess(data: IMFilterModel) {
         imLeftAdapter.setData(data.list)
-        // An empty list throws here, because the right panel is always filled from the first left
-        // category.
-        imRightAdapter.setData((data.list[0] as IMLeftModel).children)
+        // The right panel is filled from the first left category, when the list has one.
+        if (data.list.isNotEmpty()) {
+            imRightAdapter.setData((data.list[0] as IMLeftModel).children)
+        }
     }
 
     override fun onFailed(message: String) {
