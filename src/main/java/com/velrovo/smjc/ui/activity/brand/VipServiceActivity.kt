@@ -89,7 +89,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                         payType = 0
                         addDisposable(PayUtils.aliPayVip(this, (vipTypeAdapter.getSelectItem() as VipTypeItem).vc_id)
                                 .doOnSubscribe { showLoading("支付中") }
-                                .subscribe { authResult ->
+                                .subscribe({ authResult ->
                                     hideLoading()
                                     // Only resultStatus "9000" counts as paid. Any other status
                                     // still opens the result screen, with isSuccess false.
@@ -110,7 +110,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
                                                 "isSuccess" to false
                                         )
                                     }
-                                })
+                                }, { hideLoading() }))
                     }
                     "wx" -> {
                         // The WeChat result does not come back through this subscriber. It arrives
@@ -267,7 +267,7 @@ class VipServiceActivity : BaseActivity<VipServiceView, VipServicePresenter>(), 
             // The original price is drawn struck through next to the current price.
             holder.itemView.tv_orginal_price.text = "¥" + item.old_price
             holder.itemView.tv_orginal_price.paint.isAntiAlias = true
-            holder.itemView.tv_orginal_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.itemView.tv_orginal_price.paint.flags = holder.itemView.tv_orginal_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // Selection is read from selectPos at bind time, so a card's background reflects the
             // current choice only after it is rebound.
             holder.itemView.backgroundResource = if (selectPos == position) R.drawable.shape_solid_vip_s else R.drawable.shape_solid_vip
