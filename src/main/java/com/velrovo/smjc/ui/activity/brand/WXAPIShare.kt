@@ -33,7 +33,7 @@ class WXAPIShare {
      * 判断微信版本号是否支持朋友圈分享
      */
     fun checkVersionValid(context: Context): Boolean {
-        val suppotApi = api!!.wxAppSupportAPI
+        val suppotApi = api?.wxAppSupportAPI ?: return false
         // WeChat builds reporting a support API below this threshold are treated as unable to
         // share.
         if (suppotApi < 0x27000D00) {
