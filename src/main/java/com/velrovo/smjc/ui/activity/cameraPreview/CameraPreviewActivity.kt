@@ -236,12 +236,10 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
             override fun onItemClick(view: View, item: MonitorDetailModel?, position: Int) {
                 when (view.id) {
                     R.id.iv_delete -> {
-                        if (item!!.delete()) {
-                            // Type 3 carries the cell position, which onDialogClick reads as the
-                            // index to remove.
-                            deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
-                            deleteDialog.show()
-                        }
+                        // Type 3 carries the cell position, which onDialogClick reads as the
+                        // index to remove.
+                        deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
+                        deleteDialog.show()
                     }
                     R.id.iv_image -> {
                         // With more than four detail images, every cell opens the previewer. At
@@ -1188,7 +1186,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     fun showPickerView() {// 弹出选择器
         // This picker is also built once. It takes options1Num to options3Num and the three item
         // lists as they are at the first call.
-        if (pvOptions == null) {
+        if (pvOptions == null && options1Items.isNotEmpty()) {
             //选项选择器
             pvOptions = OptionsPickerBuilder(
                 this,
@@ -1226,7 +1224,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 .build<Any>()
             pvOptions?.setPicker(options1Items as List<Nothing>?, options2Items as List<MutableList<Nothing>>?, options3Items as List<MutableList<MutableList<Nothing>>>?)
         }
-        pvOptions!!.show()
+        pvOptions?.show()
     }
 
     var saveStation = false
@@ -1340,7 +1338,8 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
         // of area i, and options3Items[i][c] holds the sub-types of type c. For example, an area
         // with 2 types of 3 sub-types each gives options2Items[i].size 2 and
         // options3Items[i][1].size 3.
-        options1Items = jsonBean.media_camera
+        val items2: ArrayList<ArrayList<CameraMediaTypeItem>> = ArrayList()
+        val items3: ArrayList<ArrayList<ArrayList<CameraMediaTypeItem>>> = ArrayList()
         val size1 = jsonBean.media_camera.size
         for (i in 0 until size1) {
             // Indices matching the names last set by setCurrentPage are recorded so the picker can
@@ -1364,8 +1363,13 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     }
                 }
             }
-            options2Items.add(castItems)
-            options3Items.add(castItems1)
+            items2.add(castItems)
+            items3.add(castItems1)
+        }
+        mHandler.post {
+            options1Items = jsonBean.media_camera
+            options2Items = items2
+            options3Items = items3
         }
         mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS)
     }
@@ -1562,7 +1566,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     // data is the detail index. It is removed from both imglist and the strip list
                     // so they stay aligned, then written back to the row's details.
                     imglist.removeAt(Integer.parseInt(data.toString()))
-                    imageDetailAdapter.dataList.removeAt(Integer.parseInt(data.toString()))
+                    imageDetailAdapter.dataList.removeAt(Integer.parseInt(data.toString())).delete()
 
                     (previewAdapter.getData(previewBanner.currentItem) as MonitorModel)._details = (
                         imageDetailAdapter.dataList
