@@ -274,6 +274,8 @@ class ExamineConfigureActivity : BaseActivity<ExamineConfigureView, ExamineConfi
                     holder.itemView.findViewById<ImageView>(R.id.iv_play).setImageResource(R.drawable.ic_play)
                 }
                 3 -> {
+                    Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.iv_image))
+                    holder.itemView.findViewById<ImageView>(R.id.iv_image).setImageDrawable(null)
                     holder.itemView.findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
                     holder.itemView.findViewById<ImageView>(R.id.iv_play).setImageResource(R.drawable.ic_music)
                 }
@@ -298,7 +300,7 @@ class ExamineConfigureActivity : BaseActivity<ExamineConfigureView, ExamineConfi
                             .openPreview().setImageEngine(GlideEngine.createGlideEngine()).isHidePreviewDownload(true)
                             .setLanguage(-2).isPreviewFullScreenMode(true)
                             .setExternalPreviewEventListener(MyExternalPreviewEventListener(mAdapter))
-                            .startActivityPreview(position, true, mData)
+                            .startActivityPreview(0, true, mData)
                 }
 
             }
