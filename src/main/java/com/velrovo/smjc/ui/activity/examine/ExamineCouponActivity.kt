@@ -78,7 +78,7 @@ class ExamineCouponActivity :
         settings.allowFileAccess = true
         settings.javaScriptEnabled = true
         settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.webViewClient = object : WebViewClient() {
             // Cancelling the handler stops this page load when the certificate check fails,
             // instead of going on.
