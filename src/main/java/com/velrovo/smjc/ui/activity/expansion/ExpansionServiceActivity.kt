@@ -77,7 +77,7 @@ class ExpansionServiceActivity : BaseActivity<ExpansionServiceView, ExpansionSer
                 // Sent as the Double's string form, e.g. "297.0", as last set by setAddSubText.
                 totalMap["total_price"] = totalPrice.toString() + ""
                 val details = ArrayList<ExpansionOrderItem>()
-                val info = ExpansionOrderItem("扩容服务费", "99元x$num" + "份", num * 99.0)
+                val info = ExpansionOrderItem("扩容服务费", "${singlePrice}元x$num" + "份", totalPrice)
                 details.add(info)
                 AnkoInternals.internalStartActivity(
                     this,
