@@ -79,7 +79,10 @@ class CompanyCodeManagerActivity : BaseActivity<CompanyCodeManagerView, CompanyC
     }
 
     override fun onError(msg: String) {
-
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        // A failed load-more gives its page back so the next load-more asks for it again.
+        if (page > 1) --page
     }
 
     override fun onLoadData(list: MutableList<CompanyPackageItem>) {
