@@ -55,7 +55,7 @@ class KCompanySearchActivity : BaseActivity<KCompanySearchView, KCompanySearchPr
     var wfenter_code: String = ""
 
     private fun initAdapter() {
-        wfenter_code = (intent.getStringExtra("wfenter_code") as String?).toString()
+        wfenter_code = (intent.getStringExtra("wfenter_code") as String?) ?: ""
         rlv_search.run {
             layoutManager = LinearLayoutManager(this@KCompanySearchActivity)
             addItemDecoration(
