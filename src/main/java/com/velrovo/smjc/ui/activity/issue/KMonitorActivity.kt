@@ -382,6 +382,9 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
                             myToast("请输入验证码")
                             return
                         }
+                        storeInfo.wfenter_code = edt_tv_monitor_code.text.toString()
+                        storeInfo.user_name = edt_manager_name.text.toString()
+                        storeInfo.phone_mob = edt_manager_phone.text.toString()
                         storeInfo.captcha = edt_manager_code.text.toString().toInt()
                         mPresenter.applyCompanyAuthority(storeInfo)
                     }
@@ -414,6 +417,9 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
                         // cleared here instead of keeping the value loaded in onSuccess.
                         if (split.count() == 1) {
                             storeInfo.region_name = ""
+                        }
+                        if (split.count() < 3) {
+                            storeInfo.area = ""
                         }
                         for (value in split.indices) {
                             when (value) {
@@ -576,9 +582,9 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
     fun photoMake(dir: String, file_path: String): FileUploadRequest {
         val filePath = CommonUtil.getFilePath(this, file_path)
         // The suffix is the last dot-separated piece, so "a.b.png" gives ".png".
-        val split = filePath.split(".")
+        val split = File(filePath).name.split(".")
         var suffix = ".jpg"
-        if (split.isNotEmpty()) {
+        if (split.size > 1) {
             suffix = "." + split[split.size - 1]
         }
         return FileUploadRequest().apply {
@@ -648,7 +654,7 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
         // Only event 30038 is handled here; it hides the soft keyboard.
         if (event.eventCode == 30038) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            imm.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
