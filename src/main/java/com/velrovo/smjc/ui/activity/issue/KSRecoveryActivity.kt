@@ -116,11 +116,11 @@ class KSRecoveryActivity :
                 viewReplacer.restore()
                 recoveryAdapter.setData(data)
             }
-            // A page shorter than pageSize (20), such as 12 items, is the last one. The refresh
-            // ends in the no-more-data state, and that flag is then cleared right away.
+            // A page shorter than pageSize (20), such as 12 items, is the last one. Any earlier
+            // no-more-data flag is cleared, and the refresh then ends in the no-more-data state.
             if (data.size < pageSize) {
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefreshWithNoMoreData()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefreshWithNoMoreData()
             }else {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             }
@@ -148,7 +148,13 @@ class KSRecoveryActivity :
         }
 
         override fun onFailed(error: String) {
-
+            myToast(error)
+            val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            if (refreshLayout.isLoading) {
+                currentPage--
+                refreshLayout.finishLoadMore(false)
+            }
+            refreshLayout.finishRefresh(false)
         }
 
         @OnClick(R.id.tv_clear)
