@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -124,5 +125,7 @@ class KZMemberManageActivity : BaseActivity<KZMemberManageView,KZMemberManagePre
     }
 
     override fun onFailed(error: String) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
 }
