@@ -413,7 +413,7 @@ class KZMonitorEditActivity :
                     tv_monitor_station.text = monitor_station
                     kzMonitorInfoModel.info.station = monitor_station
                     kzMonitorInfoModel.info.address = monitor_address
-                    addressDialog.setData(data[0].title, data)
+                    addressDialog.setData(if (data.isNotEmpty()) data[0].title else "", data)
                 }
             },
             capture_lat,
@@ -459,7 +459,7 @@ class KZMonitorEditActivity :
                 // packPickerItems is lateinit and is filled only after the 2003 package request
                 // succeeds. Other statuses, or a tap before that response arrives, must not reach
                 // showTask.
-                if(intent.getIntExtra("status", 0) == 2003) {
+                if(intent.getIntExtra("status", 0) == 2003 && ::packPickerItems.isInitialized) {
                     showTask(packPickerItems, rlv_package.text.toString(), view)
                 }
             }
@@ -475,6 +475,7 @@ class KZMonitorEditActivity :
             R.id.btn_confirm -> {
                 // A station is required. When a media change finds no nearby station, it is
                 // cleared to "", which stops saving here.
+                if (!::info.isInitialized) return
                 if(info.station == null || info.station.isEmpty()) {
                     myToast("请选择媒体站点")
                     return
@@ -495,7 +496,7 @@ class KZMonitorEditActivity :
                     }
                 }
 
-                info.package_name = mPackageNameList
+                if (kzPackgeItem.isNotEmpty()) info.package_name = mPackageNameList
                 mPresenter.updateKZMonitorInfo(info)
             }
             R.id.tv_delete -> {
@@ -528,6 +529,7 @@ class KZMonitorEditActivity :
                     // The image is removed from the adapter's own list, which is then stored back
                     // on the model. The confirm button sends that same list.
                     imageAdapter.dataList.removeAt(position)
+                    imglist.removeAt(position)
                     kzMonitorInfoModel.info.images = imageAdapter.dataList
                     imageAdapter.setData(kzMonitorInfoModel.info.images)
                     imageAdapter.notifyDataSetChanged()
@@ -592,6 +594,7 @@ class KZMonitorEditActivity :
         // The picker is built once and reused, so later changes to list are not shown.
         if (pvOptionsError == null) {
             pvOptionsError = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+                if (!::info.isInitialized) return@OnOptionsSelectListener
                 val mediaTypeItem = list[options1]
                 info.abnormal = mediaTypeItem.name
                 tv_monitor_abnormal.text = info.abnormal
@@ -612,6 +615,7 @@ class KZMonitorEditActivity :
     private val options3Items = ArrayList<ArrayList<ArrayList<CameraMediaTypeItem>>>()
 
     fun showPickerView() {
+        if (!isLoaded) return
         if (pvOptions == null) {
             // options2Items[area][type] and options3Items[area][type][item] mirror the JSON tree.
             // media_name becomes "area-item": area "A" with item "C" gives "A-C".
