@@ -205,13 +205,13 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
         }.setContentTextSize(16)
                 .setSubCalSize(13)
                 .setTitleSize(13)
-                .setTitleColor(R.color.black33)
+                .setTitleColor(ContextCompat.getColor(this, R.color.black33))
                 .setTitleText("请选择广告类别")
                 .build()
         industryPickerView.setPicker(options1Items, options2Items)
         
         packagePickerView = OptionsPickerBuilder(this,OnOptionsSelectListener { options1, _, _, v ->
-            if (packPickerItems.isEmpty()) return@OnOptionsSelectListener
+            if (!::packPickerItems.isInitialized || packPickerItems.isEmpty()) return@OnOptionsSelectListener
             val tx = v as EditText
             tx.text = Editable.Factory.getInstance().newEditable(packPickerItems[options1].title)
             // The selected task's full info is loaded and filled in through onPackageInfo, which
@@ -220,7 +220,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
         }).setContentTextSize(16)
                 .setSubCalSize(13)
                 .setTitleSize(13)
-                .setTitleColor(R.color.black33)
+                .setTitleColor(ContextCompat.getColor(this, R.color.black33))
                 .setTitleText("请选择任务")
                 .build()
 
@@ -234,7 +234,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
                 .setContentTextSize(16)
                 .setSubCalSize(13)
                 .setTitleSize(13)
-                .setTitleColor(R.color.black33)
+                .setTitleColor(ContextCompat.getColor(this, R.color.black33))
                 .build()
         // The initial date is the time the picker was built, not the time it is shown.
         timePickerView.setDate(Calendar.getInstance())
