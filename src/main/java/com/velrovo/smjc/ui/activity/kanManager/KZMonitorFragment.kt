@@ -95,7 +95,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
                         } else {
                             // An empty package_name list opens the editor without smzh_share;
                             // otherwise the first package's smzh_share is passed along.
-                            if (item != null && item.package_name != null && item.package_name!!.size==0){
+                            if (item != null && item.package_name.isNullOrEmpty()){
                                 startActivity<KZMonitorEditActivity>(
                                     Pair("pg_id", item.id),
                                     Pair("tg_id", item.id),
@@ -203,9 +203,8 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
     override fun onDeleteSuccess(msg: String) {
         layout_action.visibility = View.GONE
         currentPage = 1
-        // Reloads page 1 with an empty map, so the filter is not applied here, but paramsMap is
-        // kept for later refresh and load-more.
-        mPresenter.getKZMonitorList(currentPage, pageSize, HashMap())
+        // Reloads page 1 with paramsMap, the same filter used for later refresh and load-more.
+        mPresenter.getKZMonitorList(currentPage, pageSize, paramsMap)
     }
 
 
