@@ -61,8 +61,7 @@ class KZPackageFragment : BaseFragment<KZPackageView, KZPackagePresenter>(), KZP
             mPresenter.getKZPackageList(currentPage, pageSize)
         }
         refreshLayout.setOnLoadMoreListener {
-            currentPage += 1
-            mPresenter.getKZPackageList(currentPage, pageSize)
+            mPresenter.getKZPackageList(currentPage + 1, pageSize)
         }
         rlv_package.layoutManager = LinearLayoutManager(requireContext())
         rlv_package.addItemDecoration(RecycleViewDevider(requireContext(), 0, 1, Color.parseColor("#f0f0f0")))
@@ -109,6 +108,7 @@ class KZPackageFragment : BaseFragment<KZPackageView, KZPackagePresenter>(), KZP
     }
 
     override fun onLoadMoreData(data: List<KZPackageItem>) {
+        currentPage += 1
         if (data.size < pageSize) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
