@@ -176,6 +176,7 @@ class ForgetPwdActivity : BaseActivity<ForgetPwdView, ForgetPwdPresenter>(), Too
      */
     private fun setCountDownTime() {
 
+        timer?.dispose()
         timer = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())//在IO线程进行倒计时
