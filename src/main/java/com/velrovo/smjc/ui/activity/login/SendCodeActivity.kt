@@ -159,6 +159,7 @@ class SendCodeActivity : BaseActivity<SendCodeView, SendCodePersenter>(), ToolBa
     private fun setCountDownTime() {
         // Emits 0 at once, then every second until 60 seconds pass, so the label counts down from
         // "60s". Completion then re-enables the button.
+        timer?.dispose()
         timer = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(60, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
