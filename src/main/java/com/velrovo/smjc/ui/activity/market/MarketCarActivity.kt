@@ -355,6 +355,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
                 cityAdapter.setData(saveList)
                 methodAdapter.setData(saveList[0].list)
                 setTotalText(cityAdapter.calculateTotalPrice())
+                setRatioEnable()
             }
         }
     }
