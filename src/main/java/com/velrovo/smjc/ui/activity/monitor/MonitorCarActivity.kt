@@ -143,14 +143,15 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
                     Pair("regions", cityAdapter.createOrderData()))
             }
             R.id.iv_route_search -> {
-                // One frequency dialog is kept per city. A city already listed in cs reopens its
-                // cached dialog instead of building a new one.
+                // One frequency dialog is kept per city. A city that already has a cached dialog
+                // reopens it instead of building a new one.
                 if (nowCity == EventKey.City) {
-                    if (cs?.contains(nowCity)!!) {
+                    if (list.any { it.cityname == nowCity }) {
                         if (list.size == 0)
                             return
                         for (i in 0 until list.size) {
                             if (list[i].cityname.equals(nowCity)) {
+                                ratioDialog = list[i]
                                 list[i].show()
                             }
                         }
@@ -164,9 +165,10 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
                         cs += nowCity
                     }
                 } else {
-                    if (cs?.contains(nowCity)!!) {
+                    if (list.any { it.cityname == nowCity }) {
                         for (i in 0 until list.size) {
                             if (list[i].cityname.equals(nowCity)) {
+                                ratioDialog = list[i]
                                 list[i].show()
                             }
                         }
@@ -267,6 +269,8 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
             cityAdapter.selectPos = 0
             cityAdapter.setData(newCity)
             sceneAdapter.setData(newCity[0].list)
+            nowCity = newCity[0].region_name
+            setRatioEnable()
             setTotalPrice(cityAdapter.calculateCountPrice())
 
         }
