@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -143,7 +144,8 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
             }
 
             override fun locationFailed(error: String) {
-
+                hideLoadingDialog()
+                Toast.makeText(this@MonitorCitySelectActivity, error, Toast.LENGTH_SHORT).show()
             }
 
         })
