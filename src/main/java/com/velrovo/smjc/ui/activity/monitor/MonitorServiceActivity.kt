@@ -21,10 +21,10 @@ import org.jetbrains.anko.startActivity
 class MonitorServiceActivity : BaseActivity<MonitorServiceView, MonitorServicePresenter>() {
 
     private val selfFragment: MonitorSelfFragment by lazy {
-        MonitorSelfFragment()
+        supportFragmentManager.findFragmentByTag("monitor_self") as? MonitorSelfFragment ?: MonitorSelfFragment()
     }
     private val quickFragment: MonitorQuickFragment by lazy {
-        MonitorQuickFragment()
+        supportFragmentManager.findFragmentByTag("monitor_quick") as? MonitorQuickFragment ?: MonitorQuickFragment()
     }
     override val myContext: Context by lazy {
         this
@@ -53,8 +53,13 @@ class MonitorServiceActivity : BaseActivity<MonitorServiceView, MonitorServicePr
      */
     private fun initFragment() {
         val ft = supportFragmentManager.beginTransaction()
-        ft.add(R.id.nav_host_fragment, selfFragment)
-            .show(selfFragment)
+        if (!selfFragment.isAdded) {
+            ft.add(R.id.nav_host_fragment, selfFragment, "monitor_self")
+        }
+        if (quickFragment.isAdded) {
+            ft.hide(quickFragment)
+        }
+        ft.show(selfFragment)
             .commit()
     }
 
@@ -73,7 +78,7 @@ class MonitorServiceActivity : BaseActivity<MonitorServiceView, MonitorServicePr
         } else if (type == "monitor_quick") {
             ft.hide(selfFragment)
             if (!quickFragment.isAdded) {
-                ft.add(R.id.nav_host_fragment, quickFragment)
+                ft.add(R.id.nav_host_fragment, quickFragment, "monitor_quick")
                     .show(quickFragment)
             } else {
                 ft.show(quickFragment)
