@@ -9,6 +9,7 @@ import android.os.Environment
 import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -109,12 +110,16 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
                         showLoadingDialog("生成长图中")
                         val timeStamp = System.currentTimeMillis().toString()
                         val filePath =  ContextCompat.getExternalFilesDirs(mContext!!, Environment.DIRECTORY_DCIM)[0].absolutePath + File.separator + timeStamp
-                        // Bitmap.createBitmap rejects a height of zero or less, so at least one
-                        // row must have been laid out before this runs.
+                        // Bitmap.createBitmap rejects a height of zero or less, so nothing is
+                        // generated until enough row height has been laid out.
                         var imageHeight =  advertTitleHeight
                         // Exact, case-sensitive match on the device brand string.
                         if (Build.BRAND == "vivo"){
                             imageHeight-=50
+                        }
+                        if (imageHeight <= 0) {
+                            hideLoadingDialog()
+                            return@runOnUiThread
                         }
                         val bitmap = Bitmap.createBitmap(
                             scrollView.width,
@@ -295,8 +300,11 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
             // Keyword entries are split on "、". An empty keyword yields one empty entry, which
             // every name contains, so keystr stays "".
             val keyList = keyword.split("、")
-            // goodsName holds the brand of the row bound last; the brand line and divider are
-            // hidden when this row has the same brand.
+            // goodsName holds the brand of the previous row in the list; the brand line and
+            // divider are hidden when this row has the same brand.
+            val rowIndex = holder.adapterPosition - headerLayoutCount
+            goodsName = if (rowIndex > 0 && rowIndex <= data.size) data[rowIndex - 1].goods_name else ""
+            upTheme = if (rowIndex > 0 && rowIndex <= data.size) data[rowIndex - 1].theme else ""
             if (goodsName.isNotEmpty()) {
                 if (goodsName == item.goods_name) {
                     holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
@@ -321,7 +329,7 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
                     goodsName = item.goods_name
                 }
             } else {
-                // The first row bound shows the brand but never the divider.
+                // The first row shows the brand but never the divider.
                 holder.itemView.findViewById<View>(R.id.line).visibility = View.GONE
                 goodsName = item.goods_name
                 holder.itemView.findViewById<TextView>(R.id.tv_goods_name).visibility = View.VISIBLE
@@ -338,7 +346,7 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
                 )
             }
 
-            // Same rule as the brand: the theme is shown only when it differs from the last bound
+            // Same rule as the brand: the theme is shown only when it differs from the previous
             // row.
             if (upTheme.isEmpty()) {
                 upTheme = item.theme
@@ -367,17 +375,20 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
                 path,
                 holder.itemView.findViewById<ImageView>(R.id.imgBanner)
             )
-            // A listener is added on every bind and fires on each layout pass, so the three
-            // counted heights come from the first three callbacks, not necessarily three distinct
-            // rows.
-            holder.itemView.findViewById<LinearLayout>(R.id.item_day_report).viewTreeObserver.addOnGlobalLayoutListener {
+            // A one-shot listener is added on every bind, so the three counted heights come from
+            // the first three callbacks, not necessarily three distinct rows.
+            val reportView = holder.itemView.findViewById<LinearLayout>(R.id.item_day_report)
+            reportView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    reportView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (itempoisition<3) {
                     itempoisition += 1
                     val cardView = holder.itemView.findViewById<LinearLayout>(R.id.item_day_report)
                     val height = cardView.measuredHeight
                     advertTitleHeight += height
                 }
-            }
+                }
+            })
         }
     }
 }
