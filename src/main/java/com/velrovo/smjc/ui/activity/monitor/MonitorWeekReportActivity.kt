@@ -58,6 +58,7 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
     private lateinit var weekReporttitleAdapter: WeekReportTitleAdapter
     private lateinit var weekReporttitleAdapter2: WeekReportTitleAdapter2
     val vipDialog: VipDialog by lazy { VipDialog(this) }
+    private val appendHandler = Handler()
 
     var parent_id: Int = 0
     private var stateNum: Int = 0
@@ -204,7 +205,7 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
             weekReportListAdapter.setDataVip(intent.getIntExtra("vip", 0), top_data.toList())
             weekReportListAdapter.setNewInstance(top_data.toMutableList())
 
-            Handler().postDelayed({
+            appendHandler.postDelayed({
                 weekReportListAdapter.setDataVip(intent.getIntExtra("vip", 0), data.list.toList())
                 weekReportListAdapter.addData(
                     data.list.subList(
@@ -248,6 +249,7 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
     }
 
     override fun onWeekReport2(data: WeekReportModel) {
+        appendHandler.removeCallbacksAndMessages(null)
         weekReportListAdapter.setDataVip(intent.getIntExtra("vip", 0),  data.list)
         weekReportListAdapter.setNewInstance(data.list.toMutableList())
         // This replaces the earlier listener, so positions now index this response's list.
