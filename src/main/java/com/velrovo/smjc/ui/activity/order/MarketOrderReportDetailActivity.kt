@@ -43,7 +43,8 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
      * become 0.
      */
     private val orderDetailFragment by lazy {
-        MarketOrderDetailFragment().apply {
+        supportFragmentManager.findFragmentByTag(fragmentTags[0]) as? MarketOrderDetailFragment
+            ?: MarketOrderDetailFragment().apply {
             arguments = Bundle().apply {
                 putInt("order_id", intent.getIntExtra("order_id", 0))
                 putInt("order_from", intent.getIntExtra("order_from", 0))
@@ -52,7 +53,8 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
     }
     
     private val reportDetailFragment by lazy { 
-        MarketReportDetailFragment().apply { 
+        supportFragmentManager.findFragmentByTag(fragmentTags[1]) as? MarketReportDetailFragment
+            ?: MarketReportDetailFragment().apply { 
             arguments = Bundle().apply { 
                 putInt("order_id", intent.getIntExtra("order_id", 0))
                 putInt("order_from", intent.getIntExtra("order_from", 0))
@@ -61,6 +63,7 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
     }
 
     private val fragments = arrayListOf<Fragment>()
+    private val fragmentTags = arrayOf("order_detail", "report_detail")
     private var mIndex: Int = 0
 
     /**
@@ -74,10 +77,15 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
         // index unchanged and returns early.
         mIndex = intent.getIntExtra("type", 0)
         tabLayout.getTabAt(mIndex)?.select()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_fragment, fragments[mIndex])
-            .show(fragments[mIndex])
-            .commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        fragments.filter { it.isAdded && it != fragments[mIndex] }.forEach { transaction.hide(it) }
+        if (fragments[mIndex].isAdded) {
+            transaction.show(fragments[mIndex])
+        } else {
+            transaction.add(R.id.fl_fragment, fragments[mIndex], fragmentTags[mIndex])
+                .show(fragments[mIndex])
+        }
+        transaction.commit()
     }
 
     /**
@@ -92,7 +100,7 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
         if (fragments[index].isAdded) {
             fragmentTransaction.show(fragments[index])
         } else {
-            fragmentTransaction.add(R.id.fl_fragment, fragments[index])
+            fragmentTransaction.add(R.id.fl_fragment, fragments[index], fragmentTags[index])
                 .show(fragments[index])
         }
         fragmentTransaction.commit()
