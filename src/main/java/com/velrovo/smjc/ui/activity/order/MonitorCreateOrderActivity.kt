@@ -117,7 +117,7 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
         val report_number = edt_paper.text
         if (report_number.isNotEmpty()) {//报告价格
             tv_report_price.text =
-                    "¥" + edt_paper.text.toString().toInt() * 2 * (totalMap["total"] as Int)
+                    "¥" + edt_paper.text.toString().toInt() * (MonitorCreateOrder.all * 5 + 500)
         }
         orderRegionAdapter.setData(regions)
         mPresenter.getDefaultAddress(1)
@@ -221,8 +221,8 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
                     // first. The price lines below must stay after this call so their values win.
                     check_el.isChecked = false
                     layout_paper.visibility = View.VISIBLE
-                    tv_total_price.text = "¥" + (totalMap["total_price"].toString().toDouble() + 500 + MonitorCreateOrder.all * 5 * edt_paper.text.toString().toInt())
-                    tv_report_price.text = "¥" + (MonitorCreateOrder.all * 5 + 500)
+                    tv_total_price.text = "¥" + (totalMap["total_price"].toString().toDouble() + edt_paper.text.toString().toInt() * (MonitorCreateOrder.all * 5 + 500))
+                    tv_report_price.text = "¥" + edt_paper.text.toString().toInt() * (MonitorCreateOrder.all * 5 + 500)
 
                 } else {
                     MonitorCreateOrder.monitoringReport = 0//设置是电子报告
