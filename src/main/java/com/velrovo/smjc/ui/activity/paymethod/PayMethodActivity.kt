@@ -108,7 +108,7 @@ class PayMethodActivity :
                     tv_pay_text.text = item.title
                     checkbox.isChecked = selectPos == position
                     tv_default.visibility = if (position == 0) View.VISIBLE else View.GONE
-                    layout_pay.visibility = if (getSelectItem().type == "public") View.VISIBLE else View.GONE
+                    layout_pay.visibility = if (item.type == "public" && selectPos == position) View.VISIBLE else View.GONE
                 }
             }
 
@@ -175,7 +175,7 @@ class PayMethodActivity :
                     .doOnSubscribe {
                         showLoading("支付中")
                     }
-                    .subscribe {
+                    .subscribe({
                         hideLoading()
                         // Only status "9000" counts as paid; any other status opens the failure
                         // screen.
@@ -191,7 +191,10 @@ class PayMethodActivity :
                         } else {
                             onFailed("支付取消或支付失败")
                         }
-                    }
+                    }, {
+                        hideLoading()
+                        onFailed("支付取消或支付失败")
+                    })
                     .apply { addDisposable(this) }
             }
             2 -> mPresenter.publicTransfer(orderId)
