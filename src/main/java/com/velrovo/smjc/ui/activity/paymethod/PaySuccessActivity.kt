@@ -60,9 +60,11 @@ class PaySuccessActivity : BaseActivity<PaySuccessView, PaySuccessPresenter>() {
         tv_pay_price.text = "¥$price"     //微信支付用
         tv_money.text = "金额：¥$price"    //对公转账用
 
-        // This runs on every entry, whatever isSuccess or payType is, so the events are posted
-        // even when the failure screen is shown.
-        paySuccessAction()      //做相应的操作
+        // This runs only when the payment succeeded, so no events are posted when the failure
+        // screen is shown.
+        if (isSuccess) {
+            paySuccessAction()      //做相应的操作
+        }
 
         // The transfer layout replaces the status layout, so isSuccess has no effect here and only
         // the confirm button is offered.
