@@ -100,7 +100,10 @@ class ReportListActivity : BaseActivity<ReportListView, ReportListPresenter>(),
     }
 
     override fun onFailed(error: String) {
-
+        if (currentPage > 1) currentPage--
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
+        myToast(error)
     }
 
     override fun onRefreshToken() {
