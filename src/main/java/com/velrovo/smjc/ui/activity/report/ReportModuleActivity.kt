@@ -144,7 +144,7 @@ class ReportModuleActivity : BaseActivity<ReportMoudleView, ReportModulePresente
             }
         })
         // word 等办公文档交给在线 Office 预览服务打开
-        webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + reportItem?.down_path)
+        webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(reportItem?.down_path))
     }
 
 
@@ -251,7 +251,8 @@ class ReportModuleActivity : BaseActivity<ReportMoudleView, ReportModulePresente
                     }
 
                     override fun onTokenRefresh() {
-
+                        hideLoading()
+                        login(8)
                     }
 
                     override fun onError(error: String) {
@@ -275,7 +276,8 @@ class ReportModuleActivity : BaseActivity<ReportMoudleView, ReportModulePresente
                     }
 
                     override fun onTokenRefresh() {
-
+                        hideLoading()
+                        login(8)
                     }
 
                     override fun onError(error: String) {
