@@ -113,6 +113,7 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
             viewReplacer.currentView.tv_tip.text = "暂无发票可以申请"
         } else {
             layout_bottom.visibility = View.VISIBLE
+            viewReplacer.restore()
             invoiceApplyAdapter.setData(data)
         }
     }
@@ -127,6 +128,9 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
     }
 
     override fun onFailed(error: String) {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        if (currentPage > 1) currentPage--
         myToast(error)
     }
 
