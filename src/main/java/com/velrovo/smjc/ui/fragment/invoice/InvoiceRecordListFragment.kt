@@ -78,6 +78,7 @@ class InvoiceRecordListFragment : BaseFragment<InvoiceRecordListView, InvoiceRec
             viewReplacer.currentView.iv_empty.setImageResource(R.drawable.ic_empty_invoice)
             viewReplacer.currentView.tv_tip.text = "暂无发票可以申请"
         } else {
+            viewReplacer.restore()
             invoiceRecordAdapter.setData(data)
         }
     }
@@ -92,6 +93,11 @@ class InvoiceRecordListFragment : BaseFragment<InvoiceRecordListView, InvoiceRec
     }
 
     override fun onFailed(error: String) {
+        if (currentPage > 1) {
+            currentPage--
+        }
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
         myToast(error)
     }
 
