@@ -72,6 +72,10 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
 
     override fun onFailed(error: String) {
         myToast(error)
+        if (mAdapter.loadMoreModule.isLoading) {
+            page--
+            mAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     /**
@@ -90,6 +94,7 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
         if (event.eventCode == 1002) {
             mAdapter.data.clear()
             mAdapter.isUseEmpty = true
+            mAdapter.notifyDataSetChanged()
         }
     }
 
