@@ -180,7 +180,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
                 }
 
                 override fun onError(error: String) {
-
+                    ToastUtil.show(error)
                 }
 
                 override fun onTokenRefresh() {
@@ -196,6 +196,9 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
         if (event.eventCode == 1002) {
             mAdapter.data.clear()
             mAdapter.isUseEmpty = true
+            mAdapter.notifyDataSetChanged()
+            photoRightAdapter.setNewInstance(mutableListOf())
+            view?.findViewById<TextView>(R.id.report_name)?.text=""
         }
     }
 
