@@ -164,6 +164,8 @@ class ExamineOrderDetailFragment : BaseFragment<ExamineOrderDetailView, ExamineO
 
     override fun onSuccess(data: ExamineOrderInfoModel) {
         mData = data
+        countDownTimer?.cancel()
+        countDownTimer = null
         val info = data.order_info
         contractPath = info.contract_path
         // The click handler branches on this copy of the status, so it must follow the server
