@@ -114,6 +114,9 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
         // Reset on every load, because status 4 may disable the button and a reload can move the
         // order to another status.
         tv_check_left.isEnabled = true
+        tv_account.visibility = View.GONE
+        countDownTimer?.cancel()
+        countDownTimer = null
         when (order.status) {
             1, 2 -> {
                 tv_order_status.text = "需求确认中"
@@ -160,7 +163,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
                 tv_order_status.text = "对公转账中"
                 tv_order_tips.visibility = View.VISIBLE
                 tv_order_tips.text =
-                    "请在" + TimeFormatUtil.timeFormat("yyyy-MM-dd hh:mm:ss", order.countdown_time * 1000) + "前完成支付，收到转账款项后将自动更改订单状态"
+                    "请在" + TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", order.countdown_time * 1000) + "前完成支付，收到转账款项后将自动更改订单状态"
                 tv_check_left.visibility = View.VISIBLE
                 tv_check_right.visibility = View.GONE
                 // tips == 0 means no reminder has been sent yet. The button is enabled only in
