@@ -203,6 +203,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
             // Re-enabled on every load because status 4 with tips != 0, or onTipPublic, disables
             // this button.
             tv_check_left.isEnabled = true
+            countDownTimer?.cancel()
             when (this.status) {
                 1, 2 -> {
                     tv_order_status.text = "需求确认中"
@@ -342,9 +343,10 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
             }
             orderDetailAdapter.setData(data.detail)
         }
-        // Runs after every successful load, including reloads from onLogin and PayEvent, so an
-        // order opened with order_from 1 shows the dialog each time.
+        // Runs after every successful load, including reloads from onLogin and PayEvent, but an
+        // order opened with order_from 1 shows the dialog on the first load only.
         if (orderFrom == 1) {
+            orderFrom = 0
             createOrderSuccess()
         }
     }
