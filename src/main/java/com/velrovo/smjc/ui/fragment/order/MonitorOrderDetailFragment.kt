@@ -151,6 +151,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
     override fun onSuccess(data: MonitorOrderInfoModel) {
         requireView().findViewById<ConstraintLayout>(R.id.cl_load3).visibility = View.GONE
         mData = data
+        countDownTimer?.cancel()
         // With page == "fragment", the subtotal and screen count come from the server's detail
         // items. Otherwise they come from MonitorCreateOrder's shared values further down; only
         // one of the two branches ever writes these views.
