@@ -175,6 +175,8 @@ class ResearchOrderDetailFragment : BaseFragment<ResearchOrderDetailView, Resear
 
     override fun onSuccess(data: ResearchOrderInfoModel) {
         mData = data
+        countDownTimer?.cancel()
+        view!!.findViewById<TextView>(R.id.tv_account).visibility = View.GONE
         // The loading overlay cl_load4 is hidden as soon as any order data arrives, whatever the
         // status.
         view!!.findViewById<ConstraintLayout>(R.id.cl_load4).visibility = View.GONE
@@ -300,8 +302,9 @@ class ResearchOrderDetailFragment : BaseFragment<ResearchOrderDetailView, Resear
         // no separator.
         view!!.findViewById<TextView>(R.id.tv_company_desc).text = "${addressInfo.name}  ${if (addressInfo.gender == 0) "女" else "男"}  ${addressInfo.address2}${addressInfo.address}"
         orderDetailsAdapter.setData(data.detail)
-        // The creation dialog appears after every successful load while orderFrom is 1.
+        // The creation dialog appears after the first successful load while orderFrom is 1.
         if (orderFrom == 1) {
+            orderFrom = 0
             createOrderSuccess()
         }
     }
