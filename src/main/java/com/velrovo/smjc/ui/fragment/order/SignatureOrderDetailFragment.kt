@@ -139,6 +139,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         // which reads mData, only after mData is set.
         mData = data
         cl_load5.visibility = View.GONE
+        countDownTimer?.cancel()
         // With no contract the right button is greyed out and unclickable. contractPath then keeps
         // its previous value, which starts as "".
         if (data.order_info.contract_path.isNullOrEmpty()) {
@@ -146,6 +147,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
             tv_check_right.setBackgroundResource(R.drawable.corners_gray9_width_radius17)
         }else{
             contractPath = data.order_info.contract_path
+            tv_check_right.isClickable = true
             tv_check_right.setBackgroundResource(R.drawable.selector_confirm_address)
         }
         // onClick dispatches on this stored status, so it must be set on every load.
