@@ -85,7 +85,7 @@ class TaskCashRecordFragment :
 
     override fun onLoadMore(data: MutableList<TaskCashRecordItem>) {
         if (data.size < pageSize) {
-            refreshLayout.finishRefreshWithNoMoreData()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             refreshLayout.finishLoadMore()
         }
@@ -97,6 +97,7 @@ class TaskCashRecordFragment :
      * load-more.
      */
     override fun onFailed(error: String) {
+        if (currentPage > 1) currentPage--
         refreshLayout.finishLoadMore()
         refreshLayout.finishRefresh()
     }
