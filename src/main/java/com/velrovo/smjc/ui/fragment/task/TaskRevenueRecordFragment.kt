@@ -130,7 +130,13 @@ class TaskRevenueRecordFragment :
     }
 
     override fun onFailed(error: String) {
-
+        if (currentPage > 1) {
+            currentPage--
+            refreshLayout.finishLoadMore()
+        } else {
+            refreshLayout.finishRefresh()
+        }
+        myToast(error)
     }
 
     @Subscribe
