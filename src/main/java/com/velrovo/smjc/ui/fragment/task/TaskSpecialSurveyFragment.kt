@@ -95,6 +95,7 @@ class TaskSpecialSurveyFragment :
     }
 
     override fun onFailed(error: String) {
+        if (currentPage > 1) currentPage--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }
