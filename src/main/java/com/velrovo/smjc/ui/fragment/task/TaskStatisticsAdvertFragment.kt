@@ -341,13 +341,13 @@ class TaskStatisticsAdvertFragment :
         tv_month_time.setOnClickListener {
             val calendar = Calendar.getInstance()
             if (monthDate.isNotEmpty()) calendar.time = TimeFormatUtil.parseDate("yyyy-MM", monthDate)
-            else timePickerView.setDate(calendar)
+            timePickerView.setDate(calendar)
             timePickerView.show(tv_month_time)
         }
         tv_media_time.setOnClickListener {
             val calendar = Calendar.getInstance()
             if (mediaDate.isNotEmpty()) calendar.time = TimeFormatUtil.parseDate("yyyy-MM", mediaDate)
-            else timePickerView.setDate(calendar)
+            timePickerView.setDate(calendar)
             timePickerView.show(tv_media_time)
         }
         tv_media_type.setOnClickListener {
