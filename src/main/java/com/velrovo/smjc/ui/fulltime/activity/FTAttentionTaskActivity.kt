@@ -79,6 +79,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         // Text events in the first second after subscribing are dropped; the first load comes from
         // the call at the end of this method instead.
         RxTextView.afterTextChangeEvents(edt_search).skip(1, TimeUnit.SECONDS).dispatchDefault().subscribe {
+            page = 1
             if (it.view().text.isNotEmpty()) {
                 this.search = it.view().text.toString()
                 mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page, pageSize) //搜索
@@ -95,12 +96,13 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         // An empty result swaps the list for the empty-list layout; restore() below brings the
         // list back.
         if (data.isEmpty() || data.size == 0) {
+            refreshLayout.finishRefresh()
             viewReplacer.replace(R.layout.layout_empty_list)
             viewReplacer.currentView.find<TextView>(R.id.tv_tip).text = "当页面还没有数据哦！"
         } else {
             // A short page means it is the last one; with pageSize 20, a result of 13 rows stops
             // further load-more.
-            if (data.size < pageSize) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishRefresh()
+            if (data.size < pageSize) refreshLayout.finishRefreshWithNoMoreData() else refreshLayout.finishRefresh()
             viewReplacer.restore()
             taskAdvertSMAdapter.setData(data)
             taskAdvertSMAdapter.notifyDataSetChanged()
@@ -121,11 +123,13 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
     override fun onLoadMore(data: MutableList<TaskAdvertMonitorItem>) {
         if (data.size < pageSize) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
         taskAdvertSMAdapter.addData(data)
-        // This replaces the listener set in onLoadData; in this one only the follow button reacts.
+        // This replaces the listener set in onLoadData with one that handles clicks the same way.
         taskAdvertSMAdapter.setOnItemClickListener(object : OnItemClickListener<TaskAdvertMonitorItem> {
             override fun onItemClick(view: View, data: TaskAdvertMonitorItem?, position: Int) {
                 if (view.id == R.id.attention) {
                     mPresenter.getTFTFollow(data?.is_follow!!, taskAdvertSMAdapter.dataList[position].tft_id, 0, search, page, pageSize)
+                } else {
+                    startActivity<TaskAdvertDetailActivity>("detail" to data)
                 }
             }
         })
@@ -139,7 +143,8 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         if (is_follow==1){
             myToast("已取消关注")
         }
-        // The list is reloaded with the current page and search after a follow change.
+        // The list is reloaded from the first page with the current search after a follow change.
+        page = 1
         mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page, pageSize)
     }
 
