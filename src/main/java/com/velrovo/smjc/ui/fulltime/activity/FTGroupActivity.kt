@@ -99,9 +99,10 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
             }
 
             // Each edit stores the text in search, so later refresh, load-more and urge requests
-            // reuse it; the query keeps the current page.
+            // reuse it; the query starts again from the first page.
             override fun afterTextChanged(editable: Editable?) {
                 search = findViewById<ClearEditTextView>(R.id.edt_search).text.toString()
+                page = 1
                 mPresenter.getGroupList(
                     page,
                     pageSize,
@@ -146,11 +147,13 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
             // Fewer rows than pageSize means this was the last page, e.g. 12 rows against 20 turns
             // off load-more; a full page only ends the refresh.
             if (data.size < pageSize) {
+                findViewById<SmartRefreshLayout>(R.id.groupListSm).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.groupListSm).finishLoadMoreWithNoMoreData()
             } else {
                 findViewById<SmartRefreshLayout>(R.id.groupListSm).finishRefresh()
             }
         } else {
+            findViewById<SmartRefreshLayout>(R.id.groupListSm).finishRefresh()
             viewReplacer.replace(R.layout.layout_empty_list)
             var img = viewReplacer.getCurrentView().findViewById<TextView>(R.id.tv_tip)
             img.setText("此任务还没有任何上传记录哦！")
