@@ -13,6 +13,7 @@ import com.velrovo.smjc.ui.fulltime.view.FTAttentionTaskView
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
@@ -67,7 +68,11 @@ class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
                             // time zone. An unparseable string makes parse throw ParseException
                             // instead of returning null.
                             val beginTime = stringToLong(data.list[index].begin_time, "yyyy-MM-dd")
-                            val endTime = stringToLong(data.list[index].end_time, "yyyy-MM-dd")
+                            // The end bound is the midnight after the end date, so the whole last day counts.
+                            val endTime = Calendar.getInstance().apply {
+                                timeInMillis = stringToLong(data.list[index].end_time, "yyyy-MM-dd")
+                                add(Calendar.DAY_OF_MONTH, 1)
+                            }.timeInMillis
                             val draftNum = getMediaTypeDraftNum(
                                 user_id,//用户id
                                 5,//任务类型
