@@ -178,7 +178,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
     private fun initAdapter() {
         fullTimeList.layoutManager = LinearLayoutManager(mContext)
-        fullTimeList.addItemDecoration(RecycleViewDevider(requireContext(), LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#f0f0f0")))
+        if (fullTimeList.itemDecorationCount == 0) fullTimeList.addItemDecoration(RecycleViewDevider(requireContext(), LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#f0f0f0")))
         fullTimeList.adapter = fullTimeTaskAdapter
         // Makes the list area one full screen tall so that the skeleton and empty layouts fill it.
         val params = task_group_leader.layoutParams as LinearLayout.LayoutParams
@@ -256,7 +256,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
         }.setContentTextSize(16)
             .setSubCalSize(13)
             .setTitleSize(13)
-            .setTitleColor(R.color.black33)
+            .setTitleColor(resources.getColor(R.color.black33))
             .setTitleText("请选择所在城市")//标题文字
             .build()
 
@@ -635,10 +635,10 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                         }
                     } else {
                         var index = -1
-                        // Matching runs only when there is more than one group. With a single
-                        // group, index stays -1 and the first child of that group is always
+                        // Matching runs whenever there is at least one group. When nothing
+                        // matches, index stays -1 and the first child of the first group is
                         // selected.
-                        if (data.tation_list.size > 1) {
+                        if (data.tation_list.size > 0) {
                             for (i in 0..(data.tation_list.size - 1)) {
                                 if (Integer.parseInt(ACache.get(mContext).getAsString("fullTime_c_id"))
                                     == data.tation_list.get(i).c_id
@@ -776,6 +776,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             if (searchline) {
                 viewReplacer.restore()
             } else {
+                viewReplacer.restore()
                 viewReplacerList.restore()
             }
             fullTimeTaskAdapter.setData(data!!)
@@ -783,6 +784,8 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             // Only edt_search starts a reload. A search for the same text is skipped because
             // oldSearch holds the last text sent, so the mirrored setText from the top box cannot
             // fetch twice.
+            if (edt_search.getTag(R.id.edt_search) == null) {
+            edt_search.setTag(R.id.edt_search, true)
             edt_search.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
@@ -830,6 +833,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 }
 
             })
+            }
             adapter()
         } else {
             viewReplacer.replace(R.layout.layout_empty_list)
@@ -1351,9 +1355,8 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
      * addMarker leaves exactly one marker at poi.
      */
     fun map() {
-        mapView.onCreate(msavedInstanceState)
-
         if (aMap == null) {
+            mapView.onCreate(msavedInstanceState)
             aMap = getView()?.findViewById<MapView>(R.id.mapView)!!.getMap()
         }
         aMap?.setMapLanguage("zh_cn")
@@ -1463,6 +1466,14 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
         var query = RegeocodeQuery(latLonPoint, 200.0F, GeocodeSearch.AMAP)
         geocoderSearch.getFromLocationAsyn(query)
 
+    }
+
+    override fun onDestroyView() {
+        if (aMap != null) {
+            mapView.onDestroy()
+            aMap = null
+        }
+        super.onDestroyView()
     }
 
     override fun onMapLongClick(p0: LatLng?) {
