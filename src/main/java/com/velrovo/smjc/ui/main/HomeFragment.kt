@@ -552,6 +552,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
             stateNum.visibility = View.GONE
         }
         refreshLayout.finishRefresh()
+        headerView.visibility = View.GONE
     }
 
     override fun onRefreshToken() {
