@@ -190,9 +190,9 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
     private fun setTabPage(index: Int) {
         if (mIndex == index) return
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-        // mIndex of -1 means no tab is recorded as shown, so there is nothing to hide.
-        if (mIndex != -1) {
-            transaction.hide(fragments[mIndex])
+        // mIndex of -1 does not mean no tab is still added, so every other added tab is hidden.
+        for (i in fragments.indices) {
+            if (i != index && fragments[i].isAdded) transaction.hide(fragments[i])
         }
         // A fragment is added only on first use and afterwards toggled with hide/show, so each tab
         // keeps its state.
