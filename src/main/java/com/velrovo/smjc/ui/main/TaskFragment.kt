@@ -305,7 +305,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                 if (mIndex == 0) {
                     EventBus.getDefault().post(BaseEvent(30015))
                 } else if (mIndex == 1) {
-                    EventBus.getDefault().post(BaseEvent(30016))
+                    EventBus.getDefault().post(BaseEvent(30017))
                 } else if (mIndex == 2) {
                     EventBus.getDefault().post(BaseEvent(30017))
                 }
