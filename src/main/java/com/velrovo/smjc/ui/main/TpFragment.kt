@@ -77,6 +77,11 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
     private var tipDialog: PermissionTipDialog? = null
 
     /**
+     * True while one tab bar selects the matching tab in the other, so that bar's listener skips it.
+     */
+    private var syncingTabs = false
+
+    /**
      * A value of 0 means not yet measured. initHeight stores only the first nonzero measurement.
      */
     private var topHeight = 0
@@ -176,12 +181,14 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
+                if (syncingTabs) return
                 switchTab(tab.position)
 
-                // Selecting the mirrored tab also runs tabLayoutTop's listener, so one tap here
-                // posts that listener's event as well. The echo back lands on an already-selected
-                // tab, which TabLayout reports as reselection, so the loop stops there.
+                // Selecting the mirrored tab runs tabLayoutTop's listener, which returns early
+                // while syncingTabs is set, so only this listener posts its event.
+                syncingTabs = true
                 requireView().findViewById<TabLayout>(R.id.tabLayoutTop).getTabAt(tab.position)?.select()
+                syncingTabs = false
 
                 // From this bar, tab 0 posts 30032. The top bar posts 30020 for the same tab.
                 if (tab.position == 0){
@@ -202,9 +209,12 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
         requireView().findViewById<TabLayout>(R.id.tabLayoutTop).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
+                if (syncingTabs) return
                 switchTab(tab.position)
 
+                syncingTabs = true
                 requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab.position)?.select()
+                syncingTabs = false
 
                 EventKey.tptablayout = true
                 if (tab.position == 0){
