@@ -23,7 +23,7 @@ class UserInfoCallback(private val fragment: HomeFragment, private val mHomeInfo
     override fun onResponse(call: Call<String>, response: Response<String>) {
         val getUserInfo = response.body().toString()
         Log.e("getUserInfo$getUserInfo")
-        val statusModel = Gson().fromJson(getUserInfo, StatusModel::class.java)
+        val statusModel = Gson().fromJson(getUserInfo, StatusModel::class.java) ?: return
         val infoModel = UserInfoModel().apply {
             phone_mob = statusModel.data.info.phone_mob
             portrait = statusModel.data.info.portrait
