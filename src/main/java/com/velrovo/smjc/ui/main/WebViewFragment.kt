@@ -117,7 +117,7 @@ class WebViewFragment : Fragment(){
                             if(list.isNotEmpty()){
                                 // Name is the current millis plus the text after the first dot of
                                 // the last URL segment, e.g. ".../photo.jpg" gives "<millis>.jpg".
-                                picName = "${System.currentTimeMillis()}." + list1[1]
+                                picName = "${System.currentTimeMillis()}" + (list1.getOrNull(1)?.let { ".$it" } ?: "")
                             }
                             var savePicPath =""
                             var localPath: String? = null
@@ -162,7 +162,7 @@ class WebViewFragment : Fragment(){
                             // Non-type-1 path treats the src as a data URL and decodes only the
                             // text after the first comma, e.g. "data:image/png;base64,AAAA" gives
                             // "AAAA".
-                            val imageByte = Base64.decode(picUrl.split(",")[1], Base64.DEFAULT)
+                            val imageByte = Base64.decode(picUrl.split(",").getOrElse(1) { "" }, Base64.DEFAULT)
                             var bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.size)
                             if (bitmap == null) {
                                 // Bytes that are not a decodable image end the handler here, with
