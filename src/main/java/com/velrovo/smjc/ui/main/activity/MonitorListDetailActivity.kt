@@ -584,7 +584,13 @@ class MonitorListDetailActivity : BaseActivity<MonitorListDetailView, MonitorLis
     }
 
     override fun onFailed(error: String) {
-
+        find<LineChart>(R.id.lineChart).setNoDataText("暂无数据")
+        find<LineChart>(R.id.lineChart).invalidate()
+        find<PieChart>(R.id.goodspieChart).setNoDataText("暂无数据")
+        find<PieChart>(R.id.goodspieChart).invalidate()
+        find<PieChart>(R.id.pieChart).setNoDataText("暂无数据")
+        find<PieChart>(R.id.pieChart).invalidate()
+        hideLoading()
     }
 
     override fun getLayoutId(): Int {
