@@ -239,7 +239,9 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
                 startActivity<WebViewActivity>("url" to "https://api.app.example/h5/128.html ")
             }
             R.id.iv_advert, R.id.tv_person, R.id.layout_edit -> {
-                startActivity<PersonCenterActivity>("mine_info" to mineInfo)
+                if (::mineInfo.isInitialized) {
+                    startActivity<PersonCenterActivity>("mine_info" to mineInfo)
+                }
             }
             R.id.layout_order -> {
                 // A null or empty cached token counts as logged out, so login opens instead of the
