@@ -284,7 +284,7 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
 
     override fun initData() {
         val data = intent.getSerializableExtra("data") as MutableList<AlbumDetail>
-        albumName = data[0].album_name
+        albumName = data.getOrNull(0)?.album_name ?: albumName
         dataModel = data
         if (data.isNotEmpty()) {
             Log.e("加载值${data.size}")
@@ -310,7 +310,7 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
                 previewAdapter.getData(previewBanner.currentItem)
             findViewById<TextView>(R.id.tv_package).text = data.task_name
             findViewById<TextView>(R.id.tv_time).text = data.monitor_date
-            findViewById<TextView>(R.id.tv_address).text = data.address
+            findViewById<TextView>(R.id.tv_address).text = data.local_address
             findViewById<TextView>(R.id.tv_media_type).text = data.media_name
             findViewById<TextView>(R.id.tv_media_area).text = data.station
             findViewById<TextView>(R.id.tv_abnormal).text = data.abnormal
