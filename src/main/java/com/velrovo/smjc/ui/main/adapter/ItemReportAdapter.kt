@@ -1,6 +1,7 @@
 package com.velrovo.smjc.ui.main.adapter
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,16 +29,19 @@ class ItemReportAdapter :
 
 
         // Sums the measured heights of the first three report items
-        holder.itemView.findViewById<LinearLayout>(R.id.day_report).viewTreeObserver.addOnGlobalLayoutListener {
-            // The counter and height total are shared statics, and the cap counts layout callbacks
-            // from any row. Once the counter reaches 3, nothing more is added until the counter is
-            // lowered. The listener is never removed, so it keeps firing on every layout pass.
+        val dayReport = holder.itemView.findViewById<LinearLayout>(R.id.day_report)
+        dayReport.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+            // The counter and height total are shared statics, and the cap counts one layout
+            // per bound row. Once the counter reaches 3, nothing more is added until the counter is
+            // lowered. The listener removes itself after its first layout pass.
+            dayReport.viewTreeObserver.removeOnGlobalLayoutListener(this)
             if (MonitorStateDetailActivity.itempoisition < 3) {
                 MonitorStateDetailActivity.itempoisition++
-                MonitorStateDetailActivity.advertTitleHeight = MonitorStateDetailActivity.advertTitleHeight + holder.itemView.findViewById<LinearLayout>(
-                    R.id.day_report).measuredHeight
+                MonitorStateDetailActivity.advertTitleHeight = MonitorStateDetailActivity.advertTitleHeight + dayReport.measuredHeight
             }
-        }
+            }
+        })
 
     }
 
