@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -122,15 +123,17 @@ class WeekReportAdapter(context: Context) : BaseListAdapter<ThemeArray>(context)
         }
 
         // 文本布局的监听
-        holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).viewTreeObserver.addOnGlobalLayoutListener{
-            // Fires on every layout pass of every bound item; the shared counter stops the height
+        val themeView = holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme)
+        themeView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+            themeView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            // Fires once per bind, on the first layout pass; the shared counter stops the height
             // sum after three additions.
             if(MonitorWeekReportActivity.itempoisition<3){
                 MonitorWeekReportActivity.itempoisition++
                 MonitorWeekReportActivity.WeekReportHeight += holder.itemView.findViewById<LinearLayout>(R.id.item_barnd_theme).measuredHeight
             }
 
-        }
+        } })
 
         }else{
             // Footer row: its end section is hidden.
