@@ -134,7 +134,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
 
     /**
      * As in onClickFilter, where the first block calls login, the first block here shows the empty
-     * tip instead of loading. Otherwise it loads page allDataPage of all items plus the filter
+     * tip instead of loading. Otherwise it loads the first page of all items plus the filter
      * options.
      */
     override fun initData() {
@@ -143,6 +143,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             viewReplacer.currentView.findViewById<TextView>(R.id.tv_tip).text =
                 "还没有任何数据上传记录哦！"
         }) {
+            allDataPage = 1
             mPresenter.getAlbumGetGoodsList2(allDataPage, pageSize, paramsMap)
             mPresenter.getAlbumGetFilter()
         }
@@ -158,6 +159,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             albumId = data[0].album_id
             viewReplacer.restore()
             data[0].select = true
+            leftShow = 0
             requireView().findViewById<TextView>(R.id.album_name).text =
                 data[0].album_name
             albumListAdapter.setNewInstance(data.toMutableList())
@@ -172,6 +174,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
                 albumListAdapter.data[position].select = true
                 leftShow = position
                 albumListAdapter.notifyDataSetChanged()
+                albumDataPage = 1
                 // The overload without a map is used when no filter is set.
                 if (paramsMap.size == 0) {
                     mPresenter.getAlbumGetGoodsList(albumDataPage, pageSize, albumId)
@@ -187,10 +190,9 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.albumListSR)
                 .setOnLoadMoreListener {
-                    // The page number goes up before the request, so a failed request still skips
-                    // that page next time.
-                    albumPage++
-                    mPresenter.getAlbumGetList(albumPage, pageSize)
+                    // The next page is requested, and the page number goes up only when that page
+                    // arrives, so a failed request asks for the same page next time.
+                    mPresenter.getAlbumGetList(albumPage + 1, pageSize)
                 }
 
             if (paramsMap.size == 0) {
@@ -232,6 +234,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     override fun onLoadAlbumListMore(data: List<AlbumList>) {
         if (data.isNotEmpty() && data.size != 0) {
 
+            albumPage++
             albumListAdapter.addData(data)
             albumListAdapter.setOnItemClickListener { adapter, view, position ->
                 requireView().findViewById<TextView>(R.id.album_name)
@@ -241,6 +244,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
                 albumListAdapter.data[position].select = true
                 leftShow = position
                 albumListAdapter.notifyDataSetChanged()
+                albumDataPage = 1
                 if (paramsMap.size == 0) {
                     mPresenter.getAlbumGetGoodsList(albumDataPage, pageSize, albumId)
                 } else {
@@ -312,7 +316,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     }
 
     /**
-     * Appends a page of album items. An empty page calls finishRefresh rather than finishLoadMore.
+     * Appends a page of album items. An empty page only stops the load-more spinner.
      */
     override fun onLoadAlbumDataMore(data: List<AlbumDetail>) {
         if (data.isNotEmpty() && data.size != 0) {
@@ -334,18 +338,23 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
                 )
             }
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.albumDataSR).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.albumDataSR).finishLoadMore()
         }
     }
 
     /**
-     * All-items mode. Results replace the list, and load-more pages on allDataPage through
+     * All-items mode. The first page replaces the list and later pages are appended. Load-more
+     * pages on allDataPage through
      * getAlbumGetGoodsList2. An empty result hides the album list and shows the task-specific tip.
      */
     override fun onLoadPhoto(data: List<AlbumDetail>) {
         if (data.isNotEmpty() && data.size != 0) {
             viewReplacer.restore()
-            albumDataAdapter.setNewInstance(data.toMutableList())
+            if (allDataPage > 1) {
+                albumDataAdapter.addData(data)
+            } else {
+                albumDataAdapter.setNewInstance(data.toMutableList())
+            }
             albumDataAdapter.notifyDataSetChanged()
             albumDataAdapter.setOnItemClickListener { adapter, view, position ->
                 AnkoInternals.internalStartActivity(
@@ -373,6 +382,8 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.albumDataSR).finishLoadMore()
             }
+        } else if (allDataPage > 1) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.albumDataSR).finishLoadMore()
         } else {
             viewReplacer.replace(R.layout.layout_empty_list)
             viewReplacer.currentView.findViewById<TextView>(R.id.tv_tip).text =
@@ -431,10 +442,10 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             initData()
         } else if (event.eventCode == 30019) {
             if (photoAlbum) {
-                requireView().findViewById<RecyclerView>(R.id.albumListRe).scrollY = 0
-                requireView().findViewById<RecyclerView>(R.id.albumDataRe).scrollY = 0
+                requireView().findViewById<RecyclerView>(R.id.albumListRe).scrollToPosition(0)
+                requireView().findViewById<RecyclerView>(R.id.albumDataRe).scrollToPosition(0)
             } else {
-                    requireView().findViewById<RecyclerView>(R.id.albumDataRe).scrollY = 0
+                    requireView().findViewById<RecyclerView>(R.id.albumDataRe).scrollToPosition(0)
             }
             if (EventKey.tpDataType == 1) {
                 onClickAlbum()
@@ -446,6 +457,9 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
                 onClickFilter()
             }
         } else if (event.eventCode == 30033) {
+            requireView().findViewById<TextView>((R.id.photo_or_num)).text = "全部数据"
+            requireView().findViewById<SmartRefreshLayout>(R.id.albumListSR).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.album_name).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.photo_detail_or_img)
                 .setBackgroundResource(R.drawable.photo_details_icon)
             initAdapter()
@@ -506,6 +520,8 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
         if (type == "filter" && map != null) {
             paramsMap = map
             currentPage = 1
+            albumDataPage = 1
+            allDataPage = 1
             if (photoAlbum) {
                 mPresenter.getAlbumGetGoodsList(
                     albumDataPage,
@@ -514,7 +530,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
                     paramsMap
                 )
             } else {
-                mPresenter.getAlbumGetGoodsList2(albumDataPage, pageSize, paramsMap)
+                mPresenter.getAlbumGetGoodsList2(allDataPage, pageSize, paramsMap)
             }
 
         }
@@ -540,9 +556,12 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             pvOptions = OptionsPickerBuilder(getMContext()) { option1, option2, _, _ ->
                 val opt1 = optionItems1[option1]
                 val opt2 = optionItems2[option1][option2]
-                // A first-level id of 0 shows "全部" and reloads with paramsMap unchanged.
+                allDataPage = 1
+                // A first-level id of 0 shows "全部", drops tpt_id/tdp_id from paramsMap and reloads.
                 if (opt1.id == 0) {
                     requireView().findViewById<TextView>((R.id.companyList)).text = "全部"
+                    paramsMap.remove("tpt_id")
+                    paramsMap.remove("tdp_id")
                     if (photoAlbum) {
                         mPresenter.getAlbumGetGoodsList(
                             currentPage,
@@ -592,8 +611,8 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             }.setTextColorCenter(Color.BLACK)
                 .setContentTextSize(16)
                 .build()
-            pvOptions?.setPicker(optionItems1 as List<Any>, optionItems2 as List<List<Any>>)
         }
+        pvOptions?.setPicker(optionItems1 as List<Any>, optionItems2 as List<List<Any>>)
         pvOptions!!.show()
     }
 
@@ -605,6 +624,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
         if (photoAlbum) {
             list = mutableListOf()
             currentPage = 1
+            allDataPage = 1
             requireView().findViewById<TextView>((R.id.photo_or_num)).text = "全部数据"
             if (paramsMap.size == 0) {
                 mPresenter.getAlbumGetGoodsList2(allDataPage, pageSize, paramsMap)
@@ -619,13 +639,15 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             photoAlbum = true
             requireView().findViewById<SmartRefreshLayout>(R.id.albumListSR).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.album_name).visibility = View.VISIBLE
+            albumPage = 1
             mPresenter.getAlbumGetList(currentPage, pageSize)
         }
     }
 
     /**
      * Toggles detailOrImg between a 3-column grid and a single column. Each switch swaps the icon,
-     * installs a new empty adapter and reloads the current album with paramsMap.
+     * installs a new empty adapter and reloads the current album, or all items outside album mode,
+     * with paramsMap.
      */
     fun onClickAlbumData() {
         if (detailOrImg) {
@@ -637,7 +659,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             albumDataAdapter = AlbumDataAdapter()
             requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.albumDataRe)
                 .adapter = albumDataAdapter
-            mPresenter.getAlbumGetGoodsList(albumDataPage, pageSize, albumId, paramsMap)
+            reloadAlbumData()
         } else {
             detailOrImg = true
             requireView().findViewById<ImageView>(R.id.photo_detail_or_img)
@@ -647,7 +669,16 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             albumDataAdapter = AlbumDataAdapter()
             requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.albumDataRe)
                 .adapter = albumDataAdapter
+            reloadAlbumData()
+        }
+    }
+
+    private fun reloadAlbumData() {
+        if (photoAlbum) {
             mPresenter.getAlbumGetGoodsList(albumDataPage, pageSize, albumId, paramsMap)
+        } else {
+            allDataPage = 1
+            mPresenter.getAlbumGetGoodsList2(allDataPage, pageSize, paramsMap)
         }
     }
 
