@@ -25,6 +25,7 @@ import com.velrovo.smjc.ui.other.guide.activity.HomeSubscribeEditActivity
 import com.velrovo.smjc.util.CommonUtil
 import com.velrovo.smjc.view.monitor.MonitorStateView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
@@ -133,12 +134,18 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
         EventBus.getDefault().post(BaseEvent(30027))
         myToast(msg)
         layout_unread.visibility = View.GONE
+        currentPage = 1
         initData()
     }
 
     override fun onFailed(error: String) {
         EventBus.getDefault().post(BaseEvent(30027))
         refreshLayout.finishRefresh()
+        // Only a failed load-more rolls the page back; a failed mark-all-read also lands here.
+        if (currentPage > 1 && refreshLayout.state == RefreshState.Loading) {
+            currentPage--
+        }
+        refreshLayout.finishLoadMore()
         myToast(error)
     }
 
