@@ -424,6 +424,11 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
     }
 
     override fun onFailed(error: String) {
+        if (currentPage > 1) {
+            currentPage--
+        } else {
+            skeletonScreen.hide()
+        }
         // Both are finished so that whichever indicator, refresh or load-more, is running stops.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -476,6 +481,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
                                 else -> "#3990FA"
                             }
                     ))
+            currentPage = 1
             loadData()
         }
     }
@@ -496,6 +502,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
             // false. The list is reloaded either way.
             if (EventKey.tptablayout == false) {
                 type = EventKey.tpOrderType
+                currentPage = 1
                 if (EventKey.tpOrderType == 1) {
                     // setScrollPosition only moves the indicator and does not select the tab, so
                     // onTabSelected does not run. The tab index follows the same order as the
