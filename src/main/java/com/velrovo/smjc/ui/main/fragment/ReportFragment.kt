@@ -76,6 +76,8 @@ class ReportFragment : BaseFragment<ReportView, ReportPresenter>(),ReportView {
 
     override fun onFailed(error: String) {
         Log.e(error)
+        if (currentPage > 1) currentPage-- else skeletonScreen?.hide()
+        refreshLayout.finishLoadMore(false)
     }
 
     override fun loadData(data: HomeReportListModel) {
@@ -97,6 +99,7 @@ class ReportFragment : BaseFragment<ReportView, ReportPresenter>(),ReportView {
     @Subscribe
     fun onRehreshEvent(event: BaseEvent){
         if(event.eventCode == 30028){
+            currentPage = 1
             mPresenter.getReportList(currentPage,20)
         }
     }
