@@ -148,8 +148,14 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
                             showLoading("正在下载")
                             HttpRequest.executeAsync(object : HttpPredicate {
                                 override suspend fun execute(service: ApiService) {
-                                    val response =
+                                    val response = try {
                                         service.downloadFile(item.down_path)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        hideLoading()
+                                        ToastShow("下载失败")
+                                        return
+                                    }
                                     DownloadFileUtil.download(
                                         DownloadDTO(
                                             suffix,
@@ -312,6 +318,7 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
     }
 
     override fun onFailed(error: String) {
+        skeletonScreen.hide()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         myToast(error)
@@ -322,6 +329,7 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
      * to by reloading.
      */
     override fun onRefreshToken() {
+        skeletonScreen.hide()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         login(8)
