@@ -23,6 +23,7 @@ class ContractListPresenter : BasePresenter<ContractListView>() {
             }
 
             override fun onError(error: String) {
+                mView?.onFailed(error)
             }
 
             override fun onTokenRefresh() {

@@ -84,7 +84,12 @@ class ContractListActivity : BaseActivity<ContractListView, ContractListPresente
     override fun getLayoutId(): Int = R.layout.activity_contract_list
 
     override fun onFailed(error: String) {
-
+        if (currentPage > 1) {
+            currentPage--
+        }
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        myToast(error)
     }
 
     override fun onLoadData(data: MutableList<ContractListItem>) {
