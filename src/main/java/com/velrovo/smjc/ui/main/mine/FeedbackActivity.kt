@@ -69,9 +69,8 @@ class FeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(), ToolBa
                             var upCount = 0
                             val upObservable = OSSManager.getInstance().upLoadFiles(fileList)
                             if (upObservable != null){
-                                // The loading dialog is posted to the UI thread, 100 ms after
-                                // subscribing.
-                                upObservable.doOnSubscribe { Handler().postDelayed({runOnUiThread { showLoading("上传中")} }, 100) }
+                                // The loading dialog is shown on the UI thread when subscribing.
+                                upObservable.doOnSubscribe { runOnUiThread { showLoading("上传中") } }
                                     .subscribe({result ->
                                         if (result.statusCode == 200){
                                             upCount++
@@ -83,11 +82,13 @@ class FeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(), ToolBa
                                         // Files are added only if every file returned 200. For
                                         // example, if 3 are picked and 2 succeed, upCount is 2 and
                                         // nothing is added.
+                                        hideLoading()
                                         if (upCount == fileList.size){
-                                            hideLoading()
                                             myToast("上传成功")
                                             feedBackImgAdapter.addData(fileList)
                                             feedBackImgAdapter.notifyDataSetChanged()
+                                        }else{
+                                            myToast("上传失败")
                                         }
                                     })
                             }
