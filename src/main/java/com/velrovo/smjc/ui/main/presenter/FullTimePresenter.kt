@@ -178,9 +178,9 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                             val stringToLong = stringToLong(
                                 data.list[i].begin_time, "yyyy-MM-dd"
                             )
-                            // Both dates are parsed at midnight in the device time zone, and the
-                            // draft query compares strictly on both ends. A draft taken later on
-                            // the end day is therefore not counted.
+                            // Both dates are parsed at midnight in the device time zone. The type 5
+                            // draft query extends the end by one day, so a draft taken later on
+                            // the end day is still counted.
                             val stringToLong1 = stringToLong(
                                 data.list[i].end_time, "yyyy-MM-dd"
                             )
@@ -265,7 +265,7 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                     MonitorModel_Table.capture_region_name.isNot(""),
                     MonitorModel_Table.capture_address.isNot(""),
                     MonitorModel_Table.capture_lat.isNot(0.00),
-                    MonitorModel_Table.monitor_time.lessThan(endTime),//小于
+                    MonitorModel_Table.monitor_time.lessThan(endTime + 24 * 60 * 60 * 1000L),//小于
                     MonitorModel_Table.monitor_time.greaterThan(startTime),//大于
                     OperatorGroup.clause()
                         .or(MonitorModel_Table.type_visible.isNull)
