@@ -321,6 +321,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
                                         }
 
                                         override fun onFailure(msg: String, position: Int) {
+                                            runOnUiThread { myToast(msg) }
                                         }
 
                                         override fun onProgress(
@@ -471,6 +472,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
                         }
 
                         override fun onFailure(msg: String, position: Int) {
+                            runOnUiThread { myToast(msg) }
                         }
 
                         override fun onProgress(
@@ -503,9 +505,9 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
     ): FileUploadRequest {
         val request = FileUploadRequest()
         val newPath = CommonUtil.getFilePath(this, file_path)
-        val s = newPath.split(".")
+        val s = newPath.substringAfterLast("/").split(".")
         var exName = ""
-        if (s.isNotEmpty()) {
+        if (s.size > 1) {
             exName = "." + s[s.size - 1]
         } else {
             exName = ".jpg"
