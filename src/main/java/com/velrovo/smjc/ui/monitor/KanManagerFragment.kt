@@ -293,7 +293,7 @@ class KanManagerFragment : BaseFragment<KanManagerView, KanManagerPresenter>(), 
                 .append("400-555-0100").setForegroundColor(Color.parseColor("#3990FA"))
                 .create()
             tv_content.setOnClickListener {
-                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4005550199"))
+                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:4005550100"))
                 startActivity(intent)
             }
         } else fllaout_cant.visibility = View.GONE
@@ -372,6 +372,7 @@ class KanManagerFragment : BaseFragment<KanManagerView, KanManagerPresenter>(), 
     }
 
     override fun onFailed(error: String) {
+        refreshLayout.finishRefresh()
         myToast(error)
     }
 
