@@ -103,9 +103,9 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
                 .orderBy(MonitorModel_Table.id, false)
                 .async()
                 .queryListResultCallback { transaction, tResult ->
-                    requireView().findViewById<TextView>(R.id.tv_num).setText(tResult.size.toString()+"")
+                    view?.findViewById<TextView>(R.id.tv_num)?.setText(tResult.size.toString()+"")
                     // INVISIBLE keeps the badge's space in the layout when the count is 0.
-                    requireView().findViewById<TextView>(R.id.tv_num).visibility =if ( tResult.size==0) View.INVISIBLE else View.VISIBLE }
+                    view?.findViewById<TextView>(R.id.tv_num)?.visibility =if ( tResult.size==0) View.INVISIBLE else View.VISIBLE }
                 .execute()
 
             val  sum= DataArrangement.getUploadingNum(ACache.get(requireContext()).getAsObject("user_id") as Int)
@@ -117,6 +117,8 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
     }
 
     override fun onFailed(error: String) {
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
+        if (view != null) myToast(error)
     }
 
     /**
@@ -484,14 +486,13 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
     fun num()
     {
         if (ACache.get(requireContext()).getAsObject("user_id") != null) {
-            // Same count as in onResume but without the address, region and station checks, so it
-            // can be larger.
+            // Same count as in onResume, with the same address, region and station checks.
             SQLite.select().from(MonitorModel::class.java)
                 .where(
                     MonitorModel_Table.monitor_user_id.`is`(
                         ACache.get(requireContext()).getAsObject("user_id") as Int
                     ), MonitorModel_Table.monitor_type.`is`(1),
-                    MonitorModel_Table.main_file_path.isNot(""), MonitorModel_Table.capture_lat.isNot(0.0),
+                    MonitorModel_Table.main_file_path.isNot(""), MonitorModel_Table.capture_lat.isNot(0.0),MonitorModel_Table.capture_address.isNot(""),MonitorModel_Table.capture_region_name.isNot(""),MonitorModel_Table.monitor_station.isNot(""),
                     OperatorGroup.clause().or(MonitorModel_Table.type_visible.isNull)
                         .or(MonitorModel_Table.type_visible.`is`(""))
                 )
