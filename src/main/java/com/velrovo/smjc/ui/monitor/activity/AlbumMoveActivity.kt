@@ -506,6 +506,8 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
             else
                 j++
         }
+        album_name = ""
+        recodeNum = ""
         albumMoveAdapter.setData(list)
         albumMoveAdapter.setOnItemClickListener(object : OnItemClickListener<TaskUploadPhotoListModel> {
             override fun onItemClick(view: View, data: TaskUploadPhotoListModel?, position: Int) {
@@ -535,7 +537,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
      * and shown through setData.
      */
     override fun onMainSaveSuccess(model: MonitorModel) {
-        EventBus.getDefault().post(10034)
+        EventBus.getDefault().post(BaseEvent(10034))
         list = DataArrangement.getAlbumListISSUE(model.monitor_company_name, model.monitor_package_name, monitorType)
         setData(list as MutableList<TaskUploadPhotoListModel>)
     }
