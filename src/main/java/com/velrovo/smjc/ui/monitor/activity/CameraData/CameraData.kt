@@ -25,9 +25,9 @@ object CameraData {
         val model = TaskUploadPhotoListModel()
         model.id = imgModel.id.toInt()
         // The "id:" full name and the wj_link copy are used only for monitor type 4 when the
-        // wj_link extra converts to a non-empty string. All other cases use the album name for
+        // wj_link extra is present and non-empty. All other cases use the album name for
         // both names.
-        if (monitorType == 4 && intent.getStringExtra("wj_link").toString().isNotEmpty()){
+        if (monitorType == 4 && !intent.getStringExtra("wj_link").isNullOrEmpty()){
             // The division binds before the string +, so the quotient is appended. For example,
             // 5000 gives "id:5".
             model.fullname = "id:" + TimeFormatUtil.formatTime("yyyy-MM-dd HH:mm:ss", imgModel.add_time) / 1000
