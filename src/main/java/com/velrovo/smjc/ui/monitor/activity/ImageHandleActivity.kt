@@ -290,7 +290,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             9->{
-                intent.getStringExtra("title").toString()?.let { setTitle(it) }
+                intent.getStringExtra("title")?.let { setTitle(it) }
                 task_id = intent.getIntExtra("task_id",0)
                 var intArray:ArrayList<Int>? = intent.getIntegerArrayListExtra("media_ids")
                 var mediaArea: Int = intent.getIntExtra("media_area",0)
@@ -307,7 +307,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             10->{
-                intent.getStringExtra("title").toString()?.let { setTitle(it) }
+                intent.getStringExtra("title")?.let { setTitle(it) }
                 task_id = intent.getIntExtra("task_id",0)
                 // Key 10 ignores the chosen album and copies for every row in the shared list held
                 // by TaskDescriptionActivity.
@@ -479,16 +479,18 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 mFile.parentFile.mkdirs()
                 mFile.createNewFile()
             }
-            val fileOutputStream = FileOutputStream(mFile)
+            FileOutputStream(mFile).use { fileOutputStream ->
             // Quality 100 re-encodes at maximum JPEG quality. Any source format is written as JPEG
             // regardless of the file extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw IOException("compress failed")
+            }
             fileOutputStream.flush()
-            fileOutputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             Log.d("xxx", "saveBitmap: 2return")
-            return
+            throw e
         }
         Log.d("xxx", "saveBitmap: " + mFile.absolutePath)
     }
@@ -539,8 +541,8 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
 
                 Log.e("保存路劲数量：：$index")
                 // The close-and-finish step is only scheduled when the last index is reached,
-                // whether that row was copied or skipped. On an empty list nothing is scheduled,
-                // so the dialog stays open and the confirm button stays unclickable.
+                // whether that row was copied or skipped. On an empty list the block after the
+                // loop schedules it instead.
                 if (index == queryList.size-1){
                     val handler = Handler()
                     // All selected albums are processed synchronously inside one posted block on
@@ -564,6 +566,15 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                     }, 1000)
                 }
             }
+        }
+        if (queryList.isEmpty()){
+            val handler = Handler()
+            handler.postDelayed({
+                closeDialogSafety(this, loadingDialog)
+                EventBus.getDefault().post(BaseEvent(monitorType))
+                findViewById<TextView>(R.id.right_name).isClickable = true
+                finish()
+            }, 1000)
         }
 
     }
