@@ -133,7 +133,7 @@ class KSMonitorDraftActivity : BaseActivity<KSMonitorDraftView, KSMonitorDraftPr
                             .where(FileUploadRequest_Table.user_id.eq(userId))
                             .orderBy(FileUploadRequest_Table.id, false)
                             .queryList()
-                        if (tasks.size == 0) {
+                        if (tasks.size == 0 || intent.getIntExtra("status", 0) == 2001) {
                             tv_num.visibility = View.GONE
                         } else {
                             tv_num.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class KSMonitorDraftActivity : BaseActivity<KSMonitorDraftView, KSMonitorDraftPr
     }
 
     private fun getNum() {
-        if (userId > 0) {
+        if (userId > 0 && mIndex == 0) {
             val tasks = SQLite.select()
                 .from(FileUploadRequest::class.java)
                 .where(FileUploadRequest_Table.user_id.eq(userId))
