@@ -89,7 +89,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
         Log.e("p_id" + p_id)
 
         // Pull-to-refresh restarts at page 1 and load-more advances the page first. Both fetch
-        // through getKZPackageMonitorList whichever mode is shown.
+        // through refreshList, which asks for albums or the flat list by the mode shown.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             currentPage = 1
             loadingDialog?.setMessage("刷新中")
@@ -105,7 +105,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
         }
 
         findViewById<RecyclerView>(R.id.rlv_monitor).layoutManager = LinearLayoutManager(this@KZPackageMonitorActivity)
-        findViewById<RecyclerView>(R.id.rlv_monitor)!!.addItemDecoration(
+        if (findViewById<RecyclerView>(R.id.rlv_monitor).itemDecorationCount == 0) findViewById<RecyclerView>(R.id.rlv_monitor)!!.addItemDecoration(
             RecycleViewDevider(
                 this@KZPackageMonitorActivity, LinearLayoutManager.HORIZONTAL, 1, Color.parseColor("#f0f0f0")
             )
@@ -224,23 +224,9 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                 if (view.id == R.id.check_select) {
                     allList[leftPoistion].children[position]?.select = if (allList[leftPoistion].children[position]?.select == 1) 0 else 1
                     rightAdapter.notifyItemChanged(position)
-                    val list:ArrayList<String> = ArrayList<String>()
-                    for (i in 0 until listDialog.size){
-                        if (listDialog[i] == allList[leftPoistion].children[position]?.tg_id.toString()){
-                            listDialog.removeAt(i)
-                        }
-                        else{
-                            list.add(allList[leftPoistion].children[position]?.tg_id.toString())
-                        }
-                    }
-                    listDialog = ArrayList<String>()
-                    listDialog.addAll(list)
-                    if (listDialog.size==0){
-                        listDialog.add(allList[leftPoistion].children[position]?.tg_id.toString())
-                    }
-                    if (listDialog.size==0){
-                        listDialog.add(allList[leftPoistion].children[position]?.tg_id.toString())
-                    }
+                    val tgId = allList[leftPoistion].children[position]?.tg_id.toString()
+                    listDialog.remove(tgId)
+                    if (allList[leftPoistion].children[position]?.select == 1) listDialog.add(tgId)
                     // The action bar stays visible while at least one child of the current group
                     // is selected.
                     var select = false
@@ -317,7 +303,10 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             hideLoading()
         } else {
             viewReplacer.restore()
-            allList = data
+            findViewById<RecyclerView>(R.id.task_upload_left).visibility  = View.VISIBLE
+            findViewById<RecyclerView>(R.id.task_upload_right).visibility  = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.task_upload_list_pack).visibility  = View.GONE
+            allList = data.toMutableList()
             // The first group starts highlighted and its children fill the right pane.
             // rightAdapter() then attaches click handlers to both panes.
             data[0].select = true
@@ -359,10 +348,13 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
      */
     override fun onLoadData(data: List<KZMonitorItem>) {
         if (data.isEmpty()) {
+            // Finished before the replace below takes refreshLayout out of the window.
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             viewReplacer.apply {
                 replace(R.layout.layout_empty_list)
                 currentView.findViewById<TextView>(R.id.tv_tip).text = "暂无数据"
             }
+            loadingDialog?.dismiss()
         } else {
             viewReplacer.restore()
             listdata   =  data
@@ -370,8 +362,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             monitorAdapter()
             if (data.size < 20) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefreshWithNoMoreData()
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.resetNoMoreData()
             } else {
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.resetNoMoreData()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
             }
             loadingDialog?.dismiss()
@@ -404,6 +396,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
         } else{
             monitorAdapter.dataList.removeAll { monitorAdapter.getSelectIdList().contains(it.id) }
             monitorAdapter.notifyDataSetChanged()
+            listDialog.clear()
+            loadingDialog?.dismiss()
         }
         EventBus.getDefault().post(BaseEvent(1013))
     }
@@ -444,7 +438,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
 
     private fun refreshList() {
-        mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
+        if (photoAlbum) mPresenter.getKZPMAlbumList(p_id, currentPage, pageSize)
+        else mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
     }
     /**
      * These fields live in the companion object, so every instance of this screen shares them and
@@ -549,8 +544,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
         } else{
             if (detailOrImg){
-                findViewById<RecyclerView>(R.id.task_upload_right).layoutManager = LinearLayoutManager(mContext)
-                findViewById<RecyclerView>(R.id.task_upload_right).adapter = monitorAdapter
+                findViewById<RecyclerView>(R.id.rlv_monitor).layoutManager = LinearLayoutManager(mContext)
+                findViewById<RecyclerView>(R.id.rlv_monitor).adapter = monitorAdapter
             } else{
                 findViewById<RecyclerView>(R.id.rlv_monitor).layoutManager = GridLayoutManager(mContext,3)
                 findViewById<RecyclerView>(R.id.rlv_monitor).adapter = monitorAdapter
@@ -600,17 +595,9 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                 if (view.id == R.id.check_select) {
                     allList[leftPoistion]?.children?.get(position)?.select=if (allList[leftPoistion]?.children?.get(position)?.select==1)0 else 1
                     rightAdapter.notifyItemChanged(position)
-                    val list:ArrayList<String> = ArrayList<String>()
-                    for (i in 0 until listDialog.size){
-                        if (listDialog[i] != allList[leftPoistion]?.children?.get(position)?.tg_id.toString()){
-                            list.add(allList[leftPoistion]?.children?.get(position)?.tg_id.toString())
-                        }
-                    }
-                    listDialog = ArrayList<String>()
-                    listDialog.addAll(list)
-                    if (listDialog.size==0){
-                        listDialog.add(allList[leftPoistion]?.children?.get(position)?.tg_id.toString())
-                    }
+                    val tgId = allList[leftPoistion]?.children?.get(position)?.tg_id.toString()
+                    listDialog.remove(tgId)
+                    if (allList[leftPoistion]?.children?.get(position)?.select == 1) listDialog.add(tgId)
                     var select = false
                     for (child in allList[leftPoistion].children){
                         if (child.select==1)select = true
@@ -660,17 +647,8 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
                     if (view.id == R.id.check_select) {
                         item?.select=if (item?.select==1)0 else 1
                         monitorAdapter.notifyItemChanged(position)
-                        for (i in 0 until listDialog.size){
-                            if (listDialog[i] == item?.tg_id.toString()){
-                                listDialog.removeAt(i)
-                            }
-                            else{
-                                listDialog.add(item?.tg_id.toString())
-                            }
-                        }
-                        if (listDialog.size==0){
-                            listDialog.add(item?.tg_id.toString())
-                        }
+                        listDialog.remove(item?.tg_id.toString())
+                        if (item?.select == 1) listDialog.add(item?.tg_id.toString())
                         // Here the action bar follows the adapter's own selected ids rather than
                         // listDialog.
                         findViewById<LinearLayout>(R.id.layout_action).setVisibility(if (monitorAdapter.getSelectIds().isEmpty()) View.GONE else View.VISIBLE)
