@@ -142,7 +142,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
         }
 
         rlv_monitorType3.layoutManager = LinearLayoutManager(this)
-        rlv_monitorType3.addItemDecoration(
+        if (rlv_monitorType3.itemDecorationCount == 0) rlv_monitorType3.addItemDecoration(
             RecycleViewDevider(
                 this, RecyclerView.HORIZONTAL, 1,
                 Color.parseColor("#f0f0f0")
@@ -199,6 +199,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
     fun refreshList() {
         if (intent.getIntExtra("type", 0) == 3) {
             mPresenter.getStoreList(pId, currentPage, pageSize)
+        } else if (!photoAlbum) {
+            mPresenter.getKZPackageMonitorList(pId, currentPage, pageSize)
         } else {
             mPresenter.getKZPMAlbumList(pId, currentPage, pageSize)
         }
@@ -285,10 +287,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         if (i <= lastIndex) {
                             do {
                                 val pgId = listDialog[i]
-                                if (pgId == allList[leftPoistion].children?.get(position)?.tg_id.toString()) {
-                                    listDialog.removeAt(i)
-                                } else {
-                                    pgIds.add(allList[leftPoistion].children?.get(position)?.tg_id.toString())
+                                if (pgId != allList[leftPoistion].children?.get(position)?.tg_id.toString()) {
+                                    pgIds.add(pgId)
                                 }
                             } while (i++ != lastIndex)
                         }
@@ -296,11 +296,11 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         listDialog.addAll(pgIds)
 
                         //返回重新添集合
-                        if (listDialog.size == 0) {
+                        if (allList[leftPoistion].children?.get(position)?.select == 1 && listDialog.size == pgIds.size) {
                             listDialog.add(allList[leftPoistion].children?.get(position)?.tg_id.toString())
                         }
 
-                        if (listDialog.size == 0) {
+                        if (allList[leftPoistion].children?.get(position)?.select == 1 && listDialog.size == pgIds.size) {
                             listDialog.add(allList[leftPoistion].children?.get(position)?.tg_id.toString())
 
                         }
@@ -387,12 +387,14 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             task_upload_right.visibility = View.GONE
             task_upload_list_pack.visibility = View.VISIBLE
             //关闭刷新页面
+            refreshType3.finishRefresh()
+            allList = ArrayList()
 
 
             hideLoading()
         } else {
             viewReplacer.restore()
-            allList = data as MutableList<KZPMListItemModel>
+            allList = data.toMutableList()
             //更新左右联动界面
             allList[0].select = true
             leftPoistion = 0
@@ -427,6 +429,10 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             viewReplacer.replace(R.layout.layout_empty_list)
             viewReplacer.currentView.findViewById<TextView>(R.id.tv_tip)
                 .text = "暂无数据"
+            listdata = data
+            monitorAdapter.setData(data)
+            refreshType3.finishRefresh()
+            loadingDialog?.dismiss()
 
         } else {
             viewReplacer.restore()
@@ -484,9 +490,12 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
 
     override fun onFailed(error: String) {
         // Both indicators are stopped because the failed request may have come from either
-        // pull-to-refresh or load-more. currentPage is left as it was.
+        // pull-to-refresh or load-more. A failed load-more steps currentPage back.
+        if (refreshType3.isLoading && currentPage > 1) currentPage--
         refreshType3.finishRefresh()
         refreshType3.finishLoadMore()
+        loadingDialog?.dismiss()
+        myToast(error)
     }
 
     override fun onDeleteSuccess(msg: String) {
@@ -500,6 +509,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             // selectIdList, with no new request.
             monitorAdapter.dataList.removeAll { it.id in monitorAdapter.getSelectIdList() }
             monitorAdapter.notifyDataSetChanged()
+            listDialog.clear()
         }
         // Lets other BaseEvent subscribers react to the deletion.
         EventBus.getDefault().post(BaseEvent(1013))
@@ -611,6 +621,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                             rightAdapter.setNewInstance(allList[leftPoistion].children.toMutableList())
                             rightAdapter.notifyDataSetChanged()
 
+                            rightAdapter()
                         }
                     } else {
                         rlv_monitorType3.layoutManager = LinearLayoutManager(mContext)
@@ -639,8 +650,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             }
         } else {
             if (detailOrImg) {
-                task_upload_right.layoutManager = LinearLayoutManager(mContext)
-                task_upload_right.adapter = monitorAdapter
+                rlv_monitorType3.layoutManager = LinearLayoutManager(mContext)
+                rlv_monitorType3.adapter = monitorAdapter
             } else {
                 rlv_monitorType3.layoutManager = GridLayoutManager(mContext, 3)
                 rlv_monitorType3.adapter = monitorAdapter
@@ -772,7 +783,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                             do {
                                 val pgId = listDialog[i]
                                 if (pgId != allList[leftPoistion].children?.get(position)?.tg_id.toString()) {
-                                    pgIds.add(allList[leftPoistion].children?.get(position)?.tg_id.toString())
+                                    pgIds.add(pgId)
                                 }
                             } while (i++ != lastIndex)
                         }
@@ -780,7 +791,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                         listDialog.addAll(pgIds)
 
                         //返回重新添集合
-                        if (listDialog.size == 0) {
+                        if (allList[leftPoistion].children?.get(position)?.select == 1) {
                             listDialog.add(allList[leftPoistion].children?.get(position)?.tg_id.toString())
                         }
 
@@ -843,22 +854,22 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
                             R.id.check_select -> {
                                 item?.select = if (item?.select == 1) 0 else 1
                                 monitorAdapter.notifyItemChanged(position)
+                                val pgIds = arrayListOf<String>()
                                 val lastIndex = listDialog.size - 1
                                 var i: Int = 0
                                 if (i <= lastIndex) {
                                     do {
                                         val pgId = listDialog[i]
-                                        if (pgId == item?.tg_id.toString()) {
-
-                                            listDialog.removeAt(i)
-                                        } else {
-                                            listDialog.add(item?.tg_id.toString())
+                                        if (pgId != item?.tg_id.toString()) {
+                                            pgIds.add(pgId)
                                         }
                                     } while (i++ != lastIndex)
                                 }
+                                listDialog = arrayListOf()
+                                listDialog.addAll(pgIds)
 
                                 //返回重新添集合
-                                if (listDialog.size == 0) {
+                                if (item?.select == 1) {
                                     listDialog.add(item?.tg_id.toString())
                                 }
 
