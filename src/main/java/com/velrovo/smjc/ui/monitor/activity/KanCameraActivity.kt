@@ -605,10 +605,10 @@ class KanCameraActivity :
     }
 
     override fun init() {
-        captureInfoMap["monitor_station"] = ""
         // Gives each session a new metadata map, so values from an earlier capture session do not
         // carry over to this one.
         captureInfoMap = HashMap<String, Any>()
+        captureInfoMap["monitor_station"] = ""
         // The recording flags are static, so they are cleared here; backCheck then starts from the
         // not-recording case.
         EventKey.videoRecord  = false
@@ -2232,7 +2232,7 @@ class KanCameraActivity :
                 var retriever = MediaMetadataRetriever()
                 retriever.setDataSource(file_path)
                 var listKeep = arrayListOf<KeepModel>()
-                // Blocks the calling thread until fun1 has filled listKeep, so the loop posted
+                // A waiting thread blocks until fun1 has filled listKeep, so the loop posted
                 // below sees the finished list. Do not move the await after the post.
                 val latch = CountDownLatch(1)
                 val thread = Thread {
@@ -2240,6 +2240,7 @@ class KanCameraActivity :
                     latch.countDown()
                 }
                 thread.start()
+                Thread {
                 latch.await()
                 // Bitmaps are written and scanned on the main looper. Every extracted KeepModel
                 // must carry a non-null bitmap.
@@ -2254,6 +2255,7 @@ class KanCameraActivity :
                         i++
                     }
                 }
+                }.start()
             } catch (e: RuntimeException) {
                 Log.e("保存路径文件转换错误iv_capture_main2：：" + e.message + "")
                 findViewById<ImageView>(R.id.iv_capture_main).isEnabled = true
@@ -2281,7 +2283,7 @@ class KanCameraActivity :
         } else if (save == 2) {
             positionRecode = 0
             albums[0].select = true
-            setKey(albums, albums.size - 1)
+            setKey(albums, 0)
         } else {
             when (monitorType) {
                 1 -> {
@@ -3409,6 +3411,7 @@ class KanCameraActivity :
             10002 -> {
                 // Drops the entries the event filters out, then shows the first one left.
                 mainInfoList.removeAll { "${it.id}" == event.monitor_id }
+                if (mainInfoList.isEmpty()) return
                 currentMainId = mainInfoList.first().id
                 currentMainModel = mainInfoList.first()
                 setCaptureDisplay(currentMainModel)
@@ -3429,6 +3432,7 @@ class KanCameraActivity :
         unregisterReceiver(reasonReceiver)
         NetStateReceiver.removeRegisterObserver(mNetChangeObserver)
         timer.cancel()
+        mOrientationListener?.disable()
         this.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -3449,9 +3453,9 @@ class KanCameraActivity :
         mOrientationListener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(rotation: Int) {
 
-                // The rotation is in degrees, 0 to 359. Bands 46..134, 136..224 and 226..314 map
-                // to states 2, 3 and 4. The boundary values 45, 135, 225 and 315, and the range
-                // from 315 through 45, change nothing, so this listener never reports state 1.
+                // The rotation is in degrees, 0 to 359. Bands 46..134, 136..224, 226..314 and
+                // 316 through 44 map to states 2, 3, 4 and 1. The boundary values 45, 135, 225
+                // and 315 change nothing.
                 if (rotation in 46..134) {
                     //如果已经横屏则放弃监听
                     if (screenCurOrient == 2||screenCurOrient==4) {
@@ -3466,6 +3470,8 @@ class KanCameraActivity :
                         return
                     }
                     screenOrientChange(4)
+                } else if (rotation in 316..359 || rotation in 0..44) {
+                    screenOrientChange(1)
                 }
             }
         }
@@ -4245,12 +4251,12 @@ class KanCameraActivity :
                 if (CameraTimeDialog.timeChange != 0) {
                     timer = Timer()
                     // timeChange is in minutes and fires once, with no repeat period. For example,
-                    // 5 gives 300 s, which is a 300000 ms delay. timeRefresh runs on the Timer's
-                    // background thread.
+                    // 5 gives 300 s, which is a 300000 ms delay. The Timer fires on its background
+                    // thread and hands timeRefresh to the UI thread.
                     val seconds = CameraTimeDialog.timeChange * 60
                     timer.schedule(object : TimerTask() {
                         override fun run() {
-                            timeRefresh()
+                            runOnUiThread { timeRefresh() }
                         }
                     }, seconds.toLong() * 1000)
                 }
