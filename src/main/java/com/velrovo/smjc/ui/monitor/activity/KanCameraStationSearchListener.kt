@@ -60,8 +60,8 @@ internal class KanCameraStationSearchListener(private val activity: KanCameraAct
                 dataList.add(item)
             }
         }
-        // Needs at least one station; an empty reporting list throws here.
-        activity.addressDialog.setData(data.reporting[0].album_name, dataList)
+        // Uses the first station's name; an empty reporting list passes a blank name.
+        activity.addressDialog.setData(data.reporting.firstOrNull()?.album_name ?: "", dataList)
         // Resets to the placeholder so the user must choose a station.
         activity.findViewById<TextView>(R.id.tv_address).text = "请选择媒体站点"
     }
