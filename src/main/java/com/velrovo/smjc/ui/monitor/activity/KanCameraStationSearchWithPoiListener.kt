@@ -52,8 +52,8 @@ internal class KanCameraStationSearchWithPoiListener(
                 dataList.add(item)
             }
         }
-        // reporting must be non-empty, and dataPoi must be non-empty for the next line.
-        activity.addressDialog.setData(data.reporting[0].album_name, dataList)
+        // An empty reporting list clears the dialog with a blank name; dataPoi must be non-empty below.
+        activity.addressDialog.setData(data.reporting.firstOrNull()?.album_name ?: "", dataList)
         if (dataPoi[0].title.isNotEmpty()) {
             LogUtils.d("定位赋值2" + dataPoi[0].title)
             // The placeholder is restored only once a camera address is already shown.
