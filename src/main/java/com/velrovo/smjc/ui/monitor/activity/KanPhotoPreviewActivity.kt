@@ -92,6 +92,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPresenter>(), CameraPreviewView,
     ToolBarManager, OnDialogClickListener<Any> {
     fun showPickerView() {
+        if (!isLoaded) return
         if (pvOptions == null) {
             pvOptions =
                 OptionsPickerBuilder(this) { options1, options2, options3, _ -> //返回的分别是三个级别的选中位置
@@ -385,10 +386,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                     ArrayList<CameraMediaTypeItem>()//该媒体类型的子项列表
 
                 City_AreaList.addAll(mediaBean.media_camera[i].param[c].param)
-                // This loop does not check that area i is the matched area. The last area holding
-                // a child with typeNamePickerView therefore sets both options2Num and options3Num.
+                // Only a child of the matched area with typeNamePickerView sets both options2Num
+                // and options3Num.
                 for (j in mediaBean.media_camera[i].param[c].param.indices) {
-                    if (mediaBean.media_camera[i].param[c].param[j].name == typeNamePickerView) {
+                    if (mediaBean.media_camera[i].name == areaNamePickerView &&
+                        mediaBean.media_camera[i].param[c].param[j].name == typeNamePickerView) {
                         options3Num = j
                         options2Num = c
                     }
@@ -621,6 +623,8 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         val arr = previewAdapter.getData(position)._details
         if (arr != null) {
             imageDetailAdapter.setData(arr)
+        } else {
+            imageDetailAdapter.setData(ArrayList())
         }
         val str = previewAdapter.getData(position)
         findViewById<TextView>(R.id.tv_company).text = str.monitor_company_name
@@ -751,9 +755,10 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                             EventBus.getDefault().post(CameraEvent(10001))
                             finish()
                         } else {
-                            previewBanner.setCurrentItem(0, false)
-                            if (positionI > 0) {
-                                setCurrentPage(positionI - 1)
+                            val page = positionI
+                            previewBanner.setCurrentItem(if (page > 0) page - 1 else 0, false)
+                            if (page > 0) {
+                                setCurrentPage(page - 1)
                             } else {
                                 setCurrentPage(0)
                             }
@@ -776,31 +781,33 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                     finish()
                 }
             }
-            // The dialog's position indexes data.package_list and is also used as the index into
-            // the intent records and previewAdapter.getDatas().
+            // The dialog's position indexes data.package_list. The current banner page indexes the
+            // intent records and previewAdapter.getDatas().
             type == "company" && data is KCompanyInfo -> {
+                val packageName = data.package_list.getOrNull(position)?.package_name ?: ""
+                val index = previewBanner.currentItem
                 val query = SQLite.select().from(MonitorModel::class.java)
                     .where(MonitorModel_Table.main_file_path.`is`(""))
                     .and(MonitorModel_Table.monitor_company_name.`is`(data.store_name))
-                    .and(MonitorModel_Table.monitor_package_name.`is`(data.package_list[position].package_name))
+                    .and(MonitorModel_Table.monitor_package_name.`is`(packageName))
                     .and(MonitorModel_Table.monitor_type.`is`(monitorType))
                     .orderBy(MonitorModel_Table.id, false).queryList()
                 //如果之前保存过就直接跳过
                 val models = intent.getParcelableArrayListExtra<MonitorModel>("main_info")?.toList()
-                models!![position].album_name = "默认相册"
-                models[position].monitor_company_name = data.store_name
-                models[position].monitor_package_name = data.package_list[position].package_name
-                models[position].main_file_type = monitorType
-                models[position].monitor_task_id = data.store_id
-                previewAdapter.getDatas()[position].album_name = "默认相册"
-                previewAdapter.getDatas()[position].monitor_company_name = data.store_name
-                previewAdapter.getDatas()[position].monitor_package_name = data.package_list[position].package_name
-                previewAdapter.getDatas()[position].main_file_type = monitorType
-                previewAdapter.getDatas()[position].monitor_task_id = data.store_id
+                models!![index].album_name = "默认相册"
+                models[index].monitor_company_name = data.store_name
+                models[index].monitor_package_name = packageName
+                models[index].main_file_type = monitorType
+                models[index].monitor_task_id = data.store_id
+                previewAdapter.getDatas()[index].album_name = "默认相册"
+                previewAdapter.getDatas()[index].monitor_company_name = data.store_name
+                previewAdapter.getDatas()[index].monitor_package_name = packageName
+                previewAdapter.getDatas()[index].main_file_type = monitorType
+                previewAdapter.getDatas()[index].monitor_task_id = data.store_id
                 // Rows with an empty main_file_path act as album or draft headers. A new one is
                 // saved only when none exists yet for this company, package and type.
                 if (query.size == 0) {//没有当前数据,说明未保存到本地
-                    SqlMonitorUtil.saveMonitorPhoto(models[position])
+                    SqlMonitorUtil.saveMonitorPhoto(models[index])
                 }
                 val str = previewAdapter.getData(previewBanner.currentItem)
                 str.album_name = "默认相册"
@@ -812,7 +819,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                 }
                 if (str.save()) {
                     findViewById<TextView>(R.id.tv_company).text = data.store_name
-                    findViewById<TextView>(R.id.tv_package).text = data.package_list[position].package_name
+                    findViewById<TextView>(R.id.tv_package).text = str.monitor_package_name
                     EventBus.getDefault().post(BaseEvent(monitorType))
                 }
             }
@@ -912,12 +919,14 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                 .build()
             pvOptionsError?.setPicker(list)
         }
+        pvOptionsError!!.setSelectOptions(group)
         pvOptionsError!!.show()
     }
 
     //相册展示
     private var albumPickerView = ""
     private var albumOptions: OptionsPickerView<PickerItem>? = null
+    private var albumItems: List<PickerItem> = ArrayList()
     /**
      * Album rows are the records with an empty main_file_path that belong to the cached user, or
      * to user 0 when no "user_id" is cached. Rows with a non-empty type_visible are left out.
@@ -994,27 +1003,28 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         for (item in dataList) {
             list.add(PickerItem(item.id.toInt(), item.album_name))
         }
+        albumItems = list
         if (albumOptions == null) {
             albumOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
                 //返回的分别是三个级别的选中位置
-                val tx = list[options1]
+                val tx = albumItems[options1]
                 findViewById<TextView>(R.id.album_name).text = tx.title
                 //保存到草稿表
                 val post = previewAdapter.getData(previewBanner.currentItem)
                 post.album_name = tx.title
                 if (post.save()) {
                     findViewById<TextView>(R.id.album_name).text = tx.title
+                    EventBus.getDefault().post(BaseEvent(5))
+                    myToast("保存草稿成功")
                 }
-                EventBus.getDefault().post(BaseEvent(5))
-                myToast("保存草稿成功")
             }
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setCancelColor(resources.getColor(R.color.gray9))
                 .setSubmitColor(resources.getColor(R.color.black_00))
                 .setContentTextSize(20)
                 .build()
-            albumOptions?.setPicker(list)
         }
+        albumOptions?.setPicker(list)
         albumOptions!!.show()
     }
 
