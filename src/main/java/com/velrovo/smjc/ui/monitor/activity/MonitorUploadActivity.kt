@@ -249,10 +249,10 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
             }
             "continueUpload" -> {
 
-                // Compares the server's completed count with the rows still shown, not counting
-                // the ones cancelled in this screen, so the check only holds once every remaining
-                // upload is done.
-                if (UpLoadOnlyServer.currentNum == fileUploadAdapter.itemCount - cancelNum) {
+                // Compares the server's completed count with the rows still shown, which already
+                // exclude the ones cancelled in this screen, so the check only holds once every
+                // remaining upload is done.
+                if (UpLoadOnlyServer.currentNum == fileUploadAdapter.itemCount) {
                     if (AppManager.getInstance().currentActivity() is MonitorUploadActivity) {
                         if (!isUpload) {
                             isUpload = true
