@@ -213,14 +213,14 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
             mHandler.sendEmptyMessage(MSG_LOAD_DATA)
             findViewById<TextView>(R.id.tv_monitor_media).setOnClickListener { showPickerView() }
             findViewById<TextView>(R.id.tv_monitor_station).setOnClickListener {
-                if (info == null) {
+                if (!::info.isInitialized) {
                     return@setOnClickListener
                 }
                 addressDialog.showAtLocation1(LocationInfo().apply {
                     region_name = if (info.region_name != null) {
                         info.region_name
                     } else {
-                        MyApplication.locationInfo?.region_name.toString()
+                        MyApplication.locationInfo?.region_name ?: "成都"
                     }
                     latitude = info.lat
                     longitude = info.lng
@@ -536,6 +536,9 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
     fun showPickerView() { //弹出选择器
 
 
+        if (!isLoaded) {
+            return
+        }
         // Built on first open and reused. Later calls only show the existing picker.
         if (pvOptions == null) {
             //条件选择器
