@@ -85,8 +85,9 @@ class TpAfterSaleTest {
     /**
      * J33: each of the six order types opens its own detail from an order list (the third-party
      * tab; the "Kan" tab's mine page for capacity and signature orders). A new order is cancelled,
-     * then deleted; a public transfer is reminded; a signed contract opens; "view report" turns to
-     * the report tab. At 1080x1920 a detail fills the screen under its tabs and one 返回.
+     * then deleted; a public transfer is reminded, and one shows its afternoon deadline in 24-hour
+     * time; a signed contract opens; "view report" turns to the report tab. At 1080x1920 a detail
+     * fills the screen under its tabs and one 返回.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -97,7 +98,8 @@ class TpAfterSaleTest {
         order(user, "type" to 3, "status" to 5, "order_sn" to "SN-EXAMINE")
         order(user, "type" to 4, "status" to 4, "order_sn" to "SN-MARKET", "countdown_time" to inHalfAnHour)
         order(user, "type" to 5, "status" to 6, "order_sn" to "SN-RESEARCH", "contract_path" to "http://localhost/c33.pdf")
-        order(user, "type" to 7, "status" to 5, "order_sn" to "SN-DISK")
+        val due = java.time.LocalDate.now().plusDays(1).atTime(15, 30) // a public transfer due in the afternoon
+        order(user, "type" to 7, "status" to 4, "order_sn" to "SN-DISK", "countdown_time" to due.atZone(java.time.ZoneId.systemDefault()).toEpochSecond())
         order(user, "type" to 8, "status" to 6, "order_sn" to "SN-SEAL")
         val (main, tp) = tpTab()
         fun detail(host: Activity, orders: View, tab: Int, title: String): Activity {
@@ -156,7 +158,9 @@ class TpAfterSaleTest {
         tap(mine, R.id.layout_order)
         val kanOrders = Start.next(mine)
         val kanList = child<OrderListFragment>(kanOrders as FragmentActivity).requireView()
-        assertEquals("订单编号：SN-DISK", text(detail(kanOrders, kanList, 0, "上下刊扩容"), R.id.tv_order_num))
+        val disk = detail(kanOrders, kanList, 0, "上下刊扩容")
+        assertEquals("订单编号：SN-DISK", text(disk, R.id.tv_order_num))
+        assertEquals("请在${due.toLocalDate()} 15:30:00前完成支付，收到转账款项后将自动更改订单状态", text(disk, R.id.tv_order_tips))
         assertEquals("订单编号：SN-SEAL", text(detail(kanOrders, kanList, 1, "十目签章"), R.id.tv_order_num))
     }
 

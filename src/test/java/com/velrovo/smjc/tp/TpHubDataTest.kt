@@ -11,6 +11,8 @@ import com.velrovo.smjc.model.request.DataUploadRequest
 import com.velrovo.smjc.model.request.Image
 import com.velrovo.smjc.model.request.UploadRequest
 import com.velrovo.smjc.net.HttpManager
+import com.velrovo.smjc.start.Start
+import com.velrovo.smjc.task.Task
 import com.velrovo.smjc.tp.TpHub.row
 import com.velrovo.smjc.tp.TpHub.started
 import com.velrovo.smjc.tp.TpHub.tap
@@ -89,5 +91,22 @@ class TpHubDataTest {
         val preview = open<PreviewListActivity>(started(main))
         assertEquals("1/1", preview.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("人民广场站", preview.findViewById<TextView>(R.id.tv_address).text.toString())
+    }
+
+    /** A finger pulling the list past its end brings the next page (20 a page) under the uploads shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun furtherUploadsComeUnderThoseShown() {
+        TpRun.signIn("13800000131")
+        // a full page and one record more
+        HttpManager.getApi().upLoadMonitorData(DataUploadRequest(List(21) { i -> UploadRequest(album_id = 31, album_name = "地铁站相册",
+            local_address = "站点$i", type = 1, images = listOf(Image(is_main = 1, path = "/upload/s$i.jpg", type = 1))) })).blockingFirst()
+        val items = dataTab().second.findViewById<RecyclerView>(R.id.albumDataRe)
+        assertEquals(20, items.adapter!!.itemCount)
+        // a finger on a row shown whole (the list runs on under the bottom bar)
+        fun wholeRow() = (0 until items.childCount).map(items::getChildAt).first { r -> android.graphics.Rect().let { r.getGlobalVisibleRect(it) && it.height() == r.height } }
+        repeat(10) { if (items.adapter!!.itemCount == 20) { Task.touch(wholeRow(), up = 1200f); Task.idle(300) } }
+        Start.waitUntil { items.adapter!!.itemCount != 20 }
+        assertEquals(21, items.adapter!!.itemCount)
     }
 }
