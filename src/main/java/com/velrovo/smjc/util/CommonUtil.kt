@@ -213,11 +213,11 @@ object CommonUtil {
 
                         val file =
                             getFilePath(activity, it[0].path)
-                        val split = file.split(".")
+                        val split = File(file).name.split(".")
                         // Takes the text after the last dot, so "/a/b.c/IMG.PNG" gives ".PNG".
                         // Case is kept.
                         val fileExt =
-                            if (split.isNotEmpty()) ".${split[split.size - 1]}" else ".jpg"
+                            if (split.size > 1) ".${split[split.size - 1]}" else ".jpg"
                         val request =
                             FileUploadRequest()
                         request.file_name =
@@ -267,9 +267,9 @@ object CommonUtil {
 
                         val file =
                             getFilePath(activity, it[0].path)
-                        val split = file.split(".")
+                        val split = File(file).name.split(".")
                         val fileExt =
-                            if (split.isNotEmpty()) ".${split[split.size - 1]}" else ".jpg"
+                            if (split.size > 1) ".${split[split.size - 1]}" else ".jpg"
                         val request =
                             FileUploadRequest()
                         request.file_name =
@@ -331,9 +331,9 @@ object CommonUtil {
                         it.forEach { item ->
                             val file =
                                 getFilePath(activity, item.path)
-                            val split = file.split(".")
+                            val split = File(file).name.split(".")
                             val fileExt =
-                                if (split.isNotEmpty()) ".${split[split.size - 1]}" else ".jpg"
+                                if (split.size > 1) ".${split[split.size - 1]}" else ".jpg"
                             val request =
                                 FileUploadRequest()
                             request.file_name =

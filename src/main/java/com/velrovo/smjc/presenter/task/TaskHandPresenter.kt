@@ -61,11 +61,15 @@ class TaskHandPresenter : BasePresenter<TaskHandView>() {
 				if(body==null||body.isEmpty()){
 					mView?.onNullData("")
 				}else{
-					val data=gson.fromJson(body.toString(),TaskHandList2Model::class.java)
-					if (page > 1) {
-						mView?.onLoadMore(data.data.list)
-					} else {
-						mView?.onLoadData(data.data.list)
+					try {
+						val data=gson.fromJson(body.toString(),TaskHandList2Model::class.java)
+						if (page > 1) {
+							mView?.onLoadMore(data.data.list)
+						} else {
+							mView?.onLoadData(data.data.list)
+						}
+					} catch (e: Exception) {
+						mView?.onFailed(e.message.toString())
 					}
 				}
 			}

@@ -21,7 +21,7 @@ object CameraUtils {
 
     }
 
-    fun saveBitmap( bitmap: Bitmap,file: File) {
+    fun saveBitmap( bitmap: Bitmap,file: File): Boolean {
         var fileName = file.absolutePath
         try {
             val savePath = File(fileName)
@@ -31,15 +31,19 @@ object CameraUtils {
                 savePath.parentFile.mkdirs()
                 savePath.createNewFile()
             }
-            val outputStream = FileOutputStream(savePath)
+            FileOutputStream(savePath).use { outputStream ->
             // Always JPEG at quality 100, whatever the file's extension.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            if (!bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                throw IOException("compress failed")
+            }
             outputStream.flush()
-            outputStream.close()
+            }
             LogUtils.d("子图保存时间${System.currentTimeMillis()}")
         } catch (e: IOException) {
             e.printStackTrace()
             LogUtils.e("saveBitmap: 2return")
+            return false
         }
+        return true
     }
 }

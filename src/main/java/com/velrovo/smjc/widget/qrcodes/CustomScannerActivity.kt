@@ -191,6 +191,7 @@ class CustomScannerActivity : AppCompatActivity(), OnDialogFourClickListener<Any
         super.onDestroy()
 
         capture.onDestroy()
+        mOrientationListener?.disable()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

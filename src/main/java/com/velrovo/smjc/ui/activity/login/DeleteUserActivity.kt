@@ -119,6 +119,7 @@ class DeleteUserActivity:BaseActivity<DeleteUserView,DeleteUserPresenter>(), Too
      * counts down from "60s" (tick 0) to "1s" (tick 59).
      */
     private fun setCountDownTime(){
+        timer?.dispose()
         timer = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(60, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())

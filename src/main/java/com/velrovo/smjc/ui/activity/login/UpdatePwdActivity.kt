@@ -143,6 +143,7 @@ class UpdatePwdActivity : BaseActivity<UpdatePwdView, UpdatePwdPresenter>(), Too
     private fun setCountDownTime(){
         // Emits 0 immediately and then once per second, stopping after 60 seconds, so the label
         // runs from "60s" (tick 0) down to "1s" (tick 59). Completion then restores the button.
+        timer?.dispose()
         timer = Observable.interval(0,1,TimeUnit.SECONDS).take(60,TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

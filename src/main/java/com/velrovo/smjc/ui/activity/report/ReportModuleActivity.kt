@@ -178,15 +178,15 @@ class ReportModuleActivity : BaseActivity<ReportMoudleView, ReportModulePresente
 /**
  * 是否支持本地“file:”方案URL下的访问
  */
-        webView.settings.setAllowFileAccessFromFileURLs(true)
+        webView.settings.setAllowFileAccessFromFileURLs(false)
         /**
          * 是否允许跨域访问所有URL
          */
-        webView.settings.setAllowUniversalAccessFromFileURLs(true)
+        webView.settings.setAllowUniversalAccessFromFileURLs(false)
         /**
-         * 允许显示安全来源页面包含不安全来源内容
+         * 不允许显示安全来源页面包含不安全来源内容
          */
-        webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         webView.setWebChromeClient(object : WebChromeClient() {
 
             override fun onReceivedTitle(view: WebView?, title: String?) {

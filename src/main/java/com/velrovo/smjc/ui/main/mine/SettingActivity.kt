@@ -8,6 +8,7 @@ import butterknife.OnClick
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.presenter.mine.SettingPresenter
 import com.velrovo.smjc.ui.activity.WebViewActivity
@@ -124,9 +125,9 @@ class SettingActivity : BaseActivity<SettingView, SettingPresenter>(), ToolBarMa
                 ACache.get(this).put("umeng","2")
                 SqlUserUtil.updateUser(mContext!!)
                 EventBus.getDefault().post("deleteExtractionCode")
-                EventBus.getDefault().post(1015)
-                EventBus.getDefault().post(30002)
-                EventBus.getDefault().post(30015)
+                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(30002))
+                EventBus.getDefault().post(BaseEvent(30015))
                 mPresenter.exitLogin(this)
                 finish()
             }

@@ -24,8 +24,8 @@ import java.util.Date
 class FullTimePresenter : BasePresenter<FullTimeView>() {
 
     fun applyTaskMember(request: TaskApplyMemberRequest) {
-        // The loading dialog is closed on both success and error, so a failed request does not
-        // leave it showing.
+        // The loading dialog is closed on success, error and token refresh, so a failed request does
+        // not leave it showing.
         mView?.showLoading("申请中")
         HttpUtils.applyTaskMember(request, object : ResponseListener<Any> {
             override fun onSuccess(data: Any, msg: String) {
@@ -39,6 +39,7 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
             }
 
             override fun onTokenRefresh() {
+                mView?.hideLoading()
             }
 
         })

@@ -1336,9 +1336,7 @@ class KanCameraActivity :
                 // Defaults to 1 when the extra is absent.
                 point_matching = intent.getIntExtra("point_matching", 1)
                 Log.d("wj_link:", intent.getStringExtra("wj_link").toString() + "")
-                // toString turns an absent extra into "null". That string is not empty, so only an
-                // explicitly empty link hides the view.
-                if (intent.getStringExtra("wj_link").toString().isEmpty()){
+                if (intent.getStringExtra("wj_link").isNullOrEmpty()){
                     findViewById<TextView>(R.id.wenjuan).visibility=View.GONE
                 }else{
                     findViewById<TextView>(R.id.wenjuan).visibility=View.VISIBLE
@@ -3273,7 +3271,7 @@ class KanCameraActivity :
         model.bitmap = frameAtTime
         model.name = picName
         it.add(model)
-        CameraUtils.saveBitmap(frameAtTime!!, imgFile)
+        if (!CameraUtils.saveBitmap(frameAtTime!!, imgFile)) return
         LogUtils.d("子图保存路劲：：" + imgFile.absolutePath + "," + imgFile.getPath())
         mPresenter.saveMonitorDetailData(currentMainId, currentMainModel.monitor_type, currentMainModel.monitor_task_id, imgFile.path, 1,
             "",false)

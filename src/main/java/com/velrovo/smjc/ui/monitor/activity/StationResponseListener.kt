@@ -46,8 +46,8 @@ internal class StationResponseListener(
             dataList.add(bean)
         }
 
-        // The dialog title comes from the first entry, so reporting must be non-empty.
-        activity.addressDialog.setData(model.reporting[0].album_name, dataList)
+        // The dialog title comes from the first entry; an empty reporting list passes a blank name.
+        activity.addressDialog.setData(model.reporting.firstOrNull()?.album_name ?: "", dataList)
         activity.runOnUiThread {
             // The saved station from the intent shows only when saving is on and the extra is
             // non-empty.

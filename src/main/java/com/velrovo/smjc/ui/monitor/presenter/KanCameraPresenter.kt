@@ -546,12 +546,12 @@ class KanCameraPresenter : BasePresenter<KanCameraView>() {
                 ).build()
             )
             .success {
-                // block is invoked only with true and only on success. On error it is never
-                // invoked, so callers must not wait on it.
+                // block is invoked with true on success and with false on error.
                 block(true)
             }
             .error { transaction, error ->
                 transaction.transaction()
+                block(false)
             }.build().executeSync()
     }
     fun getstation(tft_id:Int, lat:String, lng:String, keyword:String){

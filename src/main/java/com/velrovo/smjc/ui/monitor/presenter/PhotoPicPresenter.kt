@@ -64,12 +64,12 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 .addAll(albumList)
                 .build()) // add elements (can also handle multiple)
             .success {
-                // block is only invoked from this success callback and only ever with true. The
-                // error handler below does not call it.
+                // block is invoked with true on success and with false by the error handler below.
                 block(true)
             }
             .error { transaction: Transaction, error: Throwable ->
                 transaction.transaction()
+                block(false)
             } // set error
             .build().executeSync() // execute
     }

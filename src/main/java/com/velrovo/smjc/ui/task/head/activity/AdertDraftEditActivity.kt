@@ -258,6 +258,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                         }
                     }
                 }
+            } else if (!isLoaded) {
+                return@setOnClickListener
             }
             showPickerView()
         }
@@ -303,12 +305,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
             override fun onItemClick(view: View, item: MonitorDetailModel?, position: Int) {
                 when (view.id) {
                     R.id.iv_delete -> {
-                        // The database row is deleted before the dialog appears. The dialog is
-                        // shown only when that delete returns true.
-                        if (item!!.delete()) {
-                            deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
-                            deleteDialog.show()
-                        }
+                        deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
+                        deleteDialog.show()
                     }
                     R.id.iv_image -> {
                         // The last cell is the add-photo slot. Every other cell opens the preview.
@@ -847,7 +845,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                 } else {
                     // The else branch handles photo deletion. data carries the list index as text
                     // and is parsed back to an Int.
-                    imageAdapter.dataList.removeAt(Integer.parseInt(data.toString()))
+                    imageAdapter.dataList.removeAt(Integer.parseInt(data.toString())).delete()
                     imageAdapter.notifyDataSetChanged()
                 }
             }

@@ -474,6 +474,10 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             if (intent.getIntExtra("type", 0) == 3001){
                 return@setOnClickListener
             }
+            // Type 2 takes the static lists; the others wait for initJsonData.
+            if (intent.getIntExtra("type", 0) != 2 && !isLoaded){
+                return@setOnClickListener
+            }
             showPickerView()
         }
         findViewById<TextView>(R.id.tv_monitor_station).setOnClickListener {
@@ -631,10 +635,8 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
         imageAdapter.setOnItemClickListener(object : OnItemClickListener<MonitorDetailModel> {
             override fun onItemClick(view: View, item: MonitorDetailModel?, position: Int) {
                 if (view.id == R.id.iv_delete) {
-                    if (item!!.delete()) {
-                        deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
-                        deleteDialog.show()
-                    }
+                    deleteDialog.setData("确认删除此补拍图", "删除后，补拍图无法恢复，请谨慎操作！！！", position, 3)
+                    deleteDialog.show()
                 }else if (view.id == R.id.iv_image){
                     // With more than four details every position opens the preview. With four or
                     // fewer, the last adapter position opens the camera to add an image.
@@ -1396,7 +1398,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                     // data carries the image position as text. It indexes both imglist and the
                     // adapter's list, which must be in the same order.
                     imglist.removeAt("$data".toInt())
-                    imageAdapter.dataList.removeAt("$data".toInt())
+                    imageAdapter.dataList.removeAt("$data".toInt()).delete()
                     monitorModel._details = imageAdapter.dataList
                     if (imglist.size > 4){
                         imageAdapter.setItemCount()

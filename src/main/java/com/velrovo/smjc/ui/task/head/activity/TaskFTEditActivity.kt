@@ -524,10 +524,11 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
     var pvOptions: OptionsPickerView<Any>? = null
 
     /**
-     * The option lists are filled by initJsonData on a worker thread. The picker is built once, on
-     * the first open, with whatever those lists hold at that moment, and is reused after that.
+     * The option lists are filled by initJsonData on a worker thread. The picker opens only after
+     * that has finished; it is built once, on the first open, and is reused after that.
      */
     fun showPickerView() {
+        if (!isLoaded) return
         if (pvOptions == null) {
             pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, _ ->
                 val item1 = options1Items[options1].apply {

@@ -342,10 +342,8 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                     for (i in notUploadVideo.indices) {
                         var temp_model = TaskUploadPhotoListModel()
                         temp_model.id = notUploadVideo[i].id.toInt()
-                        // A missing "wj_link" extra becomes the text "null", which is non-empty
-                        // and so takes this branch for type 4.
                         if(monitorType == 4 &&
-                            "${intent.getStringExtra("wj_link")}".isNotEmpty()){
+                            !intent.getStringExtra("wj_link").isNullOrEmpty()){
                             temp_model.fullname = "id:" + TimeFormatUtil.formatTimemiao("yyyy-MM-dd HH:mm:ss",notUploadVideo[i].add_time)
                             temp_model.name = notUploadVideo[i].album_name
                             temp_model.wj_link = "${intent.getStringExtra("wj_link")}"

@@ -498,6 +498,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
      * 选择媒体类型的弹窗
      */
     fun showPickerView() { //弹出选择器
+        if (!isLoaded) return
 
         // Built once on first use. The option lists it captures are the ones filled by
         // initJsonData.

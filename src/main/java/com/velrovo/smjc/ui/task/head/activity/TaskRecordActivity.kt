@@ -435,6 +435,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
     }
 
     fun showPickerView() {
+        if (!isLoaded) return
         // Built once. The picker keeps the option lists it was given on first open.
         if (pvOptions == null) {
             pvOptions = OptionsPickerBuilder(

@@ -243,7 +243,7 @@ class TaskMainSnapBoxPresenter : BasePresenter<TaskMainSnapBoxView>(){
             }
         }
         // executeSync runs the transaction on the calling thread even though it is built with
-        // beginTransactionAsync. block runs before this method returns, and only on success.
+        // beginTransactionAsync. block runs before this method returns, with false on error.
         FlowManager.getDatabase(AppDatabase::class.java)
             .beginTransactionAsync(
                 ProcessModelTransaction.Builder<FileUploadRequest>(ProcessModelTransaction.ProcessModel { model, wrapper -> model.save() })
@@ -255,6 +255,7 @@ class TaskMainSnapBoxPresenter : BasePresenter<TaskMainSnapBoxView>(){
             }.error { transaction, _ ->
                 // 发生错误
                 transaction.transaction()
+                block.invoke(false)
             }
             .build()
             .executeSync()

@@ -233,7 +233,7 @@ class TaskSnapBoxPresenter : BasePresenter<TaskSnapBoxView>() {
                 .Builder<FileUploadRequest>({ t: FileUploadRequest, _: DatabaseWrapper -> t.save() })
                 .addAll(uploadFileRequests).build())
                 .success { _ -> block(true) }
-                .error { transaction: Transaction, _: Throwable -> transaction.transaction() }
+                .error { transaction: Transaction, _: Throwable -> transaction.transaction(); block(false) }
                 .build().executeSync()
     }
 }

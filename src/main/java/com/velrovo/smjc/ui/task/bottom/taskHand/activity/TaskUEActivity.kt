@@ -675,6 +675,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
      * triggers a new station search for the new media area.
      */
     fun showPickerView() { //弹出条件选择器
+        if (!isLoaded) return
         if (pvOptions == null) {
             pvOptions = OptionsPickerBuilder(
                 this@TaskUEActivity,

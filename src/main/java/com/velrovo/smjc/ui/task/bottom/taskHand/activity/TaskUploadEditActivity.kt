@@ -629,6 +629,7 @@ class TaskUploadEditActivity :
     }
 
     fun showPickerView() { // 弹出选择器//
+        if (!isLoaded) return
 
         // Built once; it reads options1Items, options2Items and options3Items as they are at this
         // moment, so they need to be filled by initJsonData before the first call.

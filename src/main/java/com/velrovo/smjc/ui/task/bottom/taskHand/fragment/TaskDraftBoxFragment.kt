@@ -368,9 +368,9 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                             MonitorModel_Table.monitor_task_id.eq(task_id),
                             MonitorModel_Table.album_name.eq(data.toString())
                     ).query()
-                    // This posts a plain Int rather than a BaseEvent, so onFileUploadRefreshEvent
-                    // does not receive it. The list is therefore reloaded directly with initData.
-                    EventBus.getDefault().post(30001)
+                    // onFileUploadRefreshEvent ignores 30001, so the list is reloaded directly with
+                    // initData.
+                    EventBus.getDefault().post(BaseEvent(30001))
                     initData()
                 }
             }

@@ -229,12 +229,13 @@ class TaskDraftBoxPresenter : BasePresenter<TaskDraftBoxView>() {
                 .build()
 
         // executeSync runs the save on the calling thread even though it is begun through
-        // beginTransactionAsync. block is invoked only from success, and always with true.
+        // beginTransactionAsync. block is invoked with true on success and with false on error.
         databaseDefinition.beginTransactionAsync(save)
                 .success {
                     block.invoke(true)
                 }.error { transaction, _ ->
                     transaction.transaction()
+                    block.invoke(false)
                 }.build()
                 .executeSync()
     }
