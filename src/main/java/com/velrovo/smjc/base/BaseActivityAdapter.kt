@@ -84,11 +84,10 @@ abstract class BaseActivityAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         holder.itemView.setOnClickListener{
             mItemClickListener?.onDoubleItemClick(it,item,position)
         }
-        // Returning false leaves the long press unconsumed, so the click listener may fire as
-        // well.
+        // The long press is consumed only when a long-click listener is set.
         holder.itemView.setOnLongClickListener {
             mItemLongClickListener?.onItemLongClick(it,item,position)
-            false
+            mItemLongClickListener != null
         }
     }
 

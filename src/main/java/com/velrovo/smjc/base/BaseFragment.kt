@@ -83,6 +83,7 @@ abstract class BaseFragment<V : BaseView, P : BasePresenter<V>> : Fragment(), Ba
         // The loading dialog and disposable container are created before init and initData so both
         // can use them.
         loadingDialog = LoadingDialog(requireActivity() as Context, R.style.LoadingDialog)
+        if (::mCompositeDisposable.isInitialized) mCompositeDisposable.clear()
         mCompositeDisposable = CompositeDisposable()
         init()
         initData()

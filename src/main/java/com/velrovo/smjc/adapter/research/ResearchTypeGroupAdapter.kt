@@ -28,9 +28,9 @@ class ResearchTypeGroupAdapter : BaseAdapter<ResearchTypeGroupItem>() {
 
     override fun onBindItemHolder(holder: BaseViewHolder, item: ResearchTypeGroupItem, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            // The first payload must be an Int, such as the count sent by notifyItemChangedNum.
+            // The latest payload must be an Int, such as the count sent by notifyItemChangedNum.
             // Any other type throws ClassCastException.
-            item.type_num = payloads[0] as Int
+            item.type_num = payloads[payloads.size - 1] as Int
             holder.itemView.tv_type_num.text = item.type_num.toString()
             holder.itemView.tv_type_num.visibility = if (item.type_num > 0) View.VISIBLE else View.GONE
         }

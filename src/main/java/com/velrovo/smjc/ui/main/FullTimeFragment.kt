@@ -708,6 +708,11 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
     }
 
     override fun onFailed(error: String) {
+        if (xiala) {
+            xiala = false
+            fullrefreshLayout.finishRefresh()
+            headerView.visibility = View.GONE
+        }
         tv_toast.text = error
         tv_toast.visibility = View.VISIBLE
         Handler().postDelayed({

@@ -15,7 +15,7 @@ class IndustrySearchVipHintUpdate(private val user: Ref.ObjectRef<AppBaseUser?>,
         if (user.element!=null&&user.element!!.vip==1){
             fragment.view!!.findViewById<TextView>(R.id.tv_search_content).hint = "请选择行业关键词"
         }else{
-            if (SqlUserUtil.searchLogin(user.element!!)){
+            if (user.element!=null&&SqlUserUtil.searchLogin(user.element!!)){
                 // Shadows the outer user holder within this branch only.
                 val user=SqlUserUtil.userLogin()
                 fragment.view!!.findViewById<TextView>(R.id.tv_search_content).hint = "请选择行业关键词（今日剩余${user}次）"

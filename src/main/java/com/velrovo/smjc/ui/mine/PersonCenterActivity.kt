@@ -131,7 +131,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
             .setContentTextSize(16)
             .setSubCalSize(13)
             .setTitleSize(13)
-            .setTitleColor(R.color.black33)
+            .setTitleColor(resources.getColor(R.color.black33))
             .build()
         // The date picker opens on the current day.
         timePickerView.setDate(Calendar.getInstance())
@@ -175,7 +175,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
             .setContentTextSize(16)
             .setSubCalSize(13)
             .setTitleSize(13)
-            .setTitleColor(R.color.black33)
+            .setTitleColor(resources.getColor(R.color.black33))
             .setTitleText("请选择所在城市")
             .build()
 

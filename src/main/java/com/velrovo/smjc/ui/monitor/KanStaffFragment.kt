@@ -498,9 +498,9 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
                 )
                 .orderBy(MonitorModel_Table.id, false)
                 .async()
-                .queryListResultCallback { transaction, tResult -> requireView().findViewById<TextView>(R.id.tv_num).setText(tResult.size.toString()+"")
+                .queryListResultCallback { transaction, tResult -> view?.findViewById<TextView>(R.id.tv_num)?.setText(tResult.size.toString()+"")
 
-                    requireView().findViewById<TextView>(R.id.tv_num).visibility =if ( tResult.size==0) View.INVISIBLE else View.VISIBLE }
+                    view?.findViewById<TextView>(R.id.tv_num)?.visibility =if ( tResult.size==0) View.INVISIBLE else View.VISIBLE }
                 .execute()
 
             val  sum= DataArrangement.getUploadingNum( ACache.get(requireContext()).getAsObject("user_id") as Int)

@@ -152,7 +152,7 @@ class MonitorFilterPopupWindow(
                         }.setContentTextSize(16)
                             .setSubCalSize(13)
                             .setTitleSize(13)//标题文字大小
-                            .setTitleColor(R.color.black33)//标题文字颜色
+                            .setTitleColor(context.resources.getColor(R.color.black33))//标题文字颜色
                             .setTitleText("请选择${item?.name}")
                             .isDialog(true)//是否显示为对话框样式
                             .build()
@@ -258,7 +258,7 @@ class MonitorFilterPopupWindow(
                             }).setContentTextSize(16) //滚轮文字大小
                                 .setSubCalSize(13)
                                 .setTitleSize(13)//标题文字大小
-                                .setTitleColor(R.color.black33)//标题文字颜色
+                                .setTitleColor(context.resources.getColor(R.color.black33))//标题文字颜色
                                 .setTitleText("请选择${item?.name}")
                                 .isDialog(true) //是否显示为对话框样式
                                 .build<PickerItem>()

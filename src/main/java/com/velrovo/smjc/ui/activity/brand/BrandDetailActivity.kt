@@ -726,19 +726,19 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
                 three_price.text = "¥" + vipList[index].price
                 three_price_old.text = "¥" + vipList[index].old_price
                 three_img.visibility = if (vipList[index].is_hot == 1) View.VISIBLE else View.INVISIBLE
-                three_price_old.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                three_price_old.paint.flags = three_price_old.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             } else if (index == 1) {
                 tv_two.text = vipList[index].name
                 two_price.text = "¥" + vipList[index].price
                 two_price_old.text = "¥" + vipList[index].old_price
                 two_img.visibility = if (vipList[index].is_hot == 1) View.VISIBLE else View.INVISIBLE
-                two_price_old.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                two_price_old.paint.flags = two_price_old.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             } else if (index == 2) {
                 tv_one.text = vipList[index].name
                 one_price.text = "¥" + vipList[index].price
                 one_price_old.text = "¥" + vipList[index].old_price
                 one_img.visibility = if (vipList[index].is_hot == 1) View.VISIBLE else View.INVISIBLE
-                one_price_old.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                one_price_old.paint.flags = one_price_old.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }

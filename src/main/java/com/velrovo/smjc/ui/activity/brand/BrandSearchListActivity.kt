@@ -244,8 +244,8 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
         // A page shorter than PAGE_SIZE is the last one. For example, 20 items means more may
         // follow and 13 means the list is complete.
         if (data.list.size < PAGE_SIZE) {
-            refreshLayout.finishRefreshWithNoMoreData()
             refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefreshWithNoMoreData()
         } else {
             refreshLayout.finishRefresh()
         }
@@ -268,6 +268,10 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
 
     override fun onFailed(error: String) {
         myToast("" + error)
+        if (refreshLayout.isLoading) {
+            currentPage--
+            refreshLayout.finishLoadMore(false)
+        }
     }
 
     override fun isBindEventBus(): Boolean {

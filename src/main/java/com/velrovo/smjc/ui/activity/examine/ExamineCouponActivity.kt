@@ -53,7 +53,7 @@ class ExamineCouponActivity :
         //对TextView设置不同样式
         findViewById<TextView>(R.id.tv_price_origin).paint.isAntiAlias = true
         findViewById<TextView>(R.id.tv_price_origin).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG //中划线
+            findViewById<TextView>(R.id.tv_price_origin).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
 
     }
 

@@ -165,10 +165,10 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
         }
 
         if (datas.list.size < pageSize) {
-            refreshLayout.finishRefreshWithNoMoreData()
-            // The no-more-data state is cleared straight away, so it does not carry over to the
-            // next load.
+            // Any earlier no-more-data state is cleared, and the refresh then ends in the
+            // no-more-data state.
             refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefreshWithNoMoreData()
         } else {
             refreshLayout.finishRefresh()
         }
@@ -176,6 +176,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
 
     override fun onFailed(errorMsg: String) {
         LogUtils.e(">>>. $errorMsg")
+        if (refreshLayout.isLoading) currentPage--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }

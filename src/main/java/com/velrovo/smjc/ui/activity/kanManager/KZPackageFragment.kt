@@ -100,8 +100,8 @@ class KZPackageFragment : BaseFragment<KZPackageView, KZPackagePresenter>(), KZP
         packageAdapter.setData(data.toMutableList())
         setLayoutActionEnable()
         if (data.size < pageSize) {
-            refreshLayout.finishRefreshWithNoMoreData()
             refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefreshWithNoMoreData()
         } else {
             refreshLayout.finishRefresh()
         }

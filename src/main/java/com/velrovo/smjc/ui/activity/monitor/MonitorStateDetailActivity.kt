@@ -235,6 +235,11 @@ class MonitorStateDetailActivity : BaseActivity<MonitorStateDetailView, MonitorS
     }
 
     override fun onFailed(error: String) {
+        if (currentPage > 1) currentPage--
+        refreshType3.finishRefresh(false)
+        refreshType3.finishLoadMore(false)
+        hideLoading()
+        myToast(error)
     }
 
     override fun onSuccess(msg: String) {

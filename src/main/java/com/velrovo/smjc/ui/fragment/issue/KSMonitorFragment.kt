@@ -194,8 +194,8 @@ class KSMonitorFragment : BaseFragment<KSMonitorView, KSMonitorPresenter>(), KSM
         }
 
         if (data.list.size < pageSize) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefreshWithNoMoreData()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefreshWithNoMoreData()
         } else {
             // Clears any earlier no-more-data state so load-more works again after a full first
             // page.

@@ -286,9 +286,10 @@ class ExamineOrderDetailFragment : BaseFragment<ExamineOrderDetailView, ExamineO
         // gender 0 shows as female; any other value shows as male.
         tv_company_desc.text = "${address.name}  ${if (address.gender == 0) "女" else "男"}  ${address.address2}${address.address}"
         orderDetailsAdapter.setData(data.detail)
-        // This runs on every successful load, not only the first. A reload after login or payment
-        // shows the creation dialog again when orderFrom is 1.
+        // This runs on every successful load, but orderFrom is reset after the first, so a reload
+        // after login or payment does not show the creation dialog again.
         if (orderFrom == 1) {
+            orderFrom = 0
             createOrderSuccess()
         }
     }

@@ -204,6 +204,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
             // this button.
             tv_check_left.isEnabled = true
             countDownTimer?.cancel()
+            tv_account.visibility = View.GONE
             when (this.status) {
                 1, 2 -> {
                     tv_order_status.text = "需求确认中"

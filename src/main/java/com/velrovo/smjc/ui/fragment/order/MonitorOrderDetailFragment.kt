@@ -152,6 +152,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
         requireView().findViewById<ConstraintLayout>(R.id.cl_load3).visibility = View.GONE
         mData = data
         countDownTimer?.cancel()
+        requireView().findViewById<TextView>(R.id.tv_account).visibility = View.GONE
         // With page == "fragment", the subtotal and screen count come from the server's detail
         // items. Otherwise they come from MonitorCreateOrder's shared values further down; only
         // one of the two branches ever writes these views.
@@ -321,9 +322,10 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
         // gender 0 shows "女". Every other value shows "男".
         requireView().findViewById<TextView>(R.id.tv_company_desc).text = "${address.name}  ${if (address.gender == 0) "女" else "男"}  ${address.address2}${address.address}"
         detailAdapter.setData(data.detail)
-        // orderFrom is never reset, so the success dialog reappears on every reload, including
-        // those after a token refresh or a payment event.
+        // orderFrom is reset after the first load, so the success dialog does not reappear on a
+        // reload after a token refresh or a payment event.
         if (orderFrom == 1) {
+            orderFrom = 0
             createOrderSuccess()
         }
     }

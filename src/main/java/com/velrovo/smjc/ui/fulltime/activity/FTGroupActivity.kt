@@ -197,6 +197,10 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
 
     override fun onFailed(error: String) {
         myToast(error)
+        if (findViewById<SmartRefreshLayout>(R.id.groupListSm).isLoading) {
+            page--
+            findViewById<SmartRefreshLayout>(R.id.groupListSm).finishLoadMore(false)
+        }
     }
 
     override fun onApplyData(data: FTGroupModel) {

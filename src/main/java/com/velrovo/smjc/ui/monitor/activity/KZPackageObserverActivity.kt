@@ -439,11 +439,11 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             listdata = data
             monitorAdapter.setData(data)
             monitorAdapter()
-            // A short page finishes the refresh with no more data, then resetNoMoreData() clears
-            // that state on the layout again.
+            // A short page clears any earlier no-more-data state, then finishes the refresh with
+            // no more data.
             if (data.size < 20) {
-                refreshType3.finishRefreshWithNoMoreData()
                 refreshType3.resetNoMoreData()
+                refreshType3.finishRefreshWithNoMoreData()
             } else {
                 refreshType3.finishRefresh()
             }
@@ -477,8 +477,8 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
         // Unlike onLoadData, this finishes the refresh for an empty page too. listdata and the
         // adapter are set from data in both branches.
         if (data.size < 20) {
-            refreshType3.finishRefreshWithNoMoreData()
             refreshType3.resetNoMoreData()
+            refreshType3.finishRefreshWithNoMoreData()
         } else {
             refreshType3.finishRefresh()
         }
@@ -716,11 +716,12 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             task_upload_right.visibility = View.GONE
             task_upload_list_pack.visibility = View.VISIBLE
             //关闭刷新页面
+            refreshLayout.finishRefresh()
 
             hideLoading()
         } else {
             viewReplacer.restore()
-            allList = data as MutableList<KZPMListItemModel>
+            allList = data.toMutableList()
             //更新左右联动界面
             allList[0].select = true
             leftPoistion = 0

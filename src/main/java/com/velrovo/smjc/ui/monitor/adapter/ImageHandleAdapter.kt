@@ -1,6 +1,7 @@
 package com.velrovo.smjc.ui.monitor.adapter
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -134,15 +135,16 @@ class ImageHandleAdapter :
                 }
             }
         }
-        // The name is written on each global layout pass of the text view. Both branches set
+        // The name is written on the first global layout pass of the text view. Both branches set
         // item.name, so monitor_type does not change the shown text.
-        holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.addOnGlobalLayoutListener{
+        holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+            holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.removeOnGlobalLayoutListener(this)
             if (item.monitor_type == 4){
                 holder.itemView.findViewById<TextView>(R.id.album_name).text = item.name
             }else{
                 holder.itemView.findViewById<TextView>(R.id.album_name).text = item.name
             }
-        }
+        } })
         // The count shown is the number of children the album holds.
         holder.itemView.findViewById<TextView>(R.id.photo_num)
             .text = item.children.size.toString()

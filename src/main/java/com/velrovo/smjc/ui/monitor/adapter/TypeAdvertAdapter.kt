@@ -1,6 +1,7 @@
 package com.velrovo.smjc.ui.monitor.adapter
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -79,10 +80,11 @@ class TypeAdvertAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseViewHol
         }
 
         // 当前 TextView 虚拟 UI 布局加载完毕的监听
-        holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.addOnGlobalLayoutListener {
+        holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+            holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-            // This code runs inside the global layout listener, so the name texts are set on
-            // layout passes rather than directly in convert.
+            // This code runs inside the global layout listener, so the name texts are set on the
+            // first layout pass rather than directly in convert.
             if (item.monitor_type == 4) {
                 holder.itemView.findViewById<TextView>(R.id.album_name).text = item.name
                 // For monitor_type 4, fullname appears only when wj_link is non-empty.
@@ -98,7 +100,7 @@ class TypeAdvertAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseViewHol
                 holder.itemView.findViewById<TextView>(R.id.album_name).text = item.name
             }
 
-        }
+        } })
         holder.itemView.findViewById<TextView>(R.id.photo_num).text = item.children.size.toString()
         // INVISIBLE keeps the badge's space when there are no children. The text is still set to
         // "0".

@@ -118,11 +118,10 @@ class DraftBoxAdapter(context: Context) :
         holder.itemView.setOnClickListener {
             mItemClickListener?.onDoubleItemClick(it, item, position)
         }
-        // Returning false leaves the long click unconsumed, so the view's own long-click handling
-        // still runs.
+        // The long press is consumed only when a long-click listener is set.
         holder.itemView.setOnLongClickListener {
             mItemLongClickListener?.onItemLongClick(it, item, position)
-            return@setOnLongClickListener false
+            return@setOnLongClickListener mItemLongClickListener != null
         }
     }
 }

@@ -68,11 +68,10 @@ abstract class BaseMvpAdapter<T> : RecyclerView.Adapter<BaseViewHolder> {
         holder.itemView.setOnClickListener {
             mItemClickListener?.onDoubleItemClick(it,item, position)
         }
-        // Returning false leaves the long press unconsumed, so the click listener also fires on
-        // release.
+        // The long press is consumed only when a long-click listener is set.
         holder.itemView.setOnLongClickListener {
             mItemLongClickListener?.onItemLongClick(it,item, position)
-            false
+            mItemLongClickListener != null
         }
     }
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads:MutableList<Any>) {

@@ -83,7 +83,7 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : SupportFrag
     override fun onAttach(context: Context) {
         super.onAttach(context)
         this.mContext = context
-        this.mActivity = Activity()
+        this.mActivity = requireActivity()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,6 +98,7 @@ abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>> : SupportFrag
         loadingDialog = LoadingDialog(requireActivity(), R.style.LoadingDialog)
         // Created here, so addDisposable before onActivityCreated throws
         // UninitializedPropertyAccessException.
+        if (::mCompositeDisposable.isInitialized) mCompositeDisposable.clear()
         mCompositeDisposable = CompositeDisposable()
         init()
         initData()
