@@ -440,7 +440,10 @@ class KanManagerTest {
         assertEquals(store, HttpManager.getApi().getKManagerInfo().blockingFirst().data!!.store_info.store_id)
     }
 
-    /** J48: enterprise codes list the tasks given each code; a task's records open by album and one is deleted. */
+    /**
+     * J48: enterprise codes list the tasks given each code; a task's records open by album. In the album picked again, and then
+     * in 全部数据, two records ticked and the first unticked: 删除 takes the second only.
+     */
     @Test
     fun j48_enterpriseCodes() {
         Kan.main("13700000048")
@@ -449,7 +452,9 @@ class KanManagerTest {
         api.createEditKZPackage(PackageInfo(package_name = "六月灯箱", smzh_share = "QY6601")).blockingFirst()
         api.createEditKZPackage(PackageInfo(package_name = "无码任务")).blockingFirst()
         val task = api.getKZPackageList(1, 20).blockingFirst().data!!.list.first { it.package_name == "六月灯箱" }
-        Kan.upload(store, 71 to 1, 72 to 1, album = "国贸站", task = task.p_id.toInt())
+        Kan.upload(store, 71 to 1, 72 to 1, 71 to 1, album = "国贸站", task = task.p_id.toInt())
+        val ids = { api.getKZPackageMonitorList(task.p_id.toInt(), 1, 20).blockingFirst().data!!.list.map { it.id } }
+        val all = ids()
 
         val main = Kan.main(null)
         tap(Kan.tool(Kan.manager(main, "海川传媒"), "企业码管理"))
@@ -460,11 +465,24 @@ class KanManagerTest {
         tap(Kan.row(Kan.row(rows).findViewById(R.id.rlv_detail)))
         val records: KZPackageMonitorActivity = next(codes)
         val albums = records.findViewById<RecyclerView>(R.id.task_upload_right)
-        Start.waitUntil { albums.adapter!!.itemCount == 2 }
-        tap(Kan.row(albums, 0).findViewById(R.id.check_select))
+        Start.waitUntil { albums.adapter!!.itemCount == 3 }
+        tap(Kan.row(records.findViewById(R.id.task_upload_left)))
+        val second = text(Kan.row(albums, 1), R.id.id_num).toInt()
+        listOf(0, 1, 0).forEach { tap(Kan.row(albums, it).findViewById(R.id.check_select)) }
         tap(records, R.id.tv_delete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
-        Start.waitUntil { records.findViewById<RecyclerView>(R.id.task_upload_right).adapter!!.itemCount == 1 }
+        Start.waitUntil { albums.adapter!!.itemCount == 2 }
+        assertEquals(all - second, ids())
+
+        tap(records, R.id.photo_or_album)
+        val list = records.findViewById<RecyclerView>(R.id.rlv_monitor)
+        Start.waitUntil { list.adapter!!.itemCount == 2 }
+        val next = text(Kan.row(list, 1), R.id.id_num).toInt()
+        listOf(0, 1, 0).forEach { tap(Kan.row(list, it).findViewById(R.id.check_select)) }
+        tap(records, R.id.tv_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        Start.waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals(all - second - next, ids())
     }
 
     /** J50: two expansion packages are priced from the service's offer; the order needs an address, then goes to payment. */
