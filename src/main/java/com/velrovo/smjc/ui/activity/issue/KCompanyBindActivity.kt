@@ -868,14 +868,14 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
 
     /**
      * Object key is dir/<yyyy-MM-dd>/<random UUID><.ext>, and the extension is the text after the
-     * last dot of the resolved path. For example, ".../a.png" in the logo folder gives
-     * "smjc_app/company/storelogo/<yyyy-MM-dd>/<uuid>.png".
+     * last dot of the resolved file name, or ".jpg" when it has none. For example, ".../a.png" in
+     * the logo folder gives "smjc_app/company/storelogo/<yyyy-MM-dd>/<uuid>.png".
      */
     fun photoMake(dir: String, file_path: String): FileUploadRequest {
         val extension = CommonUtil.getFilePath(this, file_path)
         var fileType = ".jpg"
-        val split = extension.split(".")
-        if (split.isNotEmpty()) {
+        val split = File(extension).name.split(".")
+        if (split.size > 1) {
             fileType = "." + split[split.size - 1]
         }
         val photoRequest = FileUploadRequest()

@@ -71,8 +71,8 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
         // Refresh goes back to the first page; user_id must be cached as an Int, or the cast
         // throws.
         refreshLayout.setOnRefreshListener { page = 1; mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page, pageSize) }
-        // The page number is raised before the request, so the request asks for the next page.
-        refreshLayout.setOnLoadMoreListener { page++; mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page, pageSize) }
+        // The request asks for the next page; the page number is raised only when it arrives.
+        refreshLayout.setOnLoadMoreListener { mPresenter.getTFTGetlist(ACache.get(this).getAsObject("user_id") as Int, 1, search, page + 1, pageSize) }
         rlv_list.layoutManager = LinearLayoutManager(mContext)
         rlv_list.addItemDecoration(RecycleViewDevider(this, 0))
         rlv_list.adapter = taskAdvertSMAdapter
@@ -121,6 +121,7 @@ class FTAttentionTaskActivity : BaseActivity<FTAttentionTaskView, FTAttentionTas
     }
 
     override fun onLoadMore(data: MutableList<TaskAdvertMonitorItem>) {
+        page++
         if (data.size < pageSize) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
         taskAdvertSMAdapter.addData(data)
         // This replaces the listener set in onLoadData with one that handles clicks the same way.
