@@ -206,6 +206,32 @@ class DraftTest {
         assertEquals(View.GONE, again.findViewById<View>(R.id.layout_pic_detail).visibility) // no shot, no detail shots
     }
 
+    /** The camera's selected album, tapped on its strip, → its first photo: the pager preview. */
+    private fun preview(cam: KanCameraActivity): CameraPreviewActivity {
+        tap(row(cam.findViewById(R.id.photo_album_list), KanCameraActivity.positionRecode))
+        val album = Start.next(cam) as PhotoPicActivity
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        return (Start.next(album) as CameraPreviewActivity).also { Cam.idle(300) }
+    }
+
+    /**
+     * J78: in the pager preview a detail shot (补拍) is deleted only once confirmed: cancelled, it is still there when the
+     * preview is opened again.
+     */
+    @Test
+    fun aDetailShotStaysWhenItsDeleteIsCancelled() {
+        val cam = camera(Cam.staff("13900000083"), 1, otherAlbum = false)
+        tap(cam.findViewById(R.id.layout_pic_detail))
+        assertEquals("1", Cam.text(cam, R.id.tv_num_detail))
+        val preview = preview(cam)
+        tap(row(preview.findViewById(R.id.rlv_detail), 0).findViewById(R.id.iv_delete))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left))
+        preview.finish()
+        val strip = preview(cam).findViewById<RecyclerView>(R.id.rlv_detail)
+        assertEquals(2, strip.adapter!!.itemCount) // the detail shot, then the capture entry
+        assertEquals(View.VISIBLE, row(strip, 0).findViewById<View>(R.id.iv_delete).visibility)
+    }
+
     /**
      * J79: one-key upload of an album is refused offline; online it lists the photos to upload, and the upload service
      * sends each file and then its data to the server, where the company's monitoring list shows them, the main screen
