@@ -265,12 +265,17 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows; the long image is saved. */
+    /**
+     * J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it, also to
+     * a city whose placements name no media (the pie is left blank); the export is a file of its rows; the long image is saved.
+     */
     @Test
     fun j16_brandDetail() {
-        goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市")),
+        goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市"),
+            item("region_id" to 310100, "region_name" to "上海市")),
             "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市"), "monitor_date" to "2024-05-01~2024-05-31"),
-                item("theme" to "冬季暖饮", "media_name" to listOf("公交"), "region_name" to listOf("北京市"), "monitor_date" to "2024-12-01~2024-12-31")))
+                item("theme" to "冬季暖饮", "media_name" to listOf("公交"), "region_name" to listOf("北京市"), "monitor_date" to "2024-12-01~2024-12-31"),
+                item("theme" to "新品试饮", "media_name" to listOf<String>(), "region_name" to listOf("上海市"), "monitor_date" to "2025-03-01~2025-03-31")))
         val list = brandList("红牛", "13900000016")
         val row = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView }
         tap(row().findViewById(R.id.tv_brand_monitor))
@@ -286,6 +291,13 @@ class BrandJobsTest {
         popup().findViewById<ViewGroup>(R.id.flow_layout).getChildAt(1).performClick() // 北京市
         tap(popup().findViewById(R.id.tv_comfirm))
         waitUntil { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text == "主题:冬季暖饮" }
+        tap(detail.findViewById(R.id.tv_area))
+        popup().findViewById<ViewGroup>(R.id.flow_layout).let { it.getChildAt(1).performClick(); it.getChildAt(2).performClick() } // 北京市 off, 上海市
+        tap(popup().findViewById(R.id.tv_comfirm))
+        val theme = { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text.toString() }
+        runCatching { waitUntil { theme() == "主题:新品试饮" } }
+        assertEquals(Start.toast(), "主题:新品试饮", theme()) // the toast, if the reload failed
+        assertEquals("", detail.findViewById<PieChart>(R.id.pieChart).centerText.toString()) // no media there
         tap(detail.findViewById(R.id.file_down))
         waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
         val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告.csv") }.readText()

@@ -122,8 +122,8 @@ class TpOrderTest {
     /**
      * J24 (1080x1920): media type → three cities picked from a list longer than the screen, ticked (they stand out) and
      * confirmed by finger (the search box keeps its focus over its results) → points in the first city (no order until its
-     * date is set) → frequency and date → priced order: 提交订单 under the three cities, then 确认 on the order screen
-     * (swiped up over its city lines), tapped by finger.
+     * date is set) → frequency and date → priced order: 提交订单 under the three cities, then two mailed report copies and
+     * 确认 on the order screen (swiped up over its city lines), tapped by finger.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -181,6 +181,10 @@ class TpOrderTest {
 
         val create = open<FragmentActivity>(started(car))
         assertEquals("¥520.0", create.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        assertEquals("¥510", TpAfter.text(create, R.id.tv_report_price)) // a copy: 500 + 5 a frame (2 points, 2 frames)
+        tap(create, R.id.iv_add) // two copies, then mailed
+        tap(create, R.id.check_paper)
+        assertEquals(listOf("¥1020", "¥1040.0"), listOf(R.id.tv_report_price, R.id.tv_total_price).map { TpAfter.text(create, it) })
         create.findViewById<CheckBox>(R.id.checkbox).performClick()
         byFinger(create.findViewById(android.R.id.content), create.findViewById(R.id.tv_confirm))
         val detail = started(create)
@@ -189,7 +193,7 @@ class TpOrderTest {
         assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date()), order.detail.single().monitor_time)
         val shown = open<FragmentActivity>(detail).window.decorView
         TpAfter.shows("监测点位：2", R.id.tv_order_points) { shown }
-        assertEquals("¥520.0", TpAfter.text(shown, R.id.tv_total_price))
+        assertEquals("¥1040.0", TpAfter.text(shown, R.id.tv_total_price)) // what the order is charged
         val city = row(shown.findViewById(R.id.rlv_order), 0)
         assertEquals(picked[0], TpAfter.text(city, R.id.tv_city_name))
         assertEquals(listOf("地铁灯箱", "¥1.0x10.0x1x2", "¥20.0"), listOf(R.id.tv_media_name, R.id.tv_media_num, R.id.tv_media_price)
