@@ -479,4 +479,19 @@ class BrandJobsTest {
         assertEquals("¥999", paid.findViewById<TextView>(R.id.tv_pay_price).text.toString())
         assertFalse(com.velrovo.smjc.util.DataProcessUtil.SqlUserUtil.checkVip())
     }
+
+    /** J21 logged out: the backend refuses the VIP order of a user who is not signed in, so paying by Alipay opens no result and the loading goes away. */
+    @Test
+    fun j21_vipOrderRefusedWhileLoggedOut() {
+        server.put("vipplan", item("vc_id" to 21, "name" to "年度会员", "price" to 999, "old_price" to 1999, "is_hot" to 1))
+        val mine = Start.mine(R.id.mainBottomKan, R.id.vip_img)
+        tap(mine.findViewById(R.id.layout_vip))
+        val vip: VipServiceActivity = next(mine)
+        rows(vip.findViewById(R.id.rlv_type), 1)
+        tap(vip.findViewById(R.id.checkbox))
+        tap(vip.findViewById<RecyclerView>(R.id.rlv_method).findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(vip.findViewById(R.id.tv_action))
+        waitUntil { vip.loadingDialog?.isShowing == false }
+        assertEquals(null, shadowOf(vip).peekNextStartedActivity())
+    }
 }

@@ -71,7 +71,14 @@ class MineTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(out).nextStartedActivity.component!!.className)
 
         val user = Start.signIn("13700000011")
-        val opinion = Start.mine()
+        // "个人资料 >" shows at once: tapped before the user's profile has come (the stand-in's answer held back), it opens nothing.
+        val opinion = synchronized(Start.server) {
+            Start.mine().also {
+                assertTrue(shown(it, R.id.tv_person))
+                Start.tap(it, R.id.layout_edit)
+                assertEquals(null, shadowOf(it).nextStartedActivity)
+            }
+        }
         Start.waitUntil { opinion.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000011" }
         assertTrue(shown(opinion, R.id.tv_subscription) && !shown(opinion, R.id.layout_report))
         for ((tab, icon, manual) in listOf(Triple(R.id.mainBottomKan, R.id.iv_mine, "yq"), Triple(R.id.mainBottomTp, R.id.ic_mine, "sf"),
