@@ -265,12 +265,17 @@ class BrandJobsTest {
         waitUntil { monitor().text.toString() == "监控" }
     }
 
-    /** J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it; the export is a file of its rows; the long image is saved. */
+    /**
+     * J16: a brand's detail shows the figures the backend keeps for it, and that the user monitors it; a city narrows it, also to
+     * a city whose placements name no media (the pie is left blank); the export is a file of its rows; the long image is saved.
+     */
     @Test
     fun j16_brandDetail() {
-        goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市")),
+        goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市"),
+            item("region_id" to 310100, "region_name" to "上海市")),
             "theme_array" to listOf(item("theme" to "夏日畅饮", "media_name" to listOf("地铁"), "region_name" to listOf("成都市"), "monitor_date" to "2024-05-01~2024-05-31"),
-                item("theme" to "冬季暖饮", "media_name" to listOf("公交"), "region_name" to listOf("北京市"), "monitor_date" to "2024-12-01~2024-12-31")))
+                item("theme" to "冬季暖饮", "media_name" to listOf("公交"), "region_name" to listOf("北京市"), "monitor_date" to "2024-12-01~2024-12-31"),
+                item("theme" to "新品试饮", "media_name" to listOf<String>(), "region_name" to listOf("上海市"), "monitor_date" to "2025-03-01~2025-03-31")))
         val list = brandList("红牛", "13900000016")
         val row = { list.findViewById<RecyclerView>(R.id.rlv_brand).findViewHolderForAdapterPosition(0)!!.itemView }
         tap(row().findViewById(R.id.tv_brand_monitor))
@@ -286,9 +291,16 @@ class BrandJobsTest {
         popup().findViewById<ViewGroup>(R.id.flow_layout).getChildAt(1).performClick() // 北京市
         tap(popup().findViewById(R.id.tv_comfirm))
         waitUntil { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text == "主题:冬季暖饮" }
+        tap(detail.findViewById(R.id.tv_area))
+        popup().findViewById<ViewGroup>(R.id.flow_layout).let { it.getChildAt(1).performClick(); it.getChildAt(2).performClick() } // 北京市 off, 上海市
+        tap(popup().findViewById(R.id.tv_comfirm))
+        val theme = { TpAfter.rowNow(detail.findViewById(R.id.rlv_theme), 0)?.findViewById<TextView>(R.id.tv_title)?.text.toString() }
+        runCatching { waitUntil { theme() == "主题:新品试饮" } }
+        assertEquals(Start.toast(), "主题:新品试饮", theme()) // the toast, if the reload failed
+        assertEquals("", detail.findViewById<PieChart>(R.id.pieChart).centerText.toString()) // no media there
         tap(detail.findViewById(R.id.file_down))
         waitUntil { Start.toast() == "下载成功，请在文件管理中查看" }
-        val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告") }.readText()
+        val export = java.io.File(detail.filesDir, "smjc").listFiles()!!.single { it.name.endsWith("-红牛-广告舆情报告.csv") }.readText()
         assertTrue(export.contains("红牛,夏日畅饮,成都市,地铁,") && export.contains("红牛,冬季暖饮,北京市,公交,"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*com.hjq.permissions.Permission.Group.STORAGE)
         tap(detail.findViewById(R.id.long_pic)) // signed in, the long image is made and saved
@@ -466,5 +478,20 @@ class BrandJobsTest {
         assertEquals("支付失败", paid.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("¥999", paid.findViewById<TextView>(R.id.tv_pay_price).text.toString())
         assertFalse(com.velrovo.smjc.util.DataProcessUtil.SqlUserUtil.checkVip())
+    }
+
+    /** J21 logged out: the backend refuses the VIP order of a user who is not signed in, so paying by Alipay opens no result and the loading goes away. */
+    @Test
+    fun j21_vipOrderRefusedWhileLoggedOut() {
+        server.put("vipplan", item("vc_id" to 21, "name" to "年度会员", "price" to 999, "old_price" to 1999, "is_hot" to 1))
+        val mine = Start.mine(R.id.mainBottomKan, R.id.vip_img)
+        tap(mine.findViewById(R.id.layout_vip))
+        val vip: VipServiceActivity = next(mine)
+        rows(vip.findViewById(R.id.rlv_type), 1)
+        tap(vip.findViewById(R.id.checkbox))
+        tap(vip.findViewById<RecyclerView>(R.id.rlv_method).findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(vip.findViewById(R.id.tv_action))
+        waitUntil { vip.loadingDialog?.isShowing == false }
+        assertEquals(null, shadowOf(vip).peekNextStartedActivity())
     }
 }

@@ -131,7 +131,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
             .setContentTextSize(16)
             .setSubCalSize(13)
             .setTitleSize(13)
-            .setTitleColor(R.color.black33)
+            .setTitleColor(resources.getColor(R.color.black33))
             .build()
         // The date picker opens on the current day.
         timePickerView.setDate(Calendar.getInstance())
@@ -175,7 +175,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
             .setContentTextSize(16)
             .setSubCalSize(13)
             .setTitleSize(13)
-            .setTitleColor(R.color.black33)
+            .setTitleColor(resources.getColor(R.color.black33))
             .setTitleText("请选择所在城市")
             .build()
 
@@ -321,6 +321,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
                                         }
 
                                         override fun onFailure(msg: String, position: Int) {
+                                            runOnUiThread { myToast(msg) }
                                         }
 
                                         override fun onProgress(
@@ -471,6 +472,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
                         }
 
                         override fun onFailure(msg: String, position: Int) {
+                            runOnUiThread { myToast(msg) }
                         }
 
                         override fun onProgress(
@@ -503,9 +505,9 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
     ): FileUploadRequest {
         val request = FileUploadRequest()
         val newPath = CommonUtil.getFilePath(this, file_path)
-        val s = newPath.split(".")
+        val s = newPath.substringAfterLast("/").split(".")
         var exName = ""
-        if (s.isNotEmpty()) {
+        if (s.size > 1) {
             exName = "." + s[s.size - 1]
         } else {
             exName = ".jpg"

@@ -95,7 +95,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
                         } else {
                             // An empty package_name list opens the editor without smzh_share;
                             // otherwise the first package's smzh_share is passed along.
-                            if (item != null && item.package_name != null && item.package_name!!.size==0){
+                            if (item != null && item.package_name.isNullOrEmpty()){
                                 startActivity<KZMonitorEditActivity>(
                                     Pair("pg_id", item.id),
                                     Pair("tg_id", item.id),
@@ -165,10 +165,10 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
         }
 
         if (datas.list.size < pageSize) {
-            refreshLayout.finishRefreshWithNoMoreData()
-            // The no-more-data state is cleared straight away, so it does not carry over to the
-            // next load.
+            // Any earlier no-more-data state is cleared, and the refresh then ends in the
+            // no-more-data state.
             refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefreshWithNoMoreData()
         } else {
             refreshLayout.finishRefresh()
         }
@@ -176,6 +176,7 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
 
     override fun onFailed(errorMsg: String) {
         LogUtils.e(">>>. $errorMsg")
+        if (refreshLayout.isLoading) currentPage--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }
@@ -203,9 +204,8 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
     override fun onDeleteSuccess(msg: String) {
         layout_action.visibility = View.GONE
         currentPage = 1
-        // Reloads page 1 with an empty map, so the filter is not applied here, but paramsMap is
-        // kept for later refresh and load-more.
-        mPresenter.getKZMonitorList(currentPage, pageSize, HashMap())
+        // Reloads page 1 with paramsMap, the same filter used for later refresh and load-more.
+        mPresenter.getKZMonitorList(currentPage, pageSize, paramsMap)
     }
 
 

@@ -24,8 +24,8 @@ import java.util.Date
 class FullTimePresenter : BasePresenter<FullTimeView>() {
 
     fun applyTaskMember(request: TaskApplyMemberRequest) {
-        // The loading dialog is closed on both success and error, so a failed request does not
-        // leave it showing.
+        // The loading dialog is closed on success, error and token refresh, so a failed request does
+        // not leave it showing.
         mView?.showLoading("申请中")
         HttpUtils.applyTaskMember(request, object : ResponseListener<Any> {
             override fun onSuccess(data: Any, msg: String) {
@@ -39,6 +39,7 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
             }
 
             override fun onTokenRefresh() {
+                mView?.hideLoading()
             }
 
         })
@@ -178,9 +179,9 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                             val stringToLong = stringToLong(
                                 data.list[i].begin_time, "yyyy-MM-dd"
                             )
-                            // Both dates are parsed at midnight in the device time zone, and the
-                            // draft query compares strictly on both ends. A draft taken later on
-                            // the end day is therefore not counted.
+                            // Both dates are parsed at midnight in the device time zone. The type 5
+                            // draft query extends the end by one day, so a draft taken later on
+                            // the end day is still counted.
                             val stringToLong1 = stringToLong(
                                 data.list[i].end_time, "yyyy-MM-dd"
                             )
@@ -265,7 +266,7 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                     MonitorModel_Table.capture_region_name.isNot(""),
                     MonitorModel_Table.capture_address.isNot(""),
                     MonitorModel_Table.capture_lat.isNot(0.00),
-                    MonitorModel_Table.monitor_time.lessThan(endTime),//小于
+                    MonitorModel_Table.monitor_time.lessThan(endTime + 24 * 60 * 60 * 1000L),//小于
                     MonitorModel_Table.monitor_time.greaterThan(startTime),//大于
                     OperatorGroup.clause()
                         .or(MonitorModel_Table.type_visible.isNull)
