@@ -100,6 +100,8 @@ object Cam {
         val manager = LocationManager.getInstance(app)
         val client = field(manager, "mLocationClient")!!
         val inner = field(client, "b")!!
+        // the SDK adds a listener on its own thread, which may not have run yet on a busy machine
+        repeat(100) { if ((field(inner, "e") as List<*>).isEmpty()) Thread.sleep(100) }
         @Suppress("UNCHECKED_CAST")
         val listeners = (field(inner, "e") as List<AMapLocationListener>).toList()
         val location = AMapLocation("gps").apply {
