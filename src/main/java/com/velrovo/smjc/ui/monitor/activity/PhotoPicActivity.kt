@@ -78,7 +78,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
     }
     /**
      * Shared by the one_key and pic_upload buttons. The first tap on either one sets lastClickTime
-     * and flips this to 1. Later taps on both are measured against that first tap.
+     * and flips this to 1. Later taps on both are measured against the last time lastClickTime was set.
      */
     var hash = 0
     var lastClickTime = 0L
@@ -117,8 +117,8 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
      */
     var oneKeyUpload = true
     /**
-     * Milliseconds. With 1000, a tap 999 ms after the first one is dropped and a tap at 1000 ms
-     * goes through.
+     * Milliseconds. With 1000, a tap 999 ms after the last counted one is dropped and a tap at
+     * 1000 ms goes through.
      */
     var SPACE_TIME: Long = 1000
     /**
@@ -503,6 +503,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
             // but none is ready, the grid stays and only the label loses its count.
             if (queryList.size == 0){
                 findViewById<LinearLayout>(R.id.layout_photo_pic).visibility = View.GONE
+                status = true
                 findViewById<TextView>(R.id.tv_right).text = "选择"
                 viewReplacer.replace(R.layout.layout_empty_list)
                 findViewById<TextView>(R.id.tv_title).text = "一键上传"
@@ -530,8 +531,8 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
             photoPicAdapter.setOnItemClickListener(object : OnItemClickListener<MonitorModel> {
                 override fun onItemClick(view: View, item: MonitorModel?, position: Int) {
                     // In selection mode a record is refused when station, region or the file is
-                    // missing, when be_overdue is 1 or 2, or when 30 ids are already selected.
-                    // These checks run before the toggle.
+                    // missing, when be_overdue is 1 or 2, or when 30 ids are already selected and
+                    // the tap would add one. These checks run before the toggle.
                     if (!status){
                         if (item?.monitor_station.isNullOrEmpty() || item?.capture_region_name.isNullOrEmpty()|| !File(item?.main_file_path).exists()){
                             myToast("数据信息不完整!")
@@ -544,7 +545,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                             myToast("监测数据超出任务执行城市，无法上传。")
                             return
                         }
-                        if (photoPicAdapter.getSelectIds().size == 30){
+                        if (photoPicAdapter.getSelectIds().size == 30 && queryList[position].select != 1){
                             myToast("最多30条")
                             return
                         }
@@ -696,7 +697,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
             // One-key upload: collect up to 30 ready records with oneKey(), then either queue them
             // or, for types 1 and 3009, check the package first.
             R.id.one_key -> {
-                // taps within SPACE_TIME of the first tap are ignored
+                // taps within SPACE_TIME of the last recorded tap are ignored
                 if (hash == 0) {
                     lastClickTime = System.currentTimeMillis()
                     hash = 1
@@ -704,6 +705,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                     if ((System.currentTimeMillis() - lastClickTime) < SPACE_TIME) {
                         return
                     }
+                    lastClickTime = System.currentTimeMillis()
                 }
                 if (size == 0) {
                     myToast("暂无数据可以上传")
@@ -807,6 +809,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                     if ((System.currentTimeMillis() - lastClickTime) < SPACE_TIME) {
                         return
                     }
+                    lastClickTime = System.currentTimeMillis()
                 }
                 if (photoPicAdapter.getSelectIds().isEmpty()){
                     myToast("请先选择数据")
@@ -953,7 +956,9 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                                     if (PhotoPicActivity.monitorType == 3009) {
                                         startActivity<MonitorUploadActivity>("type" to queryListLoad[0].monitor_type)
                                     } else if (PhotoPicActivity.monitorType != 9 && PhotoPicActivity.monitorType != 10) {
-                                        if (PhotoPicActivity.monitorType == 11) {
+                                        if (PhotoPicActivity.monitorType == 3001) {
+                                            startActivity<MonitorUploadActivity>("type" to intent.getIntExtra("origin_type", 0), "task_id" to task_id)
+                                        } else if (PhotoPicActivity.monitorType == 11) {
                                             startActivity<MonitorUploadActivity>("type" to 4)
                                         } else {
                                             startActivity<MonitorUploadActivity>("type" to PhotoPicActivity.monitorType)
@@ -1016,9 +1021,9 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                 SQLite.delete(MonitorDetailModel::class.java).where(
                     MonitorDetailModel_Table.mf_id.`in`(photoPicAdapter.getSelectIds())
                 ).query()
-                // Reloads the album passed in the intent, which can differ from albumName after an
-                // album switch.
-                adpter("${intent.getStringExtra("album_name")}")
+                // Reloads the album currently shown, which can differ from the intent's album after
+                // an album switch.
+                adpter(albumName)
                 if (PhotoPicActivity.monitorType == 9 || PhotoPicActivity.monitorType == 10) {
                     // Types 9 and 10 also post 1015 in addition to their own code.
                     EventBus.getDefault().post(BaseEvent(1015))
