@@ -89,7 +89,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                     // 把新生成的子图追加到当前相册的子列表中
                     items = albumsList.toMutableList()
                     // The children are read from the entry at positionRecode, and the combined
-                    // list is then assigned to items[0].
+                    // list is then assigned back to that same entry.
                     val children = (albumsList[positionRecode] as TaskUploadPhotoListModel).children.toMutableList()
                     children.add(
                         CameraData.buildChildren2(
@@ -97,7 +97,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                             positionRecode
                         )
                     )
-                    (items[0] as TaskUploadPhotoListModel).children = children
+                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
                     // albumsList is reassigned before albumAdapter so that both refer to the same
                     // list.
                     albumsList = items
@@ -193,7 +193,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                             positionRecode
                         )
                     )
-                    (items[0] as TaskUploadPhotoListModel).children = children
+                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
                     albumsList = items
                     albumAdapter(items)
                 }
@@ -316,7 +316,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                             positionRecode
                         )
                     )
-                    (items[0] as TaskUploadPhotoListModel).children = children
+                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
                     albumsList = items
                     albumAdapter(items)
                 }
