@@ -56,7 +56,8 @@ class KZPackageMonitorAdapter(context: Context, val type: Int) : BaseAdapter<KZM
                 if (type == 0) View.INVISIBLE else View.VISIBLE
             holder.itemView.findViewById<CheckBox>(R.id.check_select).isChecked = item.select === 1
 
-            holder.itemView.findViewById<CheckBox>(R.id.check_select).visibility = View.VISIBLE
+            holder.itemView.findViewById<CheckBox>(R.id.check_select).visibility =
+                if (type == 0) View.INVISIBLE else View.VISIBLE
 
             holder.itemView.findViewById<TextView>(R.id.tv_time).setText(item.monitor_date)
             holder.itemView.findViewById<TextView>(R.id.tv_media_desc)
