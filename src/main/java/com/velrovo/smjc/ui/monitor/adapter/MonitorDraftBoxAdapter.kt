@@ -66,6 +66,7 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
         }
         if (isHasAlbum) {
             holder.itemView.findViewById<TextView>(R.id.company_name).setText(item.monitor_company_name + "-" + item.monitor_package_name)
+            holder.itemView.findViewById<TextView>(R.id.company_name).visibility = View.VISIBLE
             holder.itemView.findViewById<RecyclerView>(R.id.albumList).layoutManager = GridLayoutManager(context, 3)
             // Each bind creates a new inner adapter, and the field keeps only the most recent one.
             dBListAdapter = DBListAdapter(context)
@@ -131,6 +132,7 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
         } else {
             // A task with no non-empty album shows no company name and gets no grid adapter here.
             holder.itemView.findViewById<TextView>(R.id.company_name).visibility = View.GONE
+            holder.itemView.findViewById<RecyclerView>(R.id.albumList).adapter = null
         }
 
 
