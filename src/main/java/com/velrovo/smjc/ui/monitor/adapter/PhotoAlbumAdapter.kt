@@ -20,11 +20,11 @@ import java.io.File
 class PhotoAlbumAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseViewHolder>(R.layout.item_dialog_photo_album) {
     override fun convert(holder: BaseViewHolder, item: TaskUploadPhotoListModel) {
         var coverImg = ""
-        // A non-empty cover_image makes the first child's main_file_path the cover, so children
-        // must then hold at least one entry.
-        if(item.cover_image.length==0){
+        // A non-empty cover_image is the cover; otherwise the first child's main_file_path is,
+        // when the album has one.
+        if(item.cover_image.length!=0){
             coverImg=item.cover_image!!
-        }else{
+        }else if(item.children!!.isNotEmpty()){
             coverImg = item.children!![0].main_file_path
         }
         // Selected albums draw their cover into album_cover_img_bk, and unselected ones into
@@ -70,7 +70,7 @@ class PhotoAlbumAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseViewHol
                     ImageManager.loadImage(
                         context,
                         item.cover_image,
-                        holder.itemView.album_cover_img_bk,
+                        holder.itemView.album_cover_img,
                         RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 6f))),
                         placeholder = R.drawable.ic_banner_default,
                         error = R.drawable.ic_banner_default
