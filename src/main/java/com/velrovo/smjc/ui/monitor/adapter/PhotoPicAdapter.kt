@@ -57,6 +57,7 @@ class PhotoPicAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
         // For type 3 the thumbnail is the gray audio drawable. This branch skips the be_overdue
         // checks and never loads main_file_path.
         if (item.main_file_type == 3) {
+            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.item_photo_img))
             holder.itemView.findViewById<TextView>(R.id.tv_file_size).text = item.main_file_time.toString()
             // TextUtils.isEmpty is true for null as well as "". A null time would print as "null",
             // but the view is hidden in that case.
@@ -90,6 +91,7 @@ class PhotoPicAdapter(context: Context) : BaseAdapter<MonitorModel>(context) {
             holder.itemView.findViewById<TextView>(R.id.tv_file_size).text = item.main_file_time.toString()
             holder.itemView.findViewById<TextView>(R.id.tv_file_size).visibility = if (TextUtils.isEmpty(item.main_file_time)) View.GONE else View.VISIBLE
             if (!item.fileWhether) {
+                Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.item_photo_img))
                 holder.itemView.findViewById<TextView>(R.id.data_no_complete).text = "图片已被删除\n请前往系统相册恢复图片。"
                 holder.itemView.findViewById<TextView>(R.id.data_no_complete).visibility = View.VISIBLE
             } else {
