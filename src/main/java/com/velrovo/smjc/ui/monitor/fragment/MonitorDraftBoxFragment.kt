@@ -78,11 +78,12 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
 
     /**
      * Runs on every init and refresh. It sets the layout manager, adapter and click listener
-     * again, and adds another divider decoration each time.
+     * again, and adds the divider decoration only when none is present.
      */
     private fun initAdapter() {
+        viewReplacer.restore()
         view!!.findViewById<RecyclerView>(R.id.draftBox).layoutManager = LinearLayoutManager(requireContext())
-        view!!.findViewById<RecyclerView>(R.id.draftBox).addItemDecoration(
+        if (view!!.findViewById<RecyclerView>(R.id.draftBox).itemDecorationCount == 0) view!!.findViewById<RecyclerView>(R.id.draftBox).addItemDecoration(
             RecycleViewDevider(
                 requireActivity(),
                 0,
@@ -272,9 +273,9 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
                                 )
                             }
                         } else {
-                            // Packages are deduplicated the same way: by substring against the
+                            // Packages are deduplicated the same way: by whole name against the
                             // comma-joined title, for this company only.
-                            if (!title.contains((album_List[j]).monitor_package_name)) {
+                            if (!title.split(",").contains((album_List[j]).monitor_package_name)) {
                                 title += "," + (album_List[j]).monitor_package_name
                                 var media_area_ks = false // 数据是否合法
 
@@ -300,10 +301,9 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
                     }
                 }
             } else {
-                // contains checks the joined text, not whole names. So a company whose name
-                // appears inside a name already in str counts as seen and is skipped through
-                // continue.
-                contained = str.contains((album_List[i]).monitor_company_name)
+                // str is split on commas and compared by whole names. A company already in str
+                // counts as seen and is skipped through continue.
+                contained = str.split(",").contains((album_List[i]).monitor_company_name)
                 if (!contained) {
                     str += "," + (album_List[i]).monitor_company_name
 
@@ -331,7 +331,7 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
                                     )
                                 }
                             } else {
-                                if (!title.contains((album_List[j]).monitor_package_name)) {
+                                if (!title.split(",").contains((album_List[j]).monitor_package_name)) {
                                     title += "," + (album_List[j]).monitor_package_name
 
                                     var media_area_ks = false // 数据是否合法
@@ -384,10 +384,10 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
         }
 
         //条件选择器
+        pvOptions = null
         if (pvOptions == null) {
-            // The picker is built only on the first call. Later calls just show it again, so the
-            // items and the lists the callback reads stay those from the first build, even after
-            // album_List changes.
+            // The picker is rebuilt on each call, so the items and the lists the callback reads
+            // follow the current album_List.
             pvOptions = OptionsPickerBuilder(
                 context
             ) { options1: Int, option2: Int, options3: Int, v: View? ->
