@@ -395,9 +395,10 @@ class KanCameraPresenter : BasePresenter<KanCameraView>() {
         // The insert runs on the IO scheduler and the observer runs on the main thread. This
         // method therefore returns before the row exists, and the view hears back only through the
         // observer.
+        var insertedId = 0L
         Completable
             .fromAction { // 在IO线程中执行数据插入操作
-                monitorModel.insert()
+                insertedId = monitorModel.insert()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -409,7 +410,7 @@ class KanCameraPresenter : BasePresenter<KanCameraView>() {
 
                 override fun onComplete() {
                     // 数据插入完成，在主线程中更新UI
-                    monitorModel.id = 0
+                    monitorModel.id = insertedId
                     mView?.onidListSuccess(monitorModel.id,"")
                     mView?.onMainSaveSuccess(monitorModel,"")
                 }
