@@ -328,8 +328,8 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     }
                 }
             }
-            // Redraws the keyword chips using the current value of the show field.
-            keyselect1(modeldata.list as MutableList<Goods>, show)
+            // Redraws the keyword chips using the current expand state in morework.
+            keyselect1(modeldata.list as MutableList<Goods>, morework)
 
 
         }
@@ -615,12 +615,13 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
         // Builds comma-separated id strings from the selected entries of each group, for example
         // selected region ids 3 and 7 give "3,7". Keyword names are sent as a list.
         imgChange.setOnClickListener {
+            region_list = ""
             var types = true
             for (i in 0 until modeldata.region_list.size) {
                 if (modeldata.region_list[i].is_select != 0){
                     if (types){
-                        // A group's field is reassigned only when at least one entry in it is
-                        // selected.
+                        // Each group's field is cleared first, so only selected entries fill
+                        // it.
                         region_list = modeldata.region_list[i].region_id.toString()
                         types = false
                     }else{
@@ -628,6 +629,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     }
                 }
             }
+            industry_list = ""
             var groups = true
             for (i in 0 until modeldata.industry_list.size) {
                 if (modeldata.industry_list[i].is_select != 0){
@@ -639,6 +641,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     }
                 }
             }
+            media_list = ""
             var adtypes = true
             for (i in 0 until modeldata.media_list.size) {
 
@@ -748,6 +751,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
             // through addKeyword as a new GoodsName, which still rejects duplicates by name.
             if (searchKey.text.toString().isEmpty()) {
                 myToast("业务关键词不能为空")
+                searchAddName = false
             } else {
                 val keyword = mutableListOf<Goods>()
                 keyword.addAll(modeldata.list)
@@ -756,6 +760,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 if (SqlUserUtil.checkVip()) {
                     if (keyword.size >= 50) {
                         myToast("关键词最多添加50个哦！")
+                        searchAddName = false
                     } else {
                         addKeyword(addKey, 0)
                     }
@@ -763,6 +768,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     if (keyword.size >= 5) {
                         vipDialog.setImg(0)
                         vipDialog.show()
+                        searchAddName = false
                     } else {
                         addKeyword(addKey, 0)
                     }
@@ -876,7 +882,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                             override fun onResponse(call: Call<String>, response: Response<String>) {
                                 var userInfo = response.body().toString()
                                 Log.e("getUserInfo" + userInfo)
-                                var userData = Gson().fromJson(userInfo, StatusModel::class.java)
+                                var userData = Gson().fromJson(userInfo, StatusModel::class.java) ?: return
                                 var user = UserInfoModel()
                                 user.phone_mob = userData.data.info.phone_mob
                                 user.portrait = userData.data.info.portrait
@@ -941,7 +947,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                             override fun onResponse(call: Call<String>, response: Response<String>) {
                                 var userInfo = response.body().toString()
                                 Log.e("getUserInfo" + userInfo)
-                                var userData = Gson().fromJson(userInfo, StatusModel::class.java)
+                                var userData = Gson().fromJson(userInfo, StatusModel::class.java) ?: return
                                 var user = UserInfoModel()
                                 user.phone_mob = userData.data.info.phone_mob
                                 user.portrait = userData.data.info.portrait
@@ -1021,6 +1027,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 }
                 if (find) {
                     myToast("请勿重复订阅")
+                    searchAddName = false
                 } else {
                     searchKey.setText(Editable.Factory.getInstance().newEditable(""))
                     val mGoods = Goods()
