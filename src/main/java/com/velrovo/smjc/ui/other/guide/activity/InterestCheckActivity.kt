@@ -152,10 +152,11 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
                     }
                 }
             }
+            goods_name.clear()
             for (item in modeldata.goods_name) {
                 goods_name.add(item)
             }
-            val mutableListOf = listOf("")
+            val mutableListOf = goods_name.toList()
 
             // Sections are checked in order: region, then industry, then media. Only the first
             // empty section is reported.
@@ -186,10 +187,9 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
         //区域
         var whetherChecked = false
         // whetherChecked is a local captured by this listener, so it keeps its value between
-        // clicks. It only drives the label and arrow; the list itself follows the separate region
-        // flag inside regionModel.
+        // clicks. The label and arrow follow the region flag inside regionModel, as the list does.
         moreArea1.setOnClickListener {
-            if (whetherChecked) {
+            if (!region) {
                 whetherChecked = false
                 more1.text = "更多地区"
                 more1img.rotation = 0.0f
@@ -203,7 +203,7 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
         //行业
         var whetherChecked2 = false
         moreArea2.setOnClickListener {
-            if (whetherChecked2) {
+            if (!industry) {
                 whetherChecked2 = false
                 more2.text = "更多行业"
                 more2img.rotation = 0.0f
@@ -217,7 +217,7 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
         //场景
         var whetherChecked3 = false
         moreArea3.setOnClickListener {
-            if (whetherChecked3) {
+            if (!media) {
                 whetherChecked3 = false
                 more3.text = "更多场景"
                 more3img.rotation = 0.0f
@@ -536,6 +536,12 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
                     regionModel(it.region_list)
                     industryModel(it.industry_list)
                     mediaModel(it.media_list)
+                    more1.text = "更多地区"
+                    more1img.rotation = 0.0f
+                    more2.text = "更多行业"
+                    more2img.rotation = 0.0f
+                    more3.text = "更多场景"
+                    more3img.rotation = 0.0f
                     checkSure()
                 }
             }
