@@ -127,6 +127,6 @@ class InterestGuideActivity : BaseCompatActivity() {
             // Consuming the back key keeps the activity open on the first press.
             return true
         }
-        return super.dispatchKeyEvent(event)
+        return super.onKeyDown(keyCode, event)
     }
 }
