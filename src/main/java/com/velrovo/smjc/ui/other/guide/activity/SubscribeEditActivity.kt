@@ -328,9 +328,8 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                 gList.reverse()
                 modeldata.list = gList
             }
-            // Uses the activity-level show flag, which this class never changes, so the collapsed
-            // view is drawn.
-            keyselect1(modeldata.list as MutableList<Goods>, show)
+            // Redraws with the current expanded or collapsed state of the keyword area.
+            keyselect1(modeldata.list as MutableList<Goods>, morework)
         }
         goodsName.text = book.goods_name
         if (book.is_select == 1) {
@@ -654,6 +653,9 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
         // Joins the selected ids per section, such as "3,7". Scenes use media_area instead of an
         // id. The lists are sent with every keyword name.
         imgChange.setOnClickListener {
+            region_list = ""
+            industry_list = ""
+            media_list = ""
             var index1 = true
             for (region in modeldata.region_list) {
                 if (region.is_select != 0) {
@@ -772,12 +774,13 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
             }
         }
         searchAdd.setOnClickListener {
-            // Set before the checks, so the next text change is skipped even when nothing is
-            // added.
+            // Set before the checks, so the clear after an add is skipped. Where nothing is added
+            // no clear follows, so the flag is reset there.
             searchAddName = true
 
             if (searchKey.text.toString().isEmpty()) {
                 myToast("业务关键词不能为空")
+                searchAddName = false
                 return@setOnClickListener
             }
 
@@ -787,6 +790,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
             if (SqlUserUtil.checkVip()) {
                 if (list.size >= 50) {
                     myToast("关键词最多添加50个哦！")
+                    searchAddName = false
                 } else {
                     // Position 0 makes addKeyword take the add path, which also rejects duplicate
                     // names.
@@ -797,6 +801,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                 if (list.size >= 5) {
                     vipDialog.setImg(0)
                     vipDialog.show()
+                    searchAddName = false
                 } else {
                     addKeyword(newList, 0)
                 }
@@ -877,7 +882,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                                             override fun onResponse(call: Call<String>, response: Response<String>) {
                                                 val result = response.body().toString()
                                                 Log.e("getUserInfo$result")
-                                                val statusModel = Gson().fromJson(result, StatusModel::class.java)
+                                                val statusModel = Gson().fromJson(result, StatusModel::class.java) ?: return
                                                 val mUserModel = UserInfoModel()
                                                 mUserModel.phone_mob = statusModel.data.info.phone_mob
                                                 mUserModel.portrait = statusModel.data.info.portrait
@@ -893,19 +898,19 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                                         })
                             } else {
                                 if (SqlUserUtil.checkVip()) {
-                                    // Position 1 skips the cap because addKeyword treats it as a
-                                    // removal, which cannot go over the limit.
-                                    if (list.size >= 50 && position != 1) {
+                                    // Position 0 makes addKeyword take the add path, which
+                                    // also rejects duplicate names.
+                                    if (list.size >= 50) {
                                         myToast("关键词最多添加50个哦！")
                                     } else {
-                                        addKeyword(data, position)
+                                        addKeyword(data, 0)
                                     }
                                 } else {
-                                    if (list.size >= 5 && position != 1) {
+                                    if (list.size >= 5) {
                                         vipDialog.setImg(0)
                                         vipDialog.show()
                                     } else {
-                                        addKeyword(data, position)
+                                        addKeyword(data, 0)
                                     }
                                 }
                             }
@@ -985,7 +990,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                                 override fun onResponse(call: Call<String>, response: Response<String>) {
                                     val result = response.body().toString()
                                     Log.e("getUserInfo$result")
-                                    val statusModel = Gson().fromJson(result, StatusModel::class.java)
+                                    val statusModel = Gson().fromJson(result, StatusModel::class.java) ?: return
                                     val mUserModel = UserInfoModel()
                                     mUserModel.phone_mob = statusModel.data.info.phone_mob
                                     mUserModel.portrait = statusModel.data.info.portrait
@@ -1069,6 +1074,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                     }
                     if (signal) {
                         myToast("请勿重复订阅")
+                        searchAddName = false
                     } else {
                         searchKey.text = Editable.Factory.getInstance().newEditable("")
                         val newList = Goods()
@@ -1151,7 +1157,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
         // If is_follow is 1, the screen closes after saving. Otherwise the recommend dialog opens,
         // and its clicks return through onAnyDialogClick.
         if (modeldata.is_follow == 1) {
-            finish()
+            backData()
         } else {
             activityRecommendDialog.show()
         }
