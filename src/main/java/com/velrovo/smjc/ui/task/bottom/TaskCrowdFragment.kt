@@ -96,7 +96,7 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
     private fun loadMoreData() {
         if (NetworkUtils.isConnected()) {
             if(MyApplication.locationInfo == null){
-                currentPage = 1
+                currentPage++
                 mPresenter.getTaskHandList(
                     currentPage,
                     pageSize,
@@ -125,14 +125,16 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
 
     private fun initAdapter() {
         rlv_list.layoutManager = LinearLayoutManager(requireContext())
-        rlv_list.addItemDecoration(
-            RecycleViewDevider(
-                requireContext(),
-                LinearLayoutManager.HORIZONTAL,
-                1,
-                Color.parseColor("#f0f0f0")
+        if (rlv_list.itemDecorationCount == 0) {
+            rlv_list.addItemDecoration(
+                RecycleViewDevider(
+                    requireContext(),
+                    LinearLayoutManager.HORIZONTAL,
+                    1,
+                    Color.parseColor("#f0f0f0")
+                )
             )
-        )
+        }
         rlv_list.adapter = taskHomeAdapter
 
         taskHomeAdapter.setOnItemClickListener(object : OnItemClickListener<Item2> {
@@ -172,6 +174,7 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
             if (list.size < pageSize) {
                 refreshLayout.finishRefreshWithNoMoreData()
             } else {
+                refreshLayout.setNoMoreData(false)
                 refreshLayout.finishRefresh()
             }
         }
@@ -193,6 +196,10 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
 
     override fun onFailed(error: String) {
         myToast(error)
+        if (currentPage > 1) {
+            currentPage--
+            refreshLayout.finishLoadMore(false)
+        }
     }
 
     /**
