@@ -91,7 +91,9 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
     private fun loadMoreData() {
         if (NetworkUtils.isConnected()) {
             if (MyApplication.locationInfo == null) {
-                currentPage = 1
+                // Page 1 while nothing is listed yet (loadData waits for a location), then the next
+                // page.
+                currentPage = if (taskHomeAdapter.itemCount == 0) 1 else currentPage + 1
                 // Without a location this uses the request with an empty area and no coordinates.
                 mPresenter.getTaskHandList(currentPage, pageSize, "", "1")
             } else {
@@ -115,14 +117,16 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
 
     private fun initAdapter() {
         rlv_list.layoutManager = LinearLayoutManager(requireContext())
-        rlv_list.addItemDecoration(
-            RecycleViewDevider(
-                requireContext(),
-                RecyclerView.HORIZONTAL,
-                1,
-                Color.parseColor("#f0f0f0")
+        if (rlv_list.itemDecorationCount == 0) {
+            rlv_list.addItemDecoration(
+                RecycleViewDevider(
+                    requireContext(),
+                    RecyclerView.HORIZONTAL,
+                    1,
+                    Color.parseColor("#f0f0f0")
+                )
             )
-        )
+        }
         rlv_list.adapter = taskHomeAdapter
 
         taskHomeAdapter.setOnItemClickListener(object : OnItemClickListener<Item2> {
@@ -154,6 +158,7 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
                 refreshLayout.finishRefreshWithNoMoreData()
 
             } else {
+                refreshLayout.setNoMoreData(false)
                 refreshLayout.finishRefresh()
             }
         }
@@ -177,6 +182,10 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
 
     override fun onFailed(error: String) {
         myToast(error)
+        if (currentPage > 1) {
+            currentPage--
+            refreshLayout.finishLoadMore(false)
+        }
     }
 
     @Subscribe
