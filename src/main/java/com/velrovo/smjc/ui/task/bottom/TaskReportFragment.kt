@@ -120,6 +120,7 @@ class TaskReportFragment : BaseFragment<TaskReportView, TaskReportPresenter>(), 
         if (data.list.size < pageSize) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
         } else {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         }
     }
@@ -139,6 +140,10 @@ class TaskReportFragment : BaseFragment<TaskReportView, TaskReportPresenter>(), 
 
     override fun onFailed(error: String) {
         myToast(error)
+        if (currentPage > 1) {
+            currentPage--
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
