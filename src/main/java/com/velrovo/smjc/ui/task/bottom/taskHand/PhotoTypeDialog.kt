@@ -117,6 +117,7 @@ class PhotoTypeDialog(context: Context, val listener: OnDialogClickListener<Medi
             // zero-saturation filter on photo_img, which greys it out.
             if (t.status ==1) {
                 Glide.with(context).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
+                holder.itemView.findViewById<ImageView>(R.id.photo_img).clearColorFilter()
             } else {
                 Glide.with(context).load(t.images).fitCenter().into(holder.itemView.findViewById(R.id.itemImage) as ImageView)
                 val matrix = ColorMatrix()
