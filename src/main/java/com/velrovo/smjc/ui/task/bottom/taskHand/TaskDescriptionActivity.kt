@@ -315,13 +315,15 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
 
     override fun onResume() {
         super.onResume()
-        // The cast throws if "user_id" is missing from the cache. onPatDetails checks for null
-        // first, but this call does not.
-        mPresenter.getTaskDraftCount(
-            ACache.get(this).getAsObject("user_id") as Int,
-            2,
-            intent.getIntExtra("task_id", 0)
-        )
+        // Skipped when "user_id" is missing from the cache, as onPatDetails also checks for null
+        // first.
+        (ACache.get(this).getAsObject("user_id") as? Int)?.let { userId ->
+            mPresenter.getTaskDraftCount(
+                userId,
+                2,
+                intent.getIntExtra("task_id", 0)
+            )
+        }
         // Runs on every return to this screen, so draft and upload counts refresh after the child
         // screens close.
         mPresenter.getChange(intent.getIntExtra("task_id", 0), savdCheckedIndex)
@@ -453,6 +455,10 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
         (taskFragmentAdapter.getItem(0) as TaskScenesFragment).sendMessage(dataModel!!.info, dataModel!!.media_area[0])
 
         kpSize(data, 0, 0, 0);
+        // Reopens the area that was open before the screen was recreated.
+        if (savdCheckedIndex in 1 until fragmentlist.size) {
+            descriptionViewPager.setCurrentItem(savdCheckedIndex, false)
+        }
 
         // New lists rather than clear(), because the companion lists outlive this instance.
         options1Items = ArrayList<CameraMediaAreaItem>()
@@ -629,6 +635,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
      * and address are all non-empty.
      */
     fun kpSize(data: TaskHandDetailModel, one: Int, two: Int, three: Int) {
+        val userId = ACache.get(mContext).getAsObject("user_id") as? Int ?: return
         if (data.media_area[one].media_type.size > 0) {
             var save: Int = one
             var ma_id = data.media_area[save].ma_id
@@ -644,7 +651,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
             startTime = TimeFormatUtil.formatTime("yyyy.MM.dd", data.info.begin_time)
             endTime = TimeFormatUtil.formatTimelast("yyyy.MM.dd", data.info.end_time)
             var list = DataArrangement.getSSPTaskSnapSize(
-                ACache.get(mContext).getAsObject("user_id") as Int,
+                userId,
                 5,
                 ma_id,
                 media_id,
@@ -671,8 +678,9 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
             tv_snap_num.visibility = if (kpSize > 0) View.VISIBLE else View.INVISIBLE
         } else {
             var save: Int = one
-            // With no media types the area id comes from camera two instead of the area's ma_id.
-            var ma_id = data.media_area[save].media_camera[two].media_area
+            // With no media types the area id comes from camera two, or from the area's ma_id when
+            // there is no such camera.
+            var ma_id = data.media_area[save].media_camera.getOrNull(two)?.media_area ?: data.media_area[save].ma_id
             var list2: ArrayList<Int> = ArrayList()
             var media_id = 0;
             // Reached only when media_type is empty, so media_id stays 0 and list2 stays empty.
@@ -686,7 +694,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
             startTime = TimeFormatUtil.formatTime("yyyy.MM.dd", data.info.begin_time)
             endTime = TimeFormatUtil.formatTimelast("yyyy.MM.dd", data.info.end_time)
             var list = DataArrangement.getSSPTaskSnapSize(
-                ACache.get(mContext).getAsObject("user_id") as Int,
+                userId,
                 5,
                 ma_id,
                 media_id,
@@ -715,9 +723,9 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
     fun onMessageEvent(event: BaseEvent) {
         when (event.eventCode) {
             10 -> {
-                // Event code 10 recounts snaps for area 0 and its first entry, whatever tab is
-                // open.
-                kpSize(dataModel!!, 0, 0, 0);
+                // Event code 10 recounts snaps for the open area and its first entry, once
+                // details are loaded.
+                dataModel?.let { kpSize(it, if (mCurrentIndex == -1) 0 else mCurrentIndex, 0, 0) }
             }
         }
     }
