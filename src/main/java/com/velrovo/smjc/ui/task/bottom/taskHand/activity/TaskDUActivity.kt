@@ -55,7 +55,7 @@ class TaskDUActivity : BaseActivity<TaskMonitorDraftView, TaskMonitorDraftPresen
     override fun init() {
         // userId must be set before getNum can show anything, because getNum skips work while
         // userId is 0.
-        userId = ACache.get(this@TaskDUActivity).getAsObject("user_id") as Int
+        userId = ACache.get(this@TaskDUActivity).getAsObject("user_id") as? Int ?: 0
         initImmersionBar()
         // Tabs must exist before initFragment, which selects one with getTabAt.
         initTab()
