@@ -18,6 +18,7 @@ import com.amap.api.maps.MapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -68,6 +69,26 @@ class TaskMapActivity : AppCompatActivity(), ToolBarManager, OnDialogClickListen
         init()
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.mapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.mapView).onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<MapView>(R.id.mapView).onDestroy()
+    }
+
     private fun init() {
         initWebViewToolBar()
         ImmersionBar.with(this).apply {
@@ -77,7 +98,7 @@ class TaskMapActivity : AppCompatActivity(), ToolBarManager, OnDialogClickListen
             init()
         }
         toolBar.findViewById<TextView>(R.id.tv_title).text = "监播地址"
-        if ("${intent.getStringExtra("lng")}".isNotEmpty()) {
+        if (!intent.getStringExtra("lng").isNullOrEmpty() && !intent.getStringExtra("lat").isNullOrEmpty()) {
             val latLonPoint = LatLonPoint(
                 "${intent.getStringExtra("lat")}".toDouble(),
                 "${intent.getStringExtra("lng")}".toDouble()
@@ -88,10 +109,11 @@ class TaskMapActivity : AppCompatActivity(), ToolBarManager, OnDialogClickListen
             geocoderSearch.setOnGeocodeSearchListener(object :
                 GeocodeSearch.OnGeocodeSearchListener {
                 override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, i: Int) {
-                    val province = regeocodeResult?.regeocodeAddress?.province
-                    val city = regeocodeResult?.regeocodeAddress?.city
-                    val district = regeocodeResult?.regeocodeAddress?.district
-                    val township = regeocodeResult?.regeocodeAddress?.township
+                    if (i != AMapException.CODE_AMAP_SUCCESS) return
+                    val province = regeocodeResult?.regeocodeAddress?.province.orEmpty()
+                    val city = regeocodeResult?.regeocodeAddress?.city.orEmpty()
+                    val district = regeocodeResult?.regeocodeAddress?.district.orEmpty()
+                    val township = regeocodeResult?.regeocodeAddress?.township.orEmpty()
                     // mapPosition stays "" until this callback runs, so a navigation started
                     // earlier gets an empty destination name.
                     mapPosition = province + city + district + township
@@ -120,9 +142,9 @@ class TaskMapActivity : AppCompatActivity(), ToolBarManager, OnDialogClickListen
             tipDialog!!,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) {
-            // The map is drawn only when the permission check reports 0; otherwise the map keeps
-            // its default view.
-            if (it == 0) {
+            // The map is drawn only when the permission check reports 0 and both coordinates are
+            // given; otherwise the map keeps its default view.
+            if (it == 0 && !intent.getStringExtra("lng").isNullOrEmpty() && !intent.getStringExtra("lat").isNullOrEmpty()) {
                 map()
             }
         }
