@@ -222,9 +222,10 @@ class TaskUploadEditActivity :
 
                 showPickerView()
             }
-            // Reads info, which is lateinit and only assigned in onSuccess, so this handler relies
-            // on the detail response having been received.
+            // Reads info, which is lateinit and only assigned in onSuccess, so a click before the
+            // detail response has been received is ignored.
             tv_monitor_station.setOnClickListener {
+                if (!::info.isInitialized) return@setOnClickListener
                 val item = LocationInfo().apply {
                     // Same region fallback chain as startStationReset, ending at "成都".
                     region_name = if (info.region_name != null) info.region_name else
@@ -575,6 +576,7 @@ class TaskUploadEditActivity :
             R.id.tv_save -> {
                 // A station is required before saving. Remark, images and packages are copied from
                 // the screen into info, so the update sends the edited lists.
+                if (!::info.isInitialized) return
                 if (info.station.isNullOrEmpty()) {
                     myToast("请选择媒体站点")
                     return
