@@ -31,6 +31,9 @@ class DraftBoxAdapter(context: Context) :
         item: TaskUploadPhotoListModel,
         position: Int,
     ) {
+        val coverImg = holder.itemView.findViewById<ImageView>(R.id.album_cover_img)
+        Glide.with(context).clear(coverImg)
+        coverImg.setImageDrawable(null)
         // With no children the cover comes from cover_image. Otherwise the first child's file
         // decides what is shown.
         if (item.children.size == 0) {
@@ -68,6 +71,7 @@ class DraftBoxAdapter(context: Context) :
                         .setText("图片已被删除\n请前往系统相册恢复图片。")
                     holder.itemView.findViewById<TextView>(R.id.data_no_complete).setVisibility(View.VISIBLE)
                 }else{
+                    holder.itemView.findViewById<TextView>(R.id.data_no_complete).setVisibility(View.GONE)
                     //音频显示语音图标
                     holder.itemView.findViewById<ImageView>(R.id.album_cover_img)
                         .setBackgroundResource(R.drawable.audio_gray)
