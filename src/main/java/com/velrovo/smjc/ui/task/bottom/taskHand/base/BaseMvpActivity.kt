@@ -228,9 +228,11 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : SupportActi
         loadingDialog = LoadingDialog(this, R.style.LoadingDialog)
         AppManager.getInstance().addActivity(this)
         Log.e("当前页面：${getActivityName()}")
-        // Registration is unconditional, and the class declares a @Subscribe method, so EventBus
-        // accepts it.
-        EventBus.getDefault().register(this)
+        // Registration follows isBindEventBus(), and the class declares a @Subscribe method, so
+        // EventBus accepts it.
+        if (isBindEventBus()) {
+            EventBus.getDefault().register(this)
+        }
         // init() runs last, so the presenter, disposables, loading dialog and EventBus are all
         // ready by then.
         init()
@@ -242,7 +244,9 @@ abstract class BaseMvpActivity<V : BaseView, P : BasePresenter<V>> : SupportActi
         super.onDestroy()
         mPresenter.destroyView()
         clearDisposable()
-        EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         binder.unbind()
         // All subscriptions are cleared and EventBus is unregistered before the activity is
         // dropped from AppManager.
