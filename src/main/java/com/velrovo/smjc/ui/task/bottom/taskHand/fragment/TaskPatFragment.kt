@@ -181,7 +181,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
 
             // allList holds only the first page. Further album pages are appended by
             // onLoadMorePhoto.
-            allList = data
+            allList = data.toMutableList()
             data[0].select = true
             // the first album is the selected one after a reload
             leftPoistion = 0
@@ -229,6 +229,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
      */
     override fun onLoadData(data: MutableList<TaskPatItemModel>) {
         if (data.isEmpty()) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_list).finishRefresh()
             viewReplacer.replace(R.layout.layout_empty_list)
             val empty = viewReplacer.currentView
             empty.findViewById<TextView>(R.id.tv_tip).text = "此任务还没有任何上传记录哦！"
@@ -242,7 +243,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
             taskPatAdapter.notifyDataSetChanged()
             if (data.size < pageSize) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_list)
-                    .finishLoadMore()
+                    .finishRefresh()
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_list)
                     .finishRefresh()
@@ -254,10 +255,15 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
 
 
     /**
-     * Failures are only written to the log. No view state changes here.
+     * Failures are written to the log, the refresh and load-more spinners stop, and a failed
+     * load-more page is stepped back so it is requested again.
      */
     override fun onFailed(error: String) {
         Log.e(error)
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_list)
+        if (refreshLayout.isLoading && currentPage > 1) currentPage--
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
     }
 
     @Subscribe
@@ -295,6 +301,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
                 // all-data mode when results arrive.
                 if (photoAlbum) {
                     list = arrayListOf()
+                    currentPage = 1
                     requireView().findViewById<TextView>(R.id.photo_or_num).text = "全部数据"
                     requireView().findViewById<RecyclerView>(R.id.task_upload_left).visibility =
                         View.GONE
@@ -347,7 +354,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
                         taskPatAdapter = TaskPatAdapter()
                         requireView().findViewById<RecyclerView>(R.id.task_upload_list).adapter =
                             taskPatAdapter
-                        taskPatAdapter.setNewInstance(list)
+                        taskPatAdapter.setNewInstance(list.toMutableList())
                         taskPatAdapter.notifyDataSetChanged()
                         dataAdapter()
                     }
@@ -373,7 +380,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
                         taskPatAdapter = TaskPatAdapter()
                         requireView().findViewById<RecyclerView>(R.id.task_upload_list).adapter =
                             taskPatAdapter
-                        taskPatAdapter.setNewInstance(list)
+                        taskPatAdapter.setNewInstance(list.toMutableList())
                         taskPatAdapter.notifyDataSetChanged()
                         dataAdapter()
                     }
@@ -435,7 +442,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
                 if (detailOrImg) {
                     requireView().findViewById<RecyclerView>(R.id.task_upload_list).layoutManager =
                         LinearLayoutManager(mContext)
-                    requireView().findViewById<RecyclerView>(R.id.task_upload_list)
+                    if (requireView().findViewById<RecyclerView>(R.id.task_upload_list).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.task_upload_list)
                         .addItemDecoration(
                             RecycleViewDevider(
                                 mContext,
@@ -449,7 +456,7 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.task_upload_list).layoutManager =
                         GridLayoutManager(mContext, 3)
-                    requireView().findViewById<RecyclerView>(R.id.task_upload_list)
+                    if (requireView().findViewById<RecyclerView>(R.id.task_upload_list).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.task_upload_list)
                         .addItemDecoration(
                             RecycleViewDevider(
                                 mContext,
