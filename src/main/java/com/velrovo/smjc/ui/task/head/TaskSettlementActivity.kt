@@ -109,7 +109,7 @@ class TaskSettlementActivity : BaseActivity<TaskSettlementView, TaskSettlementPr
                 tv_total_sr.visibility = View.GONE
                 tv_task_monitor.visibility = View.VISIBLE
             }
-            // The loading state started here is ended in onSuccess.
+            // The loading state started here is ended in onSuccess or onFailed.
             showLoading("")
             mPresenter.getMineInfo(intentType)
         })
@@ -225,7 +225,8 @@ class TaskSettlementActivity : BaseActivity<TaskSettlementView, TaskSettlementPr
     }
 
     override fun onFailed(error: String) {
-
+        Log.e(error)
+        hideLoading()
     }
 
     // Opens the app's detail page, in the given market app if one is named
