@@ -73,11 +73,12 @@ class TaskStatisticsActivity :
         userPickerView = OptionsPickerBuilder(
             this
         ) { options1: Int, options2: Int, options3: Int, v: View ->
-            (v as TextView).text = userChildItems[options1][options2].title
+            val item = userChildItems[options1].getOrNull(options2) ?: return@OptionsPickerBuilder
+            (v as TextView).text = item.title
             // options1 picks the station and options2 a user within it, so the event carries the
             // chosen user's id, not the station's.
             EventBus.getDefault()
-                .post(TaskStatisticsEvent(userChildItems[options1][options2].id))
+                .post(TaskStatisticsEvent(item.id))
         }
             .setTitleText("请选择媒体类型")
             .setSubCalSize(13)
