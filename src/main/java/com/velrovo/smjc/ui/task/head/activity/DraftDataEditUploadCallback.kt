@@ -2,15 +2,21 @@ package com.velrovo.smjc.ui.task.head.activity
 
 import com.velrovo.smjc.model.localmodel.MonitorDetailModel
 import com.velrovo.smjc.model.request.FileUploadRequest
+import java.io.File
 
 class DraftDataEditUploadCallback(private val activity: DraftDataEditActivity) : (FileUploadRequest) -> Unit{
     override fun invoke(it: FileUploadRequest) {
         val model = MonitorDetailModel()
         val dataPath = activity!!.mContext!!.getFilesDir().toString()
         // Keeps the text after the last "/". For example, /sdcard/DCIM/a.jpg gives a.jpg and a
-        // target of <filesDir>/a.jpg. A path with no "/" is used whole.
+        // target of <filesDir>/a.jpg, or <filesDir>/1_a.jpg and onward if that name is taken.
+        // A path with no "/" is used whole.
         val lastPath = it.file_path.substring(it.file_path.lastIndexOf("/") + 1)
-        val targetJcPath = "$dataPath/$lastPath"
+        var targetJcPath = "$dataPath/$lastPath"
+        var copyIndex = 1
+        while (File(targetJcPath).exists()) {
+            targetJcPath = "$dataPath/${copyIndex++}_$lastPath"
+        }
         //把选择的文件拷贝到data/data/files/目录下
         activity.copyFile(it.file_path, targetJcPath)
         model.mf_id=activity!!.monitorModel.id
