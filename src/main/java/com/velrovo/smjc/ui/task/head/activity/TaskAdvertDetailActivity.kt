@@ -344,6 +344,8 @@ class TaskAdvertDetailActivity : BaseActivity<TaskAdvertADetailView, TaskAvertAD
     }
 
     override fun onFailed(error: String) {
+        hideLoading()
+        myToast(error)
     }
 
     /**
