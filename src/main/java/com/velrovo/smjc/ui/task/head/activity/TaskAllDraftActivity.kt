@@ -93,8 +93,8 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
         initImmersionBar(R.color.blue_3A)
         initAllDraftToolBar()
         findViewById<TextView>(R.id.tv_title).text = "草稿箱"
-        // Stored in the companion, so it is shared by every instance and read by every query here;
-        // it defaults to 0 when the extra is absent.
+        // Stored in the companion, so it is shared by every instance; onResume reads it again from
+        // this screen's intent. It defaults to 0 when the extra is absent.
         origin_type = intent.getIntExtra("origin_type", 0)
         showLoading("正在查询")
         // 查询本地草稿对应的任务是否过期
@@ -209,7 +209,8 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
                 draftBoxAdapter.notifyDataSetChanged()
                 // Uses the albums captured here; a later refresh installs a new listener with the
                 // new list.
-                draftBoxAdapter.setOnItemClickListener { _, view, position ->
+                draftBoxAdapter.addChildClickViewIds(R.id.btnEdit)
+                draftBoxAdapter.setOnItemChildClickListener { _, view, position ->
                     when (view.id) {
                         R.id.btnEdit -> {
                             // Removes every local row of that task, whatever its user or type.
@@ -283,6 +284,7 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
 
     override fun onResume() {
         super.onResume()
+        origin_type = intent.getIntExtra("origin_type", 0)
         checkExpired()
     }
 
