@@ -273,6 +273,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
             // With no rows, the bottom action layout is hidden and the button text is reset to
             // "选择".
             viewReplacer.replace(R.layout.layout_empty_list)
+            status = true
             tv_right.text = "选择"
             layout_photo_pic.visibility = View.GONE
         }
@@ -297,7 +298,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                             ,MonitorModel_Table.monitor_type.`is`(5)
                             ,MonitorModel_Table.monitor_task_id.`is`(ts_id)
                             ,MonitorModel_Table.monitor_user_id.`is`(
-                                    ACache.get(this).getAsObject("user_id") as Int)
+                                    (ACache.get(this).getAsObject("user_id") ?: 0) as Int)
                             ,OperatorGroup.clause().or(MonitorModel_Table.type_visible.isNull()).or(MonitorModel_Table.type_visible.`is`(""))
                         ).orderBy(MonitorModel_Table.id, false)
                             .queryList())
@@ -306,7 +307,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                             ,MonitorModel_Table.main_file_path.isNot("")
                             ,MonitorModel_Table.monitor_type.`is`(5)
                             ,MonitorModel_Table.monitor_user_id.`is`(
-                                ACache.get(this).getAsObject("user_id") as Int)
+                                (ACache.get(this).getAsObject("user_id") ?: 0) as Int)
                             ,MonitorModel_Table.monitor_task_id.`is`(ts_id)
                             ,OperatorGroup.clause().or(MonitorModel_Table.type_visible.isNull()).or(MonitorModel_Table.type_visible.`is`(""))
                         ).orderBy(MonitorModel_Table.id, false)
@@ -318,7 +319,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                             ,MonitorModel_Table.monitor_type.`is`(monitorType)
                             ,MonitorModel_Table.monitor_task_id.`is`(ts_id)
                             ,MonitorModel_Table.monitor_user_id.`is`(
-                                ACache.get(this).getAsObject("user_id") as Int)
+                                (ACache.get(this).getAsObject("user_id") ?: 0) as Int)
                             ,OperatorGroup.clause().or(MonitorModel_Table.type_visible.isNull()).or(MonitorModel_Table.type_visible.`is`(""))
                         ).orderBy(MonitorModel_Table.id, false)
                             .queryList())
@@ -327,7 +328,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                             ,MonitorModel_Table.main_file_path.isNot("")
                             ,MonitorModel_Table.monitor_type.`is`(monitorType)
                             ,MonitorModel_Table.monitor_user_id.`is`(
-                                ACache.get(this).getAsObject("user_id") as Int)
+                                (ACache.get(this).getAsObject("user_id") ?: 0) as Int)
                             ,MonitorModel_Table.monitor_task_id.`is`(ts_id)
                             ,OperatorGroup.clause().or(MonitorModel_Table.type_visible.isNull()).or(MonitorModel_Table.type_visible.`is`(""))
                         ).orderBy(MonitorModel_Table.id, false)
@@ -492,9 +493,9 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                 } else {
                     status = true
                     tv_right.text = "选择"
-                    // Leaving selection mode reads queryList at the shared nowPosition. That index
-                    // must be within the current list, or this throws.
-                    album_name_chose.text =   queryList[nowPosition].album_name
+                    // Leaving selection mode reads queryList at the shared nowPosition, or shows
+                    // albumName when that index is not within the current list.
+                    album_name_chose.text =   queryList.getOrNull(nowPosition)?.album_name ?: albumName
                     layout_photo_pic.visibility = View.GONE
                     // Reloads from the database, which rebuilds the list from fresh rows.
                     adpter(albumName)
@@ -534,7 +535,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                 SQLite.delete(MonitorModel::class.java)
                     .where(MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds()))
                     .query()
-                adpter("${intent.getStringExtra("album_name")}")//重新适配该相册
+                adpter(albumName)//重新适配该相册
                 // While subscribed, this instance also receives its own 1015 and reloads a second
                 // time through onFileUploadRefreshEvent.
                 EventBus.getDefault().post(BaseEvent(1015))
