@@ -85,7 +85,7 @@ class TaskProfitListActivity :
             if(intent.getIntExtra("type",2) == 2) {
                 HttpUtils.getCharts(object : ResponseListener<TaskTopModel> {
                     override fun onSuccess(data: TaskTopModel, msg: String) {
-                        changeNum.text = data.taskhand_modify.toString()
+                        changeNum.text = if (data.taskhand_modify > 99) "99+" else data.taskhand_modify.toString()
                         changeNum.visibility = if (data.taskhand_modify == 0) View.GONE else View.VISIBLE
                     }
                     override fun onError(error: String) {
@@ -99,7 +99,7 @@ class TaskProfitListActivity :
             }else if(intent.getIntExtra("type",2) == 4) {
                 HttpUtils.getTaskInfo(object : ResponseListener<TaskInfoModel> {
                     override fun onSuccess(data: TaskInfoModel, msg: String) {
-                        changeNum.text = data.taskfulltime_modify.toString()
+                        changeNum.text = if (data.taskfulltime_modify > 99) "99+" else data.taskfulltime_modify.toString()
                         changeNum.visibility = if (data.taskfulltime_modify == 0) View.GONE else View.VISIBLE
                     }
                     override fun onError(error: String) {
@@ -155,7 +155,7 @@ class TaskProfitListActivity :
         changeNum.visibility = if (changeNumber == 0) View.GONE else View.VISIBLE
 
         failed_total = intent.getIntExtra("failed_total", 0)
-        if (failed_total > 99)
+        if (failed_total - changeNumber > 99)
             failed.text = "99+"
         else
             failed.text = (failed_total - changeNumber).toString()
@@ -389,9 +389,7 @@ class TaskProfitListActivity :
                 // statusMap has no entry for position 3 until the banner is dismissed there, so
                 // this never re-shows the banner on that tab.
                 statusMap[tab.position]?.let {
-                    if (it) {
-                        layout_tip.visibility = View.VISIBLE
-                    }
+                    layout_tip.visibility = if (it) View.VISIBLE else View.GONE
                 }
 
                 // tabselect lets the first call through this listener only clear the flag, so the
@@ -447,8 +445,10 @@ class TaskProfitListActivity :
      * empty placeholder.
      */
     override fun onLoadData(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
+        refreshLayout_list.finishRefresh()
         if (data.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
+            refreshLayout_list.finishLoadMore()
         } else {
             // restore undoes a placeholder left by an earlier empty result.
             viewReplacer.restore()
@@ -464,12 +464,18 @@ class TaskProfitListActivity :
     }
 
     override fun onLoadMore(is_search: Boolean, data: MutableList<TaskProfitListItem>) {
-        refreshLayout_list.finishLoadMore()
+        if (data.size < pageSize)
+            refreshLayout_list.finishLoadMoreWithNoMoreData()
+        else
+            refreshLayout_list.finishLoadMore()
         tasklistAdapter.addData(data)
     }
 
     override fun onFailed(error: String) {
         myToast(error)
+        refreshLayout_list.finishRefresh()
+        refreshLayout_list.finishLoadMore()
+        if (currentPage > 1) currentPage--
     }
 
     /**
@@ -478,7 +484,11 @@ class TaskProfitListActivity :
     override fun onSuccessRevise(is_search: Boolean, data: TaskModifyModel) {
         if (data.list.isEmpty()) {
             viewReplacer.replace(R.layout.layout_empty_list)
+            refreshLayout_list.finishRefresh()
+            refreshLayout_list.finishLoadMore()
+            hideLoading()
         } else {
+            viewReplacer.restore()
             listModifyList = data.list
 
             reviseAdapter.setData(listModifyList)
