@@ -176,6 +176,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
                 showPickerView()
             }
             tv_monitor_station.setOnClickListener {
+                if (!this::info.isInitialized) return@setOnClickListener
                 val info = LocationInfo()
                 info.region_name = this.info.region_name ?: MyApplication.locationInfo?.region_name ?: "成都"
                 info.latitude = this.info.lat
@@ -328,7 +329,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
                 tv_monitor_station.text = monitorStation
                 kzMonitorInfoModel.info.station = monitorStation
                 kzMonitorInfoModel.info.address = monitorAddress
-                addressDialog.setData(data[0].title, data)
+                addressDialog.setData(if (data.isNotEmpty()) data[0].title else "", data)
             }
         }, captureLat, captureLng, 10000)
     }
@@ -425,6 +426,7 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
         tv_confirm.setOnClickListener {
             // A station is required. After the check, remark, images and packages are copied from
             // the UI into info before it is sent.
+            if (!this::info.isInitialized) return@setOnClickListener
             if (info.station.isNullOrEmpty()) {
                 myToast("请选择媒体站点")
                 return@setOnClickListener
