@@ -206,6 +206,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
             mHandler.sendEmptyMessage(MSG_LOAD_DATA)
             findViewById<TextView>(R.id.tv_monitor_media).setOnClickListener { showPickerView() }
             findViewById<TextView>(R.id.tv_monitor_station).setOnClickListener {
+                if (!::info.isInitialized) return@setOnClickListener
                 // Needs info, which exists only after onSuccess. The region falls back from the
                 // record, to the app's last location, to "成都". A missing station becomes an empty
                 // aoiName.
@@ -378,6 +379,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
             }
             R.id.iv_nav_back -> finish()
             R.id.tv_submit -> {
+                if (!::info.isInitialized) return
                 // A station is required. An empty station, including one cleared by a failed POI
                 // search, blocks submission.
                 if (info.station.isNullOrEmpty()) {
