@@ -177,6 +177,7 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
             right_lin.setVisibility(View.GONE)
             task_upload_left.setVisibility(View.GONE)
             task_upload_list_pack.setVisibility(View.VISIBLE)
+            refreshLayout.finishRefresh()
         } else {
             viewReplacer.restore()
             // listdata keeps only this first page; onLoadMoreData adds rows to corderAdapter
@@ -185,7 +186,7 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
             corderAdapter.setData(data.list)
             dataAdapter()
             if (data.list.size < 20) {
-                refreshLayout.finishLoadMore()
+                refreshLayout.finishRefreshWithNoMoreData()
             } else {
                 refreshLayout.finishRefresh()
             }
@@ -194,6 +195,9 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
 
     override fun onFailed(error: String) {
         Log.e("error:::${error}")
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        if (currentPage > 1) currentPage--
     }
 
     override fun onLoadMoreAlbumData(data: TaskRecordAlbumModel) {
@@ -295,6 +299,7 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
             // mode that is now shown.
             R.id.tv_photo_or_num -> if (photoAlbum) {
                 listdata = mutableListOf()
+                currentPage = 1
                 photo_or_num.setText("全部数据")
                 task_upload_left.setVisibility(View.GONE)
                 right_lin.setVisibility(View.GONE)
@@ -305,6 +310,7 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
             } else {
                 photo_or_num.setText("全部相册")
                 photoAlbum = true
+                currentPage = 1
                 task_upload_left.setVisibility(View.VISIBLE)
                 right_lin.setVisibility(View.VISIBLE)
                 task_upload_list_pack.setVisibility(View.GONE)
@@ -372,8 +378,8 @@ class TaskExecuteRecordActivity : BaseActivity<TaskExecuteRecordView, TaskExecut
            mPresenter.getTaskExecuteRecord(intent.getIntExtra("task_id", 0), userId, currentPage, 20, paramsMap)
        } else {
            if (detailOrImg) {
-               task_upload_right.layoutManager = LinearLayoutManager(mContext)
-               task_upload_right.adapter = corderAdapter
+               rlv_list.layoutManager = LinearLayoutManager(mContext)
+               rlv_list.adapter = corderAdapter
            } else {
                rlv_list.layoutManager = GridLayoutManager(mContext,3)
                rlv_list.adapter = corderAdapter
