@@ -83,6 +83,8 @@ class TaskAllDraftAdapter :
         }
         if (isTrue) {
             holder.itemView.findViewById<TextView>(R.id.taskName).setText(item.monitor_task_name)
+            holder.itemView.findViewById<TextView>(R.id.taskName).setVisibility(View.VISIBLE)
+            holder.itemView.findViewById<RecyclerView>(R.id.albumList).visibility = View.VISIBLE
             // An is_expire of 0 hides the expired label and the delete button. Any other value
             // shows both.
             if (item.is_expire == 0) {
@@ -175,6 +177,9 @@ class TaskAllDraftAdapter :
             })
         } else {
             holder.itemView.findViewById<TextView>(R.id.taskName).setVisibility(View.GONE)
+            holder.itemView.findViewById<TextView>(R.id.guoqi).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.deleteData).visibility = View.GONE
+            holder.itemView.findViewById<RecyclerView>(R.id.albumList).visibility = View.GONE
         }
 
     }
