@@ -323,26 +323,25 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                                     list.get(i).address = data.get(0).address
                                     list.get(i).media_area = opt1tx.media_area
                                     list.get(i).media_id = opt3tx.media_id
-                                    // The batch is sent only by the callback that brings endNum
-                                    // level with startNum, and only if that search returned
-                                    // results.
-                                    if (startNum == endNum) {
-                                        // ik is false only when the category name appears inside
-                                        // this comma-joined string and the record has a street.
-                                        // The check is a substring match on the whole string.
-                                        var ik = (!"城市干道,高速,收费站/服务区,国道/省道,出租车,自行车,农村户外"
-                                            .contains(opt1tx.name) || list.get(i)
-                                            .street.length == 0)
-                                        // The street-and-number station is applied only to the
-                                        // record whose callback completes the count.
-                                        if (!ik) {
-                                            //如果为车载 收费站等组装地址
-                                            list.get(i)
-                                                .station = list.get(i).street + list.get(i)
-                                                    .number
-                                        }
-                                        http(list)
+                                    // ik is false only when the category name appears inside
+                                    // this comma-joined string and the record has a street.
+                                    // The check is a substring match on the whole string.
+                                    var ik = (!"城市干道,高速,收费站/服务区,国道/省道,出租车,自行车,农村户外"
+                                        .contains(opt1tx.name) || list.get(i)
+                                        .street.length == 0)
+                                    // The street-and-number station is applied to each record
+                                    // whose search returned results.
+                                    if (!ik) {
+                                        //如果为车载 收费站等组装地址
+                                        list.get(i)
+                                            .station = list.get(i).street + list.get(i)
+                                                .number
                                     }
+                                }
+                                // The batch is sent by the callback that brings endNum
+                                // level with startNum.
+                                if (startNum == endNum) {
+                                    http(list)
                                 }
                             }
                         },
@@ -402,7 +401,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                                     }
 
                                     override fun onError(error: String) {
-                                        Gson()
+                                        ToastUtil.show(error)
                                     }
 
                                     override fun onTokenRefresh() {
@@ -457,7 +456,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             }
 
             override fun onError(error: String) {
-                Gson()
+                ToastUtil.show(error)
             }
 
             override fun onTokenRefresh() {
