@@ -75,13 +75,10 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
 
     var point_matching: Int = 1
 
-    companion object {
-        /**
-         * One model shared by every instance of this fragment. It holds whichever detail loaded
-         * last.
-         */
-        var dataList = TaskAdvertDetailModel()
-    }
+    /**
+     * The detail that this instance loaded last.
+     */
+    var dataList = TaskAdvertDetailModel()
 
     override fun createPresenter(): TaskAdvertDetailPresenter {
         return TaskAdvertDetailPresenter()
@@ -98,6 +95,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogin(msg: String) {
         if (msg == "typeTaskAdvertRefresh") {
+            optionItem = true
             initData()
         }
     }
@@ -109,6 +107,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
     @Subscribe()
     fun onMessageEvent(event: BaseEvent) {
         if (event.eventCode == 9) {
+            optionItem = true
             initData()
         }
     }
@@ -136,7 +135,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
         titleName = data.info.name
 
         // Must be set before saveSql runs. saveSql, changeAdvert's callers, the event handlers and
-        // openCamera read the companion dataList, not the data parameter.
+        // openCamera read dataList, not the data parameter.
         dataList = data
         point_matching = data.info.point_matching
 
@@ -207,6 +206,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
             data.info.region_area_filter
         )
         taskLeftAdapter.setData(detailData)
+        mItemDecoration?.let { rlv_detail.removeItemDecoration(it) }
         mItemDecoration = SectionDecoration(
             detailData,
             getMContext(),
@@ -257,8 +257,8 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
 
             })
 
-        // Only the first decoration is ever attached, so refreshes do not stack headers. A
-        // decoration built on a later load is kept only in mItemDecoration.
+        // The previous decoration is removed before a new one is built, so refreshes do not stack
+        // headers and the attached decoration reads the latest media list.
         if (rlv_detail.itemDecorationCount == 0) {
             rlv_detail.addItemDecoration(mItemDecoration!!)
         }
@@ -283,8 +283,8 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
 
         }
 
-        // The shared EventKey option lists are cleared and rebuilt only on the first successful
-        // load of this instance. Later refreshes leave them as first built.
+        // The shared EventKey option lists are cleared and rebuilt on the first successful load of
+        // this instance and after each refresh event.
         if (optionItem) {
             optionItem = false
             Log.e("taskLeftAdapter" + optionItem)
@@ -318,7 +318,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
                 )
             }
             1006 -> {
-                // The date range is recomputed from the shared dataList, not from the event item.
+                // The date range is recomputed from dataList, not from the event item.
                 val startTime = TimeFormatUtil.formatTime(
                     "yyyy-MM-dd",
                     dataList.info.begin_time
