@@ -22,6 +22,8 @@ import com.velrovo.smjc.widget.views.ClearEditTextView
 import com.ethanhua.skeleton.ViewReplacer
 import com.jakewharton.rxbinding2.widget.RxTextView
 
+import io.reactivex.disposables.Disposable
+
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.fragment_task_advert_sm.*
@@ -43,6 +45,7 @@ class TaskAdvertMonitorFragment :
     private var currentPage = 1
     private val pageSize = 20
     private var search = ""
+    private var searchDisposable: Disposable? = null
 
 
     private val viewReplacer: ViewReplacer by lazy {
@@ -65,7 +68,7 @@ class TaskAdvertMonitorFragment :
         layout_search.findViewById<TextView>(R.id.tv_filter).visibility = View.GONE
         layout_search.findViewById<ClearEditTextView>(R.id.edt_search).setHint("请输入任务名称")
         //edt_search任务搜索网络请求
-        RxTextView.afterTextChangeEvents(edt_search).debounce(1, TimeUnit.SECONDS).subscribe {
+        searchDisposable = RxTextView.afterTextChangeEvents(edt_search).debounce(1, TimeUnit.SECONDS).subscribe {
             search = it.view().text.toString()
             loadData()
         }
@@ -126,6 +129,8 @@ class TaskAdvertMonitorFragment :
         if (data.size < 5) {
             if (data.isNotEmpty())
                 refreshLayout.finishRefreshWithNoMoreData()
+            else
+                refreshLayout.finishRefresh()
         } else {
             if (data.isNotEmpty())
                 refreshLayout.finishRefresh()
@@ -142,6 +147,7 @@ class TaskAdvertMonitorFragment :
      * load-more failed.
      */
     override fun onFailed(error: String) {
+        if (currentPage > 1) currentPage--
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
     }
@@ -153,6 +159,12 @@ class TaskAdvertMonitorFragment :
         loadData()
     }
 
+
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
 
     override fun getLayoutId() = R.layout.fragment_task_advert_sm
 
