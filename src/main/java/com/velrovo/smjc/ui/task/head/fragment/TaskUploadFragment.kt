@@ -156,11 +156,12 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
             } else{
                 viewReplacer.restore()
                 allList = data
+                leftPoistion = 0
                 // After a fresh load, the first album is selected by default and its photos fill
                 // the right side.
                 data[0].select = true
                 album_name.text = allList[0].name
-                taskLeftAdapter.setNewInstance(data)
+                taskLeftAdapter.setNewInstance(data.toMutableList())
                 // toMutableList gives the right adapter its own copy, so adapter edits don't
                 // change the album's children.
                 taskRightdapter.setNewInstance(data[0].children.toMutableList())
@@ -192,6 +193,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
             val emptyView = viewReplacer.currentView
             // 文字提示
             emptyView.findViewById<TextView>(R.id.tv_tip).text = "此任务还没有任何上传记录哦！"
+            refreshLayout_list.finishRefresh()
         }else{
             viewReplacer.restore()
             list.addAll(data)
@@ -201,7 +203,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
             taskPatAdapter.notifyDataSetChanged()
 
             if(data.size < 20){
-                refreshLayout_list.finishLoadMore()
+                refreshLayout_list.finishRefresh()
             } else{
                 refreshLayout_list.finishRefresh()
             }
@@ -211,6 +213,9 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
 
     override fun onFailed(error: String) {
         Log.e(error)
+        refreshLayout_list.finishRefresh(false)
+        refreshLayout_list.finishLoadMore(false)
+        if (currentPage > 1) currentPage--
     }
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
@@ -222,6 +227,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
                 // Switching to flat-list mode starts from an empty list. The rows then come from
                 // the request below.
                 list = ArrayList()
+                currentPage = 1
                 photo_or_num.text = "全部数据"
                 task_upload_left.visibility = View.GONE
                 right_lin.visibility = View.GONE
@@ -233,6 +239,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
             } else {
                 photo_or_num.text = "全部相册"
                 photoAlbum = true
+                currentPage = 1
                 task_upload_left.visibility = View.VISIBLE
                 right_lin.visibility = View.VISIBLE
                 task_upload_list_pack.visibility = View.GONE
@@ -261,7 +268,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
                         task_upload_list.layoutManager = GridLayoutManager(mContext, 3)
                         taskPatAdapter = TaskUploadListAdapter()
                         task_upload_list.adapter = taskPatAdapter
-                        taskPatAdapter.setNewInstance(list)
+                        taskPatAdapter.setNewInstance(list.toMutableList())
                         taskPatAdapter.notifyDataSetChanged()
                         dataAdapter()
                     }
@@ -281,7 +288,7 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
                         task_upload_list.layoutManager = LinearLayoutManager(mContext)
                         taskPatAdapter = TaskUploadListAdapter()
                         task_upload_list.adapter = taskPatAdapter
-                        taskPatAdapter.setNewInstance(list)
+                        taskPatAdapter.setNewInstance(list.toMutableList())
                         taskPatAdapter.notifyDataSetChanged()
                         dataAdapter()
                     }
@@ -337,21 +344,25 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
         }else{
             if(detailOrImg){
                 task_upload_list.layoutManager = LinearLayoutManager(mContext)
-                task_upload_list.addItemDecoration(
-                    RecycleViewDevider(
-                        mContext, LinearLayoutManager.HORIZONTAL,1,
-                        Color.parseColor("#f0f0f0")
+                if (task_upload_list.itemDecorationCount == 0) {
+                    task_upload_list.addItemDecoration(
+                        RecycleViewDevider(
+                            mContext, LinearLayoutManager.HORIZONTAL,1,
+                            Color.parseColor("#f0f0f0")
+                        )
                     )
-                )
+                }
                 task_upload_list.adapter = taskPatAdapter
             } else{
                 task_upload_list.layoutManager = GridLayoutManager(mContext, 3)
-                task_upload_list.addItemDecoration(
-                    RecycleViewDevider(
-                        mContext, LinearLayoutManager.HORIZONTAL,1,
-                        Color.parseColor("#f0f0f0")
+                if (task_upload_list.itemDecorationCount == 0) {
+                    task_upload_list.addItemDecoration(
+                        RecycleViewDevider(
+                            mContext, LinearLayoutManager.HORIZONTAL,1,
+                            Color.parseColor("#f0f0f0")
+                        )
                     )
-                )
+                }
                 task_upload_list.adapter = taskPatAdapter
             }
             mPresenter.getTaskPatList(
