@@ -60,6 +60,7 @@ object AlbumUtil {
             // 直接把文件删除
             b = File(imgPath).delete()
         }
+        cursor.close()
         if (b) {
             Log.e("删除成功")
         }
@@ -123,6 +124,7 @@ object AlbumUtil {
             // 直接把文件删除
             b = File(imgPath).delete()
         }
+        cursor.close()
         if (b) {
             Log.e("删除成功")
         }
