@@ -16,9 +16,8 @@ import com.google.gson.GsonBuilder
 
 object CameraPoiSearchUtil {
     /**
-     * Shared across calls. The first overload sets it, and both callbacks measure distances from
-     * it, so a newer search started before an older callback runs changes that older result's
-     * distances.
+     * Shared across calls. The first overload sets it to its search point. Each callback measures
+     * distances from the point of its own search.
      */
     var startlng: LatLng? = null
 
@@ -39,8 +38,9 @@ object CameraPoiSearchUtil {
         keepstaion: String = ""
 
     ) {
-        // Must be set before the async search starts, because the callbacks read it.
-        startlng = LatLng(lat, lng)
+        // Set before the async search starts. The callback keeps its own search point.
+        val origin = LatLng(lat, lng)
+        startlng = origin
         val result =
             JDDataManager.getInstance().getJson("poi_code.json", context)
         val model = GsonBuilder().create().fromJson(result, CameraMediaModel::class.java)
@@ -136,9 +136,8 @@ object CameraPoiSearchUtil {
                                 )
                             }
                         } catch (e: Exception) {
-                            // Any failure while ranking starts the fixed-category search. This
-                            // callback still continues below and builds and delivers its own list
-                            // too.
+                            // Any failure while ranking starts the fixed-category search, which
+                            // delivers the result instead of this callback.
                             poiSearch(
                                 context,
                                 query,
@@ -149,6 +148,7 @@ object CameraPoiSearchUtil {
                                 listener,
                                 cityName
                             )
+                            return
                         }
                     } else {
                         poiResult?.pois?.sortWith(Comparator { arg0, arg1 ->
@@ -169,10 +169,10 @@ object CameraPoiSearchUtil {
                                 if (item.cityName == "") item.provinceName else item.cityName
                             poiSearchItem.lat = item.latLonPoint.latitude
                             poiSearchItem.lng = item.latLonPoint.longitude
-                            // Straight-line distance in metres from startlng, stored as the
-                            // float's string form, for example "1234.5".
+                            // Straight-line distance in metres from the search point, stored as
+                            // the float's string form, for example "1234.5".
                             val dst = AMapUtils.calculateLineDistance(
-                                startlng, LatLng(
+                                origin, LatLng(
                                     poiSearchItem.lat,
                                     poiSearchItem.lng
                                 )
@@ -334,10 +334,10 @@ object CameraPoiSearchUtil {
                                     if (o2.typeCode.contains("|")) o2.typeCode.split("|")[0] else o2.typeCode
                                 var indexofO2 = typeAll.indexOf(typecodeO2)
                                 if (indexofO1 != -1) {
-                                    indexofO1 = poiResult.pois!!.size - indexofO1
+                                    indexofO1 = typeAll.size - indexofO1
                                 }
                                 if (indexofO2 != -1) {
-                                    indexofO2 = poiResult.pois!!.size - indexofO2
+                                    indexofO2 = typeAll.size - indexofO2
                                 }
                                 indexofO2 - indexofO1
                             })
@@ -365,7 +365,7 @@ object CameraPoiSearchUtil {
                         poiSearchItem.lat = item.latLonPoint.latitude
                         poiSearchItem.lng = item.latLonPoint.longitude
                         val dst = AMapUtils.calculateLineDistance(
-                            startlng, LatLng(
+                            LatLng(lat, lng), LatLng(
                                 poiSearchItem.lat,
                                 poiSearchItem.lng
                             )
@@ -422,11 +422,10 @@ object CameraPoiSearchUtil {
         listener: PoiSearchListener
     ) {
         // Bubble sort in place by typeCode as an integer, ascending: "090100" becomes 90100 and
-        // sorts before 130000. A typeCode that is not a plain number, such as one with "|", throws
-        // NumberFormatException.
+        // sorts before 130000. A multi-code typeCode joined by "|" is compared by its first code.
         for (i in 0 until poiItems.size) {
             for (j in 0 until poiItems.size - i - 1) {
-                if (poiItems[j].typeCode.toInt() > poiItems[j + 1].typeCode.toInt()) {
+                if (poiItems[j].typeCode.split("|")[0].toInt() > poiItems[j + 1].typeCode.split("|")[0].toInt()) {
                     var media_temp = PoiSearchItem();
                     media_temp = poiItems[j + 1];
                     poiItems[j + 1] = poiItems[j];
