@@ -1568,7 +1568,7 @@ object DataArrangement {
                                         }
                                         photo.children = children
                                         photolist.add(photo)
-                                    }else if(!allString2.contains(data[b].album_name)){
+                                    }else if(!checkName(allString2,data[b].album_name)){
                                         allString2 = "$allString2,${data[b].album_name}"
                                         photo.id = data[b].album_id.toInt()
                                         photo.name = data[b].album_name
