@@ -1,6 +1,5 @@
 package com.velrovo.smjc.util.DataProcessUtil
 
-import com.blankj.utilcode.util.NetworkUtils
 import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.util.TimeFormatUtil
 import java.io.File
@@ -88,9 +87,6 @@ object SqlMonitorUtil {
                             File.separator + UUID.randomUUID().toString()
                 }
             }
-        if (!NetworkUtils.isConnected()) {
-            return true
-        }
         // A positive result is taken as the new row id and stored on the local copy. Zero or a
         // negative result returns false.
         val result = MonitorNew.insert()
