@@ -32,13 +32,14 @@ public class ImageGetterUtils {
         }
 
         /**
-         * Each getDrawable call replaces this field, and the load callback writes into whatever
-         * drawable the field holds when it runs.
+         * Each getDrawable call replaces this field; the load callback writes into the drawable
+         * created by that same call.
          */
         private URLDrawable urlDrawable = null;
         @Override
         public Drawable getDrawable(String source) {
-            urlDrawable = new URLDrawable();
+            final URLDrawable urlDrawable = new URLDrawable();
+            this.urlDrawable = urlDrawable;
             // The TextView must be laid out by the time the load finishes, since the target width
             // comes from its current width and padding.
             Glide.with(context).asBitmap().load(source).into(new SimpleTarget<Bitmap>() {
