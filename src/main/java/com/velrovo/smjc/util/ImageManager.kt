@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -133,6 +134,7 @@ object ImageManager {
         requestOptions?.let {
             requestBuilder.apply(
                 requestOptions.transform(
+                    CenterCrop(),
                     RoundedCorners(
                        5
                     )))
