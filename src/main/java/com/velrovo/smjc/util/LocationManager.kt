@@ -120,6 +120,7 @@ class LocationManager private constructor(val context: Context) {
         AMapLocationClient.updatePrivacyAgree(context.applicationContext, true);
         // Builds a fresh client (timeout 15000 ms, interval 20000 ms) that replaces the one from
         // init, so listeners set on the old client are not carried over.
+        onDestroy()
         mLocationClient = AMapLocationClient(context.applicationContext)
         mLocationOption = AMapLocationClientOption().apply {
             //单位是毫秒
