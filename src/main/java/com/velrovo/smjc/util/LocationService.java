@@ -28,6 +28,7 @@ public class LocationService implements AMapLocationListener {
             mAMapLocationClient = new AMapLocationClient(context);
         }catch (Exception e){
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         mLocationOption = new AMapLocationClientOption();
 
@@ -154,6 +155,8 @@ public class LocationService implements AMapLocationListener {
         // An error code of 0 means success. A listener must be set before any callback arrives.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             mOnLocationGetListener.onLocation(aMapLocation);
+        } else if (aMapLocation == null) {
+            mOnLocationGetListener.onError("map 错误信息 location is null");
         } else {
             String str = "map 错误码>>> " + aMapLocation.getErrorCode()
                     + "\n 错误信息  ErrorInfo = " + aMapLocation.getErrorInfo()
