@@ -39,8 +39,12 @@ object LongImageUtils {
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos) //Bitmap.CompressFormat.PNG,PNG格式，质量为100；
                 fos.flush()
-                fos.close()
             } catch (e: IOException) {
+            } finally {
+                try {
+                    fos.close()
+                } catch (e: IOException) {
+                }
             }
         }
         return bitmap
@@ -108,7 +112,7 @@ object LongImageUtils {
             startX = (firstWidth - secondWidth) / 2
         }
 
-        canvas.drawBitmap(secondBitmap, startX + 0f, firstBitmap.height + 300f, null)
+        canvas.drawBitmap(secondBitmap, startX + 0f, firstBitmap.height.toFloat(), null)
 
         return mergeBitmap
     }
