@@ -25,9 +25,8 @@ import com.google.gson.GsonBuilder
  */
 object  PoiSearchUtil {
     /**
-     * Origin for every distance computed in the result callbacks. Each poiSearch and keyWordSearch
-     * call overwrites it, and callbacks read it when results arrive, not when their search
-     * started.
+     * Origin of the latest poiSearch or keyWordSearch call. Each call overwrites it; the result
+     * callbacks measure from the coordinates of their own search instead.
      */
     var  startlng: LatLng? = null
    /**
@@ -37,7 +36,8 @@ object  PoiSearchUtil {
     */
    @Throws(AMapException::class)
    fun poiSearch(context: Context, keyWord: String, cityName: String, listener: PoiSearchListener, lat: Double=0.toDouble(), lng: Double=0.toDouble(), radius:Int = 0, mediaName: String="", keepstaion: String=""){
-       startlng = LatLng(lat,lng)
+       val startlng = LatLng(lat,lng)
+       PoiSearchUtil.startlng = startlng
 
        val gson = GsonBuilder().create()
        // The code table is read and parsed again on every call. Each media_camera entry pairs a
@@ -175,8 +175,9 @@ object  PoiSearchUtil {
                            item.typeCode = poiItem.typeCode
                            item.address =
                                item.provinceName + item.cityName + poiItem.adName + poiItem.snippet
-                           // 10000 m cut-off; items beyond it never reach the listener.
-                           if (distance < 10000) {
+                           // 10000 m cut-off when a position is given; items beyond it never
+                           // reach the listener.
+                           if (distance < 10000 || lat <= 0 || lng <= 0) {
                                item.distance = distance.toString()
                                // Insertion keeps listItem ascending by distance. An item equal to
                                // existing ones goes after them, so the earlier rank wins ties.
@@ -222,12 +223,11 @@ object  PoiSearchUtil {
                                            // and the concatenations below do the same for absent
                                            // parts.
                                            item.provinceName = it?.regeocodeAddress?.province.toString()
-                                           item.business = it?.regeocodeAddress?.businessAreas.toString()
+                                           item.business = it?.regeocodeAddress?.businessAreas?.joinToString(",") { area -> area.name }.toString()
                                            item.cityName =
                                                if (it?.regeocodeAddress?.city  == "") it?.regeocodeAddress?.province.toString() else  it?.regeocodeAddress?.city.toString()
                                            // The fallback item sits at the requested coordinates,
-                                           // so its distance is 0 as long as startlng has not been
-                                           // overwritten meanwhile.
+                                           // so its distance is 0.
                                            item.lat = lat
                                            item.lng = lng
                                            val poiLatLng = LatLng(item.lat, item.lng)
@@ -297,6 +297,7 @@ object  PoiSearchUtil {
     @Throws(AMapException::class)
     fun poiSearch(context: Context,query: PoiSearch.Query, lat:Double, lng:Double, radius: Int, keyWord: String, listener: PoiSearchListener, cityName: String, keepstaion: String="") {
         var ishave = 0
+        val startlng = LatLng(lat, lng)
         var  poiLocal:String
         // Codes joined by "|". A code's position in this string sets its rank in the callback.
         val  poiType:String = "130000|130100|130101|130102|130103|130104|130105|130106|130107|070400|070401|141200|141201|141202|141203|141204|141205|141206|141207|090100|090101|090102|090000|090200|090201|090202|090203|090204|090205|090206|090207|090208|090209|090210|090211|160100|160200|160101|160102|160103|160104|160105|160106|160107|160108|160109|160110|160111|160112|160113|160114|160115|160117|160118|160119|160120|160121|160122|160123|160124|160125|160126|160127|160128|160129|160130|160131|160132|160133|160134|160135|160136|160137|160138|160139|160140|160141|160142|160143|160144|160145|160146|160147|160148|160149|160150|160151|160152"
@@ -400,7 +401,8 @@ object  PoiSearchUtil {
      */
     @Throws(AMapException::class)
     fun keyWordSearch(context: Context,keyWord: String,cityName: String,listener: PoiSearchListener, lat:Double=0.toDouble(), lng:Double=0.toDouble(), radius: Int = 0, mediaName: String="") {
-        startlng = LatLng(lat,lng)
+        val startlng = LatLng(lat,lng)
+        PoiSearchUtil.startlng = startlng
 
         val gson = GsonBuilder().create()
         val mProvince = gson.fromJson<CameraMediaModel>(JDDataManager.getInstance().getJson("poi_code.json",context), CameraMediaModel::class.java)
@@ -498,7 +500,7 @@ object  PoiSearchUtil {
                         var distance: Float = AMapUtils.calculateLineDistance(startlng, poiLatLng)
                         // Same 10 km cut-off and distance-ordered insertion as poiSearch, but with
                         // no reverse-geocode fallback when nothing remains.
-                        if (distance < 10000) {
+                        if (distance < 10000 || lat <= 0 || lng <= 0) {
                             item.distance = distance.toString()
                             if (listItem.isEmpty()) {
                                 listItem.add(item)
