@@ -59,7 +59,7 @@ object TextColorUtil {
      */
     fun matcherTextSize(text:String, keyword:String,size: Float = 1.0f, style: Int = Typeface.NORMAL):SpannableString{
 
-        val escapeExprSpecialWord = escapeExprSpecialWord(text)
+        val escapeExprSpecialWord = text
         val keywordEscapeExprSpecialWord = escapeExprSpecialWord(keyword)
 
         val keywordssp = SpannableString(escapeExprSpecialWord)
@@ -194,7 +194,7 @@ object TextColorUtil {
      */
     fun matcherAllTextColorAndSize(color:Int,text:String,size: Float = 1.0f, style: Int = Typeface.NORMAL,vararg keyword: String):SpannableString{
 
-        val escapeExprSpecialWord = escapeExprSpecialWord(text)
+        val escapeExprSpecialWord = text
 
         val keywordssp = SpannableString(escapeExprSpecialWord)
 
@@ -236,7 +236,7 @@ object TextColorUtil {
 
     fun matcherAllText(color:IntArray,text:String,vararg keyword: String):SpannableString{
 
-        val escapeExprSpecialWord = escapeExprSpecialWord(text)
+        val escapeExprSpecialWord = text
 
         val keywordssp = SpannableString(escapeExprSpecialWord)
 
@@ -267,7 +267,7 @@ object TextColorUtil {
 
     fun matcherAllFirstText(color:IntArray,text:String,vararg keyword: String):SpannableString{
 
-        val escapeExprSpecialWord = escapeExprSpecialWord(text)
+        val escapeExprSpecialWord = text
 
         val keywordssp = SpannableString(escapeExprSpecialWord)
 
@@ -296,7 +296,7 @@ object TextColorUtil {
 
     fun matcherSearchFirstText(color:Int,text:String,keyword:String):SpannableString{
 
-        val escapeExprSpecialWord = escapeExprSpecialWord(text)
+        val escapeExprSpecialWord = text
         val keywordEscapeExprSpecialWord = escapeExprSpecialWord(keyword)
 
         val keywordssp = SpannableString(escapeExprSpecialWord)
@@ -366,7 +366,7 @@ object TextColorUtil {
     }
 
     /**
-     * 逐个处理正则特殊字符（替换为字符本身）
+     * 逐个处理正则特殊字符（在字符前加反斜杠转义）
      *
      * @param keyword 关键字
      * @return 新的字符串
@@ -378,7 +378,7 @@ object TextColorUtil {
             val fbsArr = arrayOf("\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|")
             for (key in fbsArr) {
                 if (keyword.contains(key)) {
-                    result = result.replace(key, "$key")
+                    result = result.replace(key, "\\$key")
                 }
             }
         }
@@ -387,7 +387,7 @@ object TextColorUtil {
 
     //匹配用户协议和隐私政策且点击事件
     fun matcherUserAgreement2(textnow:String,textView: TextView,block1: () -> Unit,block2: () -> Unit) {
-        val escapeExprSpecialWord = escapeExprSpecialWord(textnow)
+        val escapeExprSpecialWord = textnow
         val userAgreement = escapeExprSpecialWord("《用户协议》")
         val builder = SpannableString(escapeExprSpecialWord)
         val userAgreementClickableSpan1 = object : ClickableSpan() {
@@ -463,7 +463,7 @@ object TextColorUtil {
 
     //匹配语句 ，点击事件
     fun matcher(content:String,textView: TextView,block1: () -> Unit,block2: () -> Unit) {
-        val textnow = escapeExprSpecialWord(content)
+        val textnow = content
         val userAgreement = escapeExprSpecialWord("《用户协议》")
         val builder = SpannableString(textnow)
         val userAgreementClickableSpan1 = object : ClickableSpan() {
@@ -831,7 +831,7 @@ object TextColorUtil {
         // The text comes from R.string.str_policy, so keywords must appear in that resource to get
         // linked.
         val textnow = textView.context.resources.getString(R.string.str_policy)
-        val escapeExprSpecialWord = escapeExprSpecialWord(textnow)
+        val escapeExprSpecialWord = textnow
         val builder = SpannableString(escapeExprSpecialWord)
 
         val policyTextClickableSpan1 = object : ClickableSpan() {
@@ -875,7 +875,7 @@ object TextColorUtil {
 
     //匹配指定字符 并设置点击事件相同内容
     fun singleKeyWord(entire:String,keyword:String,textView: TextView) {
-        val escapeExprSpecialWord1 = escapeExprSpecialWord(entire)
+        val escapeExprSpecialWord1 = entire
         val escapeExprSpecialWord2 = escapeExprSpecialWord(keyword)
         val builder = SpannableString(escapeExprSpecialWord1)
         //点击事件
@@ -901,7 +901,7 @@ object TextColorUtil {
 
     //匹配多个字符 并设置多个点击事件相同内容
     fun listKeyWord(entire:String,keywords:List<String>,textView: TextView) {
-        val escapeExprSpecialWord1 = escapeExprSpecialWord(entire)
+        val escapeExprSpecialWord1 = entire
         val builder = SpannableString(escapeExprSpecialWord1)
 
         //点击事件列表
