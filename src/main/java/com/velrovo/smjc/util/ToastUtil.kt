@@ -87,14 +87,15 @@ object ToastUtil {
                         Toast.makeText(MyApplication.context.applicationContext, text, Toast.LENGTH_LONG)
                 } else {
                     toast!!.setText(text)
+                    toast!!.duration = Toast.LENGTH_LONG
                 }
                 toast!!.show()
             } catch (e: Exception) {
                 //解决在子线程中调用Toast的异常情况处理
-                Looper.prepare()
-                Toast.makeText(MyApplication.context.applicationContext, text, Toast.LENGTH_LONG)
-                    .show()
-                Looper.loop()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(MyApplication.context.applicationContext, text, Toast.LENGTH_LONG)
+                        .show()
+                }
             }
         }
     }
@@ -110,6 +111,8 @@ object ToastUtil {
                 toast?.setGravity(Gravity.CENTER, 0, 0)
             } else {
                 toast!!.setText(text)
+                toast!!.duration = Toast.LENGTH_LONG
+                toast!!.setGravity(Gravity.CENTER, 0, 0)
             }
             toast!!.show()
         }
