@@ -93,8 +93,8 @@ object XXPermissionCheck {
         if (currentTimeMillis - lastClickTime < 500) {
             return
         }
-        // Only permissions with a branch here get a dialog. Any other name, READ_EXTERNAL_STORAGE
-        // included, shows nothing.
+        lastClickTime = currentTimeMillis
+        // Only permissions with a branch here get a dialog. Any other name shows nothing.
         when (permission) {
             // 照片权限
             Permission.READ_MEDIA_IMAGES -> {
@@ -141,7 +141,7 @@ object XXPermissionCheck {
                 )?.show()
             }
 
-            Permission.WRITE_EXTERNAL_STORAGE -> {
+            Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE -> {
                 tipDialog.setTitleText(
                     "请在手机设置中开启存储权限",
                     "存草稿、拍摄的监测图片/视频信息能正常的存入APP内和手机",
@@ -287,6 +287,8 @@ object XXPermissionCheck {
                                     block.invoke(1)
                                 }
                             }
+                        } else {
+                            block.invoke(0)
                         }
                     } else {
                         block.invoke(1)
@@ -348,10 +350,11 @@ object XXPermissionCheck {
                 block.invoke(0)
             } else {
                 var toNext = false
-                // Only the first entry of the list is acted on, whether or not it is already
-                // granted. toNext blocks every later entry, so each call shows at most one dialog
+                // Only the first entry of the list that is not yet granted is acted on.
+                // toNext blocks every later entry, so each call shows at most one dialog
                 // or makes one request.
                 permissionsList.forEach {
+                    if (XXPermissions.isGranted(mContext, it)) return@forEach
                     val get = ACache.get(mContext).getAsString("system") ?: ""
                     if (get.contains(it)) {
                         if (!toNext) {
@@ -427,6 +430,7 @@ object XXPermissionCheck {
                 var toNext = false
                 // Below API 33 the list is used as given, with no storage substitution.
                 permissions.forEach {
+                    if (XXPermissions.isGranted(mContext, it)) return@forEach
                     val get = ACache.get(mContext).getAsString("system") ?: ""
                     if (get.contains(it)) {
                         if (!toNext){
@@ -471,9 +475,8 @@ object XXPermissionCheck {
                                             )
                                         } else {
                                             var s = ACache.get(mContext).getAsString("system")
-                                            // This branch records every entry of permissions, not
-                                            // just the denied names in p0.
-                                            permissions.forEach {
+                                            // This branch records the denied names in p0.
+                                            p0.forEach {
                                                 s += it
                                             }
                                             ToastUtil.show("获取权限成功：原因：2"+p0[0])
