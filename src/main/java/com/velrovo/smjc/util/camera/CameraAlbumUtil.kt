@@ -21,7 +21,7 @@ object CameraAlbumUtil : BasePresenter<CameraAlbum>() {
 
     /**
      * Returns free bytes on the data partition on API 18 and above; below 18 the result is the
-     * partition's total size, not its free space.
+     * available block count times the block size.
      */
     fun GetAvailableSize(): Long {
         val fs = StatFs(Environment.getDataDirectory().path)
@@ -30,7 +30,7 @@ object CameraAlbumUtil : BasePresenter<CameraAlbum>() {
         } else {
             // Both factors are widened to Long before multiplying. For example, 4096-byte blocks ×
             // 1,000,000 blocks is 4,096,000,000, which would overflow an Int.
-            val blx = fs.blockSize.toLong() * fs.blockCount.toLong()
+            val blx = fs.blockSize.toLong() * fs.availableBlocks.toLong()
             blx
         }
     }
