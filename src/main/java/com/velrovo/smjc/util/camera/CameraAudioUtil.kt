@@ -34,6 +34,7 @@ object CameraAudioUtil {
     fun startRecorder(mContext: Context, file: File) {
         // Each start makes a new executor. stopRecorder and playrecorder submit to the latest one,
         // so they must be called after startRecorder.
+        mExecutorService?.shutdown()
         mExecutorService = Executors.newSingleThreadExecutor()
         mRecorderFile = file
         mExecutorService!!.submit {
@@ -90,7 +91,7 @@ object CameraAudioUtil {
             startRecorderTime = System.currentTimeMillis()
             true
         } catch (e: Exception) {
-            Toast.makeText(mContext, "录音失败，请重试", Toast.LENGTH_SHORT).show()
+            mHander.post { Toast.makeText(mContext, "录音失败，请重试", Toast.LENGTH_SHORT).show() }
             false
         }
     }
@@ -111,8 +112,8 @@ object CameraAudioUtil {
             true
         } catch (e: Exception) {
             e.printStackTrace()
-            // An exception from stop() still counts as success, so mRecorderFile is kept.
-            true
+            // An exception from stop() counts as failure, so mRecorderFile is cleared.
+            false
         }
     }
 
@@ -152,7 +153,16 @@ object CameraAudioUtil {
     fun playrecorder(mContext: Context) {
         if (!mIsPlaying) {
             // Uses the same executor, so playback waits behind any pending stop task.
-            mExecutorService!!.submit { doPlay(mRecorderFile!!, mContext) }
+            mIsPlaying = true
+            mExecutorService!!.submit {
+                val file = mRecorderFile
+                if (file != null) {
+                    doPlay(file, mContext)
+                } else {
+                    mIsPlaying = false
+                    mHander.post { Toast.makeText(mContext, "录音失败请重新录音", Toast.LENGTH_SHORT).show() }
+                }
+            }
         } else {
             Toast.makeText(mContext, "正在播放", Toast.LENGTH_SHORT).show()
         }
