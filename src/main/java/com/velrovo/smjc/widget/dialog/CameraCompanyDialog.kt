@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -81,6 +82,7 @@ class CameraCompanyDialog(context: Context,
         }
 
         override fun onError(error: String) {
+          Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show()
 
         }
 
