@@ -55,6 +55,8 @@ class CameraDiaolog constructor(context: Context, val listener: OnDialogClickLis
         tv_title.visibility = View.VISIBLE
         tv_title.text = title
         tv_content.text = content
+        tv_content2.visibility = View.VISIBLE
+        tv_content2.text = content2
         tv_scan_order.text = tvScanOrder
         cancle.text = tvcancle
         cancle.setTextColor(Color.parseColor("#3990FA"))
