@@ -141,12 +141,14 @@ class CameraKanStationAddressDialog(mContext: Context, val listener: OnDialogCli
                 } else {
                     //模糊匹配站点
                     if (point_matching == 2) {
+                        val query = edt_search.text.toString()
                         HttpUtils.getstation(
                             task_id,
                             locationInfo.latitude.toString(), locationInfo.longitude.toString(),
                             edt_search.text.toString(),
                             object : ResponseListener<StationModel> {
                                 override fun onSuccess(data: StationModel, msg: String) {
+                                    if (query != edt_search.text.toString()) return
                                     // The list is replaced on every response, so the save check
                                     // only compares against the latest station results.
                                     list = ArrayList()
@@ -291,13 +293,15 @@ class CameraKanStationAddressDialog(mContext: Context, val listener: OnDialogCli
     }
 
     /**
-     * This searches immediately, and setText also fires the text-change subscription.
+     * This searches immediately. The text change from setText is swallowed by the subscriber's
+     * needChange check.
      */
     fun setData(
         keyword: String, region_name: String, latitude: Double, longitude: Double, mediaName: String = ""
     ) {
         this.keyword = keyword
         this.nullkey = mediaName
+        needChange = true
         edt_search.setText(keyword)
         CameraPoiSearchUtil.poiSearch(
             this.mContext, keyword, region_name,
@@ -331,6 +335,7 @@ class CameraKanStationAddressDialog(mContext: Context, val listener: OnDialogCli
             // The placeholder title leaves the box as it is and clears the highlight keyword.
             if (title.equals("请选择媒体站点")) {
                 keyword = ""
+                needChange = false
             } else {
                 edt_search.text = Editable.Factory.getInstance().newEditable(title)
                 edt_search.setSelection(title.length)
