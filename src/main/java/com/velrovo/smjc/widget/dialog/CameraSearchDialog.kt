@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -309,10 +310,11 @@ class CameraSearchDialog(
                 }
             }
 
-            // The name is set each time album_name's tree completes a layout pass, not once per
-            // bind.
+            // The name is set on the first layout pass after the bind; the listener then removes
+            // itself, so recycled views do not collect listeners.
             holder.itemView.findViewById<TextView>(R.id.album_name)
-                .viewTreeObserver.addOnGlobalLayoutListener {
+                .viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+                    holder.itemView.findViewById<TextView>(R.id.album_name).viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     // Only type 4 converts full-width text, and it shows fullname only when
                     // wj_link is non-empty.
@@ -348,7 +350,7 @@ class CameraSearchDialog(
                         holder.itemView.findViewById<TextView>(R.id.albumid).visibility = View.GONE
                         holder.itemView.findViewById<TextView>(R.id.album_name).text = item.name
                     }
-                }
+                } })
 
             holder.itemView.findViewById<TextView>(R.id.photo_num)
                 .setText(item.children.size.toString())
