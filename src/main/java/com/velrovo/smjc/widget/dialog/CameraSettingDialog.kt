@@ -19,7 +19,17 @@ import org.greenrobot.eventbus.Subscribe
  */
 class CameraSettingDialog(context: Context, val listener: OnDialogClickListener<Any>) : BaseDialog(context, R.style.DialogCameraTheme) {
 
+    override fun show() {
+        super.show()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun dismiss() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.dismiss()
     }
 
@@ -29,7 +39,7 @@ class CameraSettingDialog(context: Context, val listener: OnDialogClickListener<
 
     override fun initView() {
         // Registered here so onTypeSelectEvent can restyle the flash and facing buttons while this
-        // dialog exists.
+        // dialog is showing.
         EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_flash).setOnClickListener {
             listener.onDialogClick("flash", "", -1)
