@@ -177,11 +177,12 @@ class CameraStationAddressDialog(mContext: Context, val listener: OnDialogClickL
 
     /**
      * Sets the box text and searches at once within 10000 around the given point. The text change
-     * itself goes through the subscriber as well.
+     * itself is swallowed by the subscriber's needChange check.
      */
     fun setData(keyword: String, region_name: String, latitude: Double, longitude: Double, mediaName: String = "") {
         this.keyword = keyword
         this.nullkey = mediaName
+        needChange = true
         findViewById<ClearEditTextView>(R.id.edt_search).setText(keyword)
         CameraPoiSearchUtil.poiSearch(
                 mContext,
