@@ -23,7 +23,7 @@ class GroupChangeDialog<T>(context: Context, val listener: OnDialogClickListener
             }
 
             findViewById<TextView>(R.id.groupSure).setOnClickListener {
-                listener.onDialogClick("groupCancel", data, 1)
+                listener.onDialogClick("groupSure", data, 1)
                 dismiss()
             }
         }
