@@ -208,7 +208,7 @@ class MonitorCarRatioDialog(context: Context,val listener:OnDialogClickListener<
     private fun initTimePickView(){
         val selectedDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        endDate[2100, 12] = 31
+        endDate[2100, 11] = 31
         pickerEndView = run {
 
 
