@@ -7,6 +7,7 @@ import android.text.Editable
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -70,6 +71,9 @@ class MonitorDialog(context: Context, val listener: OnDialogClickListener<Any>) 
             }
 
             override fun onError(error: String) {
+                companyAdapter.setData(ArrayList())
+                companyAdapter.notifyDataSetChanged()
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
             }
 
             override fun onTokenRefresh() {
