@@ -62,10 +62,8 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             typeAdvertAdapter = TypeAdvertAdapter()
             findViewById<RecyclerView>(R.id.photo_album_list).adapter = typeAdvertAdapter
             for (i in taskList.indices) {
-                // Only ever set to true here. An entry flagged by an earlier call keeps its flag.
-                if (taskList[i].name == albumName) {
-                    taskList[i].select = true
-                }
+                // Set on every call, so a flag left by an earlier call is cleared.
+                taskList[i].select = taskList[i].name == albumName
 
                 // Recomputed on each call, because a cover file seen earlier may have been deleted
                 // since.
@@ -129,9 +127,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             photoAlbumAdapter = PhotoAlbumAdapter()
             findViewById<RecyclerView>(R.id.photo_album_list).adapter = photoAlbumAdapter
             for (i in taskList.indices) {
-                if (taskList[i].name == albumName) {
-                    taskList[i].select = true
-                }
+                taskList[i].select = taskList[i].name == albumName
 
                 val file = File(taskList[i].cover_image)
 
