@@ -52,9 +52,7 @@ class TaskPhotoAlbumDialog(context: Context, val listener: OnDialogClickListener
         // are kept, so grid positions index taskList2, not taskList. With four albums where the
         // second is empty, positions 0..2 map to items 0, 2 and 3.
         taskList.forEachIndexed { _, item ->
-            if (item.name == albumName) {
-                item.select = true
-            }
+            item.select = item.name == albumName
             item.fileWhether = File(item.cover_image).exists()
             if (item.children.size != 0) {
                 taskList2.add(item)
@@ -102,9 +100,9 @@ class TaskPhotoAlbumDialog(context: Context, val listener: OnDialogClickListener
                 taskList2[position].name = album
                 dismiss()
             } else {
-                // Renames every type-5 record that carries the old album name.
+                // Renames every type-5 record of this user that carries the old album name.
                 SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.album_name.eq(data.toString()))
-                    .where(MonitorModel_Table.monitor_type.eq(5)).and(MonitorModel_Table.album_name.eq(album)).execute()
+                    .where(MonitorModel_Table.monitor_type.eq(5)).and(MonitorModel_Table.album_name.eq(album)).and(MonitorModel_Table.monitor_user_id.eq(ACache.get(mContext).getAsObject("user_id") as Int)).execute()
                 taskList2[position].name = data.toString()
                 photoAlbumAdapter.setNewInstance(taskList2.toMutableList())
                 photoAlbumAdapter.notifyItemChanged(position)
