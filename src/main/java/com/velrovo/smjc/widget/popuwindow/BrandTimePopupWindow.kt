@@ -79,7 +79,7 @@ class BrandTimePopupWindow(context: Context) : BasePopupWindow(context) {
                 }else{
                     layoutTime.visibility = View.GONE
                     adapter.setSelectPosition(position)
-                    layoutTime.visibility = if (position == adapter.getItemCount() - 1) View.VISIBLE else View.INVISIBLE //是否显示自定义
+                    layoutTime.visibility = if (position == adapter.getItemCount() - 1) View.VISIBLE else View.GONE //是否显示自定义
                     //点击直接刷新数据
                     EventBus.getDefault().post(BrandFilterEvent("time",item!!,item))
                     dismiss()
