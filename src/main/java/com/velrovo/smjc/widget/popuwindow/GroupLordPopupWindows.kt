@@ -33,6 +33,8 @@ class GroupLordPopupWindows(context: Context) : BasePopupWindow( context) {
 
     var groupLordModel: GroupLordModel = GroupLordModel()
 
+    private var memberPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
+
     override fun initView(contentView: View?) {
         // Throws if FullTimeFragment.groupLordModel is null when the view is built; setData later
         // replaces this model.
@@ -76,7 +78,8 @@ class GroupLordPopupWindows(context: Context) : BasePopupWindow( context) {
            // once per setData call.
            var changeHeight=false
             val vto = findViewById<TextView>(R.id.group_member_name).viewTreeObserver
-            vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            memberPreDrawListener?.let { vto.removeOnPreDrawListener(it) }
+            val listener = object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     val height = findViewById<TextView>(R.id.group_member_name).height
                     // old_id 0 means no group has been measured yet; otherwise old_id holds the
@@ -129,7 +132,9 @@ class GroupLordPopupWindows(context: Context) : BasePopupWindow( context) {
                     // Returning true lets every frame draw; the listener stays attached.
                     return true
                 }
-            })
+            }
+            memberPreDrawListener = listener
+            vto.addOnPreDrawListener(listener)
 
             // Requires a UserInfoModel cached under "user_info"; a missing entry makes this cast
             // throw.
