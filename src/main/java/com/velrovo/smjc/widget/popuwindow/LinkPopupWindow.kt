@@ -19,7 +19,7 @@ import com.velrovo.smjc.model.itemmodel.LinkItem
 
 class LinkPopupWindow internal constructor(
     context: Context,
-    itemClickListener: OnItemClickListener<LinkItem>
+    private val itemClickListener: OnItemClickListener<LinkItem>
 ) : PopupWindow(context) {
     private val mMenuView: View
     private val context: Context
@@ -46,11 +46,11 @@ class LinkPopupWindow internal constructor(
             // only to the copy button and report that button.
             if (position == 0) {
                 holder.itemView.setOnClickListener({
-                    mItemClickListener?.onItemClick(holder.itemView, item, position)
+                    itemClickListener.onItemClick(holder.itemView, item, position)
                 })
             } else {
                 holder.itemView.findViewById<View>(R.id.tv_copy).setOnClickListener({
-                    mItemClickListener?.onItemClick(
+                    itemClickListener.onItemClick(
                         holder.itemView.findViewById<TextView>(R.id.tv_copy),
                         item,
                         position
