@@ -38,9 +38,15 @@ class EnhancedImageView @JvmOverloads constructor(context: Context, attrs: Attri
         scaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> { lastX = event.x; lastY = event.y }
-            MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && scale > 1f) {
-                imageMatrix0.postTranslate(event.x - lastX, event.y - lastY)
-                applyMatrix()
+            MotionEvent.ACTION_POINTER_UP -> {
+                val keep = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(keep); lastY = event.getY(keep)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                if (!scaleDetector.isInProgress && scale > 1f) {
+                    imageMatrix0.postTranslate(event.x - lastX, event.y - lastY)
+                    applyMatrix()
+                }
                 lastX = event.x; lastY = event.y
             }
         }
