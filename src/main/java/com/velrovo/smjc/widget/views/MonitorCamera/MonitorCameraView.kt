@@ -695,19 +695,21 @@ class MonitorCameraView : FrameLayout {
             val oldfile = File(oldPath)
             if (oldfile.exists()) { //文件存在时
                 val inStream: InputStream = FileInputStream(oldPath) //读入原文件
-                val fs = FileOutputStream(newPath)
-                var byteread = 0
-                var bytesum = 0
-                // An existing destination is overwritten. A missing source does nothing, and
-                // errors are only printed.
-                val buffer = ByteArray(1444)
-                while (inStream.read(buffer).also { byteread = it } != -1) {
-                    bytesum += byteread //字节数 文件大小
-                    println(bytesum)
-                    fs.write(buffer, 0, byteread)
+                inStream.use {
+                    val fs = FileOutputStream(newPath)
+                    fs.use {
+                        var byteread = 0
+                        var bytesum = 0
+                        // An existing destination is overwritten. A missing source does nothing, and
+                        // errors are only printed.
+                        val buffer = ByteArray(1444)
+                        while (inStream.read(buffer).also { byteread = it } != -1) {
+                            bytesum += byteread //字节数 文件大小
+                            println(bytesum)
+                            fs.write(buffer, 0, byteread)
+                        }
+                    }
                 }
-                inStream.close()
-                fs.close()
             }
         } catch (e: java.lang.Exception) {
             println("复制单个文件操作出错")
