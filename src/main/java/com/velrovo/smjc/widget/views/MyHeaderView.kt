@@ -43,6 +43,7 @@ class MyHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }else{
             titleTv?.setText(REFRESH_HEADER_FAILED)
         }
+        progressView?.visibility = View.GONE
         super.onFinish(layout, success)
         // The returned value is the delay in milliseconds before the header springs back, so the
         // success or failure text stays visible for 500 ms.
