@@ -18,7 +18,7 @@ class NestedScrollWebView : WebView {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN || event.actionMasked == MotionEvent.ACTION_MOVE) {
-            parent?.requestDisallowInterceptTouchEvent(canScrollVertically(1) && canScrollVertically(-1))
+            parent?.requestDisallowInterceptTouchEvent(canScrollVertically(1) || canScrollVertically(-1))
         }
         return super.onTouchEvent(event)
     }
