@@ -42,10 +42,9 @@ class NumberTextView : View {
         // sizes stay 0.
         if (context != null) {
             val array = context.obtainStyledAttributes(attrs, R.styleable.NumberTextView)
-            // A missing attribute makes getString return null, which the string template turns
-            // into the text "null".
-            mTextValue = "${array.getString(2)}"
-            mNumValue = "${array.getString(5)}"
+            // A missing attribute makes getString return null, which falls back to empty text.
+            mTextValue = array.getString(2) ?: ""
+            mNumValue = array.getString(5) ?: ""
 
             mTextColor = array.getColor(3, Color.parseColor(DEFAULT_COLOR))
             mTextSize = array.getDimension(4, mTextSize)
