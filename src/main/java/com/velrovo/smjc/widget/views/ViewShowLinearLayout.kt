@@ -60,7 +60,7 @@ class ViewShowLinearLayout : LinearLayout {
                 if (!isflag) {
                     // bottom minus height equals the view's top, so hiding uses the same boundary
                     // as showing.
-                    if (top <= mview!!.bottom - mview!!.height) {
+                    if (top < mview!!.bottom - mview!!.height) {
                         viewswitchlistener!!.onviewgone()
                         isflag = true
                     }
