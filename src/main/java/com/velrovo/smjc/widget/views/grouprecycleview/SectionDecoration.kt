@@ -51,12 +51,14 @@ class SectionDecoration(private val list: List<*>, context: Context, private val
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val pos = parent.getChildAdapterPosition(child)
-            if (pos !in list.indices || pos == firstPos || !isFirstInGroup(pos)) continue
+            if (pos !in list.indices || pos == firstPos || !isFirstInGroup(pos) || callback.getGroupId(pos) == "-1") continue
             val top = (child.top - headerHeight).toFloat()
             if (top < pinnedBottom) pinnedBottom = top
             drawTitle(c, left, right, top, callback.getGroupFirstLine(pos))
         }
-        drawTitle(c, left, right, minOf(0f, pinnedBottom - headerHeight), callback.getGroupFirstLine(firstPos))
+        if (callback.getGroupId(firstPos) != "-1") {
+            drawTitle(c, left, right, minOf(0f, pinnedBottom - headerHeight), callback.getGroupFirstLine(firstPos))
+        }
     }
 
     private fun drawTitle(c: Canvas, left: Float, right: Float, top: Float, title: String) {
