@@ -39,7 +39,7 @@ internal class StationResponseListener(
             bean.lng = if (f.album_lng.isEmpty()) 0.0 else f.album_lng.toDouble()
             // Non-zero distances are normalised through Double, so "12" becomes "12.0".
             bean.distance =
-                if (f.distance.isNullOrEmpty() || f.distance == "0") f.distance!! else f.distance!!.toDouble()
+                if (f.distance.isNullOrEmpty() || f.distance == "0") f.distance.orEmpty() else f.distance!!.toDouble()
                     .toString()
             bean.title = f.album_name
             bean.album_status = f.album_status
