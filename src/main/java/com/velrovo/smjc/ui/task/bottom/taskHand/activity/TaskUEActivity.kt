@@ -297,7 +297,8 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
             findViewById<TextView>(R.id.tv_monitor_station).setOnClickListener {
 
                 // info is lateinit and is assigned in onSuccess. A click before the detail has
-                // loaded throws UninitializedPropertyAccessException.
+                // loaded is ignored.
+                if (!::info.isInitialized) return@setOnClickListener
                 addressDialog.showAtLocation1(
                     LocationInfo().apply {
                         // Region falls back from the record, to the app's last location, to a
@@ -372,7 +373,9 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
                 override fun onItemClick(view: View, item: PackageName, position: Int) {
 
 
-                    packageAdapter.removeDataSetChanged(position)
+                    if (canEdit) {
+                        packageAdapter.removeDataSetChanged(position)
+                    }
 
                 }
             })
