@@ -82,9 +82,9 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
         when (monitorType) {
             2, 8 -> {
                 // When there are no drafts, the empty layout replaces the list and nothing else in
-                // this branch runs. If user_id is missing from the cache or is not an Int, the
-                // cast throws.
-                if (DataArrangement.getTaskHandSize(ACache.get(requireContext()).getAsObject("user_id") as Int, 2,arguments?.getInt("task_id") ?:0).isEmpty()) {
+                // this branch runs. If user_id is missing from the cache or is not an Int, user 0
+                // has no drafts.
+                if (DataArrangement.getTaskHandSize(ACache.get(requireContext()).getAsObject("user_id") as? Int ?: 0, 2,arguments?.getInt("task_id") ?:0).isEmpty()) {
                     viewReplacer.replace(R.layout.layout_empty_list)
                     return
                 }
@@ -287,7 +287,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                 when (monitorType) {
 
                     1 -> mPresenter.getKSDraftData(ACache.get(requireContext()).getAsObject("user_id") as Int, 1)
-                    2 -> initData()
+                    2, 8 -> initData()
                     3 -> mPresenter.getTaskReportDraftData(ACache.get(requireContext()).getAsObject("user_id") as Int, 3, arguments?.getInt("task_id") ?: 0)
                     5, 9 -> {
                         EventKey.draftListloadData=false
@@ -319,14 +319,15 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
     override fun onDialogClick(type: String, data: Any?, position: Int) {
         if (type == "sure_change") {
             when (monitorType) {
-                2 -> {
-                    // For type 2, every row of this user, type and task gets the new album name.
-                    // Type 4 also filters by nowAlbumName, which only the type 4 long-press
-                    // handler sets.
+                2, 8 -> {
+                    // For types 2 and 8 (stored as type 2), the rows of this user, task and album
+                    // get the new album name. Type 4 filters by nowAlbumName, which only the type 4
+                    // long-press handler sets.
                     SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.album_name.eq(data.toString())).where(
                             MonitorModel_Table.monitor_user_id.eq(ACache.get(requireContext()).getAsObject("user_id") as Int),
-                            MonitorModel_Table.monitor_type.eq(monitorType),
-                            MonitorModel_Table.monitor_task_id.eq(task_id)
+                            MonitorModel_Table.monitor_type.eq(2),
+                            MonitorModel_Table.monitor_task_id.eq(task_id),
+                            MonitorModel_Table.album_name.eq(taskHandList[position].name)
                     ).execute()
                     // The cached list is renamed in place so that only the changed cell is
                     // redrawn.
@@ -361,10 +362,10 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                     // subscriber handles eventCode 4 and reloads through initData.
                     EventBus.getDefault().post(BaseEvent(monitorType))
                 }
-                2 -> {
+                2, 8 -> {
                     SQLite.delete(MonitorModel::class.java).where(
                             MonitorModel_Table.monitor_user_id.eq(ACache.get(requireContext()).getAsObject("user_id") as Int),
-                            MonitorModel_Table.monitor_type.eq(monitorType),
+                            MonitorModel_Table.monitor_type.eq(2),
                             MonitorModel_Table.monitor_task_id.eq(task_id),
                             MonitorModel_Table.album_name.eq(data.toString())
                     ).query()
