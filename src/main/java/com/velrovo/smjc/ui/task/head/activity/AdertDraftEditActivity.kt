@@ -363,17 +363,19 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
             var oldFile = File(oldPath)
             if (oldFile.exists()) { //文件存在时
                 var inStream: InputStream = FileInputStream(oldPath) //读入原文件
-                var fs = FileOutputStream(newPath)
-                val buffer = ByteArray(1444)
-                // read returns -1 at end of stream. Only byteRead bytes of the buffer are written
-                // each time.
-                while ((inStream.read(buffer).also { byteRead = it }) != -1) {
-                    byteSum += byteRead //字节数 文件大小
-                    println(byteSum)
-                    fs.write(buffer, 0, byteRead)
+                inStream.use {
+                    var fs = FileOutputStream(newPath)
+                    fs.use {
+                        val buffer = ByteArray(1444)
+                        // read returns -1 at end of stream. Only byteRead bytes of the buffer are written
+                        // each time.
+                        while ((inStream.read(buffer).also { byteRead = it }) != -1) {
+                            byteSum += byteRead //字节数 文件大小
+                            println(byteSum)
+                            fs.write(buffer, 0, byteRead)
+                        }
+                    }
                 }
-                inStream.close()
-                fs.close()
             }
         } catch (e: Exception) {
             println("复制单个文件操作出错")
@@ -411,7 +413,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
         findViewById<com.velrovo.smjc.widget.views.ClearEditTextView>(R.id.edt_monitor_remark)
             .setText(Editable.Factory.getInstance().newEditable(model.main_file_remark))
         // imglist holds the stored detail rows of this draft, with the main file appended last as
-        // an extra entry with mf_id 0. The preview on iv_image starts at index 0 of this list.
+        // an extra entry with mf_id 0. The preview on iv_image starts at that last entry.
         imglist = SQLite.select().from(
             MonitorDetailModel::class.java
         ).where(MonitorDetailModel_Table.mf_id.`is`(model.id)).queryList()
@@ -525,7 +527,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                 // Type 1 previews the image list. Types 2 and 3 play the main file, and other
                 // types do nothing.
                 when (monitorModel.main_file_type) {
-                    1 -> ImageManager.previewImages(this@AdertDraftEditActivity, imglist, 0)
+                    1 -> ImageManager.previewImages(this@AdertDraftEditActivity, imglist, imglist.size - 1)
                     2, 3 -> ImageManager.previewVideo(monitorModel.main_file_type, this@AdertDraftEditActivity, monitorModel.main_file_path)
                 }
             }
@@ -605,11 +607,13 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                 val channel = monitorModelList[o1]
                 findViewById<TextView>(R.id.photoAlbumName2).text = channel.title
                 monitorModelNew.album_name = channel.title
+                monitorModel.album_name = channel.title
                 // Copies add_time from the album entry whose name matches. With duplicate names,
                 // the last one wins.
                 for (i in monitorModelList1) {
                     if (i.album_name == channel.title) {
                         monitorModelNew.add_time = i.add_time
+                        monitorModel.add_time = i.add_time
                     }
                 }
 
@@ -872,6 +876,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                 val channel = list[options1]
                 monitorModel.abnormal = channel.name
                 findViewById<TextView>(R.id.tv_monitor_abnormal).text = monitorModel.abnormal
+                monitorModel.save()
+                myToast("保存草稿成功")
             }
                 .setTitleText("请选择异常类型")
                 .setSelectOptions(selectIndex)
