@@ -748,16 +748,18 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             val oldfile = File(oldPath)
             if (oldfile.exists()) {
                 val inStream: InputStream = FileInputStream(oldPath)
-                val fs: FileOutputStream = FileOutputStream(newPath)
-                val buffer: ByteArray = ByteArray(1444)
-                var length: Int
-                while (inStream.read(buffer).also({ length = it }) != -1) {
-                    byteread += length
-                    println(byteread)
-                    fs.write(buffer, 0, length)
+                inStream.use {
+                    val fs: FileOutputStream = FileOutputStream(newPath)
+                    fs.use {
+                        val buffer: ByteArray = ByteArray(1444)
+                        var length: Int
+                        while (inStream.read(buffer).also({ length = it }) != -1) {
+                            byteread += length
+                            println(byteread)
+                            fs.write(buffer, 0, length)
+                        }
+                    }
                 }
-                inStream.close()
-                fs.close()
             }
         } catch (e: Exception) {
             println("复制单个文件操作出错")
@@ -772,6 +774,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
         monitorModel = model
         // topList wraps the main file as a detail item so the image preview in onClick can use the
         // list-based previewer, which reads index 0.
+        topList.clear()
         topList.add(MonitorDetailModel().apply {
             detail_file_path = model.main_file_path
         })
@@ -1176,19 +1179,21 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
 
                 val item = options1Items2[options1]
-                if (monitorType == 3009) {
+                if (monitorType == 3009 || monitorType == 4 || monitorType == 11) {
                     findViewById<TextView>(R.id.photoAlbumName2).text = item.title
                 } else {
                     findViewById<TextView>(R.id.photoAlbumName).text = item.title
                 }
-                // The change is saved on the row read above, not on monitorModel. monitorModel
-                // keeps its old album_name until the draft is reloaded.
+                // The change is saved on the row read above and copied to monitorModel, whose
+                // later saves would otherwise write the old album_name back.
                 monitorModelOne.album_name = item.title
+                monitorModel.album_name = item.title
                 for (album in albumList) {
                     // add_time is copied from the album with the chosen name. If several albums
                     // share that name, the last one in the list wins.
                     if (album.album_name == item.title){
                         monitorModelOne.add_time = album.add_time
+                        monitorModel.add_time = album.add_time
                     }
                 }
                 monitorModelOne.save()
