@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.OrientationEventListener
 import android.widget.Toast
@@ -194,8 +193,8 @@ class CustomScannerActivity : AppCompatActivity(), OnDialogFourClickListener<Any
         mOrientationListener?.disable()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         capture.onSaveInstanceState(outState)
     }
 
@@ -236,6 +235,7 @@ class CustomScannerActivity : AppCompatActivity(), OnDialogFourClickListener<Any
         } else if (type == "close") {
             // A fresh CaptureManager is built because decodeSingle stopped after the first result.
             // It reuses the state Bundle captured in onCreate.
+            capture.onDestroy()
             capture = CaptureManager(this, findViewById(R.id.zxing_barcode_scanner))
             capture.initializeFromIntent(intent, msavedInstanceState)
             capture.setShowMissingCameraPermissionDialog(false)
