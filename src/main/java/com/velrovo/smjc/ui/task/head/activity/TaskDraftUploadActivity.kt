@@ -43,8 +43,8 @@ class TaskDraftUploadActivity :
     }
 
     override fun init() {
-        // The cache must hold an Int under "user_id", otherwise the cast throws.
-        userId = ACache.get(this).getAsObject("user_id") as Int
+        // A missing or non-Int "user_id" leaves userId at 0, so getNum shows nothing.
+        userId = ACache.get(this).getAsObject("user_id") as? Int ?: 0
         initImmersionBar()
         initTab()
         initFragment()
