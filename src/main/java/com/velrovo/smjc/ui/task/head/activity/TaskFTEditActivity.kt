@@ -117,6 +117,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
             tv_monitor_media.setOnClickListener { showPickerView() }
 
             tv_monitor_station.setOnClickListener {
+                if (!::info.isInitialized) return@setOnClickListener
                 // The dialog opens below the toolbar. Its region uses the same fallback chain as
                 // startStationReset, and the station name becomes "" when none is set.
                 this.addressDialog.showAtLocation1(LocationInfo().apply {
@@ -445,6 +446,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
             R.id.tv_save -> {
                 // Saving requires a station. The remark, images and package list are copied from
                 // the UI into info first, so the update sends what is on screen.
+                if (!::info.isInitialized) return
                 if (info.station.isNullOrEmpty()) {
                     myToast("请选择媒体站点")
                 } else {
