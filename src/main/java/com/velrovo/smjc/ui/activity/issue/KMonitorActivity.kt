@@ -246,6 +246,7 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
 
             override fun onTokenRefresh() {}
             override fun onError(error: String) {
+                myToast(error)
             }
         })
     }
