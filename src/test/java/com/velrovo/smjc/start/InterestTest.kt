@@ -3,6 +3,7 @@ package com.velrovo.smjc.start
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -17,6 +18,7 @@ import com.velrovo.smjc.ui.other.guide.activity.SubscribeEditActivity
 import com.velrovo.smjc.widget.dialog.ActivityRecommendDialog
 import com.velrovo.smjc.widget.dialog.VipDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -102,6 +104,16 @@ class InterestTest {
         Start.tap(guide, R.id.moreChange)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertTrue(MyApplication.interestGuide)
+    }
+
+    @Test
+    fun aKeyNoViewTakesLeavesTheGuideOpen() {
+        val guide = Start.firstLogin("13800000013") as InterestGuideActivity
+        val screen = guide.window.decorView
+        assertFalse(screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(guide.isFinishing)
     }
 
     @Test
