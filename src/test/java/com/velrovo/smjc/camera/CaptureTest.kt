@@ -184,8 +184,7 @@ class CaptureTest {
         tap(cam.findViewById(R.id.tv_address))
         val stations = ShadowDialog.getLatestDialog()
         val search = stations.findViewById<EditText>(R.id.edt_search)
-        Cam.idle(1100) // the picker reads no typing in its first second, and not the first change after it opens
-        search.setText("东")
+        Cam.idle(1100) // the picker reads no typing in its first second
         search.setText("东单")
         val list = stations.findViewById<RecyclerView>(R.id.rlv_search)
         Start.waitUntil { list.adapter!!.itemCount == 3 }
