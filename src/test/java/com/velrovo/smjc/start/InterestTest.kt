@@ -100,6 +100,8 @@ class InterestTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, check.packageManager.resolveActivity(main, 0)!!.activityInfo.launchMode)
 
         assertEquals(picked, savedFirsts())
+        // no keyword was picked: the hobby keeps no keyword, not a blank one
+        assertEquals(0, HttpManager.getApi().gethotnull().blockingFirst().data!!.goods_name.size)
 
         Start.tap(guide, R.id.moreChange)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
