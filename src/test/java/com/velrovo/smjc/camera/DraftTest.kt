@@ -113,6 +113,22 @@ class DraftTest {
         assertEquals(setOf("二号线站台"), albumsOf().keys)
     }
 
+    /** J77: with the 30 allowed photos selected, a tap on a selected one deselects it. */
+    @Test
+    fun aSelectedPhotoIsLetGoWhenThirtyAreSelected() {
+        val main = Cam.staff("13900000087")
+        camera(main, 30, otherAlbum = false).finish()
+        val (drafts, albums) = Cam.albums(main)
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(album.findViewById(R.id.tv_right))
+        val photos = album.findViewById<RecyclerView>(R.id.pic_list)
+        (0..29).forEach { row(photos, it).findViewById<View>(R.id.item_img).performClick() } // the photo itself takes fast taps
+        assertEquals("已选择30/30条", Cam.text(album, R.id.album_name_chose))
+        tap(row(photos, 0).findViewById(R.id.item_img))
+        assertEquals("已选择29/30条", Cam.text(album, R.id.album_name_chose))
+    }
+
     /**
      * J78: a photo of an album opens its details, where its station is changed and kept; sending it to upload is
      * refused while its package no longer exists, and goes to the upload list once another package is chosen.
