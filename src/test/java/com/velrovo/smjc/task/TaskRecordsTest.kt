@@ -50,7 +50,8 @@ class TaskRecordsTest {
      * own correction opens the picker of its task's media and its picture the preview. The tab's refused count leaves out
      * the user's refused full-time upload. At 1080x1920 a task's two records lie on screen with 选择, 全选 and 批量纠错 (also
      * after a swipe to the end starts the list's load-more), and ticking a record and tapping 批量纠错 by finger opens the picker.
-     * Each count stands over its own tab; after the short 未通过 page, 审核中 (25 records) swiped to its end pages on to the 25th.
+     * Each count stands over its own tab; after the short 未通过 page, 审核中 (25 records) pulled down
+     * refreshes and closes again, and swiped to its end pages on to the 25th.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -113,6 +114,9 @@ class TaskRecordsTest {
         Start.waitUntil { refused.adapter!!.itemCount == 3 }
         Task.touch(tabs.getTabAt(0)!!.view) // 审核中 again after the short 未通过 page: swiped to its end, it pages on to record 25
         Start.waitUntil { refused.adapter!!.itemCount == 20 }
+        Task.touch(refused, up = -600f) // pulled down: the refresh asks for page 1 again, and its answer closes it
+        Start.waitUntil { records.findViewById<SmartRefreshLayout>(R.id.refreshLayout_list).state == RefreshState.None }
+        assertEquals(20, refused.adapter!!.itemCount)
         repeat(10) { Task.touch(refused, up = 1200f); idle(300) }
         val last = refused.findViewHolderForAdapterPosition(24)!!.itemView
         assertEquals(true, Rect().let { last.getGlobalVisibleRect(it) } && text(last, R.id.tv_media_desc).endsWith("记录25"))
