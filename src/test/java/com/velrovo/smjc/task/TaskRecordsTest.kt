@@ -3,6 +3,7 @@ package com.velrovo.smjc.task
 import android.graphics.Rect
 import android.view.View
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
@@ -129,7 +130,8 @@ class TaskRecordsTest {
         assertEquals("地铁-灯箱", text(detail.window.decorView, R.id.tv_monitor_media))
     }
 
-    /** J64: the full-time "mine" page opens the statistics: this month's uploads and passes a day, and each media scene's share. */
+    /** J64: the full-time "mine" page opens the statistics: this month's uploads and passes a day, and each media scene's share;
+     * its title's group picker, on a group listing no users, closes on 确定 with the title kept. */
     @Test
     fun j64_mineStatistics() {
         val uid = Task.signIn("13500000064").user_id
@@ -142,6 +144,8 @@ class TaskRecordsTest {
         record("$month-01", 641, 2)
         record("$month-02", 642, 1)
         record("${month.minusMonths(1)}-15", 642, 1) // last month's
+        server.put("taskstation", item("ts_id" to 640, "name" to "一组640")) // a group of the user's, its row listing no users
+        server.put("taskstationapply", item("_uid" to uid, "ts_id" to 640, "status" to 1))
         val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
         tap(ft.requireView().findViewById(R.id.iv_wallet))
         val mine: TaskSettlementActivity = next(main)
@@ -155,5 +159,10 @@ class TaskRecordsTest {
         assertEquals(listOf(1f, 1f, 0f), line.data.getDataSetByIndex(0).values.take(3).map { it.y }) // passed a day
         assertEquals(listOf(2f, 1f, 0f), line.data.getDataSetByIndex(1).values.take(3).map { it.y }) // uploaded a day
         assertEquals(month.lengthOfMonth(), line.data.getDataSetByIndex(1).values.size)
+        val title = stats.toolBar.findViewById<TextView>(R.id.tv_title) // the group picker: 确定 with no user to pick keeps the title
+        Start.waitUntil { title.isEnabled }
+        Task.touch(title)
+        tap(Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == "确定" })
+        assertEquals("统计仓", title.text.toString())
     }
 }
