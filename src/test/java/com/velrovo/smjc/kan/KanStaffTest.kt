@@ -32,8 +32,8 @@ class KanStaffTest {
     private fun staff(main: MainActivity) = Kan.kanTab(main).childFragmentManager.fragments.single { it is KanStaffFragment }.requireView()
 
     /** A capture the camera left on this phone, not yet uploaded. */
-    private fun draft(userId: Int, company: String, task: String) = MonitorModel(monitor_user_id = userId, monitor_type = 1,
-        monitor_company_name = company, monitor_package_name = task, monitor_package_id = 1, album_name = "东门", album_id = 1,
+    private fun draft(userId: Int, company: String, task: String, album: String = "东门") = MonitorModel(monitor_user_id = userId, monitor_type = 1,
+        monitor_company_name = company, monitor_package_name = task, monitor_package_id = 1, album_name = album, album_id = 1,
         main_file_path = app.filesDir.path + "/a.jpg", main_file_type = 1, capture_lat = 39.9, capture_lng = 116.4, capture_address = "东门路1号",
         capture_region_name = "北京市", monitor_station = "东门站").save()
 
@@ -77,12 +77,17 @@ class KanStaffTest {
         val user = Start.signIn("13700000154")
         HttpManager.getApi().storeTouser(store).blockingFirst()
         Kan.upload(store, 72 to 1, 71 to 1)
+        draft(user.user_id, "白鹭传媒", "十月", album = "东门")
+        draft(user.user_id, "白鹭传媒", "十月", album = "东门口") // the later capture, so the box meets this task's 东门口 first
         draft(user.user_id, "白鹭传媒", "九月")
         val main = Start.launchMain()
         tap(staff(main).findViewById(R.id.tv_monitor_draft))
         val box: KSMonitorDraftActivity = next(main)
         val drafts = box.findViewById<RecyclerView>(R.id.draftBox)
         assertEquals("白鹭传媒-九月", text(Kan.row(drafts), R.id.company_name))
+        val october = Kan.row(drafts, 1) // the second task: 东门 is an album of its own, not taken for 东门口
+        assertEquals("白鹭传媒-十月", text(october, R.id.company_name))
+        assertEquals(2, october.findViewById<RecyclerView>(R.id.albumList).adapter!!.itemCount)
 
         box.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         shadowOf(android.os.Looper.getMainLooper()).idle()
