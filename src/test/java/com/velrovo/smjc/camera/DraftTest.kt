@@ -222,6 +222,22 @@ class DraftTest {
         assertEquals(View.GONE, again.findViewById<View>(R.id.layout_pic_detail).visibility) // no shot, no detail shots
     }
 
+    /** J78: a draft moved to another album by its details' album picker stays there when its remark is typed afterwards. */
+    @Test
+    fun aDraftMovedToAnotherAlbumStaysThereAfterItsRemark() {
+        val (drafts, albums) = Cam.albums(shoot("13900000084"))
+        tap(row(albums, 0)) // 默认相册
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        val edit = Start.next(album) as DraftDataEditActivity
+        Cam.idle(300)
+        tap(edit.findViewById(R.id.photoAlbumName2))
+        Kan.pick(1) // the albums of the package, oldest first: 默认相册, 二号线
+        assertEquals("二号线", Cam.text(edit, R.id.photoAlbumName2))
+        edit.findViewById<EditText>(R.id.edt_monitor_remark).setText("站台东侧灯箱")
+        assertEquals(listOf("二号线"), Cam.captures().filter { it.main_file_remark == "站台东侧灯箱" }.map { it.album_name }) // the remark's save keeps the album
+    }
+
     /** The camera's selected album, tapped on its strip, → its first photo: the pager preview. */
     private fun preview(cam: KanCameraActivity): CameraPreviewActivity {
         tap(row(cam.findViewById(R.id.photo_album_list), KanCameraActivity.positionRecode))
