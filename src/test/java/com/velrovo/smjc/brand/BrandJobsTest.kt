@@ -270,6 +270,7 @@ class BrandJobsTest {
      * a city whose placements name no media (the pie is left blank); the export is a file of its rows; the long image is saved.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j16_brandDetail() {
         goods("红牛", "region_filter" to listOf(item("region_id" to 510100, "region_name" to "成都市"), item("region_id" to 110100, "region_name" to "北京市"),
             item("region_id" to 310100, "region_name" to "上海市")),
@@ -306,7 +307,10 @@ class BrandJobsTest {
         tap(detail.findViewById(R.id.long_pic)) // signed in, the long image is made and saved
         val image: LongImageActivity = next(detail)
         waitUntil { Start.toast() == "生成完成，请在相册中查看" }
-        assertTrue(image.getExternalFilesDirs(android.os.Environment.DIRECTORY_DCIM)[0].listFiles()!!.single().length() > 0)
+        val saved = image.getExternalFilesDirs(android.os.Environment.DIRECTORY_DCIM)[0].listFiles()!!.single()
+        assertTrue(saved.length() > 0)
+        val long = saved.inputStream().use { android.graphics.BitmapFactory.decodeStream(it) }
+        assertTrue(android.graphics.Color.red(long.getPixel(long.width / 2, long.height - 30)) < 128) // the blue logo (60 px) closes the image, not blank white
     }
 
     /** J17: the market reports list opens a report; downloading it needs the VIP membership. */
