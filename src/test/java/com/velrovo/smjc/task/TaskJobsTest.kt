@@ -129,7 +129,7 @@ class TaskJobsTest {
     /**
      * J59 (1080x1920): a task's capture offers its media types (a sold-out one is refused) and opens the camera for it; its
      * upload list shows the uploads by album, and the first album's upload opens by finger in the record editor with its
-     * data, read-only; 全部相册 lists all of them.
+     * data, read-only; 全部相册 lists all of them, and with 21 uploads the grid of 全部数据 swiped to its end shows each once.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -181,6 +181,15 @@ class TaskJobsTest {
         assertEquals("全部数据", text(uploads.window.decorView, R.id.photo_or_num))
         val all = uploads.findViewById<RecyclerView>(R.id.task_upload_list)
         Start.waitUntil { all.isShown && all.height > 0 && all.adapter?.itemCount == 2 }
+        Task.upload(*Array(19) { UploadRequest(origin_type = 2, uuid = 59, media_area = 7, media_id = 71, station = "大望路站", album_name = "大望路站", cover_image = "c.jpg") })
+        Task.touch(uploads, R.id.photo_or_num) // 全部相册, then 全部数据 again: the first 20 of the 21
+        Task.touch(uploads, R.id.photo_or_num)
+        Start.waitUntil { all.adapter?.itemCount == 20 }
+        Task.touch(uploads, R.id.photo_detail_or_img) // the grid, swiped to its end: it pages on to the 21st, once
+        repeat(5) { Task.touch(all, up = 1200f); idle(300) }
+        Start.waitUntil { all.adapter!!.itemCount >= 21 }
+        idle(300)
+        assertEquals(21, all.adapter!!.itemCount)
     }
 
     /** J60: report categories open the camera for the category where reporting is open; elsewhere the tab says it is not. */
