@@ -312,6 +312,7 @@ object CommonUtil {
         has_camera: Boolean = true
     ) {
         PictureSelector.create(activity).openGallery(`type`)//媒体类型
+            .isDisplayCamera(has_camera)//是否显示拍照
             .setImageEngine(
                 GlideEngine.createGlideEngine()
             )//外部传入图片加载引擎，必传项
@@ -432,7 +433,7 @@ object CommonUtil {
                     var field: Field
                     // 获取私有成员
                     field =
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) classLabel.getDeclaredField(
+                        if (classLabel.declaredFields.none { it.name == "view" }) classLabel.getDeclaredField(
                             "mView"
                         ) else classLabel.getDeclaredField("view")
                     field.isAccessible = true
@@ -486,8 +487,8 @@ object CommonUtil {
                 }
                 // With an empty cursor, path stays "".
                 cursor.moveToFirst() -> {
-                    path =
-                        cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
+                    val columnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
+                    if (columnIndex > -1) path = cursor.getString(columnIndex) ?: ""
                 }
             }
             cursor?.close()
