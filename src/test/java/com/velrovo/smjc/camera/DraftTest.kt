@@ -113,6 +113,22 @@ class DraftTest {
         assertEquals(setOf("二号线站台"), albumsOf().keys)
     }
 
+    /** J77: with the 30 allowed photos selected, a tap on a selected one deselects it. */
+    @Test
+    fun aSelectedPhotoIsLetGoWhenThirtyAreSelected() {
+        val main = Cam.staff("13900000087")
+        camera(main, 30, otherAlbum = false).finish()
+        val (drafts, albums) = Cam.albums(main)
+        tap(row(albums, 0))
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(album.findViewById(R.id.tv_right))
+        val photos = album.findViewById<RecyclerView>(R.id.pic_list)
+        (0..29).forEach { row(photos, it).findViewById<View>(R.id.item_img).performClick() } // the photo itself takes fast taps
+        assertEquals("已选择30/30条", Cam.text(album, R.id.album_name_chose))
+        tap(row(photos, 0).findViewById(R.id.item_img))
+        assertEquals("已选择29/30条", Cam.text(album, R.id.album_name_chose))
+    }
+
     /**
      * J78: a photo of an album opens its details, where its station is changed and kept; sending it to upload is
      * refused while its package no longer exists, and goes to the upload list once another package is chosen.
@@ -204,6 +220,22 @@ class DraftTest {
         tap(row(again.findViewById(R.id.photo_album_list), KanCameraActivity.positionRecode))
         assertEquals(PhotoPicActivity::class.java, Start.next(again).javaClass)
         assertEquals(View.GONE, again.findViewById<View>(R.id.layout_pic_detail).visibility) // no shot, no detail shots
+    }
+
+    /** J78: a draft moved to another album by its details' album picker stays there when its remark is typed afterwards. */
+    @Test
+    fun aDraftMovedToAnotherAlbumStaysThereAfterItsRemark() {
+        val (drafts, albums) = Cam.albums(shoot("13900000084"))
+        tap(row(albums, 0)) // 默认相册
+        val album = Start.next(drafts) as PhotoPicActivity
+        tap(row(album.findViewById(R.id.pic_list), 0))
+        val edit = Start.next(album) as DraftDataEditActivity
+        Cam.idle(300)
+        tap(edit.findViewById(R.id.photoAlbumName2))
+        Kan.pick(1) // the albums of the package, oldest first: 默认相册, 二号线
+        assertEquals("二号线", Cam.text(edit, R.id.photoAlbumName2))
+        edit.findViewById<EditText>(R.id.edt_monitor_remark).setText("站台东侧灯箱")
+        assertEquals(listOf("二号线"), Cam.captures().filter { it.main_file_remark == "站台东侧灯箱" }.map { it.album_name }) // the remark's save keeps the album
     }
 
     /** The camera's selected album, tapped on its strip, → its first photo: the pager preview. */

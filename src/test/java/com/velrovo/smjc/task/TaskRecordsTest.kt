@@ -3,6 +3,7 @@ package com.velrovo.smjc.task
 import android.graphics.Rect
 import android.view.View
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
@@ -50,7 +51,8 @@ class TaskRecordsTest {
      * own correction opens the picker of its task's media and its picture the preview. The tab's refused count leaves out
      * the user's refused full-time upload. At 1080x1920 a task's two records lie on screen with 选择, 全选 and 批量纠错 (also
      * after a swipe to the end starts the list's load-more), and ticking a record and tapping 批量纠错 by finger opens the picker.
-     * Each count stands over its own tab; after the short 未通过 page, 审核中 (25 records) swiped to its end pages on to the 25th.
+     * Each count stands over its own tab; after the short 未通过 page, 审核中 (25 records) pulled down
+     * refreshes and closes again, and swiped to its end pages on to the 25th.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -113,6 +115,9 @@ class TaskRecordsTest {
         Start.waitUntil { refused.adapter!!.itemCount == 3 }
         Task.touch(tabs.getTabAt(0)!!.view) // 审核中 again after the short 未通过 page: swiped to its end, it pages on to record 25
         Start.waitUntil { refused.adapter!!.itemCount == 20 }
+        Task.touch(refused, up = -600f) // pulled down: the refresh asks for page 1 again, and its answer closes it
+        Start.waitUntil { records.findViewById<SmartRefreshLayout>(R.id.refreshLayout_list).state == RefreshState.None }
+        assertEquals(20, refused.adapter!!.itemCount)
         repeat(10) { Task.touch(refused, up = 1200f); idle(300) }
         val last = refused.findViewHolderForAdapterPosition(24)!!.itemView
         assertEquals(true, Rect().let { last.getGlobalVisibleRect(it) } && text(last, R.id.tv_media_desc).endsWith("记录25"))
@@ -125,7 +130,8 @@ class TaskRecordsTest {
         assertEquals("地铁-灯箱", text(detail.window.decorView, R.id.tv_monitor_media))
     }
 
-    /** J64: the full-time "mine" page opens the statistics: this month's uploads and passes a day, and each media scene's share. */
+    /** J64: the full-time "mine" page opens the statistics: this month's uploads and passes a day, and each media scene's share;
+     * its title's group picker, on a group listing no users, closes on 确定 with the title kept. */
     @Test
     fun j64_mineStatistics() {
         val uid = Task.signIn("13500000064").user_id
@@ -138,6 +144,8 @@ class TaskRecordsTest {
         record("$month-01", 641, 2)
         record("$month-02", 642, 1)
         record("${month.minusMonths(1)}-15", 642, 1) // last month's
+        server.put("taskstation", item("ts_id" to 640, "name" to "一组640")) // a group of the user's, its row listing no users
+        server.put("taskstationapply", item("_uid" to uid, "ts_id" to 640, "status" to 1))
         val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
         tap(ft.requireView().findViewById(R.id.iv_wallet))
         val mine: TaskSettlementActivity = next(main)
@@ -151,5 +159,10 @@ class TaskRecordsTest {
         assertEquals(listOf(1f, 1f, 0f), line.data.getDataSetByIndex(0).values.take(3).map { it.y }) // passed a day
         assertEquals(listOf(2f, 1f, 0f), line.data.getDataSetByIndex(1).values.take(3).map { it.y }) // uploaded a day
         assertEquals(month.lengthOfMonth(), line.data.getDataSetByIndex(1).values.size)
+        val title = stats.toolBar.findViewById<TextView>(R.id.tv_title) // the group picker: 确定 with no user to pick keeps the title
+        Start.waitUntil { title.isEnabled }
+        Task.touch(title)
+        tap(Kan.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == "确定" })
+        assertEquals("统计仓", title.text.toString())
     }
 }
