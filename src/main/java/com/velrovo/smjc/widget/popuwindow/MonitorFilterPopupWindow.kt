@@ -72,11 +72,7 @@ class MonitorFilterPopupWindow(
                     it.filter_array.forEach { data ->
                         if (data.name == "异常" || data.name == "正常") {
                             if (data.select == 1) {
-                                if (selectArray.isEmpty()) {
-                                    selectArray.append("${data.uuid},")
-                                } else {
-                                    selectArray.append("${data.uuid},")
-                                }
+                                selectArray.append("${data.uuid},")
                             }
                         } else {
                             if (data.select == 1) {
