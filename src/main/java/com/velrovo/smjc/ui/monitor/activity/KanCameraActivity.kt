@@ -2230,11 +2230,11 @@ class KanCameraActivity :
                 var retriever = MediaMetadataRetriever()
                 retriever.setDataSource(file_path)
                 var listKeep = arrayListOf<KeepModel>()
-                // A waiting thread blocks until fun1 has filled listKeep, so the loop posted
+                // A waiting thread blocks until saveVideoFrames has filled listKeep, so the loop posted
                 // below sees the finished list. Do not move the await after the post.
                 val latch = CountDownLatch(1)
                 val thread = Thread {
-                    fun1(listKeep, retriever,file_path)//执行耗时操作
+                    saveVideoFrames(listKeep, retriever,file_path)//执行耗时操作
                     latch.countDown()
                 }
                 thread.start()
@@ -3245,7 +3245,7 @@ class KanCameraActivity :
         EventKey.idList.add(i)
     }
 
-    private fun fun1(it: MutableList<KeepModel>, vc: MediaMetadataRetriever, file_path: String) {
+    private fun saveVideoFrames(it: MutableList<KeepModel>, vc: MediaMetadataRetriever, file_path: String) {
         saveCapturedImages(it, vc, file_path, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(),
             Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef())
     }
