@@ -1036,7 +1036,7 @@ class KanCameraActivity :
                     val listNull = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.monitor_station.`is`(""), MonitorModel_Table.monitor_type.`is`(monitorType), MonitorModel_Table.monitor_user_id.`is`(ACache.get(mContext).getAsObject("user_id") as Int)).orderBy(MonitorModel_Table.id, false).queryList()
                     if (listNull.size > 0) {
                         (0 until listNull.size).forEach {
-                            forlistKeep2(listNull[it], locationInfo)
+                            forlistKeepRegion(listNull[it], locationInfo)
                         }
                     }
 
@@ -3964,13 +3964,13 @@ class KanCameraActivity :
     }
 
     /**
-     * Same search as forlistKeep, but results go to KanCameraForlistKeep2Listener.
+     * Same search as forlistKeep, but results go to KanCameraForlistKeepRegionListener.
      */
-    fun forlistKeep2(list: MonitorModel, locationInfo: LocationInfo) {
+    fun forlistKeepRegion(list: MonitorModel, locationInfo: LocationInfo) {
         findViewById<LinearLayout>(R.id.llayout_net).visibility=View.GONE
         findViewById<LinearLayout>(R.id.layout_water).visibility=View.VISIBLE
         CameraPoiSearchUtil.poiSearch(this, list.media_area_name, captureInfoMap["capture_region_name"]?.toString()
-                ?: MyApplication.locationInfo?.region_name.toString(), KanCameraForlistKeep2Listener(list, this, locationInfo),
+                ?: MyApplication.locationInfo?.region_name.toString(), KanCameraForlistKeepRegionListener(list, this, locationInfo),
                 captureInfoMap["capture_lat"]?.toString()?.toDouble() ?: MyApplication.locationInfo?.latitude
                 ?: 0.0, captureInfoMap["capture_lng"]?.toString()?.toDouble() ?: MyApplication.locationInfo?.longitude
                 ?: 0.0, 10000, keepstaion)

@@ -12,7 +12,7 @@ import org.jetbrains.anko.find
 /**
  * Same callback as KanCameraForlistKeepListener, but it fills only capture_region_name.
  */
-class KanCameraForlistKeep2Listener(val monitorModel: MonitorModel, val kanCameraActivity: KanCameraActivity, val locationInfo:LocationInfo):
+class KanCameraForlistKeepRegionListener(val monitorModel: MonitorModel, val kanCameraActivity: KanCameraActivity, val locationInfo:LocationInfo):
         PoiSearchListener {
     override fun poiSearchSuccess(found: List<PoiSearchItem>) {
         val dataPoi = found.toMutableList()
