@@ -13,6 +13,7 @@ import butterknife.OnClick
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.velrovo.smjc.R
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
@@ -567,7 +568,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                             if (intent.getIntExtra("camera",0) == 1){
                                 // With camera == 1 the whole list and the tapped position go to
                                 // the preview, under request code 112.
-                                startActivityForResult<CameraPreviewActivity>(112,"monitor_type" to monitorType,"type" to monitorType,"camera" to intent.getIntExtra("camera",0),
+                                startActivityForResult<CameraPreviewActivity>(RequestCode.TO_CAMERA_PREVIEW,"monitor_type" to monitorType,"type" to monitorType,"camera" to intent.getIntExtra("camera",0),
                                     "main_info" to queryList, "task_name" to "${intent.getStringExtra("task_name")}","task_id" to intent.getIntExtra("task_id", 0),"album_name" to albumName,
                                     "monitor_company_name" to item?.monitor_company_name,"monitor_package_name" to item?.monitor_package_name, "monitor_package_id" to item?.monitor_package_id,
                                     "position" to position
