@@ -54,7 +54,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 // The || short-circuits, so positionRecode is only used as an index when
                 // albumsList is non-empty. In this branch, an album with no children is handled
                 // the same way as an empty album list.
-                if (albumsList.size == 0 || (albumsList[positionRecode] as TaskUploadPhotoListModel).children.size == 0) {
+                if (albumsList.size == 0 || albumsList[positionRecode].children.size == 0) {
                     when (monitorType) {
                         1 -> {
                             issue(companyInfoValue, packageInfoValue, file_path)
@@ -90,14 +90,14 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                     items = albumsList.toMutableList()
                     // The children are read from the entry at positionRecode, and the combined
                     // list is then assigned back to that same entry.
-                    val children = (albumsList[positionRecode] as TaskUploadPhotoListModel).children.toMutableList()
+                    val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
                         CameraData.buildChildren2(
                             albumsList,
                             positionRecode
                         )
                     )
-                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
+                    items[positionRecode].children = children
                     // albumsList is reassigned before albumAdapter so that both refer to the same
                     // list.
                     albumsList = items
@@ -186,14 +186,14 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 } else {
                     // 把新生成的子图追加到当前相册的子列表中
                     items = albumsList.toMutableList()
-                    val children = (albumsList[positionRecode] as TaskUploadPhotoListModel).children.toMutableList()
+                    val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
                         CameraData.buildChildren2(
                             albumsList,
                             positionRecode
                         )
                     )
-                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
+                    items[positionRecode].children = children
                     albumsList = items
                     albumAdapter(items)
                 }
@@ -309,14 +309,14 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                 } else {
                     // 把新生成的子图追加到当前相册的子列表中
                     items = albumsList.toMutableList()
-                    val children = (albumsList[positionRecode] as TaskUploadPhotoListModel).children.toMutableList()
+                    val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
                         CameraData.buildChildren2(
                             albumsList,
                             positionRecode
                         )
                     )
-                    (items[positionRecode] as TaskUploadPhotoListModel).children = children
+                    items[positionRecode].children = children
                     albumsList = items
                     albumAdapter(items)
                 }
