@@ -2,7 +2,6 @@ package com.velrovo.smjc.ui.monitor.activity
 
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
@@ -1372,10 +1371,10 @@ class KanCameraActivity :
                         findViewById<TextView>(R.id.tv_media_type).isEnabled = cameraMediaAreaList[0].param.size > 1
                         // The default is the entry at index 1, so param needs at least two entries
                         // here.
-                        findViewById<TextView>(R.id.tv_media_type).text = (cameraMediaAreaList[0].param[1] as CameraMediaTypeItem).name
+                        findViewById<TextView>(R.id.tv_media_type).text = cameraMediaAreaList[0].param[1].name
 
-                        captureInfoMap["media_type_name"] = (cameraMediaAreaList[0].param[1] as CameraMediaTypeItem).name
-                        captureInfoMap["media_id"] = (cameraMediaAreaList[0].param[1] as CameraMediaTypeItem).media_id
+                        captureInfoMap["media_type_name"] = cameraMediaAreaList[0].param[1].name
+                        captureInfoMap["media_id"] = cameraMediaAreaList[0].param[1].media_id
                     }
                 }
                 setTaskAdvert(task_id, 4, "")
@@ -2964,12 +2963,12 @@ class KanCameraActivity :
                             }
                         } else {
                             // Types other than 1 and 5 take the media type straight from param[1].
-                            findViewById<TextView>(R.id.tv_media_type).text = (data.param[1] as CameraMediaTypeItem).name
+                            findViewById<TextView>(R.id.tv_media_type).text = data.param[1].name
                         }
 
-                        if (1 == monitorType) ACache.get(this).put("tv_media_type",(data.param[1] as CameraMediaTypeItem).name)
-                        captureInfoMap.put("media_type_name", (data.param[1] as CameraMediaTypeItem).name) // 媒体资源类型
-                        captureInfoMap.put("media_id",(data.param[1] as CameraMediaTypeItem).media_id) // 当前选择的点位id
+                        if (1 == monitorType) ACache.get(this).put("tv_media_type",data.param[1].name)
+                        captureInfoMap.put("media_type_name", data.param[1].name) // 媒体资源类型
+                        captureInfoMap.put("media_id",data.param[1].media_id) // 当前选择的点位id
                     }
                     if (NetworkUtils.isConnected()){ // 网络连接
                         // This is a substring test on one joined string, so "收费站" matches through
@@ -3218,7 +3217,7 @@ class KanCameraActivity :
             LogUtils.d("Timer定时器执行一次")
             if (monitorType == 1) {
                 this.listKeep(MonitorModel(), LocationInfo(),true,
-                    ACache.get(this as Context).getAsString("tv_media_area") ?: "",true)
+                    ACache.get(this).getAsString("tv_media_area") ?: "",true)
             } else {
                 this.listKeep(MonitorModel(),LocationInfo(),true,"",true)
             }
