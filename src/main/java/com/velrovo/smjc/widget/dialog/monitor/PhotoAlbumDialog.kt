@@ -13,7 +13,6 @@ import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.localmodel.MonitorModel_Table
-import com.velrovo.smjc.model.response.Children
 import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
 import com.velrovo.smjc.ui.monitor.adapter.PhotoAlbumAdapter
@@ -87,7 +86,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             typeAdvertAdapter.setNewInstance(taskList.toMutableList())
             typeAdvertAdapter.setOnItemClickListener { adapter, view, position ->
                 if (taskList[position].name.isEmpty()) {
-                    listener.onDialogClick("refreshAlbumImg", (taskList[position].children[0] as Children).album_name, position)
+                    listener.onDialogClick("refreshAlbumImg", taskList[position].children[0].album_name, position)
                 } else {
                     listener.onDialogClick("refreshAlbumImg", taskList[position].name, position)
                 }
@@ -152,7 +151,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
             photoAlbumAdapter.setNewInstance(taskList2)
             photoAlbumAdapter.setOnItemClickListener { adapter, view, position ->
                 if (taskList2[position].name.isEmpty()) {
-                    listener.onDialogClick("refreshAlbumImg", (taskList2[position].children[0] as Children).album_name, position)
+                    listener.onDialogClick("refreshAlbumImg", taskList2[position].children[0].album_name, position)
                 } else {
                     listener.onDialogClick("refreshAlbumImg", taskList2[position].name, position)
                 }
