@@ -204,7 +204,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     private var positionI = 0
 
     private val deleteDialog: CommonTipsDialog<Any> by lazy {
-        CommonTipsDialog(this, this as OnDialogClickListener<Any>)
+        CommonTipsDialog(this, this)
     }
 
     private var monitorImg = ""
@@ -212,11 +212,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     private var monitorTid = 0
 
     private val companyDialog: CameraCompanyDialog by lazy {
-        CameraCompanyDialog(this, this as OnDialogClickListener<Any>)
+        CameraCompanyDialog(this, this)
     }
 
     private val addressDialog: CameraStationAddressDialog by lazy {
-        CameraStationAddressDialog(this, this as OnDialogClickListener<Any>)
+        CameraStationAddressDialog(this, this)
     }
 
     override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
