@@ -25,7 +25,7 @@ class KanCameraInitDisplayTypeListener(val companyInfo:Ref.ObjectRef<String>,val
             // The company is matched by name against store_name, and the package by name only
             // within that store.
             val temp = companyInfo.element!!.split(",")
-            var tem2 = false
+            var packageFound = false
             // When a company is cached but no package is, nothing further runs: no issue call and
             // no title change.
             if (!packageInfo.element.isNullOrEmpty()) {
@@ -34,7 +34,7 @@ class KanCameraInitDisplayTypeListener(val companyInfo:Ref.ObjectRef<String>,val
                     if (data.list[i].store_name == temp[0]) {
                         (0..(data.list[i].package_list.size - 1)).forEach { j ->
                             if (data.list[i].package_list[j].package_name == temp_p[0]) {
-                                tem2 = true
+                                packageFound = true
                             }
                         }
                     }
@@ -42,7 +42,7 @@ class KanCameraInitDisplayTypeListener(val companyInfo:Ref.ObjectRef<String>,val
                 // The cache is cleared only when the server returned stores and none matched. An
                 // empty list keeps the cached choice.
                 if (data.list.size != 0) {
-                    if (!tem2) {
+                    if (!packageFound) {
                         (ACache.get(kanCameraActivity).put("company_info", ""))
                         (ACache.get(kanCameraActivity).put("package_info", ""))
                         kanCameraActivity.toolBar.find<TextView>(R.id.tv_title).text = "请选择企业-任务"
