@@ -355,23 +355,23 @@ class  UpLoadOnlyServer : Service() {
                     }
 
                     override fun onProgress(time: Long, progress: Long, zong: Long, position: Int) {
-                        val temp: Double
-                        val temp3: Double
+                        val childFilePercent: Double
+                        val mainFilePercent: Double
                         // The file at index 0 (the main file) maps to 0–50. Each later file gets
                         // an equal slice of the remaining 50. The last file reports 100.
                         if (EventKey.upChildrenNum < uploadList.size - 1) {
-                            temp3 = (progress.toDouble() / zong) * 50
+                            mainFilePercent = (progress.toDouble() / zong) * 50
                             if (EventKey.upChildrenNum == 0) {
-                                Log.e("上传progress值" + Math.round(temp3))
-                                listFinal2[0].progress = Math.round(temp3).toInt()
+                                Log.e("上传progress值" + Math.round(mainFilePercent))
+                                listFinal2[0].progress = Math.round(mainFilePercent).toInt()
                                 if (page()) {
                                     EventBus.getDefault().post("progress")
                                 }
                             }else{
                                 // 50 / uploadList.size is integer division. With 5 files each
                                 // slice is 10, so file 2 half done gives 5 + 2*10 + 50 = 75.
-                                temp = (progress.toDouble() / zong) * (50 / uploadList.size)
-                                listFinal2[0].progress = (Math.round(temp) + ((EventKey.upChildrenNum ) * (50 / uploadList.size)).toInt()+50).toInt()
+                                childFilePercent = (progress.toDouble() / zong) * (50 / uploadList.size)
+                                listFinal2[0].progress = (Math.round(childFilePercent) + ((EventKey.upChildrenNum ) * (50 / uploadList.size)).toInt()+50).toInt()
                             }
                         } else {
                             listFinal2[0].progress = 100
