@@ -371,7 +371,7 @@ class  UpLoadOnlyServer : Service() {
                                 // 50 / uploadList.size is integer division. With 5 files each
                                 // slice is 10, so file 2 half done gives 5 + 2*10 + 50 = 75.
                                 childFilePercent = (progress.toDouble() / zong) * (50 / uploadList.size)
-                                listFinal2[0].progress = (Math.round(childFilePercent) + ((EventKey.upChildrenNum ) * (50 / uploadList.size)).toInt()+50).toInt()
+                                listFinal2[0].progress = (Math.round(childFilePercent) + ((EventKey.upChildrenNum ) * (50 / uploadList.size))+50).toInt()
                             }
                         } else {
                             listFinal2[0].progress = 100
