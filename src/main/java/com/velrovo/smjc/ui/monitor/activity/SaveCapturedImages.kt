@@ -92,7 +92,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                     // list is then assigned back to that same entry.
                     val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
-                        CameraData.buildChildren2(
+                        CameraData.copyFirstChild(
                             albumsList,
                             positionRecode
                         )
@@ -188,7 +188,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                     items = albumsList.toMutableList()
                     val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
-                        CameraData.buildChildren2(
+                        CameraData.copyFirstChild(
                             albumsList,
                             positionRecode
                         )
@@ -311,7 +311,7 @@ fun KanCameraActivity.saveCapturedImages(listKeep:MutableList<KeepModel>,mediaMe
                     items = albumsList.toMutableList()
                     val children = albumsList[positionRecode].children.toMutableList()
                     children.add(
-                        CameraData.buildChildren2(
+                        CameraData.copyFirstChild(
                             albumsList,
                             positionRecode
                         )

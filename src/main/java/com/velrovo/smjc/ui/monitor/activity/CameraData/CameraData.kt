@@ -108,7 +108,7 @@ object CameraData {
     /**
      * 获取文件属性，将第一个文件属性装进第二个对象
      */
-    fun buildChildren2(
+    fun copyFirstChild(
         albumsList: List<TaskUploadPhotoListModel>,
         positionRecode: Int
     ): Children {
