@@ -49,7 +49,7 @@ class UiBlocksTest {
         val dialog = AlbumDeleteDialog(activity, listener())
         val name = dialog.findViewById<ClearEditTextView>(R.id.edt_album_name)
         val sure = dialog.findViewById<View>(R.id.sure_change)
-        dialog.setPosition1(3, "门店相册")
+        dialog.setPositionAndName(3, "门店相册")
         dialog.show()
         for (typed in listOf("", "默认相册")) {
             name.setText(typed)
@@ -60,7 +60,7 @@ class UiBlocksTest {
         sure.performClick()
         assertEquals(listOf(Triple("sure_change", "新相册", 3)), clicks)
 
-        dialog.setPosition1(0, "默认相册")
+        dialog.setPositionAndName(0, "默认相册")
         name.setText("另一个")
         sure.performClick()
         assertEquals(1, clicks.size)

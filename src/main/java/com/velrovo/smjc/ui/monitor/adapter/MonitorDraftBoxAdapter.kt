@@ -106,7 +106,7 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
                         monitor_company_name = photoList2[position].company_name
                         monitor_package_name = photoList2[position].package_name
                         albumDeleteDialog.setCanceledOnTouchOutside(false)
-                        albumDeleteDialog.setPosition1(position, item.name.toString())
+                        albumDeleteDialog.setPositionAndName(position, item.name.toString())
                         albumDeleteDialog.album(photoList2[position].name)
                         albumDeleteDialog.show()
                     }

@@ -239,7 +239,7 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
                         // Outside taps do not dismiss the dialog, so it closes only through one of
                         // its own actions.
                         albumDeleteDialog.setCanceledOnTouchOutside(false)
-                        albumDeleteDialog.setPosition1(position, item?.name.toString())
+                        albumDeleteDialog.setPositionAndName(position, item?.name.toString())
                         albumDeleteDialog.show()
                     }
                     // Always reports the long press as handled, including for the protected album.

@@ -89,7 +89,7 @@ class AlbumDeleteDialog(context: Context, var listener: OnDialogClickListener<An
             dismiss()
         } else if (type == "confirm") {
             // Sends the field's current text, not keepName, together with the position stored by
-            // setPosition1.
+            // setPositionAndName.
             listener.onDialogClick("delete", findViewById<ClearEditTextView>(R.id.edt_album_name).text.toString(), positionalbum)
         }
     }
@@ -98,7 +98,7 @@ class AlbumDeleteDialog(context: Context, var listener: OnDialogClickListener<An
      * Stores the position that is echoed back in every callback and the name used for the
      * default-album checks.
      */
-    fun setPosition1(positionNum: Int, albumName: String) {
+    fun setPositionAndName(positionNum: Int, albumName: String) {
         positionalbum = positionNum
         this.keepName = albumName
         findViewById<ClearEditTextView>(R.id.edt_album_name).textStr(albumName)

@@ -113,7 +113,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
 
                     // The rename/delete dialog can only be closed through its own buttons.
                     albumDeleteDialog.setCanceledOnTouchOutside(false)
-                    albumDeleteDialog.setPosition1(position, taskList[position].name)
+                    albumDeleteDialog.setPositionAndName(position, taskList[position].name)
                     albumDeleteDialog.show()
                     dismiss()
                 }
@@ -174,7 +174,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
                     }
 
                     albumDeleteDialog.setCanceledOnTouchOutside(false)
-                    albumDeleteDialog.setPosition1(position, taskList2[position].name)
+                    albumDeleteDialog.setPositionAndName(position, taskList2[position].name)
                     albumDeleteDialog.show()
                     dismiss()
                 }
@@ -194,7 +194,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
     var album = ""
     /**
      * data carries the new or selected album name, and position is the list index passed through
-     * setPosition1.
+     * setPositionAndName.
      */
     override fun onDialogClick(type: String, data: Any?, position: Int) {
         if (type == "sure_change") {

@@ -76,7 +76,7 @@ class TaskPhotoAlbumDialog(context: Context, val listener: OnDialogClickListener
                 // The old name is kept because it is the WHERE value of the rename update.
                 album = taskList2[position].name
                 albumDeleteDialog.setCanceledOnTouchOutside(false)
-                albumDeleteDialog.setPosition1(position, taskList2[position].name)
+                albumDeleteDialog.setPositionAndName(position, taskList2[position].name)
                 albumDeleteDialog.show()
                 dismiss()
             }

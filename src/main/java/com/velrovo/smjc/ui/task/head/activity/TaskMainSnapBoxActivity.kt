@@ -140,7 +140,7 @@ class TaskMainSnapBoxActivity : BaseActivity<TaskMainSnapBoxView, TaskMainSnapBo
                         // update.
                         activityAlbum = item?.name.toString()
                         albumDeleteDialog?.setCanceledOnTouchOutside(false)
-                        albumDeleteDialog?.setPosition1(position, item?.name.toString())
+                        albumDeleteDialog?.setPositionAndName(position, item?.name.toString())
                         albumDeleteDialog?.show()
                     }
                     // Returning true consumes the long press, so the item click does not fire as

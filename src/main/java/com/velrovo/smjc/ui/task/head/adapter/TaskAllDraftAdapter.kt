@@ -145,7 +145,7 @@ class TaskAllDraftAdapter :
                         // Its uuid becomes the task id used by the dialog handlers.
                         monitor_task_id = list1[position].children[0].uuid.toString()
                         albumDeleteDialog.setCanceledOnTouchOutside(false)
-                        albumDeleteDialog.setPosition1(position, item.name.toString())
+                        albumDeleteDialog.setPositionAndName(position, item.name.toString())
                         albumDeleteDialog.album(list1[position].name.toString())
                         albumDeleteDialog.show()
                     }

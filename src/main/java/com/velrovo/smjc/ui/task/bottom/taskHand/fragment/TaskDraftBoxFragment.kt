@@ -124,7 +124,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                             albumDeleteDialog.setCanceledOnTouchOutside(false)
                             // onDialogClick uses this position to index taskHandList, so it must
                             // match the adapter position of the same list.
-                            albumDeleteDialog.setPosition1(position, item?.name.toString())
+                            albumDeleteDialog.setPositionAndName(position, item?.name.toString())
                             albumDeleteDialog.show()
 
                             return true
@@ -194,7 +194,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                         // rows of this album.
                         nowAlbumName = item?.name.toString()
                         albumDeleteDialog.setCanceledOnTouchOutside(false)
-                        albumDeleteDialog.setPosition1(position, item?.name.toString())
+                        albumDeleteDialog.setPositionAndName(position, item?.name.toString())
                         albumDeleteDialog.show()
                         return true
                     }
