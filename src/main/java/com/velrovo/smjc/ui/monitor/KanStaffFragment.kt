@@ -314,14 +314,14 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
             // Puts the charts back in case a previous empty result had replaced them.
             viewReplacer.restore()
             val list = ArrayList<Entry>()
-            val map1 = hashMapOf<Float, String>()
+            val keyMap = hashMapOf<Float, String>()
             // Loops over value but also reads key[i], so key must have at least as many items as
             // value. Each point uses its index as x and value[i] passed through toInt() as y.
             for (i in 0 until data.goods_line.value.size) {
                 list.add(Entry(i.toFloat(), data.goods_line.value[i].toInt().toFloat()))
-                map1[i.toFloat()] = data.goods_line.key[i]
+                keyMap[i.toFloat()] = data.goods_line.key[i]
             }
-            setLineChart(list, map1)
+            setLineChart(list, keyMap)
             val pieEntrys = ArrayList<PieEntry>()
             data.media_array.forEach {
                 // The value is shown with a "%" sign as given; setUsePercentValues(false) means
