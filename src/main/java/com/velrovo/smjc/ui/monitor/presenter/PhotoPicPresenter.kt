@@ -208,9 +208,9 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                     .queryList()
             )
         }
-        // temp only decides which branch runs. After the first album it is non-empty, and it holds
+        // albumNames only decides which branch runs. After the first album it is non-empty, and it holds
         // the comma-joined album names, for example "A,B,C".
-        var temp = ""
+        var albumNames = ""
         val lis = mutableListOf<TaskUploadPhotoListModel>()
         if (albums.size > 0) {
             // One model is built per placeholder row. If two placeholder rows share album, company
@@ -226,10 +226,10 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 model.monitor_package_name = albums[j].monitor_package_name
                 model.monitor_company_name = albums[j].monitor_company_name
                 val chil = mutableListOf<Children>()
-                // Both branches build the children the same way and differ only in how temp is
+                // Both branches build the children the same way and differ only in how albumNames is
                 // extended. A change to the child mapping has to be made in both.
-                if (temp.isEmpty()) {
-                    temp = albums[j].album_name.toString()
+                if (albumNames.isEmpty()) {
+                    albumNames = albums[j].album_name.toString()
                     monitorPhotos.indices.forEach { k ->
                         if (albums[j].album_name == monitorPhotos[k].album_name && albums[j].monitor_company_name == monitorPhotos[k].monitor_company_name && albums[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
@@ -264,7 +264,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                     }
                     model.children = chil
                 } else {
-                    temp = temp + "," + albums[j].album_name
+                    albumNames = albumNames + "," + albums[j].album_name
                     monitorPhotos.indices.forEach { k ->
                         if (albums[j].album_name == monitorPhotos[k].album_name && albums[j].monitor_company_name == monitorPhotos[k].monitor_company_name && albums[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
@@ -351,7 +351,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
         )
-        var temp = ""
+        var albumNames = ""
         val lis = mutableListOf<TaskUploadPhotoListModel>()
 
         // No reverse here, so the result keeps the query's newest-first order.
@@ -364,8 +364,8 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 model.monitor_package_name = mutableList[j].monitor_package_name
                 model.monitor_company_name = mutableList[j].monitor_company_name
                 val chil = mutableListOf<Children>()
-                if (temp.isEmpty()) {
-                    temp = mutableList[j].album_name.toString()
+                if (albumNames.isEmpty()) {
+                    albumNames = mutableList[j].album_name.toString()
                     monitorPhotos.indices.forEach { k ->
                         if (mutableList[j].album_name == monitorPhotos[k].album_name && mutableList[j].monitor_company_name == monitorPhotos[k].monitor_company_name && mutableList[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
@@ -395,7 +395,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                     }
                     model.children = chil
                 } else {
-                    temp = temp + "," + mutableList[j].album_name
+                    albumNames = albumNames + "," + mutableList[j].album_name
                     monitorPhotos.indices.forEach { k ->
                         if (mutableList[j].album_name == monitorPhotos[k].album_name && mutableList[j].monitor_company_name == monitorPhotos[k].monitor_company_name && mutableList[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
@@ -486,7 +486,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
         )
-        var temp = ""
+        var albumNames = ""
         val lis = mutableListOf<TaskUploadPhotoListModel>()
 
         if (mutableList.size > 0) {
@@ -500,8 +500,8 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                 model.monitor_package_name = mutableList[j].monitor_package_name
                 model.monitor_company_name = mutableList[j].monitor_company_name
                 val chil = mutableListOf<Children>()
-                if (temp.isEmpty()) {
-                    temp = mutableList[j].album_name.toString()
+                if (albumNames.isEmpty()) {
+                    albumNames = mutableList[j].album_name.toString()
                     monitorPhotos.indices.forEach { k ->
                         if (mutableList[j].album_name == monitorPhotos[k].album_name && mutableList[j].monitor_company_name == monitorPhotos[k].monitor_company_name && mutableList[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
@@ -531,7 +531,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
                     }
                     model.children = chil
                 } else {
-                    temp = temp + "," + mutableList[j].album_name
+                    albumNames = albumNames + "," + mutableList[j].album_name
                     monitorPhotos.indices.forEach { k ->
                         if (mutableList[j].album_name == monitorPhotos[k].album_name && mutableList[j].monitor_company_name == monitorPhotos[k].monitor_company_name && mutableList[j].monitor_package_name == monitorPhotos[k].monitor_package_name) {
                             val children = Children()
