@@ -724,8 +724,8 @@ class  UpLoadOnlyServer : Service() {
     //手机拍摄页面处于拍摄上传切换
     fun page(): Boolean {
         // True only when the cached "uploadActivity" value is exactly "1".
-        val temp = ACache.get(application).getAsString("uploadActivity")
-        if (!temp.isNullOrEmpty()) {
+        val uploadActivity = ACache.get(application).getAsString("uploadActivity")
+        if (!uploadActivity.isNullOrEmpty()) {
             return ACache.get(application).getAsString("uploadActivity") == "1"
         } else {
             return false
@@ -819,12 +819,12 @@ class  UpLoadOnlyServer : Service() {
 
     fun uploadCancel(file_path:String) {
         SQLite.delete(FileUploadRequest::class.java).where(FileUploadRequest_Table.file_path.`is`(file_path)).query()
-        val temp = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.main_file_path.`is`(file_path)).queryList()
-        if (temp.size != 0) {
+        val records = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.main_file_path.`is`(file_path)).queryList()
+        if (records.size != 0) {
             // A type-4 record that originated as type 5 is restored to type 5 with task id -1, and
             // 1015 is posted. Other records only have type_visible cleared.
-            if (temp[0].monitor_type == 4 &&
-                    temp[0].origin_type == 5) {
+            if (records[0].monitor_type == 4 &&
+                    records[0].origin_type == 5) {
                 SQLite.update(MonitorModel::class.java).set(
                         MonitorModel_Table.type_visible.`is`(""),
                         MonitorModel_Table.monitor_type.`is`(5),
