@@ -772,30 +772,30 @@ class  UpLoadOnlyServer : Service() {
             ToastUtil.show("上传失败" + error)
         }else if (error.contains("超出任务执行量")) {
             uploadCancel(listFinal2[0].file_path)//file_path
-            // c[0] requires the record at mainPic to exist. uploadCancel only updates MonitorModel
+            // records[0] requires the record at mainPic to exist. uploadCancel only updates MonitorModel
             // rows and does not delete them.
-            val c = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.id.`is`(mainPic)).orderBy(MonitorModel_Table.id, false).queryList()
+            val records = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.id.`is`(mainPic)).orderBy(MonitorModel_Table.id, false).queryList()
             // Flags every type-2 record with the same task, user, media_area and media_id, not
             // just this one.
             SQLite.update(MonitorModel::class.java)
                     .set(MonitorModel_Table.be_overdue.`is`(1))  //超出任务执行量，修改数据库
-                    .where(MonitorModel_Table.monitor_task_id.`is`(c[0].monitor_task_id),
+                    .where(MonitorModel_Table.monitor_task_id.`is`(records[0].monitor_task_id),
                             MonitorModel_Table.monitor_user_id.`is`(ACache.get(application).getAsObject("user_id") as Int),
-                            MonitorModel_Table.media_area.`is`(c[0].media_area),
-                            MonitorModel_Table.media_id.`is`(c[0].media_id),
+                            MonitorModel_Table.media_area.`is`(records[0].media_area),
+                            MonitorModel_Table.media_id.`is`(records[0].media_id),
                             MonitorModel_Table.monitor_type.`is`(2)
                     )
                     .execute()
             ToastUtil.show5("有部分数据超出任务执行量，无法上传，已退回至草稿箱。")
         }else if (error.contains("监测数据超出任务执行城市")) {
             uploadCancel(listFinal2[0].file_path)//file_path
-            val c = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.id.`is`(mainPic)).orderBy(MonitorModel_Table.id, false).queryList()
+            val records = SQLite.select().from(MonitorModel::class.java).where(MonitorModel_Table.id.`is`(mainPic)).orderBy(MonitorModel_Table.id, false).queryList()
             SQLite.update(MonitorModel::class.java)
                     .set(MonitorModel_Table.be_overdue.`is`(2))  //超出任务执行城市，修改数据库
-                    .where(MonitorModel_Table.monitor_task_id.`is`(c[0].monitor_task_id),
+                    .where(MonitorModel_Table.monitor_task_id.`is`(records[0].monitor_task_id),
                             MonitorModel_Table.monitor_user_id.`is`(ACache.get(application).getAsObject("user_id") as Int),
-                            MonitorModel_Table.media_area.`is`(c[0].media_area),
-                            MonitorModel_Table.media_id.`is`(c[0].media_id),
+                            MonitorModel_Table.media_area.`is`(records[0].media_area),
+                            MonitorModel_Table.media_id.`is`(records[0].media_id),
                             MonitorModel_Table.monitor_type.`is`(2)
                     )
                     .execute()
@@ -871,16 +871,16 @@ class  UpLoadOnlyServer : Service() {
             listFinal2 = listFinaltotle  //总记录去掉第一个
             uploadCancel(file_path)//file_path
             ToastUtil.show5("有部分数据超出任务执行量，无法上传，已退回至草稿箱。")
-            val c = SQLite.select().from(MonitorModel::class.java)
+            val records = SQLite.select().from(MonitorModel::class.java)
                     .where(MonitorModel_Table.main_file_path.`is`(file_path))
                     .orderBy(MonitorModel_Table.id, false)
                     .queryList()
             SQLite.update(MonitorModel::class.java)
                     .set(MonitorModel_Table.be_overdue.`is`(1))  //超出任务执行量，修改数据库
-                    .where(MonitorModel_Table.monitor_task_id.`is`(c[0].monitor_task_id),
+                    .where(MonitorModel_Table.monitor_task_id.`is`(records[0].monitor_task_id),
                             MonitorModel_Table.monitor_user_id.`is`(ACache.get(application).getAsObject("user_id") as Int),
-                            MonitorModel_Table.media_area.`is`(c[0].media_area),
-                            MonitorModel_Table.media_id.`is`(c[0].media_id),
+                            MonitorModel_Table.media_area.`is`(records[0].media_area),
+                            MonitorModel_Table.media_id.`is`(records[0].media_id),
                             MonitorModel_Table.monitor_type.`is`(2)
                     )
                     .execute()
@@ -889,18 +889,18 @@ class  UpLoadOnlyServer : Service() {
             listFinal2 = listFinaltotle  //总记录去掉第一个
             uploadCancel(file_path)//file_path
             ToastUtil.show5("有部分监测数据超出任务执行城市，无法上传，已退回至草稿箱。")
-            // Queried after uploadCancel, which keeps the MonitorModel row, so c[0] is present
+            // Queried after uploadCancel, which keeps the MonitorModel row, so records[0] is present
             // when the record existed.
-            val c = SQLite.select().from(MonitorModel::class.java)
+            val records = SQLite.select().from(MonitorModel::class.java)
                     .where(MonitorModel_Table.main_file_path.`is`(file_path))
                     .orderBy(MonitorModel_Table.id, false)
                     .queryList()
             SQLite.update(MonitorModel::class.java)
                     .set(MonitorModel_Table.be_overdue.`is`(2))  //超出任务执行城市，修改数据库
-                    .where(MonitorModel_Table.monitor_task_id.`is`(c[0].monitor_task_id),
+                    .where(MonitorModel_Table.monitor_task_id.`is`(records[0].monitor_task_id),
                             MonitorModel_Table.monitor_user_id.`is`(ACache.get(application).getAsObject("user_id") as Int),
-                            MonitorModel_Table.media_area.`is`(c[0].media_area),
-                            MonitorModel_Table.media_id.`is`(c[0].media_id),
+                            MonitorModel_Table.media_area.`is`(records[0].media_area),
+                            MonitorModel_Table.media_id.`is`(records[0].media_id),
                             MonitorModel_Table.monitor_type.`is`(2)
                     )
                     .execute()
