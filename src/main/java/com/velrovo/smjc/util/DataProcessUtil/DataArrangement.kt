@@ -3244,7 +3244,7 @@ object DataArrangement {
                 .orderBy(MonitorModel_Table.id,false)
                 .queryList()
         }
-        var s = ""
+        var albumNames = ""
         val mediaResponse: MutableList<TaskUploadPhotoListModel> = ArrayList()
         // The output keeps album_list order, and each album gets a fresh model and a fresh child
         // list.
@@ -3281,11 +3281,11 @@ object DataArrangement {
             val childrenList: MutableList<Children> = ArrayList<Children>()
 
 
-            // s collects album names separated by commas, for example "A,B,C" after three albums.
-            // Both branches attach children the same way. An album whose name is empty leaves s
+            // albumNames collects album names separated by commas, for example "A,B,C" after three albums.
+            // Both branches attach children the same way. An album whose name is empty leaves albumNames
             // empty, so the next album takes this branch again.
-            if (s.isEmpty()) {
-                s = album_list[i].album_name.toString()
+            if (albumNames.isEmpty()) {
+                albumNames = album_list[i].album_name.toString()
                 for (j in album_list_son.indices) {
                     // Both lists were already filtered to the same task_id, so the pairing in
                     // effect depends only on album_name. Albums that share a name receive the same
@@ -3327,7 +3327,7 @@ object DataArrangement {
                 }
                 taskUploadPhotoListModel.children = childrenList
             } else {
-                s += "," + album_list[i].album_name
+                albumNames += "," + album_list[i].album_name
                 for (j in album_list_son.indices) {
                     if (album_list[i].album_name == album_list_son[j].album_name && album_list[i].monitor_task_id == album_list_son[j].monitor_task_id) {
                         val children = Children()
