@@ -103,16 +103,16 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                     // options3 are applied.
                     val tx2 = options2Items[options1][options2]
                     val tx3 = options3Items[options1][options2][options3]
-                    val str =
+                    val record =
                         previewAdapter.getData(previewBanner.currentItem)
-                    str.media_area_name = tx1.name
-                    str.media_area = tx1.media_area
-                    str.media_type_name = tx3.name
-                    str.media_id = tx3.media_id
+                    record.media_area_name = tx1.name
+                    record.media_area = tx1.media_area
+                    record.media_type_name = tx3.name
+                    record.media_id = tx3.media_id
                     // The label, the event and the station lookup only follow a successful save.
                     // saveStation tells the POI callback to persist the station it finds for the
                     // new area.
-                    if (str.save()) {
+                    if (record.save()) {
                         findViewById<TextView>(R.id.tv_media_type).text =
                             tx1.name.toString() + "-" + tx3.name.toString()
                         saveStation = true
@@ -301,8 +301,8 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         }
         //公司包
         findViewById<TextView>(R.id.tv_company).setOnClickListener {
-            val str = previewAdapter.getData(previewBanner.currentItem)
-            companyDialog.updateData(str.monitor_company_name, 1)
+            val record = previewAdapter.getData(previewBanner.currentItem)
+            companyDialog.updateData(record.monitor_company_name, 1)
             companyDialog.showAtLocation(
                 1.0,
                 topCompanyHeight,
@@ -315,11 +315,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             showPickerView()
         }
         findViewById<TextView>(R.id.tv_media_area).setOnClickListener {
-            val str = previewAdapter.getData(previewBanner.currentItem)
+            val record = previewAdapter.getData(previewBanner.currentItem)
             addressDialog.showAtLocation1(
                 LocationInfo(
-                    region_name = if (str.capture_region_name != null) {
-                        str.capture_region_name.toString()
+                    region_name = if (record.capture_region_name != null) {
+                        record.capture_region_name.toString()
                     } else {
                         if (MyApplication.getLocationInfo() != null) {
                             MyApplication.getLocationInfo()?.region_name ?: "成都"
@@ -327,15 +327,15 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                             "成都"
                         }
                     },
-                    latitude = str.capture_lat,
-                    longitude = str.capture_lng,
-                    aoiName = if (str.monitor_station != null) {
-                        str.monitor_station.toString()
+                    latitude = record.capture_lat,
+                    longitude = record.capture_lng,
+                    aoiName = if (record.monitor_station != null) {
+                        record.monitor_station.toString()
                     } else {
                         ""
                     },
-                    key = if (str.media_area_name != null) {
-                        str.media_area_name.toString()
+                    key = if (record.media_area_name != null) {
+                        record.media_area_name.toString()
                     } else {
                         ""
                     }
@@ -593,15 +593,15 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         // page index.
         if (event.eventCode == 1000) {
             previewBanner.setDatas(event.maininfo)
-            val str = previewAdapter.getData(previewBanner.currentItem)
-            findViewById<TextView>(R.id.tv_company).text = str.monitor_company_name
-            findViewById<TextView>(R.id.tv_package).text = str.monitor_package_name
-            findViewById<TextView>(R.id.tv_time).text = str.monitor_date
-            findViewById<TextView>(R.id.tv_address).text = str.capture_address
+            val record = previewAdapter.getData(previewBanner.currentItem)
+            findViewById<TextView>(R.id.tv_company).text = record.monitor_company_name
+            findViewById<TextView>(R.id.tv_package).text = record.monitor_package_name
+            findViewById<TextView>(R.id.tv_time).text = record.monitor_date
+            findViewById<TextView>(R.id.tv_address).text = record.capture_address
             findViewById<TextView>(R.id.tv_media_type).text =
-                str.media_area_name + "-" + str.media_type_name
-            findViewById<TextView>(R.id.tv_media_area).text = str.monitor_station
-            findViewById<TextView>(R.id.tv_abnormal).text = str.abnormal
+                record.media_area_name + "-" + record.media_type_name
+            findViewById<TextView>(R.id.tv_media_area).text = record.monitor_station
+            findViewById<TextView>(R.id.tv_abnormal).text = record.abnormal
         }
     }
 
@@ -626,8 +626,8 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         } else {
             imageDetailAdapter.setData(ArrayList())
         }
-        val str = previewAdapter.getData(position)
-        findViewById<TextView>(R.id.tv_company).text = str.monitor_company_name
+        val record = previewAdapter.getData(position)
+        findViewById<TextView>(R.id.tv_company).text = record.monitor_company_name
         if (intent.getIntExtra("monitor_type", 0) == 8) {//大相册
             findViewById<TextView>(R.id.tv_package).text = intent.getStringExtra("task_name")
             findViewById<TextView>(R.id.tv_media_type).setTextColor(Color.parseColor("#999999"))
@@ -645,34 +645,34 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             findViewById<TextView>(R.id.taskName).text = "任务名称"
             findViewById<TextView>(R.id.tv_package).text = intent.getStringExtra("task_name")
         } else {
-            findViewById<TextView>(R.id.tv_package).text = str.monitor_package_name
+            findViewById<TextView>(R.id.tv_package).text = record.monitor_package_name
         }
         findViewById<TextView>(R.id.tv_time).text =
-            TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", str.monitor_time)
-        findViewById<TextView>(R.id.tv_address).text = str.capture_address
+            TimeFormatUtil.timeFormat("yyyy-MM-dd HH:mm:ss", record.monitor_time)
+        findViewById<TextView>(R.id.tv_address).text = record.capture_address
         findViewById<TextView>(R.id.tv_media_type).text =
-            str.media_area_name + "-" + str.media_type_name
+            record.media_area_name + "-" + record.media_type_name
         // These names are read only when initJsonData runs, to preselect the media type picker.
-        areaNamePickerView = str.media_area_name
-        typeNamePickerView = str.media_type_name
-        findViewById<TextView>(R.id.tv_media_area).text = str.monitor_station
-        findViewById<TextView>(R.id.tv_abnormal).text = str.abnormal
-        monitor_abnormal = str.abnormal
+        areaNamePickerView = record.media_area_name
+        typeNamePickerView = record.media_type_name
+        findViewById<TextView>(R.id.tv_media_area).text = record.monitor_station
+        findViewById<TextView>(R.id.tv_abnormal).text = record.abnormal
+        monitor_abnormal = record.abnormal
         //相册名称
         if (intent.getIntExtra("monitor_type", 0) == 3009) {//采集
             findViewById<LinearLayout>(R.id.layout_album).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.album_name).text = str.album_name
+            findViewById<TextView>(R.id.album_name).text = record.album_name
             findViewById<TextView>(R.id.album_name).setTextColor(Color.parseColor("#333333"))
             findViewById<TextView>(R.id.album_name).setOnClickListener {
                 showAlbumPickerView()
             }
         } else {
-            if (str.album_name.isEmpty()) {
+            if (record.album_name.isEmpty()) {
                 findViewById<LinearLayout>(R.id.layout_album).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.layout_album).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.album_name).text = str.album_name
-                albumPickerView = str.album_name
+                findViewById<TextView>(R.id.album_name).text = record.album_name
+                albumPickerView = record.album_name
                 findViewById<TextView>(R.id.album_name).setOnClickListener {
                     showAlbumPickerView()
                 }
@@ -682,7 +682,7 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         // The abnormal row is hidden both when the value is empty and when it is the "无异常类型"
         // placeholder.
         findViewById<LinearLayout>(R.id.llayout_abnormal).visibility =
-            if (TextUtils.isEmpty(str.abnormal) || str.abnormal == "无异常类型") {
+            if (TextUtils.isEmpty(record.abnormal) || record.abnormal == "无异常类型") {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -691,11 +691,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
         // record.
         addressDialog.needChange = true
         addressDialog.setData(
-            str.media_area_name,
-            str.capture_region_name,
-            str.capture_lat,
-            str.capture_lng,
-            str.media_area_name
+            record.media_area_name,
+            record.capture_region_name,
+            record.capture_lat,
+            record.capture_lng,
+            record.media_area_name
         )
     }
 
@@ -809,17 +809,17 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                 if (query.size == 0) {//没有当前数据,说明未保存到本地
                     SqlMonitorUtil.saveMonitorPhoto(models[index])
                 }
-                val str = previewAdapter.getData(previewBanner.currentItem)
-                str.album_name = "默认相册"
-                str.monitor_company_name = data.store_name
-                str.monitor_task_id = data.store_id
+                val record = previewAdapter.getData(previewBanner.currentItem)
+                record.album_name = "默认相册"
+                record.monitor_company_name = data.store_name
+                record.monitor_task_id = data.store_id
                 if (data.package_list.isNotEmpty()) {
-                    str.monitor_package_name = data.package_list[position].package_name
-                    str.monitor_package_id = data.package_list[position].p_id
+                    record.monitor_package_name = data.package_list[position].package_name
+                    record.monitor_package_id = data.package_list[position].p_id
                 }
-                if (str.save()) {
+                if (record.save()) {
                     findViewById<TextView>(R.id.tv_company).text = data.store_name
-                    findViewById<TextView>(R.id.tv_package).text = str.monitor_package_name
+                    findViewById<TextView>(R.id.tv_package).text = record.monitor_package_name
                     EventBus.getDefault().post(BaseEvent(monitorType))
                 }
             }
@@ -827,10 +827,10 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
             // whether or not the save succeeds.
             type == "station" && data is PoiSearchItem -> {
                 findViewById<TextView>(R.id.tv_media_area).text = data.title.toString()
-                val str = previewAdapter.getData(previewBanner.currentItem)
-                str.monitor_station = data.title
-                str.monitor_address = data.address
-                str.save()
+                val record = previewAdapter.getData(previewBanner.currentItem)
+                record.monitor_station = data.title
+                record.monitor_address = data.address
+                record.save()
                 EventBus.getDefault().post(BaseEvent(monitorType))
             }
         }
@@ -905,11 +905,11 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
 
                 val tx =
                     list[options1]
-                val str =
+                val record =
                     previewAdapter.getData(previewBanner.currentItem)
-                str.abnormal = tx.name
-                findViewById<TextView>(R.id.tv_abnormal).text = str.abnormal
-                str.save()
+                record.abnormal = tx.name
+                findViewById<TextView>(R.id.tv_abnormal).text = record.abnormal
+                record.save()
                 EventBus.getDefault().post(BaseEvent(monitorType))
             }
                 .setTitleText("请选择异常类型")
