@@ -2,7 +2,6 @@ package com.velrovo.smjc.ui.monitor.activity
 
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.model.localmodel.MonitorDetailModel
-import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.request.FileUploadRequest
 import com.velrovo.smjc.util.TimeFormatUtil
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +23,7 @@ internal class PhotoUploadHandler(private val activity: KanPhotoPreviewActivity)
             activity.imageDetailAdapter.notifyDataSetChanged()
             // Other screens learn of the change through BaseEvent with the activity's monitorType.
             EventBus.getDefault().post(BaseEvent(activity.monitorType))
-            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel)._details = (
+            activity.previewAdapter.getData(activity.previewBanner.currentItem)._details = (
                 activity.imageDetailAdapter.dataList
             )
         }

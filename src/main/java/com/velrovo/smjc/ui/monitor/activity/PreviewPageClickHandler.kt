@@ -1,6 +1,5 @@
 package com.velrovo.smjc.ui.monitor.activity
 
-import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.util.ImageManager
 
 /**
@@ -13,7 +12,7 @@ internal class PreviewPageClickHandler(
     override fun invoke(i: Int) {
         // Only action index 0 opens a preview; other indexes do nothing.
         if (i == 0) {
-            val model = activity.previewAdapter.getData(position) as MonitorModel
+            val model = activity.previewAdapter.getData(position)
             // Types 2 and 3 open the video player, which also receives the type.
             if (model.main_file_type == 2 ||
                 model.main_file_type == 3
