@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
 import com.velrovo.smjc.task.Task
-import com.velrovo.smjc.ui.main.view.JavascriptInterface1
+import com.velrovo.smjc.ui.main.view.ImagePreviewJavascriptInterface
 import com.velrovo.smjc.widget.previewlibrary.GPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,7 +52,7 @@ class MainShellTaskPageTest {
         val web = webViews(detail.window.decorView).single { it.isShown }
         assertEquals(page, shadowOf(web).lastLoadedUrl)
 
-        (shadowOf(web).getJavascriptInterface("imagelistner") as JavascriptInterface1).openImage(image)
+        (shadowOf(web).getJavascriptInterface("imagelistner") as ImagePreviewJavascriptInterface).openImage(image)
         assertEquals(GPreviewActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image))

@@ -27,7 +27,7 @@ import com.velrovo.smjc.net.download.DownloadDTO
 import com.velrovo.smjc.net.download.DownloadFileUtil
 import com.velrovo.smjc.net.download.HttpPredicate
 import com.velrovo.smjc.net.download.HttpRequest
-import com.velrovo.smjc.ui.main.view.JavascriptInterface1
+import com.velrovo.smjc.ui.main.view.ImagePreviewJavascriptInterface
 import com.velrovo.smjc.util.DensityUtil
 import com.velrovo.smjc.util.Log
 import com.velrovo.smjc.widget.views.NestedScrollWebView
@@ -190,7 +190,7 @@ class WebViewFragment : Fragment(){
         Log.e("webview--"+arguments?.getString("url",""))
         webView.loadUrl(arguments?.getString("url","").toString())
         // The name must match window.imagelistner in the script injected in onPageFinished.
-        webView.addJavascriptInterface(JavascriptInterface1(requireActivity()),"imagelistner")
+        webView.addJavascriptInterface(ImagePreviewJavascriptInterface(requireActivity()),"imagelistner")
 
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.webkit.JavascriptInterface
 import com.velrovo.smjc.util.ImageManager
 
-class JavascriptInterface1(private val activity: Activity) {
+class ImagePreviewJavascriptInterface(private val activity: Activity) {
 
     /**
      * 图片点击事件
