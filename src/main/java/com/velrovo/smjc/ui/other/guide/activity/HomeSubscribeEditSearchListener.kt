@@ -10,7 +10,7 @@ import com.velrovo.smjc.model.response.Goods
 import com.velrovo.smjc.model.response.GoodsName
 import com.velrovo.smjc.model.response.KeyWordSearchModel
 
-class HomeSubscribeEditActivitySearchByKeyWord1(private val keyword: String, private val activity: HomeSubscribeEditActivity, private val list: MutableList<Goods>) : ResponseListener<KeyWordSearchModel> {
+class HomeSubscribeEditSearchListener(private val keyword: String, private val activity: HomeSubscribeEditActivity, private val list: MutableList<Goods>) : ResponseListener<KeyWordSearchModel> {
     override fun onTokenRefresh() {
 
     }
