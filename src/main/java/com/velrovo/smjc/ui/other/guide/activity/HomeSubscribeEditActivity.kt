@@ -329,7 +329,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 }
             }
             // Redraws the keyword chips using the current expand state in morework.
-            keyselect1(modeldata.list as MutableList<Goods>, morework)
+            showKeywordChips(modeldata.list as MutableList<Goods>, morework)
 
 
         }
@@ -735,12 +735,12 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 more0.text = "更多关键词"
                 more0img.rotation = 0f
                 morework = false
-                keyselect1(modeldata.list as MutableList<Goods>, false)
+                showKeywordChips(modeldata.list as MutableList<Goods>, false)
             } else {
                 more0.text = "收起"
                 more0img.rotation = 180f
                 morework = true
-                keyselect1(modeldata.list as MutableList<Goods>, true)
+                showKeywordChips(modeldata.list as MutableList<Goods>, true)
             }
         }
 
@@ -790,7 +790,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
         }
         data.list = keyword
         modeldata.list = keyword
-        keyselect1(keyword, false)
+        showKeywordChips(keyword, false)
     }
 
     /**
@@ -798,7 +798,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
      * more. For example, 12 keywords show 9 collapsed and 12 expanded, while 9 keywords show all 9
      * with no "more" row.
      */
-    fun keyselect1(data: MutableList<Goods>, show: Boolean) {
+    fun showKeywordChips(data: MutableList<Goods>, show: Boolean) {
         searchHistory.removeAllViews()
         if (data.size < 10) {
             if (data.size == 0) {
@@ -846,7 +846,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
         val delete: ImageView = convertView.findViewById(R.id.delete)
         val keyWord: TextView = convertView.findViewById(R.id.goodsName)
         // position was captured when the chip was built. Every removal rebuilds all chips through
-        // keyselect1, which keeps the captured indexes current. checkSelect then clears the
+        // showKeywordChips, which keeps the captured indexes current. checkSelect then clears the
         // hot-word tick for the removed name.
         delete.setOnClickListener {
             data.removeAt(position)
@@ -856,7 +856,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
 
                 }
             }
-            keyselect1(modeldata.list as MutableList<Goods>, show)
+            showKeywordChips(modeldata.list as MutableList<Goods>, show)
             checkSelect()
 
         }
@@ -1015,7 +1015,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                 }
                 searchKey.setText(Editable.Factory.getInstance().newEditable(""))
                 modeldata.list = keyword
-                keyselect1(modeldata.list as MutableList<Goods>, morework)
+                showKeywordChips(modeldata.list as MutableList<Goods>, morework)
                 checkSelect()
             } else {
                 searchAddName = true
@@ -1039,7 +1039,7 @@ class HomeSubscribeEditActivity : BaseActivity<HomeSubscribeEditView, HomeSubscr
                     keyword.reverse()
                     searchKey.setText(Editable.Factory.getInstance().newEditable(""))
                     modeldata.list = keyword
-                    keyselect1(modeldata.list as MutableList<Goods>, morework)
+                    showKeywordChips(modeldata.list as MutableList<Goods>, morework)
                     checkSelect()
                 }
             }

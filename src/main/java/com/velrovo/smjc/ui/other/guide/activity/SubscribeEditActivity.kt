@@ -329,7 +329,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                 modeldata.list = gList
             }
             // Redraws with the current expanded or collapsed state of the keyword area.
-            keyselect1(modeldata.list as MutableList<Goods>, morework)
+            showKeywordChips(modeldata.list as MutableList<Goods>, morework)
         }
         goodsName.text = book.goods_name
         if (book.is_select == 1) {
@@ -607,7 +607,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
             data.list = list
             modeldata.list = list
         }
-        keyselect1(list, false)
+        showKeywordChips(list, false)
     }
 
     var show = false
@@ -616,7 +616,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
      * Collapsed, it draws at most 9 chips. The "more" button shows from 10 entries up, so 10
      * keywords give 9 chips plus the button. Expanded, it draws every chip.
      */
-    fun keyselect1(data: MutableList<Goods>, show: Boolean) {
+    fun showKeywordChips(data: MutableList<Goods>, show: Boolean) {
         searchHistory.removeAllViews()
         if (data.size < 10) {
             if (data.size == 0) {
@@ -765,12 +765,12 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                 more0img.rotation = 0.0F
                 morework = false
                 // Redraws with the collapsed view, at most 9 chips.
-                keyselect1(modeldata.list as MutableList<Goods>, false)
+                showKeywordChips(modeldata.list as MutableList<Goods>, false)
             } else {
                 more0.text = "收起"
                 more0img.rotation = 180.0F
                 morework = true
-                keyselect1(modeldata.list as MutableList<Goods>, true)
+                showKeywordChips(modeldata.list as MutableList<Goods>, true)
             }
         }
         searchAdd.setOnClickListener {
@@ -836,14 +836,14 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
 
     /**
      * index is fixed when the chip is created. It stays valid because every delete redraws all
-     * chips through keyselect1.
+     * chips through showKeywordChips.
      */
     private fun createNewFlexItemKeepKey(book: Goods, index: Int, data: MutableList<Goods>, morework: Boolean): View {
         val frameLayout = LayoutInflater.from(mContext).inflate(R.layout.flexbox_business, window.decorView.findViewById(R.id.searchHistory), false)
         val delete = frameLayout.findViewById<ImageView>(R.id.delete)
         val goodsName = frameLayout.findViewById<TextView>(R.id.goodsName)
         delete.setOnClickListener {
-            // data is the list passed to keyselect1, which is modeldata.list, so this removes from
+            // data is the list passed to showKeywordChips, which is modeldata.list, so this removes from
             // the model directly.
             data.removeAt(index)
             for (goods in modeldata.list) {
@@ -851,7 +851,7 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                     goods.is_select = 0
                 }
             }
-            keyselect1(modeldata.list as MutableList<Goods>, morework)
+            showKeywordChips(modeldata.list as MutableList<Goods>, morework)
             // Re-syncs the hot-keyword chips so a deleted keyword loses its check mark.
             checkSelect()
         }
@@ -1059,9 +1059,9 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                     modeldata.list = list
                     // Redraws with the current expanded or collapsed state of the keyword area.
                     if (morework) {
-                        keyselect1(modeldata.list as MutableList<Goods>, true)
+                        showKeywordChips(modeldata.list as MutableList<Goods>, true)
                     } else {
-                        keyselect1(modeldata.list as MutableList<Goods>, false)
+                        showKeywordChips(modeldata.list as MutableList<Goods>, false)
                     }
                     checkSelect()
                 } else {
@@ -1087,9 +1087,9 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
                         searchKey.text = Editable.Factory.getInstance().newEditable("")
                         modeldata.list = list
                         if (morework) {
-                            keyselect1(modeldata.list as MutableList<Goods>, true)
+                            showKeywordChips(modeldata.list as MutableList<Goods>, true)
                         } else {
-                            keyselect1(modeldata.list as MutableList<Goods>, false)
+                            showKeywordChips(modeldata.list as MutableList<Goods>, false)
                         }
                         checkSelect()
                     }
