@@ -421,7 +421,7 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
             Toast.makeText(this, "内存不可用", Toast.LENGTH_LONG).show()
         }
     }
-    fun getPhoto_2(): Bitmap? {
+    fun getPhotoBitmap(): Bitmap? {
         return photo
     }
 
