@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.listener.OnAnyDialogClickListener
 import com.velrovo.smjc.model.response.HobbyHotBase64Model
 import com.velrovo.smjc.model.response.HobbyHotModel
@@ -260,9 +261,9 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
         } else if (!flagnum3) {
             myToast("关注的广场场景至少选择一项")
         } else {
-            // 116 is the request code that onActivityResult matches to read the edited model back.
+            // RequestCode.TO_INTEREST is the request code that onActivityResult matches to read the edited model back.
             startActivityForResult<SubscribeEditActivity>(
-                116,
+                RequestCode.TO_INTEREST,
                 "data" to modeldata,
                 "type_list" to intent.getStringExtra("type_list").toString()
             )
@@ -518,7 +519,7 @@ class InterestCheckActivity : BaseActivity<InterestCheckView, InterestCheckPrese
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 116) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_INTEREST) {
             data?.let {
                 // Reads the same "data" key that nextActivity passes to SubscribeEditActivity. A
                 // missing extra leaves the current state untouched, apart from the counter reset.
