@@ -118,14 +118,12 @@ class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
         return if (date == null) {
             0
         } else {
-            val currentTime: Long = dateToLong(date) // date类型转成long类型
-            currentTime
+            dateToLong(date) // date类型转成long类型
         }
     }
     fun stringToDate(strTime: String?, formatType: String?): Date? {
         val formatter = SimpleDateFormat(formatType)
-        val date = formatter.parse(strTime)
-        return date
+        return formatter.parse(strTime)
     }
 
     fun dateToLong(date: Date): Long {
