@@ -60,7 +60,7 @@ class WeekReportAdapter(context: Context) : BaseListAdapter<ThemeArray>(context)
 
     override fun onBindItemHolder(holder: BaseViewHolder, position: Int) {
         if(getItemViewType(position )== 1){
-        val item = dataList[position] as ThemeArray
+        val item = dataList[position]
         // monitor_date is expected as "start~end", e.g. "a~b" gives ["a", "b"]; without a "~" the
         // two time views are left as they are.
         val time = item.monitor_date.split("~")

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.velrovo.smjc.R
-import com.velrovo.smjc.model.response.Children
 import com.velrovo.smjc.model.response.WeekReportList
 
 /**
@@ -35,7 +34,7 @@ class WeekReportListAdapter() :
         // Themes come from dataList at nowposition, not from item, so getItem must have last been
         // called with this row's position; only the first child is read, so children must be
         // non-empty.
-        weekReportAdapter.setDataVip(isVip, (dataList[nowposition].children[0] as Children).theme_array)
+        weekReportAdapter.setDataVip(isVip, dataList[nowposition].children[0].theme_array)
         holder.itemView.findViewById<TextView>(R.id.right_title).visibility = View.VISIBLE
     }
 
