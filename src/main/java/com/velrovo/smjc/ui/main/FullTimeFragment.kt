@@ -1578,7 +1578,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             // Counts local MonitorModel rows for this user with monitor_type 4, a non-empty
             // main_file_path, a capture_lat other than 0.0, and a null or empty type_visible. The
             // count becomes the tv_num4 badge.
-            var iii = SQLite.select(MonitorModel_Table.id)
+            var draftCount = SQLite.select(MonitorModel_Table.id)
                 .from(MonitorModel::class.java)
                 .where(
                     OperatorGroup.clause(
@@ -1630,8 +1630,8 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
             getView()?.findViewById<TextView>(R.id.tv_num3)!!.visibility =
                 if (data.failed_total > 0) VISIBLE else GONE
 
-            getView()?.findViewById<TextView>(R.id.tv_num4)!!.text = iii.toString()
-            getView()?.findViewById<TextView>(R.id.tv_num4)!!.visibility = if (iii > 0) VISIBLE else GONE
+            getView()?.findViewById<TextView>(R.id.tv_num4)!!.text = draftCount.toString()
+            getView()?.findViewById<TextView>(R.id.tv_num4)!!.visibility = if (draftCount > 0) VISIBLE else GONE
 
 
             getView()?.findViewById<RelativeLayout>(R.id.ssp_item)!!.setOnClickListener {
