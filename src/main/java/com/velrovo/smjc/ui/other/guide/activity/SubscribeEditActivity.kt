@@ -600,9 +600,9 @@ class SubscribeEditActivity : BaseActivity<SubscribeEditView, SubscribeEditPrese
             list = data.list as MutableList<Goods>
         } else {
             for (i in data.goods_name) {
-                val ee = Goods()
-                ee.goods_name = i
-                list.add(ee)
+                val goods = Goods()
+                goods.goods_name = i
+                list.add(goods)
             }
             data.list = list
             modeldata.list = list
