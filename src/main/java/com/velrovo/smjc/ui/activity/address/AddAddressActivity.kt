@@ -9,6 +9,7 @@ import butterknife.OnClick
 import butterknife.OnTextChanged
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -77,7 +78,7 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
     fun onClick(view: View) {
         when (view.id) {
             R.id.et_link_address -> {
-                startActivityForResult<AddressSearchActivity>(107)
+                startActivityForResult<AddressSearchActivity>(RequestCode.TO_ADDRESS_SEARCH)
 
             }
             R.id.tv_save -> {
@@ -154,9 +155,9 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 107 matches the request code used when opening AddressSearchActivity; a cancelled or
+        // TO_ADDRESS_SEARCH matches the request code used when opening AddressSearchActivity; a cancelled or
         // empty result leaves the address unchanged.
-        if (resultCode == Activity.RESULT_OK && requestCode == 107) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_ADDRESS_SEARCH) {
             if (data != null) {
                 val address = data.getParcelableExtra<PoiSearchItem>("poiSearchItem")
                 addressItem.address = address!!.title

@@ -15,6 +15,7 @@ import com.velrovo.smjc.adapter.AddressSearchAdapter
 import com.velrovo.smjc.adapter.itemdivider.RecycleViewDevider
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.extension.dispatchDefault
 import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.model.itemmodel.PoiSearchItem
@@ -124,15 +125,15 @@ class AddressSearchActivity : BaseActivity<AddressSearchView, AddressSearchPrese
     @OnClick(R.id.ll_current_city)
     fun onClick(view: View) {
         when (view.id) {
-            // Request code 106 must match the check in onActivityResult.
-            R.id.ll_current_city -> startActivityForResult<AddressCitySelectActivity>(106, Pair("current_city", tv_current_city.text.toString()))
+            // Request code TO_ADDRESS_CITY must match the check in onActivityResult.
+            R.id.ll_current_city -> startActivityForResult<AddressCitySelectActivity>(RequestCode.TO_ADDRESS_CITY, Pair("current_city", tv_current_city.text.toString()))
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == 106) {
+            if (requestCode == RequestCode.TO_ADDRESS_CITY) {
                 val region_name = data?.getStringExtra("region_name")
                 tv_current_city.text = region_name
                 // The !! calls throw if a RESULT_OK reply has no data or no "region_name"; a

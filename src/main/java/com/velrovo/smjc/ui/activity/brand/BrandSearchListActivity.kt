@@ -22,6 +22,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.BrandListAdapter
 import com.velrovo.smjc.adapter.itemdivider.RecycleViewDevider
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.BrandFilterEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -328,8 +329,8 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
 
             R.id.tv_search_content->{
 
-                // 103 must match the request code handled in onActivityResult.
-                startActivityForResult<BrandSearchActivity>(103, "search_from" to "1", "frequency" to 1)
+                // TO_SEARCH must match the request code handled in onActivityResult.
+                startActivityForResult<BrandSearchActivity>(RequestCode.TO_SEARCH, "search_from" to "1", "frequency" to 1)
             }
 
             R.id.tv_right -> {
@@ -369,7 +370,7 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                103 -> {
+                RequestCode.TO_SEARCH -> {
 
                     search = data?.extras?.getString("search")
 

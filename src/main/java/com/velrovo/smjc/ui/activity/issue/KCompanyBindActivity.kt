@@ -29,6 +29,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.extension.dispatchDefault
@@ -304,10 +305,10 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                 )
             }
             com.velrovo.smjc.R.id.tv_company_address -> {
-                // Request code 107 is matched in onActivityResult to read the picked
+                // Request code TO_ADDRESS_SEARCH is matched in onActivityResult to read the picked
                 // PoiSearchItem.
                 startActivityForResult<AddressSearchActivity>(
-                    107,
+                    RequestCode.TO_ADDRESS_SEARCH,
                     "address" to addressDetail,
                     "regionName" to regionName
                 )
@@ -641,7 +642,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 107) {
+            if (requestCode == RequestCode.TO_ADDRESS_SEARCH) {
                 data?.run {
                     val poiSearchItem = getParcelableExtra<PoiSearchItem>("poiSearchItem")
                     // Built in the "province-city-area" form that the submit handlers split on

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.issue.KZMediaParamAdapter
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.model.response.KZMediaParamInfo
 import com.velrovo.smjc.presenter.issue.KZMediaParamListPresenter
 import com.velrovo.smjc.util.DensityUtil
@@ -78,7 +79,7 @@ class KZMediaParamListActivity : BaseActivity<KZMediaParamListView, KZMediaParam
             // row.
             setOnItemMenuClickListener { menuBridge, position -> menuBridge.closeMenu(); mPresenter.deleteMediaParamInfo(mediaAdapter.getItem(position).id, position) }
             setOnItemClickListener { _, position ->
-                startActivityForResult<KZMediaParamSettingActivity>(111, "param" to mediaAdapter.getItem(position), "position" to position)
+                startActivityForResult<KZMediaParamSettingActivity>(RequestCode.TO_MEDIA_SETTING, "param" to mediaAdapter.getItem(position), "position" to position)
             }
             setAdapter(mediaAdapter)
         }
@@ -88,7 +89,7 @@ class KZMediaParamListActivity : BaseActivity<KZMediaParamListView, KZMediaParam
 
     override fun onMenuItemClick(itemId: Int) {
         // Position -1 tells the setting screen to create an entry rather than edit one.
-        startActivityForResult<KZMediaParamSettingActivity>(111, "position" to -1)
+        startActivityForResult<KZMediaParamSettingActivity>(RequestCode.TO_MEDIA_SETTING, "position" to -1)
     }
 
     override fun onLoadData(data: MutableList<KZMediaParamInfo>) {
@@ -144,9 +145,9 @@ class KZMediaParamListActivity : BaseActivity<KZMediaParamListView, KZMediaParam
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 111 covers both editing a row and adding a new one; the "position"
+            // Request code TO_MEDIA_SETTING covers both editing a row and adding a new one; the "position"
             // extra tells them apart.
-            if (requestCode == 111 && data != null) {
+            if (requestCode == RequestCode.TO_MEDIA_SETTING && data != null) {
                 val mediaParamInfo: KZMediaParamInfo? = data.getParcelableExtra("param")
                 val position = data.getIntExtra("position", -1)
                 // A position of -1 marks a new entry from the toolbar menu: it goes at the top,

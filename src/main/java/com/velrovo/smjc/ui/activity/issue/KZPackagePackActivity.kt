@@ -27,6 +27,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.issue.KZPackCustomAdapter
 import com.velrovo.smjc.adapter.itemdivider.RecycleViewDevider
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
@@ -169,11 +170,11 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
             override fun onItemClick(view: View, item: CustomItem?, position: Int) {
                 // the last item opens a new custom entry, the others edit their entry
                 if (position == customAdapter.itemCount -1 ){
-                    // Request code 109 is what onActivityResult matches. "type" 0 asks for a new
+                    // Request code TO_PACK_CUSTOM is what onActivityResult matches. "type" 0 asks for a new
                     // entry, and 1 edits the entry at "position".
-                    startActivityForResult<KZPackCustomActivity>(109,"type" to 0)
+                    startActivityForResult<KZPackCustomActivity>(RequestCode.TO_PACK_CUSTOM,"type" to 0)
                 }else{
-                    startActivityForResult<KZPackCustomActivity>(109,"type" to 1,"position" to position,"custom" to item)
+                    startActivityForResult<KZPackCustomActivity>(RequestCode.TO_PACK_CUSTOM,"type" to 1,"position" to position,"custom" to item)
                 }
             }
 
@@ -296,7 +297,7 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode== Activity.RESULT_OK && requestCode == 109 && data!= null){
+        if (resultCode== Activity.RESULT_OK && requestCode == RequestCode.TO_PACK_CUSTOM && data!= null){
             // Type 0 appends a new entry. Any other value replaces the entry at the returned
             // position, which defaults to 0.
             when(data.getIntExtra("type",0)){

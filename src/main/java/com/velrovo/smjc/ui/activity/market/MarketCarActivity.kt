@@ -18,6 +18,7 @@ import com.velrovo.smjc.adapter.market.MarketCarCityAdapter
 import com.velrovo.smjc.adapter.market.MarketCarMethodAdapter
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.MarketEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
@@ -168,7 +169,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
             OnItemClickListener<MarketCarCityItem> {
             override fun onItemClick(view: View, item: MarketCarCityItem, position: Int) {
                 // The adapter's last row is the "+" entry. It opens the city picker with the
-                // current cities preselected, and 104 must match the check in onActivityResult.
+                // current cities preselected, and TO_CITY_SELECT must match the check in onActivityResult.
                 if (position == cityAdapter.itemCount - 1) {
                     //这里是+号
                     val list = mutableListOf<CityItem>()
@@ -176,7 +177,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
                         list.add(CityItem(it.region_id, it.region_name, it.city_ratio, 1))
                     }
                     startActivityForResult<MonitorCitySelectActivity>(
-                        104,
+                        RequestCode.TO_CITY_SELECT,
                         "select_city" to list,
                         "title" to "请选择调研城市"
                     )
@@ -322,7 +323,7 @@ class MarketCarActivity : BaseActivity<MarketCarView, MarketCarPresenter>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result carries a HashSet, so the order of newly added cities is not fixed.
-        if (resultCode == Activity.RESULT_OK && requestCode == 104) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_CITY_SELECT) {
             if (data != null) {
                 val selectCity =
                     data.getSerializableExtra("select_city") as HashSet<CityItem>

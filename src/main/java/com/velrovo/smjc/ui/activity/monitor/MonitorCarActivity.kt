@@ -16,6 +16,7 @@ import com.velrovo.smjc.adapter.monitor.MonitorCarSceneAdapter
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.EventKey
 import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.model.itemmodel.MonitorCarCityItem
@@ -88,10 +89,10 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
             override fun onItemClick(view: View, item: MonitorCarCityItem?, position: Int) {
                 // the last entry opens the city picker
                 if (position == cityAdapter.itemCount - 1)
-                    // Request code 104 must match the check in onActivityResult. The current
+                    // Request code TO_CITY_SELECT must match the check in onActivityResult. The current
                     // cities are passed so the picker can show them as already chosen.
                     startActivityForResult<MonitorCitySelectActivity>(
-                        104, Pair("select_city", cityAdapter.dataList.map {
+                        RequestCode.TO_CITY_SELECT, Pair("select_city", cityAdapter.dataList.map {
                             CityItem(it.region_id, it.region_name, it.city_ratio, 1)
                         }), Pair("title", "请选择监测城市"))
                 else {
@@ -246,7 +247,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 104 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_CITY_SELECT && data != null) {
             val select_city = data.getSerializableExtra("select_city") as HashSet<CityItem>
             val oldCity = cityAdapter.dataList
             val selectCityName = select_city.map { it.region_name }

@@ -17,6 +17,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.examine.ExamineOrderCreateAdapter
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.event.CreateOrderEvent
 import com.velrovo.smjc.model.itemmodel.ExamineDetailItem
@@ -202,9 +203,9 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
         when (view.id) {
             R.id.tv_company_name -> {
                 CommonUtil.isLogin(this) {
-                    // Request code 105 must match the check in onActivityResult, or the picked
+                    // Request code TO_ADDRESS_LIST must match the check in onActivityResult, or the picked
                     // company is ignored.
-                    startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
                 }
             }
             R.id.tv_confirm -> {
@@ -256,12 +257,12 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
     }
 
     /**
-     * A result for 105 must carry an AddressItem under "company". A null Intent or a missing extra
+     * A result for TO_ADDRESS_LIST must carry an AddressItem under "company". A null Intent or a missing extra
      * fails here.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 105) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_ADDRESS_LIST) {
             val item = data!!.getSerializableExtra("company") as AddressItem
             aID = item.a_id
             tv_company_name.text = item.company_name

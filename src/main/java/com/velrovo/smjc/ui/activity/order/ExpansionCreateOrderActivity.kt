@@ -20,6 +20,7 @@ import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.BaseAdapter
 import com.velrovo.smjc.base.BaseViewHolder
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
 import com.velrovo.smjc.model.response.AddressItem
@@ -214,7 +215,7 @@ class ExpansionCreateOrderActivity :
             R.id.tv_switch_address -> {
                 CommonUtil.isLogin(this) {
                     startActivityForResult<AddressListActivity>(
-                        105,
+                        RequestCode.TO_ADDRESS_LIST,
                         "a_id" to aID
                     )
                 }
@@ -232,8 +233,8 @@ class ExpansionCreateOrderActivity :
         // A cancelled pick leaves the current address unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> { //地址
-                    // An OK result for request 105 must carry an AddressItem under "company",
+                RequestCode.TO_ADDRESS_LIST -> { //地址
+                    // An OK result for request TO_ADDRESS_LIST must carry an AddressItem under "company",
                     // otherwise this line throws.
                     val company = data!!.getSerializableExtra("company") as AddressItem
                     aID = company.a_id

@@ -19,6 +19,7 @@ import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.BaseAdapter
 import com.velrovo.smjc.base.BaseViewHolder
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.event.CreateOrderEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -167,9 +168,9 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
         when (view.id) {
             R.id.cl_address -> {
                 CommonUtil.isLogin(this, {
-                    // Request code 105 must match the branch in onActivityResult that reads the
+                    // Request code TO_ADDRESS_LIST must match the branch in onActivityResult that reads the
                     // chosen company.
-                    startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
                 })
 
             }
@@ -246,7 +247,7 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> {
+                RequestCode.TO_ADDRESS_LIST -> {
                     // The address list returns the chosen entry under the "company" extra. Its
                     // a_id replaces the current selection.
                     val company = data!!.getSerializableExtra("company") as AddressItem

@@ -20,6 +20,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.monitor.MonitorOrderCreateAdapter
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.event.CreateOrderEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -152,7 +153,7 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
             R.id.company_home ->{
                 CommonUtil.isLogin(this@MonitorCreateOrderActivity) {
                     //跳转收货地址
-                    startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
                 }
             }
             R.id.tv_confirm ->{
@@ -252,8 +253,8 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The picked address replaces the current one only when AddressListActivity returns
-        // RESULT_OK for request 105.
-        if (resultCode == Activity.RESULT_OK && requestCode == 105) {
+        // RESULT_OK for request TO_ADDRESS_LIST.
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_ADDRESS_LIST) {
             (data!!.getSerializableExtra("company") as AddressItem).let {
                 aID = it.a_id
                 tv_company_name.text = it.company_name

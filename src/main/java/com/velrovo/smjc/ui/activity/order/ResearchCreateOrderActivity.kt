@@ -17,6 +17,7 @@ import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.base.BaseAdapter
 import com.velrovo.smjc.base.BaseViewHolder
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.event.CreateOrderEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -203,7 +204,7 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
                 CommonUtil.isLogin(this@ResearchCreateOrderActivity, {
                     // The current id is passed so the list can show the present selection. The
                     // list only opens after the login check passes.
-                    startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
                 })
             }
             R.id.tv_confirm -> {
@@ -240,8 +241,8 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
         // previous selection.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> {
-                    // Request code 105 matches the startActivityForResult call for layout_support.
+                RequestCode.TO_ADDRESS_LIST -> {
+                    // Request code TO_ADDRESS_LIST matches the startActivityForResult call for layout_support.
                     // The result must carry an AddressItem under "company".
                     val item = data!!.getSerializableExtra("company") as AddressItem
 

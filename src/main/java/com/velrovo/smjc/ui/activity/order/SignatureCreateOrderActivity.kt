@@ -17,6 +17,7 @@ import com.velrovo.smjc.adapter.SignatureOrderAdapter
 import com.velrovo.smjc.adapter.itemdivider.SpaceItemDecoration
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
 import com.velrovo.smjc.model.response.AddressItem
@@ -44,9 +45,9 @@ class SignatureCreateOrderActivity : BaseActivity<SignatureCreateOrderView, Sign
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 105 matches the request code used when opening AddressListActivity. The !! throws if a
+        // TO_ADDRESS_LIST matches the request code used when opening AddressListActivity. The !! throws if a
         // RESULT_OK reply carries no Intent.
-        if (resultCode == Activity.RESULT_OK && requestCode == 105) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RequestCode.TO_ADDRESS_LIST) {
             val companyItem = data!!.getSerializableExtra("company") as AddressItem
             a_ID = companyItem.a_id
             tv_company_name.text = companyItem.company_name
@@ -91,7 +92,7 @@ class SignatureCreateOrderActivity : BaseActivity<SignatureCreateOrderView, Sign
         when (view.id) {
             R.id.tv_company_info -> {
                 CommonUtil.isLogin(this) {
-                    startActivityForResult<AddressListActivity>(105, "a_id" to a_ID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to a_ID)
                 }
             }
             // Toggles: shows the remark content when hidden and hides it otherwise.

@@ -16,6 +16,7 @@ import butterknife.OnClick
 import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseFragment
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -103,7 +104,7 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
         when (view.id) {
             R.id.tv_address -> {
                 CommonUtil.isLogin(mContext, {
-                    startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                    startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
                 })
             }
             R.id.tv_call -> {
@@ -199,8 +200,8 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> {
-                    // Runs only for RESULT_OK with the same code 105 used in
+                RequestCode.TO_ADDRESS_LIST -> {
+                    // Runs only for RESULT_OK with the same code TO_ADDRESS_LIST used in
                     // startActivityForResult. The picker is expected to return its choice as an
                     // AddressItem under "company".
                     val item = data!!.getSerializableExtra("company") as AddressItem

@@ -17,6 +17,7 @@ import butterknife.OnClick
 import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseFragment
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -131,11 +132,11 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
             R.id.tv_address //选择企业
             -> {
                 CommonUtil.isLogin(requireActivity()) {
-                    // Request code 105 must match the branch in onActivityResult. The current aID
+                    // Request code TO_ADDRESS_LIST must match the branch in onActivityResult. The current aID
                     // is passed to the list along with it.
                     startActivityForResult(Intent(requireActivity(), AddressListActivity::class.java).apply {
                         putExtra("a_id", aID)
-                    }, 105)
+                    }, RequestCode.TO_ADDRESS_LIST)
                 }
             }
             R.id.tv_call -> { //拨打电话
@@ -261,7 +262,7 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
         // A cancelled picker leaves the current company and aID unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> {
+                RequestCode.TO_ADDRESS_LIST -> {
                     //选择企业成功
                     val companyInfo = data!!.getSerializableExtra("company") as AddressItem
                     aID = companyInfo.a_id

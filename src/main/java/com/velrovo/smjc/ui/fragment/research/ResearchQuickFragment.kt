@@ -14,6 +14,7 @@ import butterknife.OnClick
 import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.monitor.MonitorServiceAdapter
 import com.velrovo.smjc.base.BaseFragment
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.AddressEvent
 import com.velrovo.smjc.model.request.CreateOrderRequest
@@ -94,9 +95,9 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
         }
         when (view.id) {
             R.id.tv_address -> {
-                // Request code 105 must match the branch in onActivityResult. The current aID is
+                // Request code TO_ADDRESS_LIST must match the branch in onActivityResult. The current aID is
                 // passed so the list can show which address is selected.
-                startActivityForResult<AddressListActivity>(105, "a_id" to aID)
+                startActivityForResult<AddressListActivity>(RequestCode.TO_ADDRESS_LIST, "a_id" to aID)
             }
             R.id.tv_call -> {
                 CommonUtil.callPhone(mContext, "4000000000", tipDialog!!)
@@ -178,7 +179,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                105 -> {
+                RequestCode.TO_ADDRESS_LIST -> {
                     // Expects an AddressItem under "company". If the extra is missing or has
                     // another type, this throws.
                     val item = data!!.getSerializableExtra("company") as AddressItem

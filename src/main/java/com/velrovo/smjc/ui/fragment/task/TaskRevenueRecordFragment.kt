@@ -11,6 +11,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.itemdivider.RecycleViewDevider
 import com.velrovo.smjc.adapter.task.TaskRevenueAdapter
 import com.velrovo.smjc.base.BaseFragment
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.model.response.TaskRevenueRecordItem
@@ -74,7 +75,7 @@ class TaskRevenueRecordFragment :
             OnItemClickListener<TaskRevenueRecordItem> {
             override fun onItemClick(view: View, item: TaskRevenueRecordItem?, position: Int) {
                 // Binding comes first. A successful bind returns through onActivityResult with
-                // request code 114.
+                // request code TO_BIND_ZFB.
                 if (isBindZFB) {
                     // Cash-out opens only at a total of 10 or more. A total of 9.5 shows the toast
                     // instead.
@@ -86,7 +87,7 @@ class TaskRevenueRecordFragment :
                     }
                 } else {
                     // Alipay account is not bound yet; bind it first
-                    startActivityForResult<TaskBindZFBActivity>(114)
+                    startActivityForResult<TaskBindZFBActivity>(RequestCode.TO_BIND_ZFB)
                 }
             }
         })
@@ -153,7 +154,7 @@ class TaskRevenueRecordFragment :
             when (requestCode) {
                 // Must match the request code used when starting TaskBindZFBActivity. Setting the
                 // flag here unlocks cash-out without waiting for a reload.
-                114 -> {
+                RequestCode.TO_BIND_ZFB -> {
                     isBindZFB = true
                 }
             }
