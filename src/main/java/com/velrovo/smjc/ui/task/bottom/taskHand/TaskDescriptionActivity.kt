@@ -379,9 +379,9 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
                 )
                 savdCheckedIndex = arg0;
                 mCurrentIndex = arg0;
-                var sss = taskDescription.getTabAt(arg0);
-                if (sss != null) {
-                    sss.customView?.isSelected = true
+                var pageTab = taskDescription.getTabAt(arg0);
+                if (pageTab != null) {
+                    pageTab.customView?.isSelected = true
                 }
                 // Fires onTabSelected, which returns early because mCurrentIndex already equals
                 // arg0.
