@@ -757,24 +757,24 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
      */
     private fun initJsonData() {
         val type = JDDataManager.getInstance().getJson("media_type_camera.json", this)
-        val testServiceBean = GsonBuilder().create()
+        val cameraMediaModel = GsonBuilder().create()
             .fromJson(type, CameraMediaModel::class.java)
-        options1Items = testServiceBean.media_camera
-        val size = testServiceBean.media_camera.size
+        options1Items = cameraMediaModel.media_camera
+        val size = cameraMediaModel.media_camera.size
         for (i in 0 until size) {
             val options2Item_List = java.util.ArrayList<CameraMediaTypeItem>()
             val options3Item_List = java.util.ArrayList<java.util.ArrayList<CameraMediaTypeItem>>()
-            if (testServiceBean.media_camera[i].name == areaNamePickerView) {
+            if (cameraMediaModel.media_camera[i].name == areaNamePickerView) {
                 options1Num = i
-                val options2Size = testServiceBean.media_camera[i].param.size
+                val options2Size = cameraMediaModel.media_camera[i].param.size
                 for (k in 0 until options2Size) {
-                    options2Item_List.add(testServiceBean.media_camera[i].param[k])
+                    options2Item_List.add(cameraMediaModel.media_camera[i].param[k])
                     val listAll = java.util.ArrayList<CameraMediaTypeItem>()
-                    listAll.addAll(testServiceBean.media_camera[i].param[k].param)
+                    listAll.addAll(cameraMediaModel.media_camera[i].param[k].param)
                     options3Item_List.add(listAll)
-                    val options3Size = testServiceBean.media_camera[i].param[k].param.size
+                    val options3Size = cameraMediaModel.media_camera[i].param[k].param.size
                     for (j in 0 until options3Size) {
-                        if (testServiceBean.media_camera[i].param[k].param[j].name == typeNamePickerView) {
+                        if (cameraMediaModel.media_camera[i].param[k].param[j].name == typeNamePickerView) {
                             options3Num = j
                             options2Num = k
                         }
@@ -783,11 +783,11 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
 
                 }
             } else {
-                val options2Size = testServiceBean.media_camera[i].param.size
+                val options2Size = cameraMediaModel.media_camera[i].param.size
                 for (k in 0 until options2Size) {
-                    options2Item_List.add(testServiceBean.media_camera[i].param[k])
+                    options2Item_List.add(cameraMediaModel.media_camera[i].param[k])
                     val listAll = java.util.ArrayList<CameraMediaTypeItem>()
-                    listAll.addAll(testServiceBean.media_camera[i].param[k].param)
+                    listAll.addAll(cameraMediaModel.media_camera[i].param[k].param)
                     options3Item_List.add(listAll)
 
                 }
