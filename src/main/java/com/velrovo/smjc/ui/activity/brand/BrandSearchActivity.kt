@@ -257,31 +257,31 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
         // The listener is reattached on every onSuccess, so the toggle always rebuilds from the
         // latest data.
         moreIndustry.setOnClickListener {
-           if(whether2){
-                whether2=false
+           if(nearExpanded){
+                nearExpanded=false
                 more2.text="查看更多"
                 more2img.rotation=0f
                 flowNear(data,false)
             }else{
-                whether2=true
+                nearExpanded=true
                 more2.text="收起"
                 more2img.rotation=180f
                 flowNear(data,true)
             }
         }
-        // whether2 outlives reloads, so when a deletion triggers getHotSearch again the recent
+        // nearExpanded outlives reloads, so when a deletion triggers getHotSearch again the recent
         // list keeps its expanded or collapsed state.
-        flowNear(data,whether2)
+        flowNear(data,nearExpanded)
         hideLoadingDialog()
     }
-    var whether2=false
-    fun flowNear(data: HotSearchModel,whether2: Boolean){
+    var nearExpanded=false
+    fun flowNear(data: HotSearchModel,expanded: Boolean){
         var list: List<String> = listOf()
         // More than 10 recent keywords are cut to the first 10 unless expanded. For example, 14
         // keywords show as 10 plus the "查看更多" toggle, while exactly 10 show in full and the toggle
         // is hidden.
         if (data.history_list.size>10){
-            list = if (whether2){
+            list = if (expanded){
                 data.history_list
             }else{
                 data.history_list.subList(0,10)
