@@ -46,7 +46,6 @@ import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.localmodel.MonitorModel_Table
 import com.velrovo.smjc.model.response.AlbumPicModel
 import com.velrovo.smjc.model.response.KCompanyInfo
-import com.velrovo.smjc.model.response.KPackageInfo
 import com.velrovo.smjc.model.response.ModifyList
 import com.velrovo.smjc.presenter.draft.DraftDataEditPresenter
 import com.velrovo.smjc.ui.monitor.activity.MonitorUploadActivity
@@ -821,7 +820,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                     // The package is chosen by the dialog position within this company's
                     // package_list. The company's store_id is stored as monitor_task_id.
                     val kPackageInfo =
-                        data.package_list.get(position) as KPackageInfo
+                        data.package_list.get(position)
                     monitorModel.monitor_package_name = kPackageInfo.package_name
                     monitorModel.monitor_package_id = kPackageInfo.p_id
                     findViewById<TextView>(R.id.tv_monitor_company).text = data.store_name

@@ -41,7 +41,6 @@ import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.localmodel.MonitorModel_Table
 import com.velrovo.smjc.model.response.AlbumPicModel
 import com.velrovo.smjc.model.response.KCompanyInfo
-import com.velrovo.smjc.model.response.KPackageInfo
 import com.velrovo.smjc.model.response.ModifyList
 import com.velrovo.smjc.presenter.draft.DraftDataEditPresenter
 import com.velrovo.smjc.ui.monitor.activity.MonitorUploadActivity
@@ -1434,15 +1433,15 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                         monitorModel.monitor_company_name = data.store_name
                         monitorModel.monitor_task_id = data.store_id
                         // Here position is the chosen package's index in package_list.
-                        monitorModel.monitor_package_name = (data.package_list[position] as KPackageInfo).package_name
-                        monitorModel.monitor_package_id = (data.package_list[position] as KPackageInfo).p_id
+                        monitorModel.monitor_package_name = data.package_list[position].package_name
+                        monitorModel.monitor_package_id = data.package_list[position].p_id
                         findViewById<TextView>(R.id.tv_monitor_company).text = data.store_name
                         findViewById<TextView>(R.id.tv_monitor_package).text = monitorModel.monitor_package_name
                         if (monitorType == 3009) {
                             val monitorModels = SQLite.select().from(MonitorModel::class.java).where(
                                 MonitorModel_Table.main_file_path.`is`(""),
                                 MonitorModel_Table.monitor_company_name.`is`(data.store_name),
-                                MonitorModel_Table.monitor_package_name.`is`((data.package_list[position] as KPackageInfo).package_name),
+                                MonitorModel_Table.monitor_package_name.`is`(data.package_list[position].package_name),
                                 MonitorModel_Table.monitor_type.`is`(1)
                             )
                                 .orderBy(MonitorModel_Table.id, false).queryList()
@@ -1456,7 +1455,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                                 monitorModel2.apply {
                                     album_name = "默认相册"
                                     monitor_company_name = data.store_name
-                                    monitor_package_name = (data.package_list[position] as KPackageInfo).package_name
+                                    monitor_package_name = data.package_list[position].package_name
                                 }
                                 findViewById<TextView>(R.id.photoAlbumName2).text = "默认相册"
                                 monitorModel.album_name = "默认相册"
@@ -1472,7 +1471,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                                 monitorModel2.apply {
                                     album_name = "默认相册"
                                     monitor_company_name = data.store_name
-                                    monitor_package_name = (data.package_list[position] as KPackageInfo).package_name
+                                    monitor_package_name = data.package_list[position].package_name
                                 }
                                 findViewById<TextView>(R.id.photoAlbumName2).text = "默认相册"
                                 monitorModel.album_name = "默认相册"
