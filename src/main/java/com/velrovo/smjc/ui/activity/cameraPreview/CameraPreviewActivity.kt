@@ -1002,7 +1002,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
             )
             .queryList()
 
-        val mc: MonitorModel = previewAdapter.getData(position) as MonitorModel
+        val mc: MonitorModel = previewAdapter.getData(position)
         val m = mc._details
         //图片详情预览
         if (m != null) {
@@ -1568,7 +1568,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                     imglist.removeAt(Integer.parseInt(data.toString()))
                     imageDetailAdapter.dataList.removeAt(Integer.parseInt(data.toString())).delete()
 
-                    (previewAdapter.getData(previewBanner.currentItem) as MonitorModel)._details = (
+                    previewAdapter.getData(previewBanner.currentItem)._details = (
                         imageDetailAdapter.dataList
                     )
                     // The item-count mode is chosen again, since dropping to four images brings

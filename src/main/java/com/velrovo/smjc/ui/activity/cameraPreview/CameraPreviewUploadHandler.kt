@@ -2,7 +2,6 @@ package com.velrovo.smjc.ui.activity.cameraPreview
 
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.model.localmodel.MonitorDetailModel
-import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.model.request.FileUploadRequest
 import com.velrovo.smjc.util.TimeFormatUtil
 import org.greenrobot.eventbus.EventBus
@@ -46,7 +45,7 @@ class CameraPreviewUploadHandler(private val activity: CameraPreviewActivity) : 
                 activity.imageDetailAdapter.setItemCount(0)
             }
             activity.imageDetailAdapter.notifyDataSetChanged()
-            (activity.previewAdapter.getData(activity.previewBanner.currentItem) as MonitorModel)._details = (activity.imageDetailAdapter.dataList)
+            activity.previewAdapter.getData(activity.previewBanner.currentItem)._details = (activity.imageDetailAdapter.dataList)
             //发送刷新事件
             EventBus.getDefault().post(BaseEvent(activity.monitorType))
             // The second refresh event always uses 30050, whatever the monitorType.
