@@ -236,12 +236,12 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
         // these casts throw.
         val allCountPoint = map["total"] as Int
         val totalPrice = map["total_price"] as Double
-        val b = map["all_date"] as Boolean
+        val allDate = map["all_date"] as Boolean
         tv_total_num.text = "合计${allCountPoint}个点位"
         tv_total_price.text = "¥ $totalPrice"
         with(tv_create_order) {
             // An order can be created only with a positive price and all_date set.
-            isEnabled = map["total_price"] as Double > 0 && b
+            isEnabled = map["total_price"] as Double > 0 && allDate
         }
     }
 
