@@ -57,9 +57,9 @@ class MediaVideoActivity : AppCompatActivity() {
         if (type == 3) {
             videoPlay()
         } else {
-            var bol =
+            var isVideo =
                 MediaFile.isVideoFileType(intent.getStringExtra("video_path").toString())
-            if (bol) {
+            if (isVideo) {
                 videoPlay()
             } else {
                 imageShow()
