@@ -91,15 +91,15 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
 
         // 全选
         holder.itemView.findViewById<TextView>(R.id.selectAll).setOnClickListener {
-            // ik becomes true if any child is unselected. That selects all; otherwise all are
-            // deselected. An empty list leaves ik false, so selectAll becomes false.
-            var ik = false
+            // anyUnselected becomes true if any child is unselected. That selects all; otherwise all are
+            // deselected. An empty list leaves anyUnselected false, so selectAll becomes false.
+            var anyUnselected = false
             for (x in list) {
                 if (!x.select) {
-                    ik = true
+                    anyUnselected = true
                 }
             }
-            if (ik) {
+            if (anyUnselected) {
                 item.selectAll = true
                 for (x in list) {
                     x.select = true;
