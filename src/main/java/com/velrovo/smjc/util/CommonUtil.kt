@@ -106,7 +106,7 @@ object CommonUtil {
     /**
      * Shows the view (a "copied" note) and fades it out.
      */
-    fun setAnim2(context: Context, view: View) {
+    fun showAndFadeOut(context: Context, view: View) {
         view.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
         animation.duration = 1500

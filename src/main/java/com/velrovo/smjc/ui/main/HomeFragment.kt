@@ -683,7 +683,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                     requireContext(),
                     data!!.number
                 ) {
-                    CommonUtil.setAnim2(requireContext(), tv_copy!!)
+                    CommonUtil.showAndFadeOut(requireContext(), tv_copy!!)
                 }
             }
         }
