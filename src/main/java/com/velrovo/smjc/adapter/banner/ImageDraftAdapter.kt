@@ -112,7 +112,7 @@ class ImageDraftAdapter(val type: Int) : BaseImage4Adapter<MonitorDetailModel>()
      * Switches back to add-row mode and returns the data size plus one, e.g. 4 images give 5. As
      * above, rows are not rebound here.
      */
-    fun setItemCount1(): Int {
+    fun setItemCountWithAddRow(): Int {
         number = 0
         return super.getItemCount() + 1
     }

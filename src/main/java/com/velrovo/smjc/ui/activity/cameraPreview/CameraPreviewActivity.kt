@@ -1013,7 +1013,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 imageDetailAdapter.setData(m)
                 imageDetailAdapter.setItemCount(1)
             } else {
-                imageDetailAdapter.setItemCount1()
+                imageDetailAdapter.setItemCountWithAddRow()
                 imageDetailAdapter.setData(m)
                 imageDetailAdapter.setItemCount(0)
             }
@@ -1578,7 +1578,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                         imageDetailAdapter.setData(imglist)
                         imageDetailAdapter.setItemCount(1)
                     } else {
-                        imageDetailAdapter.setItemCount1()
+                        imageDetailAdapter.setItemCountWithAddRow()
                         imageDetailAdapter.setData(imglist)
                         imageDetailAdapter.setItemCount(0)
                     }

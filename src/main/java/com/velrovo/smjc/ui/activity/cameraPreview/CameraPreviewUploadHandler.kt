@@ -40,7 +40,7 @@ class CameraPreviewUploadHandler(private val activity: CameraPreviewActivity) : 
                 activity.imageDetailAdapter.setData(activity.imglist)
                 activity.imageDetailAdapter.setItemCount(1)
             } else {
-                activity.imageDetailAdapter.setItemCount1()
+                activity.imageDetailAdapter.setItemCountWithAddRow()
                 activity.imageDetailAdapter.setData(activity.imglist)
                 activity.imageDetailAdapter.setItemCount(0)
             }

@@ -882,7 +882,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             }
         else {
                 model._details?.let {
-                    imageAdapter.setItemCount1()
+                    imageAdapter.setItemCountWithAddRow()
                     imageAdapter.setData(it)
                     imageAdapter.setItemCount(0)
                 }
@@ -1409,7 +1409,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                         imageAdapter.setData(imglist)
                         imageAdapter.setItemCount(1)
                     }else{
-                        imageAdapter.setItemCount1()
+                        imageAdapter.setItemCountWithAddRow()
                         imageAdapter.setData(imglist)
                         imageAdapter.setItemCount(0)
                     }

@@ -35,7 +35,7 @@ class DraftDataEditUploadCallback(private val activity: DraftDataEditActivity) :
                 activity!!.imageAdapter!!.setData(activity!!.imglist)
                 activity!!.imageAdapter!!.setItemCount(1)
             } else {
-                activity!!.imageAdapter!!.setItemCount1()
+                activity!!.imageAdapter!!.setItemCountWithAddRow()
                 activity!!.imageAdapter!!.setData(activity!!.imglist)
                 activity!!.imageAdapter!!.setItemCount(0)
             }
