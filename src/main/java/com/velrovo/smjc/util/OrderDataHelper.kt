@@ -160,7 +160,7 @@ object OrderDataHelper {
      *@param endTime 任务结束时间
      *@param region_area_filter 任务要求覆盖地址
      */
-    fun reBuildTaskOutSideData2(mContext: Context, user_id : Int,
+    fun reBuildTaskOutSideData(mContext: Context, user_id : Int,
                                 info: TaskAdvertDetailInfo, tft_id : Int, status : Int,
                                 list : List<TaskAdvertDetailMedia>, startTime: Long, endTime: Long,
                                 region_area_filter : String) : List<TaskAdvertDetailMedia> {

@@ -194,7 +194,7 @@ class AdvertDetailFragment : BaseFragment<TaskAdvertDetailView, TaskAdvertDetail
 
         })
 
-        val detailData: List<TaskAdvertDetailMedia> = OrderDataHelper.reBuildTaskOutSideData2(
+        val detailData: List<TaskAdvertDetailMedia> = OrderDataHelper.reBuildTaskOutSideData(
             getMContext(),
             userId,
             data.info,
