@@ -51,12 +51,12 @@ class MonitorWeekReportPresenter : BasePresenter<MonitorWeekReportView>() {
     /**
      * 获取周度报告
      */
-    fun getWeekReport2(md_id: Int,industry_id: Int){
-        // Sends the same request as getWeekReport, but the result goes to onWeekReport2, so the
+    fun getIndustryWeekReport(md_id: Int,industry_id: Int){
+        // Sends the same request as getWeekReport, but the result goes to onIndustryWeekReport, so the
         // view can tell which of the two calls answered.
         HttpUtils.getWeekReport(md_id,industry_id,object : ResponseListener<WeekReportModel>{
             override fun onSuccess(data: WeekReportModel, msg: String) {
-                mView?.onWeekReport2(data)
+                mView?.onIndustryWeekReport(data)
             }
 
             override fun onError(error: String) {

@@ -9,7 +9,7 @@ import com.velrovo.smjc.model.response.WeekReportModel
 interface MonitorWeekReportView : BaseView {
     fun onWeekReport(data: WeekReportModel)
 
-    fun onWeekReport2(data: WeekReportModel)
+    fun onIndustryWeekReport(data: WeekReportModel)
 
     fun onSuccess(msg: String)
 

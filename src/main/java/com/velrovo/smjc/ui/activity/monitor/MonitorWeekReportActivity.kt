@@ -195,7 +195,7 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
             weekReporttitleAdapter2.notifyDataSetChanged()
             weekReporttitleAdapter.notifyDataSetChanged()
             loading.visibility = View.VISIBLE
-            mPresenter.getWeekReport2(detail.md_id, parent_id)
+            mPresenter.getIndustryWeekReport(detail.md_id, parent_id)
         }
         hideLoadingDialog()
         // Only the first 5 rows show at once, and the rest are appended 3000 ms later. With 12
@@ -248,7 +248,7 @@ class MonitorWeekReportActivity : BaseActivity<MonitorWeekReportView,
         }
     }
 
-    override fun onWeekReport2(data: WeekReportModel) {
+    override fun onIndustryWeekReport(data: WeekReportModel) {
         appendHandler.removeCallbacksAndMessages(null)
         weekReportListAdapter.setDataVip(intent.getIntExtra("vip", 0),  data.list)
         weekReportListAdapter.setNewInstance(data.list.toMutableList())
