@@ -40,7 +40,7 @@ object AlbumUtil {
      * rows themselves are not deleted here.
      */
     fun deleteImg(mContext: Context, mActivity: FragmentActivity, imgPath: String, ids: MutableList<Long>) {
-        var b = false
+        var deleted = false
         val cursor = MediaStore.Images.Media.query(
             mActivity.contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.ImageColumns._ID), MediaStore.Images.ImageColumns.DATA + "=?",
@@ -55,13 +55,13 @@ object AlbumUtil {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
             )
             // Counts as success only when exactly one media row was removed.
-            b = mActivity.contentResolver.delete(deleteUri, null, null) == 1
+            deleted = mActivity.contentResolver.delete(deleteUri, null, null) == 1
         } else {
             // 直接把文件删除
-            b = File(imgPath).delete()
+            deleted = File(imgPath).delete()
         }
         cursor.close()
-        if (b) {
+        if (deleted) {
             Log.e("删除成功")
         }
 
@@ -107,7 +107,7 @@ object AlbumUtil {
      * Like the list version, but it also deletes the detail rows for this single id.
      */
     fun deleteImg(mContext: Context, mActivity: FragmentActivity, imgPath: String, id: Long) {
-        var b = false
+        var deleted = false
         val cursor = MediaStore.Images.Media.query(
             mActivity.contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.ImageColumns._ID), MediaStore.Images.ImageColumns.DATA + "=?",
@@ -119,13 +119,13 @@ object AlbumUtil {
             val deleteUri = ContentUris.withAppendedId(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileId
             )
-            b = mActivity.contentResolver.delete(deleteUri, null, null) == 1
+            deleted = mActivity.contentResolver.delete(deleteUri, null, null) == 1
         } else {
             // 直接把文件删除
-            b = File(imgPath).delete()
+            deleted = File(imgPath).delete()
         }
         cursor.close()
-        if (b) {
+        if (deleted) {
             Log.e("删除成功")
         }
 
