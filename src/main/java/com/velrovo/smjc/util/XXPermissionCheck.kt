@@ -43,11 +43,11 @@ object XXPermissionCheck {
                 check(permissions, tipDialog)
             } else {
                 //拿到对应的权限
-                val ss: Array<String> = back(permissions)
+                val permissionGroup: Array<String> = back(permissions)
                 val des = backDescription(permissions, 1)
                 //获取 精确相关的权限
                 XXPermissions.with(mContext)
-                    .permission(ss)
+                    .permission(permissionGroup)
                     .interceptor(PermissionInterceptor(des.first, des.second))
                     .request(object : OnPermissionCallback {
                         override fun onGranted(p0: MutableList<String>, p1: Boolean) {
@@ -365,11 +365,11 @@ object XXPermissionCheck {
                         if (!toNext) {
                             toNext = true
                             //拿到对应的权限
-                            val ss: Array<String> = back(it)
+                            val permissionGroup: Array<String> = back(it)
                             val des = backDescription(it, num)
                             //获取 精确相关的权限
                             XXPermissions.with(mContext)
-                                .permission(ss)
+                                .permission(permissionGroup)
                                 .interceptor(PermissionInterceptor(des.first, des.second))
                                 .request(object : OnPermissionCallback {
                                     // In onGranted the second argument is true only when every
@@ -441,11 +441,11 @@ object XXPermissionCheck {
                         if (!toNext){
                             toNext = true
                             //拿到对应的权限
-                            val ss: Array<String> = back(it)
+                            val permissionGroup: Array<String> = back(it)
                             val des = backDescription(it, num)
                             //获取 精确相关的权限
                             XXPermissions.with(mContext)
-                                .permission(ss)
+                                .permission(permissionGroup)
                                 .interceptor(PermissionInterceptor(des.first, des.second))
                                 .request(object : OnPermissionCallback {
                                     override fun onGranted(p0: MutableList<String>, p1: Boolean) {
