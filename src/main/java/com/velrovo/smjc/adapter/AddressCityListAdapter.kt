@@ -78,7 +78,7 @@ class AddressCityListAdapter(context: Context) : BaseListAdapter<LetterItem>(con
                 // fetched again.
                 holder.itemView.findViewById<TextView>(R.id.tv_reload).setOnClickListener {
                     holder.itemView.findViewById<TextView>(R.id.tv_current_city).text = "定位中..."
-                    EventBus.getDefault().post(CityEvent(1004))
+                    EventBus.getDefault().post(CityEvent(CityEvent.CITY_RELOAD))
                 }
             }
             1, 2 -> {
@@ -124,7 +124,7 @@ class AddressCityListAdapter(context: Context) : BaseListAdapter<LetterItem>(con
                         // lists post the same event.
                         EventBus.getDefault().post(
                             CityEvent(
-                                1003,
+                                CityEvent.CITY_ADDRESS,
                                 cityItem.region_id,
                                 cityItem.region_name
                             )
@@ -167,7 +167,7 @@ class AddressCityListAdapter(context: Context) : BaseListAdapter<LetterItem>(con
                             holder.itemView.setOnClickListener {
                                 EventBus.getDefault().post(
                                     CityEvent(
-                                        1003,
+                                        CityEvent.CITY_ADDRESS,
                                         item.region_id,
                                         item.region_name
                                     )

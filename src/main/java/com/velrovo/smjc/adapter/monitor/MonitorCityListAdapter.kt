@@ -67,7 +67,7 @@ class MonitorCityListAdapter : BaseListAdapter<LetterItem>() {
                         ?: "定位中")
                 holder.itemView.findViewById<TextView>(R.id.tv_reload).setOnClickListener {
                     holder.itemView.findViewById<TextView>(R.id.tv_current_city).text = "定位中..."
-                    EventBus.getDefault().post(CityEvent(1004))
+                    EventBus.getDefault().post(CityEvent(CityEvent.CITY_RELOAD))
                 }
             }
             1 -> {
@@ -117,7 +117,7 @@ class MonitorCityListAdapter : BaseListAdapter<LetterItem>() {
                 // getSelectCity see the change. Returning true consumes the click.
                 holder.itemView.findViewById<TagFlowLayout>(R.id.flow_city).setOnTagClickListener { view, position1, _ ->
                     item.list[position1].city_select = if (item.list[position1].city_select == 0) 1 else 0
-                    EventBus.getDefault().post(CityEvent(1001))
+                    EventBus.getDefault().post(CityEvent(CityEvent.CITY_SELECT))
                     true
                 }
             }

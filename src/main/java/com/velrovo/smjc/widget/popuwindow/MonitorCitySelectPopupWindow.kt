@@ -51,7 +51,7 @@ class MonitorCitySelectPopupWindow(context: Context) : BasePopupWindow(context) 
                 // The event carries the removed city's region_id. The adapter always passes its
                 // bound item, so item is non-null here.
                 EventBus.getDefault()
-                    .post(CityEvent(1002, item!!.region_id))
+                    .post(CityEvent(CityEvent.CITY_REMOVE, item!!.region_id))
                 if (citySelectAdapter.itemCount==0){
                     dismiss()
                 }
