@@ -66,7 +66,7 @@ class KanOberverPackageAdapter(var mContext: Context) : BaseQuickAdapter<KZPacka
             HttpUtils.getDeletePackage(store_id, id, object:ResponseListener<TaskModifyModel>{
                 override fun onSuccess(data: TaskModifyModel, msg: String) {
                     ToastUtil.show("删除成功")
-                    EventBus.getDefault().post(BaseEvent(1026))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_REFRESH_OBSERVER_DATA))
                 }
 
                 override fun onError(error: String) {

@@ -78,7 +78,7 @@ class KanOberverReportAdapter(var mContext: Context) :
                     ToastUtil.show("删除成功")
                     // Subscribers to event 1026 hear of the deletion. Nothing here removes the
                     // row.
-                    EventBus.getDefault().post(BaseEvent(1026))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_REFRESH_OBSERVER_DATA))
                 }
 
                 override fun onError(error: String) {

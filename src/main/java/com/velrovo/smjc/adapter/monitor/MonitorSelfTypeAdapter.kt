@@ -44,7 +44,7 @@ class MonitorSelfTypeAdapter(context: Context) :
             // Posted after the toggle, so subscribers see the updated flag.
             EventBus.getDefault().post(
                 BaseEvent(
-                    1001
+                    BaseEvent.EVENT_MEDIA_TYPE_SELECT
                 )
             )
         }
