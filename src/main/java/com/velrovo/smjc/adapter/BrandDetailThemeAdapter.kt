@@ -65,7 +65,7 @@ class BrandDetailThemeAdapter(context: Context) : BaseListAdapter<ThemeArray>(co
     }
     override fun onBindItemHolder(holder: BaseViewHolder, position: Int) {
         if (getItemViewType(position) == 1) {
-            val item=  dataList[position] as ThemeArray
+            val item=  dataList[position]
 
             // monitor_date is expected as "start~end". Without "~" there is one part, and both
             // time views are left unchanged.

@@ -15,7 +15,7 @@ class KZPackCustomAdapter :
     override fun onBindItemHolder(holder: BaseViewHolder, position: Int) {
         // Type 0 is the trailing add row, which has no data entry to bind.
         if (getItemViewType(position) == 1) {
-            val item = dataList[position] as CustomItem
+            val item = dataList[position]
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.name
             holder.itemView.findViewById<TextView>(R.id.tv_content).text = item.value
         }
