@@ -193,14 +193,14 @@ class AddressCitySelectActivity : BaseActivity<AddressCitySelectView, AddressCit
     @Subscribe
     fun onCitySelectEvent(event: CityEvent) {
         when (event.eventCode) {
-            1003 -> {
+            CityEvent.CITY_ADDRESS -> {
                 val intent = Intent()
                 intent.putExtra("region_id", event.region_id)
                 intent.putExtra("region_name", event.region_name)
                 setResultAndFinish(intent)
             }
             // Requests fine location. Location starts only when the callback reports 0.
-            1004 -> {
+            CityEvent.CITY_RELOAD -> {
                 XXPermissionCheck.permissions(mContext!!, tipDialog!!, Manifest.permission.ACCESS_FINE_LOCATION) {
                     if (it == 0) {
                         LocationManager.getInstance(this).startLocation()

@@ -248,19 +248,19 @@ class MonitorCitySelectActivity : BaseActivity<MonitorCitySelectView, MonitorCit
 
     @Subscribe
     fun onMessageEvent(event: CityEvent) {
-        // 1001 recounts the selection. 1002 toggles one city by region_id and reruns the current
-        // search. 1004 asks for fine location.
+        // CITY_SELECT recounts the selection. CITY_REMOVE toggles one city by region_id and reruns the current
+        // search. CITY_RELOAD asks for fine location.
         when (event.eventCode) {
-            1001 -> {
+            CityEvent.CITY_SELECT -> {
                 setCityNum(cityListAdapter.getSelectCity())
             }
 
-            1002 -> {
+            CityEvent.CITY_REMOVE -> {
                 setCityNum(cityListAdapter.changeCityById(event.region_id))
                 mPresenter.searchCityByWord(originList, edt_search.text.toString())
             }
 
-            1004 -> {
+            CityEvent.CITY_RELOAD -> {
                 XXPermissionCheck.permissions(
                     mContext!!,
                     tipDialog!!,
