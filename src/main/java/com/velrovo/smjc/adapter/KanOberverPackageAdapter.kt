@@ -60,7 +60,7 @@ class KanOberverPackageAdapter(var mContext: Context) : BaseQuickAdapter<KZPacka
     }
 
     override fun onDialogClick(type: String, data: Int?, position: Int) {
-        // Only "confirm" triggers the delete. On success, BaseEvent(1026) is posted over EventBus.
+        // Only "confirm" triggers the delete. On success, BaseEvent(EVENT_REFRESH_OBSERVER_DATA) is posted over EventBus.
         if (type.equals("confirm")){
             Log.e(store_id.toString()+":::"+id.toString())
             HttpUtils.getDeletePackage(store_id, id, object:ResponseListener<TaskModifyModel>{

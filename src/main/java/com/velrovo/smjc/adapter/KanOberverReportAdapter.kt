@@ -76,7 +76,7 @@ class KanOberverReportAdapter(var mContext: Context) :
             HttpUtils.getDeleteReport(id,object : ResponseListener<TaskModifyModel> {
                 override fun onSuccess(data: TaskModifyModel, msg: String) {
                     ToastUtil.show("删除成功")
-                    // Subscribers to event 1026 hear of the deletion. Nothing here removes the
+                    // Subscribers to EVENT_REFRESH_OBSERVER_DATA hear of the deletion. Nothing here removes the
                     // row.
                     EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_REFRESH_OBSERVER_DATA))
                 }
