@@ -34,14 +34,14 @@ class ReasonReceiver : BroadcastReceiver() {
                 if(EventKey.videoRecord){
                     // The flag is cleared before posting, so a repeated broadcast posts nothing.
                     EventKey.videoRecord = false
-                    // Events 30048 then 30049 are posted, in that order, on both the video and
+                    // Events CLOSE_KAN_DIALOG then CLOSE_TASK_DIALOG are posted, in that order, on both the video and
                     // audio paths.
-                    EventBus.getDefault().post(BaseEvent(30048))
-                    EventBus.getDefault().post(BaseEvent(30049))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_KAN_DIALOG))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_TASK_DIALOG))
                 } else if(EventKey.audioRecord){
                     EventKey.audioRecord = false
-                    EventBus.getDefault().post(BaseEvent(30048))
-                    EventBus.getDefault().post(BaseEvent(30049))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_KAN_DIALOG))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_TASK_DIALOG))
                 }
             }
 
@@ -50,12 +50,12 @@ class ReasonReceiver : BroadcastReceiver() {
                 // 在这里关闭录制
                 if(EventKey.videoRecord){
                     EventKey.videoRecord = false
-                    EventBus.getDefault().post(BaseEvent(30048))
-                    EventBus.getDefault().post(BaseEvent(30049))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_KAN_DIALOG))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_TASK_DIALOG))
                 } else if(EventKey.audioRecord){
                     EventKey.audioRecord = false
-                    EventBus.getDefault().post(BaseEvent(30048))
-                    EventBus.getDefault().post(BaseEvent(30049))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_KAN_DIALOG))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.CLOSE_TASK_DIALOG))
                 }
             }
         }

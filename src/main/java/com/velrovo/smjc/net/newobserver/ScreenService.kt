@@ -26,10 +26,10 @@ class ScreenService : Service() {
     }
 
     /**
-     * Each start posts event 30046, then swaps in a fresh wake lock.
+     * Each start posts event BRIGHTNESS_ON, then swaps in a fresh wake lock.
      */
     override fun onStart(intent: Intent?, startId: Int) {
-        EventBus.getDefault().post(BaseEvent(30046))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_ON))
         // Release the lock from an earlier start first, so repeated starts never hold more than
         // one lock.
         if (wakeLock != null) {
@@ -46,7 +46,7 @@ class ScreenService : Service() {
      * Posts the stop event before releasing the lock acquired in onStart.
      */
     override fun onDestroy() {
-        EventBus.getDefault().post(BaseEvent(30047))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
         wakeLock!!.release()
         Log.i("屏幕亮度2 : ", "------>mKeyguardLock")
         super.onDestroy()

@@ -84,7 +84,7 @@ class  UpLoadOnlyServer : Service() {
         }
         pm = getSystemService(Context.POWER_SERVICE) as PowerManager
         mKeyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-        EventBus.getDefault().post(BaseEvent(30046))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_ON))
         if (wakeLock != null) {
             android.util.Log.i("屏幕亮度2 : ", "------>mKeyguardLock")
             wakeLock!!.release()
@@ -107,7 +107,7 @@ class  UpLoadOnlyServer : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().post(BaseEvent(30047))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
         wakeLock!!.release()
         Log.e("上传服务关闭UpLoadOnlyServer")
     }
@@ -512,14 +512,14 @@ class  UpLoadOnlyServer : Service() {
                     //完成后关闭上传service
                     if (monitorType == 9||monitorType == 4
                             ||monitorType == 10||monitorType == 5) {
-                        EventBus.getDefault().post(BaseEvent(1015))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                     }
                     ToastUtil.show("上传成功")
                     if (intentService2 != null) {
                         stopService(intentService2!!)
                     }
-                    EventBus.getDefault().post(BaseEvent(30047))
-                    EventBus.getDefault().post(BaseEvent(10032))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_CAMERA))
                     EventBus.getDefault().post(BaseEvent(monitorType))
                 }
             }
@@ -679,13 +679,13 @@ class  UpLoadOnlyServer : Service() {
                         //完成后关闭上传service
                         if (monitorType == 9||monitorType == 4
                                 ||monitorType == 10||monitorType == 5) {
-                            EventBus.getDefault().post(BaseEvent(1015))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                         }
                         ToastUtil.show("上传成功")
                         if (intentService2 != null) {
                             stopService(intentService2!!)
                         }
-                        EventBus.getDefault().post(BaseEvent(30047))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
                         EventBus.getDefault().post(BaseEvent(monitorType))
                     }
                     EventBus.getDefault().post("onUpLoadSuccess")
@@ -697,14 +697,14 @@ class  UpLoadOnlyServer : Service() {
                         //完成后关闭上传service
                         if (monitorType == 9||monitorType == 4
                                 ||monitorType == 10||monitorType == 5) {
-                            EventBus.getDefault().post(BaseEvent(1015))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                         }
                         ToastUtil.show("上传成功")
                         if (intentService2 != null) {
                             stopService(intentService2!!)
                         }
-                        EventBus.getDefault().post(BaseEvent(30047))
-                        EventBus.getDefault().post(BaseEvent(10032))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_CAMERA))
                         Log.e("上传成功10032")
                         EventBus.getDefault().post(BaseEvent(monitorType))
                     }
@@ -742,13 +742,13 @@ class  UpLoadOnlyServer : Service() {
             //完成后关闭上传service
             if (monitorType == 9||monitorType == 4
                     ||monitorType == 10||monitorType == 5) {
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
             }
             ToastUtil.show("上传完成")
             if (intentService2 != null) {
                 stopService(intentService2!!)
             }
-            EventBus.getDefault().post(BaseEvent(30047))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.BRIGHTNESS_OFF))
             EventBus.getDefault().post(BaseEvent(monitorType))
         }
     }
@@ -830,7 +830,7 @@ class  UpLoadOnlyServer : Service() {
                         MonitorModel_Table.monitor_type.`is`(5),
                         MonitorModel_Table.monitor_task_id.`is`(-1))
                         .where(MonitorModel_Table.main_file_path.`is`(file_path)).execute()
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
             } else {
                 SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.type_visible.`is`(""))
                         .where(MonitorModel_Table.main_file_path.`is`(file_path)).execute()

@@ -61,7 +61,7 @@ class DeleteUserPresenter : BasePresenter<DeleteUserView>() {
         ACache.get(context).remove("token")
         ACache.get(context).remove("user_id")
         ACache.get(context).remove("user_info")
-        EventBus.getDefault().post(BaseEvent(1002))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_EXIT_LOGIN))
     }
 
 }

@@ -22,7 +22,7 @@ class SettingPresenter : BasePresenter<SettingView>() {
         ACache.get(context).remove("user_id")
         ACache.get(context).remove("user_info")
         ACache.get(context).put("default_page_set", "home")
-        EventBus.getDefault().post(BaseEvent(1002))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_EXIT_LOGIN))
     }
 
     fun clearCache(context: Context): Observable<Boolean> {

@@ -138,7 +138,7 @@ class MonitorDialog(context: Context, val listener: OnDialogClickListener<Any>) 
                 // Hides the keyboard before dismiss() while the window still exists; window!!
                 // throws if there is none.
                 KeyInputManager.hideInput(this@MonitorDialog.mContext, window!!)
-                EventBus.getDefault().post(BaseEvent(30038))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HIDE_SOFT))
                 dismiss()
             }
         }

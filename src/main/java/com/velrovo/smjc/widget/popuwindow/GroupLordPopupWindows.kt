@@ -153,13 +153,13 @@ class GroupLordPopupWindows(context: Context) : BasePopupWindow( context) {
             }
             //呼叫
             findViewById<TextView>(R.id.phone_num).setOnClickListener {
-                EventBus.getDefault().post(BaseEvent(30037))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.CALL_PHONE))
                 dismiss()
             }
 
             //退群
           findViewById<TextView>(R.id.out_group).setOnClickListener {
-              EventBus.getDefault().post(BaseEvent(30014))
+              EventBus.getDefault().post(BaseEvent(BaseEvent.OUT_GROUP))
               dismiss()
           }
 

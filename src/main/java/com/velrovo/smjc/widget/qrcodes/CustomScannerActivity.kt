@@ -291,13 +291,13 @@ class CustomScannerActivity : AppCompatActivity(), OnDialogFourClickListener<Any
         var insert = detailModel.insert();
         if (insert > 0) {
             detailModel.id = insert
-            // The static handoff is set before event 30052 is posted, so receivers can read it.
+            // The static handoff is set before event DIALOG_WEWEIMA_SUCCESS is posted, so receivers can read it.
             // The activity finishes on success and on failure alike.
             KanCameraActivity.detailModelDialog = detailModel
-            EventBus.getDefault().post(BaseEvent(30052))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.DIALOG_WEWEIMA_SUCCESS))
             finish()
         } else {
-            EventBus.getDefault().post(BaseEvent(30053))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.DIALOG_WEWEIMA_FAILD))
             finish()
         }
     }

@@ -334,7 +334,7 @@ class PhotoAlbumDialog(context: Context, val listener: OnDialogClickListener<Any
                         )
                         .query()
 
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
 
                     EventBus.getDefault().post(BaseEvent(1))
                 } else if (PhotoPicActivity.monitorType == 3) {

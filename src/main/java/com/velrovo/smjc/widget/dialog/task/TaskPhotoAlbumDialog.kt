@@ -113,11 +113,11 @@ class TaskPhotoAlbumDialog(context: Context, val listener: OnDialogClickListener
             if (data.toString().equals("默认相册")) {
                 myToast("默认相册无法删除")
             } else {
-                // Deletes this user's type-5 records in the album, then posts BaseEvent(10036) and
+                // Deletes this user's type-5 records in the album, then posts BaseEvent(SNAP_REFRESH) and
                 // informs the outer listener.
                 SQLite.delete(MonitorModel::class.java).where(MonitorModel_Table.monitor_user_id.eq(ACache.get(mContext).getAsObject("user_id") as Int)).and(MonitorModel_Table.monitor_type.eq(5))
                     .and(MonitorModel_Table.album_name.eq(data.toString())).query()
-                EventBus.getDefault().post(BaseEvent(10036))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.SNAP_REFRESH))
                 listener.onDialogClick("deleteAlbumName", data.toString(), position)
                 dismiss()
             }

@@ -918,11 +918,11 @@ class MonitorCameraView : FrameLayout {
         if (isOpen) {
             isOpen = false
             EventBus.getDefault()
-                .post(BaseEvent(1020))
+                .post(BaseEvent(BaseEvent.EVENT_CHANGE_CAMERA_FLASH_AUTO))
         } else {
             isOpen = true
             EventBus.getDefault()
-                .post(BaseEvent(1019))
+                .post(BaseEvent(BaseEvent.EVENT_CHANGE_CAMERA_FLASH_TORCH))
         }
 
         setStatus()
@@ -954,9 +954,9 @@ class MonitorCameraView : FrameLayout {
         if (!camera.isTakingPicture && !camera.isTakingVideo) {
             camera.toggleFacing()
             if (camera.facing == Facing.FRONT) {
-                EventBus.getDefault().post(BaseEvent(1017))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_CHANGE_CAMERA_STATUS_FACE))
             } else {
-                EventBus.getDefault().post(BaseEvent(1018))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_CHANGE_CAMERA_STATUS_BACK))
             }
         }
     }
