@@ -119,7 +119,7 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
 
 
     override fun onSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(1000))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ADDRESS_REFRESH))
         // Only an existing address posts an AddressEvent with its updated fields.
         if (addressItem.a_id != 0) {
             EventBus.getDefault().post(AddressEvent(1001, addressItem.a_id, addressItem.company_name, addressItem.phone_mob))
@@ -130,7 +130,7 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
     }
 
     override fun deleteSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(1000))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ADDRESS_REFRESH))
         EventBus.getDefault().post(AddressEvent(1002, 0, "", ""))
         myToast(msg)
         finish()

@@ -882,7 +882,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailView, BrandDetailPresenter>(
         tv_brand_monitor.setBackgroundResource(if (is_monitor == 1) R.drawable.ic_brand_yjk else R.drawable.ic_brand_jk)
         tv_brand_monitor.setTextColor(Color.parseColor(if (is_monitor == 1) "#666666" else "#ffffff"))
         EventBus.getDefault().post(BrandFilterEvent("refresh", "", ""))
-        EventBus.getDefault().post(BaseEvent(1005))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_MONITOR_LIST_REFRESH))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_brand_detail

@@ -87,11 +87,11 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
         tipDialog = PermissionTipDialog(mContext!!, R.style.dialog50)
         UIUtils.setDialogParms(this, tipDialog, 0.8)
         // The one-shot listener is registered before the permission request so the first fix is
-        // caught. A fix replaces MyApplication.locationInfo and posts event 1010.
+        // caught. A fix replaces MyApplication.locationInfo and posts event EVENT_LOCATION.
         LocationManager.getInstance(mContext!!).setLocationListenerOnce(object : LocationListener {
             override fun locationSuccess(data: LocationInfo) {
                 MyApplication.locationInfo = data
-                EventBus.getDefault().post(BaseEvent(1010))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_LOCATION))
             }
             override fun locationFailed(error: String) {
                 Log.e("定位失败")
@@ -142,7 +142,7 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
                 })
         //热门搜索点击
         findViewById<TagFlowLayout>(R.id.flow_recommend).setOnTagClickListener{ view: View, i: Int, flowLayout: FlowLayout? ->
-            EventBus.getDefault().post(BaseEvent(30051))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_INFO))
             // The keyword is added to the recent set and cached before the access check, so it is
             // kept even when the search is refused.
             nearSet.add(hotAdapter.getItem(i))
@@ -318,7 +318,7 @@ class BrandSearchActivity : BaseActivity<BrandSearchView, BrandSearchPresenter>(
                 Log.e("删除内容" + view.tv_content.text)
                 mPresenter.getDelSearch(view.tv_content.text.toString())
             }else{
-                EventBus.getDefault().post(BaseEvent(30051))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_INFO))
         nearSet.add(nearAdapter.getItem(i))
                 val user = SQLite.select().from(AppBaseUser::class.java).querySingle()
         if (searchFrom.isNullOrEmpty()) {

@@ -296,8 +296,8 @@ class BrandSearchListActivity : BaseActivity<BrandSearchListView, BrandSearchLis
             brandAdapter.notifyItem(position)
             myToast(msg)
         }
-        // Every add or cancel, including picker ones, posts BaseEvent 1005 to other subscribers.
-        EventBus.getDefault().post(BaseEvent(1005))
+        // Every add or cancel, including picker ones, posts BaseEvent EVENT_MONITOR_LIST_REFRESH to other subscribers.
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_MONITOR_LIST_REFRESH))
 
     }
 

@@ -1541,7 +1541,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                             } else if (monitorType == 1) {
                                 EventBus.getDefault().post(BaseEvent(monitorType))
                             }
-                            EventBus.getDefault().post(BaseEvent(1015))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
 
                         } else {
                             // A list of paths removes those rows in one statement and always
@@ -1554,7 +1554,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                             EventBus.getDefault().post(CameraEvent(10001))
                             refreshDraftEvent()
 
-                            EventBus.getDefault().post(BaseEvent(1015))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
 
                             //监测草稿箱选项目中删除后刷新页面
                             EventBus.getDefault().post(BaseEvent(monitorType))
@@ -1583,7 +1583,7 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                         imageDetailAdapter.setItemCount(0)
                     }
                     imageDetailAdapter.notifyDataSetChanged()
-                    EventBus.getDefault().post(BaseEvent(30050))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.REFRESH_KAN_MAKEUP))
                 }
             }
         }
@@ -1641,10 +1641,10 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
     private fun refreshDraftEvent() {
         when (monitorType) {
             4 -> {
-                EventBus.getDefault().post(BaseEvent(1016))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_ADVERT_REFRSH))
             }
             5 -> {
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
             }
         }
     }

@@ -48,8 +48,8 @@ class CameraPreviewUploadHandler(private val activity: CameraPreviewActivity) : 
             activity.previewAdapter.getData(activity.previewBanner.currentItem)._details = (activity.imageDetailAdapter.dataList)
             //发送刷新事件
             EventBus.getDefault().post(BaseEvent(activity.monitorType))
-            // The second refresh event always uses 30050, whatever the monitorType.
-            EventBus.getDefault().post(BaseEvent(30050))
+            // The second refresh event always uses REFRESH_KAN_MAKEUP, whatever the monitorType.
+            EventBus.getDefault().post(BaseEvent(BaseEvent.REFRESH_KAN_MAKEUP))
 
         }
 

@@ -843,21 +843,21 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
 
 
     override fun onCreateSuccess(msg: String) {
-        // Event 1006 is posted by add, update and bind. Add and bind also close
+        // Event EVENT_COMPANY_ACTION is posted by add, update and bind. Add and bind also close
         // KCompanySearchActivity, while update only shows the message.
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         AppManager.getInstance().finishActivity(KCompanySearchActivity::class.java)
         finish()
     }
 
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         finish()
     }
 
     override fun onCommitSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         AppManager.getInstance().finishActivity(KCompanySearchActivity::class.java)
         finish()
     }

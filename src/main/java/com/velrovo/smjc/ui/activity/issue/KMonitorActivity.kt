@@ -544,11 +544,11 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
 
     /**
      * Creating a company also closes KCompanySearchActivity and any other KMonitorActivity
-     * instances, after posting event 1006 so listeners can refresh.
+     * instances, after posting event EVENT_COMPANY_ACTION so listeners can refresh.
      */
     override fun onCreateSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         AppManager.getInstance().finishActivity(KCompanySearchActivity::class.java)
         AppManager.getInstance().finishActivity(KMonitorActivity::class.java)
         finish()
@@ -559,12 +559,12 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
      */
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         finish()
     }
 
     override fun onCommitSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(1006))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_COMPANY_ACTION))
         AppManager.getInstance().finishActivity(KCompanySearchActivity::class.java)
         AppManager.getInstance().finishActivity(KMonitorActivity::class.java)
         finish()

@@ -425,9 +425,9 @@ class KZMonitorEditActivity :
 
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
-        // Event 1007 is posted before finish so subscribers hear about the update while this
+        // Event EVENT_PACKAGE_PACK is posted before finish so subscribers hear about the update while this
         // screen closes.
-        EventBus.getDefault().post(BaseEvent(1007))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
@@ -549,7 +549,7 @@ class KZMonitorEditActivity :
     }
 
     override fun onDeleteSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(20034))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.ADVERTISE_MONITOR_LIST))
         finish()
     }
 

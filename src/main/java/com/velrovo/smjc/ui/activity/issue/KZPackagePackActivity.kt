@@ -345,16 +345,16 @@ class KZPackagePackActivity : BaseActivity<KZPackagePackView, KZPackagePackPrese
     override fun onCreateEditSuccess(msg: String) {
         myToast(msg)
         when(type){
-            // Type 1 posts 1008. Every other type, including edits, posts 1009.
-            1 -> EventBus.getDefault().post(BaseEvent(1008))
-            else -> EventBus.getDefault().post(BaseEvent(1009))
+            // Type 1 posts EVENT_PACKAGE_ADD. Every other type, including edits, posts EVENT_PACKAGE_EDIT.
+            1 -> EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_ADD))
+            else -> EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_EDIT))
         }
         finish()
     }
 
     override fun onPackSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1007))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 

@@ -252,13 +252,13 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
     @Subscribe
     fun onPackagePackEvent(event: BaseEvent) {
         when (event.eventCode) {
-            1007 -> {
+            BaseEvent.EVENT_PACKAGE_PACK -> {
                 layout_action.visibility = View.GONE
                 currentPage = 1
                 mPresenter.getKZMonitorList(currentPage, pageSize, paramsMap)
             }
             // Reloads the current page as it is, without resetting currentPage to 1.
-            20034 -> {
+            BaseEvent.ADVERTISE_MONITOR_LIST -> {
                 mPresenter.getKZMonitorList(currentPage, pageSize, paramsMap)
             }
         }

@@ -192,11 +192,11 @@ class KZPackageFragment : BaseFragment<KZPackageView, KZPackagePresenter>(), KZP
     override fun onRefreshToken() {
     }
 
-    /** Created (1008), edited (1009), packed (1007) or emptied (1013) tasks reload the list. */
+    /** Created (EVENT_PACKAGE_ADD), edited (EVENT_PACKAGE_EDIT), packed (EVENT_PACKAGE_PACK) or emptied (EVENT_PACKAGE_DATA_DELETE) tasks reload the list. */
     @Subscribe
     fun onPackageEvent(event: BaseEvent) {
         when (event.eventCode) {
-            1007, 1008, 1009, 1013 -> {
+            BaseEvent.EVENT_PACKAGE_PACK, BaseEvent.EVENT_PACKAGE_ADD, BaseEvent.EVENT_PACKAGE_EDIT, BaseEvent.EVENT_PACKAGE_DATA_DELETE -> {
                 currentPage = 1
                 mPresenter.getKZPackageList(currentPage, pageSize)
             }

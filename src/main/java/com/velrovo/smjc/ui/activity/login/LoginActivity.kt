@@ -224,8 +224,8 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView, OnDi
         /**
         * 通知其他页面刷新数据
         * */
-        EventBus.getDefault().post(BaseEvent(1015))
-        EventBus.getDefault().post(BaseEvent(30003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_DRAFT_BOX3))
         //跳转到兴趣页面
         if (data.is_hobby == 0) {
             // 跳转到兴趣引导页

@@ -145,8 +145,8 @@ class SendCodeActivity : BaseActivity<SendCodeView, SendCodePersenter>(), ToolBa
         ACache.get(mContext).put("login_phone_mob", phoneMob)
         // Falls back to 0 when the caller passed no "login_code".
         EventBus.getDefault().post(LoginEvent(intent.getIntExtra("login_code", 0)))
-        EventBus.getDefault().post(BaseEvent(1015))
-        EventBus.getDefault().post(BaseEvent(30003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_DRAFT_BOX3))
         // When is_hobby is 0, the interest guide opens and this screen stays on the back stack.
         // Otherwise this screen closes.
         if (data.is_hobby == 0){

@@ -128,7 +128,7 @@ class MonitorOrderReportDetailActivity : BaseActivity<MonitorOrderReportDetailDe
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
         when (event.eventCode) {
-            1004 -> {
+            BaseEvent.EVENT_ORDER_REPORT_SWITCH -> {
                 // This goes through onTabSelected, so switchTab swaps the fragment. If the report
                 // tab is already selected, only the empty reselect callback runs.
                 tabLayout.getTabAt(1)?.select()

@@ -125,7 +125,7 @@ class ResearchOrderReportDetailActivity : BaseActivity<ResearchOrderReportDetail
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
         when (event.eventCode) {
-            1004 -> {
+            BaseEvent.EVENT_ORDER_REPORT_SWITCH -> {
                 // This fires onTabSelected and so switchTab(1). It has no effect when that tab is
                 // already selected.
                 tabLayout.getTabAt(1)?.select()

@@ -74,7 +74,7 @@ class TaskCashOutActivity : BaseActivity<TaskCashOutView, TaskCashOutPresenter>(
 
     override fun onSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1011))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_CASH_OUT))
         finish()
     }
 

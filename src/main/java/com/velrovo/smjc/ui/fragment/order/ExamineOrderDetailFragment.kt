@@ -136,7 +136,7 @@ class ExamineOrderDetailFragment : BaseFragment<ExamineOrderDetailView, ExamineO
                         myToast("此功能暂未开通")
                     }
                     else -> {
-                        EventBus.getDefault().post(BaseEvent(1004))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                     }
                 }
             }
@@ -325,7 +325,7 @@ class ExamineOrderDetailFragment : BaseFragment<ExamineOrderDetailView, ExamineO
     override fun onTipPublic(msg: String) {
         tv_check_left.isEnabled = false
         tv_check_left.text = "已提醒收款，将尽快为您处理"
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -338,14 +338,14 @@ class ExamineOrderDetailFragment : BaseFragment<ExamineOrderDetailView, ExamineO
         tv_check_right.visibility = View.VISIBLE
         tv_check_left.text = "重新下单"
         tv_check_right.text = "删除订单"
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onDeleteOrder(msg: String) {
         tv_order_tips.visibility = View.GONE
         tv_check_left.visibility = View.GONE
         tv_check_right.visibility = View.GONE
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
         // The order no longer exists, so the detail screen closes after notifying listeners.
         activity?.finish()
     }

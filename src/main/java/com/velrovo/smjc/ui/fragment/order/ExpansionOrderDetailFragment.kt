@@ -252,7 +252,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
         tv_check_left.text = "已提醒收款，将尽快为您处理"
 
         // Posted after every change to the order, here and after cancel and delete.
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -266,7 +266,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
         tv_check_left.text = "重新下单"
         tv_check_right.text = "删除订单"
 
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onDeleteOrder(msg: String) {
@@ -274,7 +274,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
         tv_check_left.visibility = View.GONE
         tv_check_right.visibility = View.GONE
 
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
 
         activity?.finish()
     }
@@ -332,7 +332,7 @@ class ExpansionOrderDetailFragment : BaseFragment<ExpansionOrderDetailView, Expa
 
                     7 -> myToast("此功能暂未开通")
 
-                    else -> EventBus.getDefault().post(BaseEvent(1004))
+                    else -> EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                 }
             }
         }

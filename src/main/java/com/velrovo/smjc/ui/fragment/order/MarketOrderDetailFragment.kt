@@ -161,7 +161,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
                         myToast("此功能暂未开通")
                     }
                     else -> {
-                        EventBus.getDefault().post(BaseEvent(1004))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                     }
                 }
             }
@@ -409,7 +409,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
         tv_check_left.isEnabled = false
         tv_check_left.text = "已提醒收款，将尽快为您处理"
         EventBus.getDefault().post(
-            BaseEvent(1003)
+            BaseEvent(BaseEvent.EVENT_ORDER_REFRESH)
         )
     }
 
@@ -425,7 +425,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
         tv_check_left.text = "重新下单"
         tv_check_right.text = "删除订单"
         EventBus.getDefault().post(
-            BaseEvent(1003)
+            BaseEvent(BaseEvent.EVENT_ORDER_REFRESH)
         )
     }
 
@@ -435,7 +435,7 @@ class MarketOrderDetailFragment : BaseFragment<MarketOrderDetailView, MarketOrde
         tv_check_right.visibility = View.GONE
         // The event is posted before finishing, while the activity is still alive.
         EventBus.getDefault().post(
-            BaseEvent(1003)
+            BaseEvent(BaseEvent.EVENT_ORDER_REFRESH)
         )
         activity?.finish()
     }

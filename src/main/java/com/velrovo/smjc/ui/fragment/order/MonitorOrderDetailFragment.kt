@@ -129,7 +129,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
                 else -> {
                     // This covers statuses 5, 6 and 9, where the left button reads "查看报告". Other
                     // statuses that hide it also reach this branch if it is clicked.
-                    EventBus.getDefault().post(BaseEvent(1004))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                 }
             }
             R.id.tv_check_right -> when (status) {
@@ -374,7 +374,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
     override fun onTipPublic(msg: String) {
         requireView().findViewById<TextView>(R.id.tv_check_left).isEnabled = false
         requireView().findViewById<TextView>(R.id.tv_check_left).text = "已提醒收款，将尽快为您处理"
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -388,7 +388,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
         requireView().findViewById<TextView>(R.id.tv_check_right).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_check_left).text = "重新下单"
         requireView().findViewById<TextView>(R.id.tv_check_right).text = "删除订单"
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onDeleteOrder(msg: String) {
@@ -397,7 +397,7 @@ class MonitorOrderDetailFragment : BaseFragment<MonitorOrderDetailView, MonitorO
         requireView().findViewById<TextView>(R.id.tv_check_right).visibility = View.GONE
         // The event is posted before the activity finishes, so listeners can refresh their order
         // lists.
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
         activity?.finish()
     }
 

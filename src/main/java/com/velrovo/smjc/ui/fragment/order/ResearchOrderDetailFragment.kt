@@ -149,7 +149,7 @@ class ResearchOrderDetailFragment : BaseFragment<ResearchOrderDetailView, Resear
                         myToast("此功能暂未开通")
                     }
                     else -> {
-                        EventBus.getDefault().post(BaseEvent(1004))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                     }
                 }
             }
@@ -361,9 +361,9 @@ class ResearchOrderDetailFragment : BaseFragment<ResearchOrderDetailView, Resear
     override fun onTipPublic(msg: String) {
         view!!.findViewById<TextView>(R.id.tv_check_left).isEnabled = false
         view!!.findViewById<TextView>(R.id.tv_check_left).text = "已提醒收款，将尽快为您处理"
-        // BaseEvent(1003) is posted after each change made to this order here: reminder sent,
+        // BaseEvent(EVENT_ORDER_REFRESH) is posted after each change made to this order here: reminder sent,
         // cancelled or deleted.
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -377,14 +377,14 @@ class ResearchOrderDetailFragment : BaseFragment<ResearchOrderDetailView, Resear
         view!!.findViewById<TextView>(R.id.tv_check_right).visibility = View.VISIBLE
         view!!.findViewById<TextView>(R.id.tv_check_left).text = "重新下单"
         view!!.findViewById<TextView>(R.id.tv_check_right).text = "删除订单"
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onDeleteOrder(msg: String) {
         view!!.findViewById<TextView>(R.id.tv_order_tips).visibility = View.GONE
         view!!.findViewById<TextView>(R.id.tv_check_left).visibility = View.GONE
         view!!.findViewById<TextView>(R.id.tv_check_right).visibility = View.GONE
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
         // Deleting closes the host activity, so the hidden buttons are never seen again on this
         // screen.
         activity?.finish()

@@ -294,8 +294,8 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
     override fun onTipPublic(msg: String) {
         tv_check_left.isEnabled = false
         tv_check_left.text = "已提醒收款，将尽快为您处理"
-        // Event 1003 asks the previous page to refresh its list.
-        EventBus.getDefault().post(BaseEvent(1003))
+        // Event EVENT_ORDER_REFRESH asks the previous page to refresh its list.
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onCancelOrder(msg: String) {
@@ -309,7 +309,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         tv_check_left.text = "重新下单"
         tv_check_right.text = "删除订单"
         //通知上一层页面刷新数据
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
     }
 
     override fun onDeleteOrder(msg: String) {
@@ -317,7 +317,7 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
         tv_check_left.visibility = View.GONE
         tv_check_right.visibility = View.GONE
         //通知上一层页面刷新数据
-        EventBus.getDefault().post(BaseEvent(1003))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REFRESH))
         //删除之后回退
         activity?.finish()
 
@@ -351,8 +351,8 @@ class SignatureOrderDetailFragment : BaseFragment<SignatureOrderDetailView, Sign
                         myToast("此功能暂未开通")
                     }
                     else -> {
-                        // Statuses with no own branch here, such as 5, 6 and 9, post event 1004.
-                        EventBus.getDefault().post(BaseEvent(1004))
+                        // Statuses with no own branch here, such as 5, 6 and 9, post event EVENT_ORDER_REPORT_SWITCH.
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ORDER_REPORT_SWITCH))
                     }
                 }
             }
