@@ -399,10 +399,10 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                     override fun locationSuccess(data: LocationInfo) {
                         Log.e("定位成功")
                         MyApplication.setLocationInfo(data)
-                        // Stores the new position for map() and posts event 1010 so
+                        // Stores the new position for map() and posts event EVENT_LOCATION so
                         // onLocationEvent rewrites tv_location.
                         poi = LatLng(data.latitude, data.longitude, true)
-                        EventBus.getDefault().post(BaseEvent(1010))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_LOCATION))
                     }
 
                     override fun locationFailed(error: String) {
@@ -1309,7 +1309,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                     data.address
 
                 poi = LatLng(data.latitude, data.longitude, true)
-                EventBus.getDefault().post(BaseEvent(1010))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_LOCATION))
             }
 
             override fun locationFailed(error: String) {

@@ -120,11 +120,11 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
             mPresenter.getHomeInfo()
             //通知当前标签页刷新数据
             if (mIndex == 0) {
-                EventBus.getDefault().post(BaseEvent(30028))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_REPORT))
             } else if (mIndex == 1) {
-                EventBus.getDefault().post(BaseEvent(30029))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_STATE))
             } else if (mIndex == 2) {
-                EventBus.getDefault().post(BaseEvent(30030))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_LIST))
             }
         }
         initAdapter()
@@ -710,16 +710,16 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
             if (baseEvent.eventCode == 1002
                 || baseEvent.eventCode == 30026
             ) {
-                EventBus.getDefault().post(BaseEvent(30029))
-                EventBus.getDefault().post(BaseEvent(30030))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_STATE))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_LIST))
             } else if (baseEvent.eventCode == 30025) {
                 // Uses the same per-page codes as the pull-to-refresh handler.
                 if (mIndex == 0) {
-                    EventBus.getDefault().post(BaseEvent(30028))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_REPORT))
                 } else if (mIndex == 1) {
-                    EventBus.getDefault().post(BaseEvent(30029))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_STATE))
                 } else if (mIndex == 2) {
-                    EventBus.getDefault().post(BaseEvent(30030))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_LIST))
                 }
             } else if (baseEvent.eventCode == 30031) {
                 // Shifts the shared home offset by the child's offset, then scrolls to the

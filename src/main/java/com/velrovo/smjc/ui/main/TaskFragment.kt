@@ -124,10 +124,10 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                 switchTab(tab!!.position)
                 tabLayoutTop.getTabAt(tab.position)?.select()
                 if (tab.position == 0) {
-                    EventBus.getDefault().post(BaseEvent(30015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_FRAGMENT))
                 } else if (tab.position == 1) {
                     Log.e("onTabSelected${tab.position}")
-                    EventBus.getDefault().post(BaseEvent(30017))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_REPORT_FRAGMENT))
                 }
             }
 
@@ -241,9 +241,9 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                 initData()
                 Log.e("TaskFragment登录后$mIndex")
                 if (mIndex == 0) {
-                    EventBus.getDefault().post(BaseEvent(30015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_FRAGMENT))
                 } else if (mIndex == 1) {
-                    EventBus.getDefault().post(BaseEvent(30017))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_REPORT_FRAGMENT))
                 }
             })
         }
@@ -303,11 +303,11 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                 }
 
                 if (mIndex == 0) {
-                    EventBus.getDefault().post(BaseEvent(30015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_FRAGMENT))
                 } else if (mIndex == 1) {
-                    EventBus.getDefault().post(BaseEvent(30017))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_REPORT_FRAGMENT))
                 } else if (mIndex == 2) {
-                    EventBus.getDefault().post(BaseEvent(30017))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_REPORT_FRAGMENT))
                 }
 
                 // On the first manual refresh no location run is known to be active, so only the
@@ -322,7 +322,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                     override fun locationSuccess(data: LocationInfo) {
                         Log.e("定位成功")
                         MyApplication.locationInfo = data
-                        EventBus.getDefault().post(BaseEvent(1010))
+                        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_LOCATION))
                     }
 
                     override fun locationFailed(error: String) {
@@ -652,7 +652,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
         com.velrovo.smjc.util.LocationManager.getInstance(mContext).setLocationListenerOnce(object : LocationListener {
             override fun locationSuccess(data: LocationInfo) {
                 MyApplication.locationInfo = data
-                EventBus.getDefault().post(BaseEvent(1010))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_LOCATION))
             }
 
             override fun locationFailed(error: String) {

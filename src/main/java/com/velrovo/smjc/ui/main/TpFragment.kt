@@ -115,8 +115,8 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
         mPresenter.getAdvisorytypeList()
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
-            // A refresh posts 30020 and reloads the consult types.
-            EventBus.getDefault().post(BaseEvent(30020))
+            // A refresh posts TP_XD_ORDER and reloads the consult types.
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_ORDER))
             mPresenter.getAdvisorytypeList()
         }
 
@@ -196,7 +196,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
                 }else if(tab.position == 1){
                     EventBus.getDefault().post(BaseEvent(30033))
                 }else if(tab.position == 2){
-                    EventBus.getDefault().post(BaseEvent(30021))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_REPORT))
                 }
             }
 
@@ -218,11 +218,11 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
                 EventKey.tptablayout = true
                 if (tab.position == 0){
-                    EventBus.getDefault().post(BaseEvent(30020))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_ORDER))
                 }else if(tab.position == 1){
                     EventBus.getDefault().post(BaseEvent(30033))
                 }else if(tab.position == 2){
-                    EventBus.getDefault().post(BaseEvent(30021))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_REPORT))
                 }
                 if (EventKey.tpShow){
                     topStatusBar()
@@ -482,21 +482,21 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
             requireView().findViewById<TabLayout>(R.id.tabLayoutThree).visibility = View.GONE
 
             requireView().findViewById<TextView>(R.id.tp_photo_or_num).setOnClickListener {
-                // tpDataType records which control was tapped (1–4) before 30019 is posted.
+                // tpDataType records which control was tapped (1–4) before TP_XD_DATA is posted.
                 EventKey.tpDataType = 1
-                EventBus.getDefault().post(BaseEvent(30019))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DATA))
             }
             requireView().findViewById<TextView>(R.id.tp_companyList).setOnClickListener {
                 EventKey.tpDataType = 2
-                EventBus.getDefault().post(BaseEvent(30019))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DATA))
             }
             requireView().findViewById<ImageView>(R.id.tp_photo_detail_or_img).setOnClickListener {
                 EventKey.tpDataType = 3
-                EventBus.getDefault().post(BaseEvent(30019))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DATA))
             }
             requireView().findViewById<TextView>(R.id.tp_tv_filter).setOnClickListener {
                 EventKey.tpDataType = 4
-                EventBus.getDefault().post(BaseEvent(30019))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DATA))
             }
 
         }else if (mIndex == 2){
@@ -553,7 +553,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
                         0
                     }
                 }
-                EventBus.getDefault().post(BaseEvent(30020))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_ORDER))
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -564,7 +564,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
         })
         requireView().findViewById<TextView>(R.id.tp_tv_status).setOnClickListener {
-            EventBus.getDefault().post(BaseEvent(30022))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_ORDER_STATUS))
         }
         for (i in 0 until reportTitles2.size) {
             requireView().findViewById<TabLayout>(R.id.tabLayoutThree).addTab(requireView().findViewById<TabLayout>(R.id.tabLayoutThree).newTab().setText(reportTitles2[i]))
@@ -597,7 +597,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
                         0
                     }
                 }
-                EventBus.getDefault().post(BaseEvent(30021))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_REPORT))
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {

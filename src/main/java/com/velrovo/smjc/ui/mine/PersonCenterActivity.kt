@@ -272,9 +272,9 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
     }
 
     override fun onSuccess(msg: String) {
-        // Event 1014 is posted before finishing so other listeners can react to the profile
+        // Event EVENT_MINE_REFRSH is posted before finishing so other listeners can react to the profile
         // change.
-        EventBus.getDefault().post(BaseEvent(1014))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_MINE_REFRSH))
         finish()
     }
 

@@ -81,9 +81,9 @@ class DialogGroupLordActivity : BaseDialogActivity() {
             startCallPhone(groupLordModel.phone_mob)
         }
         out_group.setOnClickListener {
-            // Leaving the group is left to whoever receives event code 30014; this dialog only
+            // Leaving the group is left to whoever receives event code OUT_GROUP; this dialog only
             // posts it and closes.
-            EventBus.getDefault().post(BaseEvent(30014)) //退出该群
+            EventBus.getDefault().post(BaseEvent(BaseEvent.OUT_GROUP)) //退出该群
             finish()
         }
         show_more.setOnClickListener {

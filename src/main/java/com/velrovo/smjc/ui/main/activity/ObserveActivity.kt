@@ -131,7 +131,7 @@ class ObserveActivity : BaseActivity<KanObserveView, KanObservePresenter>(), Kan
 
     override fun onSuccess(info: KObserveInfoModel) {
         startActivity<ObserverGetCodeListActivity>("data" to info)
-        EventBus.getDefault().post(BaseEvent(1026))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_REFRESH_OBSERVER_DATA))
     }
 
     override fun onFailed(error: String) {

@@ -77,11 +77,11 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
     fun refreshBackPage() {
         when (intentType) {
             1 ->
-                EventBus.getDefault().post(BaseEvent(30025))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.OPINION_FRAGMENT_REFRESH))
             2 ->
-                EventBus.getDefault().post(BaseEvent(30024))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TP_FRAGMENT_REFRESH))
             3 ->
-                EventBus.getDefault().post(BaseEvent(30023))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.KAN_FRAGMENT_REFRESH))
         }
     }
 

@@ -388,12 +388,12 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
     private fun refreshDraftEvent() {
         when (monitorType) {
             5 -> {
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
 
             }
             4 -> {
 
-                EventBus.getDefault().post(BaseEvent(1016))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_ADVERT_REFRSH))
             }
         }
     }

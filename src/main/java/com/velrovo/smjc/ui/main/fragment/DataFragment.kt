@@ -408,7 +408,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
         // the @OnClick handler.
         requireView().findViewById<TextView>(R.id.companyList).setOnClickListener {
             showPickerView(dataList.tptinfo)
-            EventBus.getDefault().post(BaseEvent(30018))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
         }
     }
 
@@ -690,7 +690,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
         CommonUtil.isLogin(requireContext(), {
             login(19)
         }) {
-            EventBus.getDefault().post(BaseEvent(30018))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
             monitorFilterPopupWindow.showAsDropDown(requireView().findViewById<TextView>(R.id.tv_filter))
         }
     }
@@ -701,7 +701,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
      */
     fun companyList() {
         showPickerView(dataList.tptinfo)
-        EventBus.getDefault().post(BaseEvent(30018))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
     }
 
     override fun getLayoutId(): Int {

@@ -78,7 +78,7 @@ class MonitorListFragment : BaseFragment<MonitorListView,MonitorListPresenter>()
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(BaseEvent(30026))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_SHOW))
         // Falls back to "成都市" when no location or region name is available.
         mPresenter.getMonitorList(currentPage,20, MyApplication.locationInfo?.region_name?:"成都市")
     }
@@ -92,9 +92,9 @@ class MonitorListFragment : BaseFragment<MonitorListView,MonitorListPresenter>()
     override fun createPresenter(): MonitorListPresenter = MonitorListPresenter()
 
     override fun onLoadData(data: MonitorListModel) {
-        // Every response path (load, load more, failure, token refresh) posts 30027, pairing the
-        // 30026 posted before each request in onResume.
-        EventBus.getDefault().post(BaseEvent(30027))
+        // Every response path (load, load more, failure, token refresh) posts HOME_FRAGMENT_LOADING_HIDE, pairing the
+        // HOME_FRAGMENT_LOADING_SHOW posted before each request in onResume.
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         totalStateNum = data.md_total
         totalListNum = data.m_total
         refreshLayout.finishRefresh()
@@ -106,18 +106,18 @@ class MonitorListFragment : BaseFragment<MonitorListView,MonitorListPresenter>()
     }
 
     override fun onLoadMoreData(data: MonitorListModel) {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         refreshLayout.finishLoadMore()
         listAdapter.addData(data.list)
     }
 
     override fun onFailed(error: String) {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         myToast(error)
     }
 
     override fun onRefreshToken() {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         refreshLayout.finishRefresh()
         layout_empty.visibility = View.VISIBLE
     }

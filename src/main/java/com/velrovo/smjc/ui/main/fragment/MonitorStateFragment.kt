@@ -95,13 +95,13 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     }
 
     override fun initData() {
-        EventBus.getDefault().post(BaseEvent(30026))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_SHOW))
         mPresenter.getMonitorStateList(currentPage,20)
 
     }
 
     override fun onLoadData(data: MonitorStateModel) {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         EventBus.getDefault().post(MonitorEvent(data.md_total,data.m_total))
         rlv_list.visibility = View.VISIBLE
         unReadNum  = data.unread
@@ -120,7 +120,7 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     }
 
     override fun onLoadMoreData(data: MonitorStateModel) {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         stateAdapter.addData(data.list)
         if(data.list.size<20){
             refreshLayout.finishLoadMoreWithNoMoreData()
@@ -130,8 +130,8 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     }
 
     override fun onReadAll(msg: String) {
-        EventBus.getDefault().post(BaseEvent(30051))
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_INFO))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         myToast(msg)
         layout_unread.visibility = View.GONE
         currentPage = 1
@@ -139,7 +139,7 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     }
 
     override fun onFailed(error: String) {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         refreshLayout.finishRefresh()
         // Only a failed load-more rolls the page back; a failed mark-all-read also lands here.
         if (currentPage > 1 && refreshLayout.state == RefreshState.Loading) {
@@ -150,7 +150,7 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     }
 
     override fun onRefreshToken() {
-        EventBus.getDefault().post(BaseEvent(30027))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_HIDE))
         refreshLayout.finishRefresh()
         layout_unread.visibility = View.GONE
         rlv_list.visibility = View.GONE
@@ -176,7 +176,7 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
                 })
             }
             R.id.tv_read->{
-                EventBus.getDefault().post(BaseEvent(30026))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_FRAGMENT_LOADING_SHOW))
                 mPresenter.readAllMonitor()
             }
 
@@ -209,12 +209,12 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
     @Subscribe
     fun onMonitorEvent(event:BaseEvent){
         when(event.eventCode){
-            1005->{
+            BaseEvent.EVENT_MONITOR_LIST_REFRESH->{
                 currentPage = 1
                 mPresenter.getMonitorStateList(currentPage,20)
 
             }
-            30029->{
+            BaseEvent.HOME_REFRESH_STATE->{
                 currentPage = 1
                 mPresenter.getMonitorStateList(currentPage,20)
 

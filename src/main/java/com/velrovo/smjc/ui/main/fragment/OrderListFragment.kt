@@ -114,7 +114,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
                             // positive when the finger moved up. It is only posted while
                             // EventKey.tp_scrollY is no more than EventKey.tp_topHeight.
                             EventKey.tp_order_scrollY = Math.ceil(y1.toDouble()).toInt() - Math.ceil(y2.toDouble()).toInt()
-                            EventBus.getDefault().post(BaseEvent(30034))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_ORDER_SCROLL))
                         }
 
                         Log.e("滑动结束--" + mActionDownX1 + "---" + mActionDownY1)
@@ -324,7 +324,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
     override fun initData() {
         skeletonScreen.show()
         tv_status.setOnClickListener {
-            EventBus.getDefault().post(BaseEvent(30018))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
             statusPopWindow.showAsDropDown(layout_tab)
             if (requireArguments().getInt("mainType", 1) == 1) {
                 statusPopWindow.setstatus()
@@ -523,7 +523,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
             viewReplace.replace(R.layout.layout_empty_order)
         } else if (event.eventCode == 30022) {
             // This mirrors the tv_status click handler in initData.
-            EventBus.getDefault().post(BaseEvent(30018))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
             statusPopWindow.showAsDropDown(layout_tab)
             if (requireArguments().getInt("mainType", 1) == 1) {
                 statusPopWindow.setstatus()

@@ -184,9 +184,9 @@ class IssueInvoiceActivity: BaseActivity<IssueInvoiceView, IssueInvoicePresenter
     }
 
     override fun onSuccess(msg: String) {
-        // Event 1013 is posted before finish() so subscribers are notified once the invoice is
+        // Event EVENT_INVOCIE_REFRESH is posted before finish() so subscribers are notified once the invoice is
         // created.
-        EventBus.getDefault().post(BaseEvent(1013))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_INVOCIE_REFRESH))
         finish()
     }
 

@@ -125,9 +125,9 @@ class SettingActivity : BaseActivity<SettingView, SettingPresenter>(), ToolBarMa
                 ACache.get(this).put("umeng","2")
                 SqlUserUtil.updateUser(mContext!!)
                 EventBus.getDefault().post("deleteExtractionCode")
-                EventBus.getDefault().post(BaseEvent(1015))
-                EventBus.getDefault().post(BaseEvent(30002))
-                EventBus.getDefault().post(BaseEvent(30015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_DRAFT_BOX2))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_FRAGMENT))
                 mPresenter.exitLogin(this)
                 finish()
             }
