@@ -516,9 +516,9 @@ class KanManagerFragment : BaseFragment<KanManagerView, KanManagerPresenter>(), 
 
     @Subscribe
     fun onBindCompanyEvent(event: BaseEvent) {
-        // Only event code 1006 triggers a reload. Other codes are ignored.
+        // Only event code EVENT_COMPANY_ACTION triggers a reload. Other codes are ignored.
         when (event.eventCode) {
-            1006 -> {
+            BaseEvent.EVENT_COMPANY_ACTION -> {
                 mPresenter.getKManagerInfo()
             }
         }

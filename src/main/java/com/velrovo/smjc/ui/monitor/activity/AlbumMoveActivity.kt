@@ -91,10 +91,10 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name = "$data"
                     model.main_file_path = ""
                     model.insert()
-                    // After the insert, 10035 is posted and init() rebuilds the grid, so the new
+                    // After the insert, DRAFT_REFRESH is posted and init() rebuilds the grid, so the new
                     // album shows while this screen stays open. init also registers the click
                     // listener again and resets every isSelect.
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
 
@@ -146,7 +146,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name="$data"
                     model.main_file_path=""
                     model.insert()
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
 
@@ -173,7 +173,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name = "$data"
                     model.main_file_path = ""
                     model.insert()
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
 
@@ -201,7 +201,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name="$data"
                     model.main_file_path=""
                     model.insert()
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
             }else if(monitorType==8){
@@ -227,7 +227,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name="$data"
                     model.main_file_path=""
                     model.insert()
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
 
@@ -255,7 +255,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                     model.album_name = "$data"
                     model.main_file_path = ""
                     model.insert()
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     init()
                 }
 
@@ -362,8 +362,8 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
                         .orderBy(MonitorModel_Table.id,false).queryList()
                     SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.album_name.`is`(album_name),
                         MonitorModel_Table.monitor_time.`is`(list.get(0).monitor_time)).where(MonitorModel_Table.id.`in`(PhotoPicActivity.pic_move_ids)).execute()
-                    EventBus.getDefault().post(BaseEvent(10034))
-                    EventBus.getDefault().post(BaseEvent(10035))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_IMG_MOVE))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
                     finish()
                 }
                 5 -> {
@@ -537,7 +537,7 @@ class AlbumMoveActivity : BaseMvpActivity<AlbumMoveView, AlbumMovePresenter>(),A
      * and shown through setData.
      */
     override fun onMainSaveSuccess(model: MonitorModel) {
-        EventBus.getDefault().post(BaseEvent(10034))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_IMG_MOVE))
         list = DataArrangement.getAlbumListISSUE(model.monitor_company_name, model.monitor_package_name, monitorType)
         setData(list as MutableList<TaskUploadPhotoListModel>)
     }

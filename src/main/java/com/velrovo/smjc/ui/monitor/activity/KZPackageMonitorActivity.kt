@@ -399,7 +399,7 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
             listDialog.clear()
             loadingDialog?.dismiss()
         }
-        EventBus.getDefault().post(BaseEvent(1013))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_DATA_DELETE))
     }
 
     /**

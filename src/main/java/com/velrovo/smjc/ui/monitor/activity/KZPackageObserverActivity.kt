@@ -512,7 +512,7 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
             listDialog.clear()
         }
         // Lets other BaseEvent subscribers react to the deletion.
-        EventBus.getDefault().post(BaseEvent(1013))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_DATA_DELETE))
     }
 
     /** 对话框回调*/

@@ -517,7 +517,7 @@ class KanCameraActivity :
                 orderSuccessDialog.setColor("\u53d6\u6d88", "\u786e\u8ba4\u8fd4\u56de")
                 orderSuccessDialog.show()
             } else {
-                EventBus.getDefault().post(BaseEvent(10032))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_CAMERA))
                 checkSQL()
             }
         } else {
@@ -621,7 +621,7 @@ class KanCameraActivity :
         // A zero value shows an empty label instead of "0".
         findViewById<TextView>(R.id.taskNum).text =
             if (CameraTimeDialog.timeChange != 0) CameraTimeDialog.timeChange.toString() else ""
-        EventBus.getDefault().post(BaseEvent(30043))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.KAN_REFRESH))
         nowModel = 1
         tipDialog = PermissionTipDialog(mContext!!, R.style.dialog50)
         UIUtils.setDialogParms(this, tipDialog, 0.8)
@@ -2471,7 +2471,7 @@ class KanCameraActivity :
         }
 
         if (monitorType == 3) {
-            EventBus.getDefault().post(BaseEvent(30017))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_REPORT_FRAGMENT))
         }
         if (monitorType == 4) {
 
@@ -2660,7 +2660,7 @@ class KanCameraActivity :
                 } else {
                     findViewById<TextView>(R.id.taskNum).text = ""
                 }
-                EventBus.getDefault().post(BaseEvent(30043))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.KAN_REFRESH))
                 timeRefresh()
             }
             "tv_right" -> {
@@ -3228,7 +3228,7 @@ class KanCameraActivity :
 
         if(cameraback) {
             cameraback = false
-            EventBus.getDefault().post(BaseEvent(10032))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_CAMERA))
             if (NetworkUtils.isConnected()) {
                 this.checkSQL()
             } else {
@@ -3352,18 +3352,18 @@ class KanCameraActivity :
     private fun refreshDraftEvent() {
         when (monitorType) {
             4 -> {
-                EventBus.getDefault().post(BaseEvent(1016))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_ADVERT_REFRSH))
             }
             5 -> {
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
             }
             8 -> {
                 // A missing "activity" extra becomes the string "null", which falls through to
-                // 30001.
+                // TASK_HAND_DRAFT_BOX.
                 if (getIntent().getStringExtra("activity").toString()=="taskCrowd"){
-                    EventBus.getDefault().post(BaseEvent(30004))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_CROWD_DRAFT_BOX))
                 }else{
-                    EventBus.getDefault().post(BaseEvent(30001))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_DRAFT_BOX))
 
                 }
             }
@@ -4240,10 +4240,10 @@ class KanCameraActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
         when (event.eventCode) {
-            // Event 30043 restarts the auto-refresh unless CameraTimeDialog.saveStation is 1. The
+            // Event KAN_REFRESH restarts the auto-refresh unless CameraTimeDialog.saveStation is 1. The
             // old Timer is always cancelled first, and a cancelled Timer cannot take new tasks, so
             // a fresh one is created. If timeChange is 0, refresh stays off.
-            30043 -> if (CameraTimeDialog.saveStation != 1) {
+            BaseEvent.KAN_REFRESH -> if (CameraTimeDialog.saveStation != 1) {
                 timer.cancel()
                 if (CameraTimeDialog.timeChange != 0) {
                     timer = Timer()

@@ -771,13 +771,13 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
                     if (monitorType == 4) {
                         EventBus.getDefault().post(BaseEvent(monitorType))
                     }
-                    EventBus.getDefault().post(BaseEvent(1015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                 } else {
                     SQLite.delete(MonitorModel::class.java)
                         .where(MonitorModel_Table.main_file_path.`in`(data as List<String>)).query()
                     EventBus.getDefault().post(CameraEvent(10001))
                     refreshDraftEvent()
-                    EventBus.getDefault().post(BaseEvent(1015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                     finish()
                 }
             }
@@ -860,10 +860,10 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
     private fun refreshDraftEvent() {
         when (monitorType) {
             5 -> {
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
             }
             4 -> {
-                EventBus.getDefault().post(BaseEvent(1016))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_ADVERT_REFRSH))
             }
         }
     }

@@ -145,7 +145,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
                             t.progress = -1
                             fileUploadAdapter.removeDataSetChanged(position)
                             fileUploadAdapter.notifyDataSetChanged()
-                            EventBus.getDefault().post(BaseEvent(1027))
+                            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_REFRESH_DRAFT_DATA))
                         }
                     }
                 }
@@ -320,7 +320,7 @@ class MonitorUploadActivity : BaseActivity<MonitorUploadView, MonitorUploadPrese
                 )
                 .where(MonitorModel_Table.main_file_path.`is`(file_path))
                 .execute()
-            EventBus.getDefault().post(BaseEvent(1015))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
         } else {
             SQLite.update(MonitorModel::class.java)
                 .set(

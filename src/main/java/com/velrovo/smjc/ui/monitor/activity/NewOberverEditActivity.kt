@@ -423,7 +423,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
         myToast(msg)
         // Listeners receive the event before this screen closes.
         EventBus.getDefault()
-            .post(com.velrovo.smjc.event.BaseEvent(1007))
+            .post(com.velrovo.smjc.event.BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
@@ -505,7 +505,7 @@ class NewOberverEditActivity : BaseActivity<OberverEditView, OberverEditPresente
 
     override fun onDeleteSuccess(msg: String) {
         // Listeners receive the event before this screen closes.
-        EventBus.getDefault().post(BaseEvent(20034))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.ADVERTISE_MONITOR_LIST))
         finish()
     }
 

@@ -1026,8 +1026,8 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                 // an album switch.
                 adpter(albumName)
                 if (PhotoPicActivity.monitorType == 9 || PhotoPicActivity.monitorType == 10) {
-                    // Types 9 and 10 also post 1015 in addition to their own code.
-                    EventBus.getDefault().post(BaseEvent(1015))
+                    // Types 9 and 10 also post EVENT_TASK_SNAP_REFRSH in addition to their own code.
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                 }
                 EventBus.getDefault().post(BaseEvent(PhotoPicActivity.monitorType))
             }

@@ -172,14 +172,14 @@ class MonitorDraftBoxAdapter : BaseQuickAdapter<TaskUploadPhotoListModel, BaseVi
                     .set(MonitorModel_Table.album_name.`is`("${data}"))
                     .where(MonitorModel_Table.monitor_company_name.`is`(monitor_company_name), MonitorModel_Table.monitor_package_name.`is`(monitor_package_name), MonitorModel_Table.album_name.`is`(albumName), MonitorModel_Table.monitor_type.`is`(1))
                     .execute()
-            EventBus.getDefault().post(BaseEvent(10035))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
         } else if (type == "delete") {
             // Deletes every type-1 row for this company and package whose album name equals data;
             // albumName is not used in this branch.
             SQLite.delete(MonitorModel::class.java)
                     .where(MonitorModel_Table.monitor_company_name.`is`(monitor_company_name), MonitorModel_Table.monitor_package_name.`is`(monitor_package_name), MonitorModel_Table.monitor_type.`is`(1), MonitorModel_Table.album_name.`is`("${data}"))
                     .query()
-            EventBus.getDefault().post(BaseEvent(10035))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.DRAFT_REFRESH))
 
         }
     }

@@ -209,9 +209,9 @@ class MonitorDraftBoxFragment : BaseFragment<MonitorDraftBoxView, MonitorDraftBo
     fun onRefreshEvent(event: BaseEvent) {
         when (event.eventCode) {
             // Any of these event codes rebuilds the list and reloads the data from scratch.
-            30002,
+            BaseEvent.TASK_HAND_DRAFT_BOX2,
             3009,
-            10035,
+            BaseEvent.DRAFT_REFRESH,
             1 -> {
                 Log.e("当前页面：MonitorDraftBoxFragment：onRefreshEvent： " + event.eventCode)
                 init()

@@ -180,7 +180,7 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
      * Posts the event before finishing so listeners are notified while this page still exists.
      */
     override fun backClick(view: View) {
-        EventBus.getDefault().post(BaseEvent(10033))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_DRAFT_LIST))
         finish()
     }
 
@@ -842,8 +842,8 @@ class AdertDraftEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPres
                             this@AdertDraftEditActivity.finish()
                         }
                     }
-                    EventBus.getDefault().post(BaseEvent(10036))
-                    EventBus.getDefault().post(BaseEvent(1015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.SNAP_REFRESH))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                     EventBus.getDefault().post(BaseEvent(monitorType))
                 } else {
                     // The else branch handles photo deletion. data carries the list index as text

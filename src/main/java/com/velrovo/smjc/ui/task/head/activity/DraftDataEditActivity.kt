@@ -933,10 +933,10 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
         return DraftDataEditPresenter()
     }
     override fun backClick(view: View) {
-        // Event 10033 is posted before the activity finishes.
+        // Event MONITOR_DRAFT_LIST is posted before the activity finishes.
         EventBus.getDefault().post(
             BaseEvent(
-                10033
+                BaseEvent.MONITOR_DRAFT_LIST
             )
         )
         finish()
@@ -1391,8 +1391,8 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                             finish()
                         }
                     }
-                    EventBus.getDefault().post(BaseEvent(10036))
-                    EventBus.getDefault().post(BaseEvent(1015))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.SNAP_REFRESH))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
                     EventBus.getDefault().post(
                         BaseEvent(
                             monitorType

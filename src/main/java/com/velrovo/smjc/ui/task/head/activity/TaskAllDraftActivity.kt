@@ -315,9 +315,9 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
                         )
                         .query()
                 }
-                // This activity subscribes to 30041 itself, so posting it reruns checkExpired and
+                // This activity subscribes to TASK_ALLDRAFT itself, so posting it reruns checkExpired and
                 // redraws the list after the delete.
-                EventBus.getDefault().post(BaseEvent(30041))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_ALLDRAFT))
             }
         }
     }

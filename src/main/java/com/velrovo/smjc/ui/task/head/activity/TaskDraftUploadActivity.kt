@@ -163,11 +163,11 @@ class TaskDraftUploadActivity :
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
         when (event.eventCode) {
-            10031 -> {
+            BaseEvent.MONITOR_LIST -> {
                 getNum()
             }
 
-            30002 -> {
+            BaseEvent.TASK_HAND_DRAFT_BOX2 -> {
                 getNum()
             }
         }

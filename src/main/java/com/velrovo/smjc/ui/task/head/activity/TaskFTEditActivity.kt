@@ -397,12 +397,12 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
         myToast(msg)
         // The event is posted before finishing, so listeners are notified while this screen is
         // closing.
-        EventBus.getDefault().post(BaseEvent(1007))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
     override fun onDeleteSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(20034))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.ADVERTISE_MONITOR_LIST))
         finish()
     }
 

@@ -536,9 +536,9 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                     .where(MonitorModel_Table.id.`in`(photoPicAdapter.getSelectIds()))
                     .query()
                 adpter(albumName)//重新适配该相册
-                // While subscribed, this instance also receives its own 1015 and reloads a second
+                // While subscribed, this instance also receives its own EVENT_TASK_SNAP_REFRSH and reloads a second
                 // time through onFileUploadRefreshEvent.
-                EventBus.getDefault().post(BaseEvent(1015))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
 
             }
             "refreshAlbumName" -> {

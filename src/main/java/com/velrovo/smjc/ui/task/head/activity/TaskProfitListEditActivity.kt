@@ -336,8 +336,8 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
 
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
-        // Posts event code 1007 before closing, so subscribers can react to the update.
-        EventBus.getDefault().post(BaseEvent(1007))
+        // Posts event code EVENT_PACKAGE_PACK before closing, so subscribers can react to the update.
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
@@ -617,8 +617,8 @@ class TaskProfitListEditActivity : BaseActivity<KZMonitorEditView, KZMonitorEdit
     }
 
     override fun onDeleteSuccess(msg: String) {
-        // Posts event code 20034 before closing, so subscribers can react to the deletion.
-        EventBus.getDefault().post(BaseEvent(20034))
+        // Posts event code ADVERTISE_MONITOR_LIST before closing, so subscribers can react to the deletion.
+        EventBus.getDefault().post(BaseEvent(BaseEvent.ADVERTISE_MONITOR_LIST))
         finish()
     }
 }

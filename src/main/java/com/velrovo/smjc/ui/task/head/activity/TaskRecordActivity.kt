@@ -352,7 +352,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
         // Subscribers are told about the update before this screen closes.
-        EventBus.getDefault().post(BaseEvent(1007))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
@@ -362,7 +362,7 @@ class TaskRecordActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresente
 
     override fun onDeleteSuccess(msg: String) {
         findViewById<LinearLayout>(R.id.layout_action).visibility = View.GONE
-        EventBus.getDefault().post(BaseEvent(1013))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_DATA_DELETE))
         finish()
     }
 

@@ -261,7 +261,7 @@ class TaskAllDraftAdapter :
                     ).execute()
                 EventBus.getDefault().post(
                     BaseEvent(
-                        10035
+                        BaseEvent.DRAFT_REFRESH
                     )
                 )
             }
@@ -280,7 +280,7 @@ class TaskAllDraftAdapter :
                 ).query()
                 EventBus.getDefault().post(
                     BaseEvent(
-                        10035
+                        BaseEvent.DRAFT_REFRESH
                     )
                 )
             }
@@ -289,7 +289,7 @@ class TaskAllDraftAdapter :
                 // user, type or album.
                 SQLite.delete(MonitorModel::class.java)
                     .where(MonitorModel_Table.monitor_task_id.`is`(delateId)).query()
-                EventBus.getDefault().post(BaseEvent(30041))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_ALLDRAFT))
             }
         }
     }

@@ -86,7 +86,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             // nowPoition is shared by every adapter instance through the companion object, and it
             // is set before the event is posted.
             nowPoition = position
-            EventBus.getDefault().post(BaseEvent(30042))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.RECORD_LIST))
         }
 
         // 全选
@@ -117,7 +117,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                 x.select = selectAll;
             }
             nowPoition = position
-            EventBus.getDefault().post(BaseEvent(30042))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.RECORD_LIST))
         }
 
         // 第一次纠错
@@ -293,7 +293,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
             context
         ) { options1: Int, options2: Int, options3: Int, v: View? ->
             // 全部纠错
-            EventBus.getDefault().post(BaseEvent(30040))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_PROFITLIST_LOADING))
             // The picker indices map straight into the lists built by initJsonData, so the lists
             // must be unchanged between setPicker and submit.
             val opt1tx = options1Items[options1]
@@ -397,7 +397,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                                 object : ResponseListener<Any> {
                                     override fun onSuccess(data: Any, msg: String) {
                                         //改变是否纠错字段
-                                        EventBus.getDefault().post(BaseEvent(30039))
+                                        EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_PROFITLIST))
                                     }
 
                                     override fun onError(error: String) {
@@ -451,7 +451,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
         HttpUtils.getTaskRevise(TaskRecordModel(post), object : ResponseListener<Any> {
             override fun onSuccess(data: Any, msg: String) {
                 //改变是否纠错字段
-                EventBus.getDefault().post(BaseEvent(30039))
+                EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_PROFITLIST))
 
             }
 

@@ -571,11 +571,11 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
 
 
     /**
-     * Posts event 1007 before closing so subscribers can refresh after an update.
+     * Posts event EVENT_PACKAGE_PACK before closing so subscribers can refresh after an update.
      */
     override fun onUpdateSuccess(msg: String) {
         myToast(msg)
-        EventBus.getDefault().post(BaseEvent(1007))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_PACKAGE_PACK))
         finish()
     }
 
@@ -821,10 +821,10 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
     }
 
     /**
-     * Posts event 20034 before closing so subscribers can drop the deleted record.
+     * Posts event ADVERTISE_MONITOR_LIST before closing so subscribers can drop the deleted record.
      */
     override fun onDeleteSuccess(msg: String) {
-        EventBus.getDefault().post(BaseEvent(20034))
+        EventBus.getDefault().post(BaseEvent(BaseEvent.ADVERTISE_MONITOR_LIST))
         finish()
     }
 

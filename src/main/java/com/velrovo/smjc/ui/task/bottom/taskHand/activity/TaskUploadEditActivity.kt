@@ -89,7 +89,7 @@ class TaskUploadEditActivity :
         EventBus.getDefault()
             .post(
                 BaseEvent(
-                    20034
+                    BaseEvent.ADVERTISE_MONITOR_LIST
                 )
             )
         finish()
@@ -427,7 +427,7 @@ class TaskUploadEditActivity :
         EventBus.getDefault()
             .post(
                 BaseEvent(
-                    1007
+                    BaseEvent.EVENT_PACKAGE_PACK
                 )
             )
         finish()

@@ -282,7 +282,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
         when (event.eventCode) {
             4 -> initData()
             5 -> initData()
-            10031, 10033 -> {
+            BaseEvent.MONITOR_LIST, BaseEvent.MONITOR_DRAFT_LIST -> {
                 EventKey.draftListloadData = true
                 when (monitorType) {
 
@@ -306,8 +306,8 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                             arguments?.getIntegerArrayList("media_ids"))
                 }
             }
-            1027 -> initData()
-            30002 -> init()
+            BaseEvent.EVENT_REFRESH_DRAFT_DATA -> initData()
+            BaseEvent.TASK_HAND_DRAFT_BOX2 -> init()
         }
     }
 
@@ -369,9 +369,9 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                             MonitorModel_Table.monitor_task_id.eq(task_id),
                             MonitorModel_Table.album_name.eq(data.toString())
                     ).query()
-                    // onFileUploadRefreshEvent ignores 30001, so the list is reloaded directly with
+                    // onFileUploadRefreshEvent ignores TASK_HAND_DRAFT_BOX, so the list is reloaded directly with
                     // initData.
-                    EventBus.getDefault().post(BaseEvent(30001))
+                    EventBus.getDefault().post(BaseEvent(BaseEvent.TASK_HAND_DRAFT_BOX))
                     initData()
                 }
             }
@@ -389,11 +389,11 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
             viewReplacer.replace(R.layout.layout_empty_list)
         }
         // taskId is only set in the type 5 and 9 paths. A type 4 list therefore keeps taskId at 0
-        // and posts 1016, while types 5 and 9 with a task id post 1015.
+        // and posts EVENT_TASK_ADVERT_REFRSH, while types 5 and 9 with a task id post EVENT_TASK_SNAP_REFRSH.
         if (taskId > 0 || monitorType == 5) {
-            EventBus.getDefault().post(BaseEvent(1015))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_SNAP_REFRSH))
         } else if (monitorType == 4) {
-            EventBus.getDefault().post(BaseEvent(1016))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_TASK_ADVERT_REFRSH))
         }
     }
 
@@ -409,9 +409,9 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                 SQLite.delete(FileUploadRequest::class.java).where(FileUploadRequest_Table.file_name.`in`(EventKey.list)).query()
             }
             // This is posted after the visibility update and delete, so the reload triggered by
-            // 10031 already skips the hidden rows. It is posted on every resume, even when
+            // MONITOR_LIST already skips the hidden rows. It is posted on every resume, even when
             // EventKey.list is empty.
-            EventBus.getDefault().post(BaseEvent(10031))
+            EventBus.getDefault().post(BaseEvent(BaseEvent.MONITOR_LIST))
         }
     }
 
