@@ -122,7 +122,7 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
         EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ADDRESS_REFRESH))
         // Only an existing address posts an AddressEvent with its updated fields.
         if (addressItem.a_id != 0) {
-            EventBus.getDefault().post(AddressEvent(1001, addressItem.a_id, addressItem.company_name, addressItem.phone_mob))
+            EventBus.getDefault().post(AddressEvent(AddressEvent.ADDRESS_REFRESH_EDIT, addressItem.a_id, addressItem.company_name, addressItem.phone_mob))
 
         }
         myToast(msg)
@@ -131,7 +131,7 @@ class AddAddressActivity : BaseActivity<AddAddressView, AddAddressPresenter>(), 
 
     override fun deleteSuccess(msg: String) {
         EventBus.getDefault().post(BaseEvent(BaseEvent.EVENT_ADDRESS_REFRESH))
-        EventBus.getDefault().post(AddressEvent(1002, 0, "", ""))
+        EventBus.getDefault().post(AddressEvent(AddressEvent.ADDRESS_REMOVE, 0, "", ""))
         myToast(msg)
         finish()
     }

@@ -279,10 +279,10 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
 
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
-        // Event 1001 refreshes the shown contact only for the address already selected. Event 1002
+        // Event ADDRESS_REFRESH_EDIT refreshes the shown contact only for the address already selected. Event ADDRESS_REMOVE
         // clears the selection, so confirm shows a toast until another company is chosen.
         when (event.eventCode) {
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 if (aID == event.a_id) {
                     aID = event.a_id
                     tv_company_name.text = event.company_name
@@ -294,7 +294,7 @@ class ExamineCreateOrderActivity : BaseActivity<ExamineCreateOrderView, ExamineC
                     }
                 }
             }
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 aID = 0

@@ -254,7 +254,7 @@ class ExpansionCreateOrderActivity :
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            1001 -> { //编辑/修改 地址
+            AddressEvent.ADDRESS_REFRESH_EDIT -> { //编辑/修改 地址
                 // Only edits to the currently selected address are applied; edits to other
                 // addresses are ignored.
                 if (aID == event.a_id) {
@@ -269,7 +269,7 @@ class ExpansionCreateOrderActivity :
                 }
             }
             // The selection is cleared, so confirming is blocked until another address is chosen.
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.isGone = true
                 aID = 0

@@ -268,16 +268,16 @@ class MarketCreateOrderActivity : BaseActivity<MarketCreateOrderView, MarketCrea
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            // Code 1002 clears the shown address and resets aID to 0, which blocks confirm until
+            // Code ADDRESS_REMOVE clears the shown address and resets aID to 0, which blocks confirm until
             // another address is picked.
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
 
                 tv_company_mail.visibility = View.GONE
                 this.aID = 0
             }
-            1001 -> {
-                // Code 1001 refreshes the name and phone only when the event refers to the address
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
+                // Code ADDRESS_REFRESH_EDIT refreshes the name and phone only when the event refers to the address
                 // already selected here. Other addresses are ignored.
                 if (aID == event.a_id) {
                     this.aID = event.a_id

@@ -276,7 +276,7 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 // An edit to an address updates the page only if it is the address currently
                 // selected here.
                 if (aID == event.a_id) {
@@ -291,9 +291,9 @@ class MonitorCreateOrderActivity : BaseActivity<MonitorCreateOrderView, MonitorC
                     }
                 }
             }
-            // 1002 clears the selection and resets aID to 0, so confirming will prompt for details
+            // ADDRESS_REMOVE clears the selection and resets aID to 0, so confirming will prompt for details
             // again.
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 aID = 0

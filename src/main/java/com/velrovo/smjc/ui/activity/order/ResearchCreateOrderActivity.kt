@@ -266,7 +266,7 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 // Only an edit to the currently selected address is applied. Edits to other
                 // entries are ignored, so the assignment keeps the same id.
                 if (aID == event.a_id) {
@@ -282,7 +282,7 @@ class ResearchCreateOrderActivity : BaseActivity<ResearchCreateOrderView, Resear
             }
             // The selection is reset to 0, so confirming shows the incomplete-info toast until a
             // new address is picked or loaded.
-            1002 ->{
+            AddressEvent.ADDRESS_REMOVE ->{
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 aID = 0

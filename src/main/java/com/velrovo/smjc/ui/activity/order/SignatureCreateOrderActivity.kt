@@ -63,7 +63,7 @@ class SignatureCreateOrderActivity : BaseActivity<SignatureCreateOrderView, Sign
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 // Only an update to the address already selected is applied; edits to other
                 // addresses are ignored.
                 if (a_ID == event.a_id) {
@@ -79,7 +79,7 @@ class SignatureCreateOrderActivity : BaseActivity<SignatureCreateOrderView, Sign
             }
             // Resetting a_ID to 0 blocks confirming until another address is chosen, since confirm
             // requires a positive a_ID.
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 a_ID = 0

@@ -222,7 +222,7 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
     @Subscribe
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 // Only refresh when the edited address is the one currently selected
                 if (aID == event.a_id) {
                     aID = event.a_id
@@ -235,7 +235,7 @@ class MarketQuickFragment : BaseFragment<MarketQuickView, MarketQuickPresenter>(
                     }
                 }
             }
-            1002 -> {
+            AddressEvent.ADDRESS_REMOVE -> {
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 // Resetting to 0 blocks order creation until another address is picked or loaded.

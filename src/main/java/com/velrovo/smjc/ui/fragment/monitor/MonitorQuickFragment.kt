@@ -285,7 +285,7 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
     fun onMessageEvent(event: AddressEvent) {
         when (event.eventCode) {
 
-            1001 -> {//修改当前的
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {//修改当前的
 
                 // Edits to other companies are ignored; only the company currently shown is
                 // refreshed.
@@ -303,7 +303,7 @@ class MonitorQuickFragment : BaseFragment<MonitorQuickView, MonitorQuickPresente
                 }
             }
 
-            1002 -> {//没有默认企业
+            AddressEvent.ADDRESS_REMOVE -> {//没有默认企业
                 requireView().findViewById<TextView>(R.id.tv_company_name).text = "请先完善企业联系信息"
                 requireView().findViewById<TextView>(R.id.tv_company_mail).visibility = View.GONE
                 // Resetting to 0 makes create order show the toast until another company is

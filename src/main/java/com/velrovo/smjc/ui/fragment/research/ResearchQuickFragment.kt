@@ -201,7 +201,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
         when (event.eventCode) {
             // Edits are applied only when they target the currently selected address. Edits to
             // other addresses are ignored.
-            1001 -> {
+            AddressEvent.ADDRESS_REFRESH_EDIT -> {
                 //代表更新默认地址，需要判断aID
                 if (aID == event.a_id) {
                     aID = event.a_id
@@ -212,7 +212,7 @@ class ResearchQuickFragment : BaseFragment<ResearchQuickView, ResearchQuickPrese
             }
             // Resets to no selection. With aID 0, creating an order shows the prompt until another
             // address is picked.
-            1002 -> {//代表删除默认地址
+            AddressEvent.ADDRESS_REMOVE -> {//代表删除默认地址
                 tv_company_name.text = "请先完善企业联系信息"
                 tv_company_mail.visibility = View.GONE
                 aID = 0
