@@ -58,6 +58,7 @@ import com.velrovo.smjc.base.AppDataChange
 import com.velrovo.smjc.base.CameraBaseActivity
 import com.velrovo.smjc.base.EventKey
 import com.velrovo.smjc.base.MyApplication
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.dialog.PermissionTipDialog
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.CameraEvent
@@ -3386,8 +3387,8 @@ class KanCameraActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The "main_info" extra must be present for request 112, otherwise the !! throws.
-        if (resultCode == RESULT_OK && requestCode == 112 && data != null) {
+        // The "main_info" extra must be present for request TO_CAMERA_PREVIEW, otherwise the !! throws.
+        if (resultCode == RESULT_OK && requestCode == RequestCode.TO_CAMERA_PREVIEW && data != null) {
             mainInfoList = data.getParcelableArrayListExtra<MonitorModel>("main_info")!!.toMutableList()
             if (mainInfoList.isNotEmpty()) {
                 currentMainId = mainInfoList.first().id

@@ -567,7 +567,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                         if (ButtonDelayUtil.isFastClick()) {
                             if (intent.getIntExtra("camera",0) == 1){
                                 // With camera == 1 the whole list and the tapped position go to
-                                // the preview, under request code 112.
+                                // the preview, under request code TO_CAMERA_PREVIEW.
                                 startActivityForResult<CameraPreviewActivity>(RequestCode.TO_CAMERA_PREVIEW,"monitor_type" to monitorType,"type" to monitorType,"camera" to intent.getIntExtra("camera",0),
                                     "main_info" to queryList, "task_name" to "${intent.getStringExtra("task_name")}","task_id" to intent.getIntExtra("task_id", 0),"album_name" to albumName,
                                     "monitor_company_name" to item?.monitor_company_name,"monitor_package_name" to item?.monitor_package_name, "monitor_package_id" to item?.monitor_package_id,

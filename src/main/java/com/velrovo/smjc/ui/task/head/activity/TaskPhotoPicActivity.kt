@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import butterknife.OnClick
 import com.velrovo.smjc.R
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.listener.OnItemClickListener
@@ -230,10 +231,10 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
                     // status true means browse mode; false means selection mode.
                     if (status) {
                         // With the "camera" extra set to 1, the whole list and the tapped position
-                        // go to the preview, which is started for result code 112.
+                        // go to the preview, which is started for result code TO_CAMERA_PREVIEW.
                         if ((intent.getIntExtra("camera", 0)) == 1) {
                             startActivityForResult<CameraPreviewActivity>(
-                                112 ,
+                                RequestCode.TO_CAMERA_PREVIEW ,
                                 "monitor_type" to monitorType,"type" to 5,
                                 "position" to position ,"main_info" to  queryList , "album_name" to albumName ,
                             )
