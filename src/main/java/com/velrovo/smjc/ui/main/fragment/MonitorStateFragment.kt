@@ -11,6 +11,7 @@ import butterknife.OnClick
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.adapter.monitor.MonitorStateAdapter
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.base.BaseFragment
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.MonitorEvent
@@ -70,9 +71,9 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
             override fun onItemClick(view: View, item: MonitorStateItem?, position: Int) {
                this@MonitorStateFragment.position = position
                 if(item?.type_id == 3){
-                    startActivityForResult<MonitorWeekReportActivity>(108,"detail" to item,"vip" to isVip)
+                    startActivityForResult<MonitorWeekReportActivity>(RequestCode.TO_STATE_DETAIL,"detail" to item,"vip" to isVip)
                 }else{
-                    startActivityForResult<MonitorStateDetailActivity>(108,"detail" to item)
+                    startActivityForResult<MonitorStateDetailActivity>(RequestCode.TO_STATE_DETAIL,"detail" to item)
                 }
 
             }
@@ -82,7 +83,7 @@ class MonitorStateFragment : BaseFragment<MonitorStateView, MonitorStatePresente
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 108){
+        if(requestCode == RequestCode.TO_STATE_DETAIL){
             val monitorItem = stateAdapter.getItem(position)
             monitorItem.is_read = 1
             stateAdapter.notifyItemChanged(position,0)

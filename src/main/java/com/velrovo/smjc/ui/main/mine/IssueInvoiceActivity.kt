@@ -11,6 +11,7 @@ import butterknife.OnClick
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.model.request.InvoiceRequest
@@ -169,10 +170,10 @@ class IssueInvoiceActivity: BaseActivity<IssueInvoiceView, IssueInvoicePresenter
                 }
             }
             "add" ->{
-                startActivityForResult<InvoiceHeaderActivity>(113)
+                startActivityForResult<InvoiceHeaderActivity>(RequestCode.TO_INVOICE_HEADER)
             }
             "update" ->{
-                startActivityForResult<InvoiceHeaderActivity>(113,
+                startActivityForResult<InvoiceHeaderActivity>(RequestCode.TO_INVOICE_HEADER,
                     "detail" to data
                 )
             }
@@ -198,8 +199,8 @@ class IssueInvoiceActivity: BaseActivity<IssueInvoiceView, IssueInvoicePresenter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == Activity.RESULT_OK && data != null){
-            if(requestCode == 113){
-                // Both "add" and "update" return through request code 113, and the result must
+            if(requestCode == RequestCode.TO_INVOICE_HEADER){
+                // Both "add" and "update" return through request code TO_INVOICE_HEADER, and the result must
                 // carry a "detail" parcel or this throws.
                 val headerInfo = data.getParcelableExtra<InvoiceHeaderInfo>("detail")!!
                 invoiceId = headerInfo.ii_id

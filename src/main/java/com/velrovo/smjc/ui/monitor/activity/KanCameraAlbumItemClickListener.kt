@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.listener.OnItemClickListener
 import com.velrovo.smjc.model.response.TaskUploadPhotoListModel
 import com.velrovo.smjc.ui.task.head.activity.TaskPhotoPicActivity
@@ -33,24 +34,24 @@ class KanCameraAlbumItemClickListener(val albums: MutableList<TaskUploadPhotoLis
                     val monitor_company_name = albums[position].monitor_company_name
                     val monitor_package_name = albums[position].monitor_package_name
                     val monitor_package_id = albums[position].monitor_package_id
-                    // Every branch uses request code 115 and passes camera = 1, so the result
+                    // Every branch uses request code TO_ALBUM_LIST and passes camera = 1, so the result
                     // comes back to kanCameraActivity.
-                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(115, "album_name" to albums[position].name, "monitor_company_name" to monitor_company_name, "monitor_package_name" to monitor_package_name, "monitor_package_id" to monitor_package_id,
+                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST, "album_name" to albums[position].name, "monitor_company_name" to monitor_company_name, "monitor_package_name" to monitor_package_name, "monitor_package_id" to monitor_package_id,
                             "type" to kanCameraActivity.monitorType, "main_info" to kanCameraActivity.mainInfoList, "size" to albums[position].children.size, "camera" to 1)
                 } else if (kanCameraActivity.monitorType == 2 || kanCameraActivity.monitorType == 8 || kanCameraActivity.monitorType == 3) {
-                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(115, "album_name" to albums[position].name, "task_name" to kanCameraActivity.task_name,
+                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST, "album_name" to albums[position].name, "task_name" to kanCameraActivity.task_name,
                             "task_id" to kanCameraActivity.task_id, "user_id" to kanCameraActivity.user_id,
                             "type" to kanCameraActivity.monitorType, "main_info" to kanCameraActivity.mainInfoList, "size" to albums[position].children.size, "camera" to 1)
 
                 } else if (kanCameraActivity.monitorType == 4) {
                     //媒介的
-                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(115, "album_name" to albums[position].name, "task_id" to kanCameraActivity.task_id,
+                    kanCameraActivity.startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST, "album_name" to albums[position].name, "task_id" to kanCameraActivity.task_id,
                             "task_name" to kanCameraActivity.task_name, "user_id" to kanCameraActivity.user_id,
                             "type" to kanCameraActivity.monitorType, "main_info" to kanCameraActivity.mainInfoList, "size" to albums[position].children.size, "media_id" to kanCameraActivity.intent.getIntExtra("media_id", 0),
                             "media_area" to kanCameraActivity.intent.getIntExtra("media_area", 0), "media_ids" to kanCameraActivity.intent.getIntegerArrayListExtra("media_ids"), "wj_link" to kanCameraActivity.intent.getStringExtra("wj_link").toString(), "camera" to 1)
                 } else if (kanCameraActivity.monitorType == 5) {
                     //相册名为空时取第一个相册的名字
-                    kanCameraActivity.startActivityForResult<TaskPhotoPicActivity>(115, "album_name" to if (albums[position].name.isNotEmpty()) albums[position].name else albums[0].name,
+                    kanCameraActivity.startActivityForResult<TaskPhotoPicActivity>(RequestCode.TO_ALBUM_LIST, "album_name" to if (albums[position].name.isNotEmpty()) albums[position].name else albums[0].name,
                             "type" to kanCameraActivity.monitorType, "task_id" to kanCameraActivity.intent.getIntExtra("ts_id", 0), "main_info" to kanCameraActivity.mainInfoList, "size" to albums[position].children.size, "camera" to 1)
 
                 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.extension.singleClick
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -183,7 +184,7 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
                     // throws.
                     if (monitorType == 9) {
                         AnkoInternals.internalStartActivityForResult(
-                            this@TaskSnapBoxActivity, PhotoPicActivity::class.java, 115,
+                            this@TaskSnapBoxActivity, PhotoPicActivity::class.java, RequestCode.TO_ALBUM_LIST,
                             arrayOf(
                                 "task_id" to task_id,
                                 "album_name" to item?.name,
@@ -202,7 +203,7 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
                         AnkoInternals.internalStartActivityForResult(
                             this@TaskSnapBoxActivity,
                             PhotoPicActivity::class.java,
-                            115,
+                            RequestCode.TO_ALBUM_LIST,
                             arrayOf(
                                 "task_id" to task_id,
                                 "album_name" to item?.name,

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.extension.singleClick
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -111,11 +112,11 @@ class TaskMainSnapBoxActivity : BaseActivity<TaskMainSnapBoxView, TaskMainSnapBo
                     item: TaskUploadPhotoListModel?,
                     position: Int
                 ) {
-                    // Request code 115; the page is opened with type 3011 and the tapped album's
+                    // Request code TO_ALBUM_LIST; the page is opened with type 3011 and the tapped album's
                     // name.
                     AnkoInternals.internalStartActivityForResult(
                         this@TaskMainSnapBoxActivity,
-                        TaskPhotoPicActivity::class.java, 115, arrayOf(
+                        TaskPhotoPicActivity::class.java, RequestCode.TO_ALBUM_LIST, arrayOf(
                             "task_id" to task_id,
                             "album_name" to item?.name,
                             "type" to 3011,

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseFragment
 import com.velrovo.smjc.base.EventKey
+import com.velrovo.smjc.base.RequestCode
 import com.velrovo.smjc.event.BaseEvent
 import com.velrovo.smjc.event.DraftRefreshEvent
 import com.velrovo.smjc.listener.OnDialogClickListener
@@ -102,7 +103,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                     draftAdapter.setData(taskHandList)
                     draftAdapter.setOnItemClickListener(object : OnItemClickListener<TaskUploadPhotoListModel> {
                         override fun onItemClick(view: View, item: TaskUploadPhotoListModel?, position: Int) {
-                            startActivityForResult<PhotoPicActivity>(115,
+                            startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST,
                                     "task_id" to task_id,
                                     "album_name" to (item?.name),
                                     "status" to status, "title" to taskName,
@@ -162,7 +163,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
                         if (monitorType == 4) {
                             // Here PhotoPicActivity gets type 11 instead of monitorType, together
                             // with the media filters from the arguments.
-                            startActivityForResult<PhotoPicActivity>(115,
+                            startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST,
                                 "task_id" to task_id,
                                 "album_name" to (item?.name),
                                 "monitor_company_name" to (item?.monitor_company_name),
@@ -175,7 +176,7 @@ class TaskDraftBoxFragment : BaseFragment<TaskDraftBoxView, TaskDraftBoxPresente
 
                             )
                         } else {
-                            startActivityForResult<PhotoPicActivity>(115, "task_id" to task_id,
+                            startActivityForResult<PhotoPicActivity>(RequestCode.TO_ALBUM_LIST, "task_id" to task_id,
                                     "album_name" to (item?.name),
                                     "monitor_company_name" to (item?.monitor_company_name),
                                     "monitor_package_name" to (item?.monitor_package_name),
