@@ -270,13 +270,13 @@ class MainActivity : BaseActivity<MainView, MainPresenter>(),
 
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
-        if (event.eventCode == 1028) {
+        if (event.eventCode == BaseEvent.REFRESH_MAIN_FRAGMNET) {
             switchContent(fragmentList[fragmentNum])
             changeBottomMenu(fragmentNum)
-        } else if (event.eventCode == 30046) {
+        } else if (event.eventCode == BaseEvent.BRIGHTNESS_ON) {
             android.util.Log.i("屏幕亮度状态开启 : ", "------>mKeyguardLock")
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        } else if (event.eventCode == 30047) {
+        } else if (event.eventCode == BaseEvent.BRIGHTNESS_OFF) {
             android.util.Log.i("屏幕亮度状态关闭 : ", "------>mKeyguardLock")
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }

@@ -1085,12 +1085,12 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
 
 
     /**
-     * Runs on the main thread because every branch touches views or dialogs. Code 1010 is posted
+     * Runs on the main thread because every branch touches views or dialogs. Code EVENT_LOCATION is posted
      * by this fragment's own location listeners.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
-        if (event!!.eventCode == 1010) {//定位
+        if (event!!.eventCode == BaseEvent.EVENT_LOCATION) {//定位
             var location = MyApplication.getLocationInfo()
             if (location != null) {
                 if (NetworkUtils.isConnected()) {
@@ -1099,9 +1099,9 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                     tv_location.text = "定位失败"
                 }
             }
-        } else if (event!!.eventCode == 30007) {
+        } else if (event!!.eventCode == BaseEvent.FULL_TIME_PHONE) {
             CommonUtil.callPhone(mContext, EventKey.phone_num, tipDialog!!)
-        } else if (event!!.eventCode == 30014) {//清退
+        } else if (event!!.eventCode == BaseEvent.OUT_GROUP) {//清退
             // The dialog's confirm answer reaches onDialogClick, which calls getExitgroup with the
             // current ts_id.
             var linkItem = LinkItem("out_group", R.drawable.ic_link_01, "5", false)
@@ -1139,7 +1139,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
     //退出登录
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        if (event!!.eventCode == 1002) {
+        if (event!!.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             mPresenter.getTaskInfo()
         }
     }
@@ -1152,13 +1152,13 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
      */
     @Subscribe
     fun onSnapBoxRefreshEvent(event: BaseEvent) {
-        if (event!!.eventCode == 1015) {
+        if (event!!.eventCode == BaseEvent.EVENT_TASK_SNAP_REFRSH) {
             snapCount = mPresenter.getTaskSanpDraftSize(
                 ACache.get(requireContext()).getAsObject(
                     "user_id"
                 ) as Int
             )
-        } else if (event!!.eventCode == 30011) {
+        } else if (event!!.eventCode == BaseEvent.FULLTIME_KUAIPAI) {
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
@@ -1167,7 +1167,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 }
             })
 
-        } else if (event!!.eventCode == 30012) {
+        } else if (event!!.eventCode == BaseEvent.FULLTIME_ZHUAPAI) {
             CommonUtil.isLogin(mContext, {
                 login(22)
             }, {
@@ -1176,7 +1176,7 @@ class FullTimeFragment : BaseFragment<FullTimeView, FullTimePresenter>(), FullTi
                 }
             })
 
-        } else if (event!!.eventCode == 30037) {
+        } else if (event!!.eventCode == BaseEvent.CALL_PHONE) {
             CommonUtil.callPhone(mContext, groupLordModel!!.phone_mob, tipDialog!!)
         }
     }

@@ -702,17 +702,17 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
     //按事件码处理加载框、子页面刷新和滚动位置同步
     @Subscribe
     fun onUploadSuccessEvent(baseEvent: BaseEvent) {
-        if (baseEvent.eventCode == 30026) {
+        if (baseEvent.eventCode == BaseEvent.HOME_FRAGMENT_LOADING_SHOW) {
             showLoadingDialog("加载中")
-        } else if (baseEvent.eventCode == 30027) {
+        } else if (baseEvent.eventCode == BaseEvent.HOME_FRAGMENT_LOADING_HIDE) {
             hideLoadingDialog()
         } else {
-            if (baseEvent.eventCode == 1002
+            if (baseEvent.eventCode == BaseEvent.EVENT_EXIT_LOGIN
                 || baseEvent.eventCode == 30026
             ) {
                 EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_STATE))
                 EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_LIST))
-            } else if (baseEvent.eventCode == 30025) {
+            } else if (baseEvent.eventCode == BaseEvent.OPINION_FRAGMENT_REFRESH) {
                 // Uses the same per-page codes as the pull-to-refresh handler.
                 if (mIndex == 0) {
                     EventBus.getDefault().post(BaseEvent(BaseEvent.HOME_REFRESH_REPORT))
@@ -761,7 +761,7 @@ class HomeFragment : BaseFragment<HomeView, HomePresenter>(), HomeView,
                 } else {
                     scrollView.scrollY = Math.abs(EventKey.home_scrollY)
                 }
-            } else if (baseEvent.eventCode == 30051) {
+            } else if (baseEvent.eventCode == BaseEvent.HOME_INFO) {
                 // Reloads home data.
                 initData()
             }

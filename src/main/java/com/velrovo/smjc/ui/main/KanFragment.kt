@@ -236,11 +236,11 @@ class KanFragment : BaseFragment<KanView, KanPresenter>(), KanView, OnDialogClic
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        // 1002 shows the placeholder page. 30023 re-applies the selected tab after checking the
+        // EVENT_EXIT_LOGIN shows the placeholder page. KAN_FRAGMENT_REFRESH re-applies the selected tab after checking the
         // token.
-        if (event.eventCode == 1002) {
+        if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             showNoLoginPage()
-        } else if (event.eventCode == 30023) {
+        } else if (event.eventCode == BaseEvent.KAN_FRAGMENT_REFRESH) {
             initTextDefault(nIndex)
             val asString = ACache.get(requireContext()).getAsString("token")
             if (!asString.isNullOrEmpty()) {

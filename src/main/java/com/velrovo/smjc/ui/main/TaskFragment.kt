@@ -559,7 +559,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
-        if (event.eventCode == 1010) {
+        if (event.eventCode == BaseEvent.EVENT_LOCATION) {
             if (MyApplication.locationInfo != null) {
                 if (NetworkUtils.isConnected()) {
                     tv_location.text =
@@ -568,7 +568,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                     tv_location.text = "定位失败"
                 }
             }
-        } else if (event.eventCode == 30008) {
+        } else if (event.eventCode == BaseEvent.TASK_KUAIPAI) {
             // Acts only when isFastClick() returns true.
             if (ButtonDelayUtil.isFastClick()) {
                 CommonUtil.isLogin(mContext, {
@@ -577,7 +577,7 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
                     quanxian()
                 })
             }
-        } else if (event.eventCode == 30009) {
+        } else if (event.eventCode == BaseEvent.TASK_ZHUAPAI) {
             if (ButtonDelayUtil.isFastClick()) {
                 CommonUtil.isLogin(mContext, {
                     login(18)
@@ -596,17 +596,17 @@ class TaskFragment : BaseFragment<TaskView, TaskPresenter>(), TaskView, OnDialog
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        if (event.eventCode == 1002) {
+        if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             getMPresenter().getTaskInfo()
         }
     }
 
     @Subscribe
     fun onSnapBoxRefreshEvent(event: BaseEvent) {
-        if (event.eventCode == 1015 || event.eventCode == 30001) {
+        if (event.eventCode == BaseEvent.EVENT_TASK_SNAP_REFRSH || event.eventCode == BaseEvent.TASK_HAND_DRAFT_BOX) {
             snapCount = getMPresenter().getTaskSanpDraftSize(ACache.get(requireContext()).getAsObject("user_id") as Int)
             getMPresenter().getCharts()
-        } else if (event.eventCode == 30039) {
+        } else if (event.eventCode == BaseEvent.TASK_PROFITLIST) {
             getMPresenter().getCharts()
         }
     }

@@ -419,13 +419,13 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
-        if (event.eventCode == 30018){
+        if (event.eventCode == BaseEvent.TP_XD_DY){
             // Scrolls exactly to the threshold at which onScrollChange decides whether to show the
             // header.
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollY = topHeight
         }else if (event.eventCode == 30032){
             // nothing to do for this code
-        }else if (event.eventCode == 30034){
+        }else if (event.eventCode == BaseEvent.TP_ORDER_SCROLL){
             // A positive child offset is subtracted and a non-positive one is added. For example,
             // tp_scrollY 500 with tp_order_scrollY 120 gives 380; with -120 it gives 620.
             if (EventKey.tp_order_scrollY > 0){
@@ -440,7 +440,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
                 requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollY = abs(EventKey.tp_scrollY)
             }
 
-        }else if (event.eventCode == 30035){
+        }else if (event.eventCode == BaseEvent.TP_DATA_SCROLL){
             if (EventKey.tp_data_scrollY > 0){
                 EventKey.tp_scrollY -= abs(EventKey.tp_data_scrollY)
             }else{
@@ -452,7 +452,7 @@ class TpFragment : BaseFragment<TripartiteView, TripartitePresenter>(), Triparti
                 requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollY = abs(EventKey.tp_scrollY)
             }
 
-        }else if (event.eventCode == 30036){
+        }else if (event.eventCode == BaseEvent.TP_REPORT_SCROLL){
             if (EventKey.tp_report_scrollY > 0){
                 EventKey.tp_scrollY -= abs(EventKey.tp_report_scrollY)
             }else{

@@ -179,9 +179,9 @@ class MineActivity : BaseActivity<MineView, MinePresenter>(), MineView, ToolBarM
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        // Codes other than 1002 and 1014 are ignored.
-        if (event.eventCode == 1002) setDefaultStatus()
-        if (event.eventCode == 1014) {
+        // Codes other than EVENT_EXIT_LOGIN and EVENT_MINE_REFRSH are ignored.
+        if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) setDefaultStatus()
+        if (event.eventCode == BaseEvent.EVENT_MINE_REFRSH) {
             mPresenter.getMineInfo()
         }
     }

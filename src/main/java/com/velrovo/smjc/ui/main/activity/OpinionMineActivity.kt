@@ -331,11 +331,11 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
 
     @Subscribe
     fun onExitLoginEvent(baseEvent: BaseEvent) {
-        // The two codes are checked on their own. 1002 resets the header and 1014 fetches again.
-        if (baseEvent.eventCode == 1002) {
+        // The two codes are checked on their own. EVENT_EXIT_LOGIN resets the header and EVENT_MINE_REFRSH fetches again.
+        if (baseEvent.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             setDefaultStatus()
         }
-        if (baseEvent.eventCode == 1014) {
+        if (baseEvent.eventCode == BaseEvent.EVENT_MINE_REFRSH) {
             mPresenter.getMineInfo(intentType)
         }
     }

@@ -301,9 +301,9 @@ class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(
 
     @Subscribe
     fun onMarketNumMessageEvent(event: UpdateMainInfoEvent) {
-        // Only event code 1000 is handled. After the data is replaced, the fields refresh from
+        // Only event code UPDATE_MAIN_INFO_EVENT is handled. After the data is replaced, the fields refresh from
         // whatever item the banner is showing.
-        if (event.eventCode == 1000) {
+        if (event.eventCode == UpdateMainInfoEvent.UPDATE_MAIN_INFO_EVENT) {
             Log.e("加载值2${event.maininfo.size}")
             previewBanner.setDatas(event.maininfo)
             val data =

@@ -432,15 +432,15 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
     }
 
     /**
-     * Event dispatcher. 1012 and 30026 reload. 30019 scrolls to the top and repeats the action
+     * Event dispatcher. EVENT_FILE_UPLOAD and 30026 reload. TP_XD_DATA scrolls to the top and repeats the action
      * picked by EventKey.tpDataType (1 album toggle, 2 company picker, 3 detail/grid toggle, 4
-     * filter). 30033 resets to the list layout and reloads. 1002 shows the empty tip.
+     * filter). 30033 resets to the list layout and reloads. EVENT_EXIT_LOGIN shows the empty tip.
      */
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
-        if (event.eventCode == 1012 || event.eventCode == 30026) {
+        if (event.eventCode == BaseEvent.EVENT_FILE_UPLOAD || event.eventCode == 30026) {
             initData()
-        } else if (event.eventCode == 30019) {
+        } else if (event.eventCode == BaseEvent.TP_XD_DATA) {
             if (photoAlbum) {
                 requireView().findViewById<RecyclerView>(R.id.albumListRe).scrollToPosition(0)
                 requireView().findViewById<RecyclerView>(R.id.albumDataRe).scrollToPosition(0)
@@ -467,7 +467,7 @@ class DataFragment : BaseFragment<DataView, DataPresenter>(), DataView,
             photoAlbum = false
             initData()
         }
-        else if (event.eventCode == 1002) {
+        else if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             viewReplacer.replace(R.layout.layout_empty_list)
             viewReplacer.currentView.findViewById<TextView>(R.id.tv_tip).text =
                 "此任务还没有任何上传记录哦！"

@@ -164,12 +164,12 @@ class MonitorListFragment : BaseFragment<MonitorListView,MonitorListPresenter>()
     @Subscribe
     fun onMonitorEvent(event: BaseEvent){
         //刷新已监测
-        if (event.eventCode == 1005) {
+        if (event.eventCode == BaseEvent.EVENT_MONITOR_LIST_REFRESH) {
             currentPage = 1
             mPresenter.getMonitorList(currentPage, 20, MyApplication.locationInfo?.region_name ?:"成都市")
         }
         //刷新已监测
-        else if (event.eventCode == 30030) {
+        else if (event.eventCode == BaseEvent.HOME_REFRESH_LIST) {
             currentPage = 1
             mPresenter.getMonitorList(currentPage, 20, MyApplication.locationInfo?.region_name ?:"成都市")
         }

@@ -489,7 +489,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
     private var topHeight = 0
     @Subscribe
     fun onOrderRefresh(event: BaseEvent) {
-        if (event.eventCode == 1003) {
+        if (event.eventCode == BaseEvent.EVENT_ORDER_REFRESH) {
             loadData()
         } else if (event.eventCode == 30032) {
             // Only the mainType 2 screen reacts to this event. It shows the skeleton again,
@@ -497,7 +497,7 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
             if (requireArguments().getInt("mainType", 1) == 2) {
                 initData()
             }
-        } else if (event.eventCode == 30020) {
+        } else if (event.eventCode == BaseEvent.TP_XD_ORDER) {
             // The type is taken from EventKey.tpOrderType only while EventKey.tptablayout is
             // false. The list is reloaded either way.
             if (EventKey.tptablayout == false) {
@@ -519,9 +519,9 @@ class OrderListFragment : BaseFragment<OrderListView, OrderListPresenter>(), Ord
                 }
             }
             loadData()
-        } else if (event.eventCode == 1002) {
+        } else if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             viewReplace.replace(R.layout.layout_empty_order)
-        } else if (event.eventCode == 30022) {
+        } else if (event.eventCode == BaseEvent.TP_XD_ORDER_STATUS) {
             // This mirrors the tv_status click handler in initData.
             EventBus.getDefault().post(BaseEvent(BaseEvent.TP_XD_DY))
             statusPopWindow.showAsDropDown(layout_tab)

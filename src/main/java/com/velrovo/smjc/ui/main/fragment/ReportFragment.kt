@@ -98,7 +98,7 @@ class ReportFragment : BaseFragment<ReportView, ReportPresenter>(),ReportView {
 
     @Subscribe
     fun onRehreshEvent(event: BaseEvent){
-        if(event.eventCode == 30028){
+        if(event.eventCode == BaseEvent.HOME_REFRESH_REPORT){
             currentPage = 1
             mPresenter.getReportList(currentPage,20)
         }

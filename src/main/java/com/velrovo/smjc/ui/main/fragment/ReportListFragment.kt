@@ -364,15 +364,15 @@ class ReportListFragment : BaseFragment<ReportListFragmentView, ReportListFragme
 
     @Subscribe
     fun onReportRefresh(event: BaseEvent) {
-        // 30021 reloads, adopting EventKey.tpReportType as the type unless EventKey.tptablayout is
-        // set. 1002 shows the empty layout without a request. 30026 reloads with the current type
+        // TP_XD_REPORT reloads, adopting EventKey.tpReportType as the type unless EventKey.tptablayout is
+        // set. EVENT_EXIT_LOGIN shows the empty layout without a request. 30026 reloads with the current type
         // and page.
-        if (event.eventCode == 30021) {
+        if (event.eventCode == BaseEvent.TP_XD_REPORT) {
             if (!EventKey.tptablayout) {
                 type = EventKey.tpReportType
             }
             loadData()
-        } else if (event.eventCode == 1002) {
+        } else if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             viewReplace.replace(R.layout.layout_empty_report)
         } else if (event.eventCode == 30026) {
             loadData()
