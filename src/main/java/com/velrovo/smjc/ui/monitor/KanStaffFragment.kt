@@ -464,8 +464,8 @@ class KanStaffFragment : BaseFragment<KanStaffView, KanStaffPresenter>(), KanSta
 
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
-        // Event code 10032 only recounts the local badges and does not reload the stats.
-        if (event.eventCode==10032)
+        // Event code MONITOR_CAMERA only recounts the local badges and does not reload the stats.
+        if (event.eventCode==BaseEvent.MONITOR_CAMERA)
         {  num()
         }
 

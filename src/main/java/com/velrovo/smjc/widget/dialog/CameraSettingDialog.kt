@@ -124,24 +124,24 @@ class CameraSettingDialog(context: Context, val listener: OnDialogClickListener<
     }
 
     /**
-     * Codes 1017/1018 switch the facing button between highlighted and plain, and 1019/1020 do the
+     * Codes EVENT_CHANGE_CAMERA_STATUS_FACE/EVENT_CHANGE_CAMERA_STATUS_BACK switch the facing button between highlighted and plain, and EVENT_CHANGE_CAMERA_FLASH_TORCH/EVENT_CHANGE_CAMERA_FLASH_AUTO do the
      * same for flash. Other codes are ignored.
      */
     @Subscribe
     fun onTypeSelectEvent(event: BaseEvent) {
-        if (event.eventCode == 1017) {
+        if (event.eventCode == BaseEvent.EVENT_CHANGE_CAMERA_STATUS_FACE) {
             findViewById<TextView>(R.id.tv_facing).setTextColor(ContextCompat.getColor(context, R.color.market_brand_status))
             findViewById<TextView>(R.id.tv_facing)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_camera_facing_sel, 0, 0)
-        } else if (event.eventCode == 1018) {
+        } else if (event.eventCode == BaseEvent.EVENT_CHANGE_CAMERA_STATUS_BACK) {
             findViewById<TextView>(R.id.tv_facing).setTextColor(ContextCompat.getColor(context, R.color.gray6))
             findViewById<TextView>(R.id.tv_facing)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_camera_facing, 0, 0)
-        } else if (event.eventCode == 1019) {
+        } else if (event.eventCode == BaseEvent.EVENT_CHANGE_CAMERA_FLASH_TORCH) {
             findViewById<TextView>(R.id.tv_flash).setTextColor(ContextCompat.getColor(context, R.color.market_brand_status))
             findViewById<TextView>(R.id.tv_flash)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ci_camera_flash_sel, 0, 0)
-        } else if (event.eventCode == 1020) {
+        } else if (event.eventCode == BaseEvent.EVENT_CHANGE_CAMERA_FLASH_AUTO) {
             findViewById<TextView>(R.id.tv_flash).setTextColor(ContextCompat.getColor(context, R.color.gray6))
             findViewById<TextView>(R.id.tv_flash)
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_camera_flash, 0, 0)

@@ -876,9 +876,9 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
 
     @Subscribe
     fun onMarketNumMessageEvent(event: UpdateMainInfoEvent) {
-        // Event 1000 replaces the banner rows and refreshes the fields for the current page. This
+        // Event UPDATE_MAIN_INFO_EVENT replaces the banner rows and refreshes the fields for the current page. This
         // shows monitor_date as stored, unlike the formatted monitor_time in setCurrentPage.
-        if (event.eventCode == 1000) {
+        if (event.eventCode == UpdateMainInfoEvent.UPDATE_MAIN_INFO_EVENT) {
             previewBanner.setDatas(event.maininfo)
             tv_company.text = previewAdapter.getData(previewBanner.currentItem).monitor_company_name
             tv_package.text = previewAdapter.getData(previewBanner.currentItem).monitor_package_name

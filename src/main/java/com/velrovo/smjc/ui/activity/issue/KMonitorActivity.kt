@@ -652,8 +652,8 @@ class KMonitorActivity : BaseActivity<KMonitorBindView, KMonitorBindPresenter>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
-        // Only event 30038 is handled here; it hides the soft keyboard.
-        if (event.eventCode == 30038) {
+        // Only event HIDE_SOFT is handled here; it hides the soft keyboard.
+        if (event.eventCode == BaseEvent.HIDE_SOFT) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }

@@ -235,11 +235,11 @@ class KSMonitorFragment : BaseFragment<KSMonitorView, KSMonitorPresenter>(), KSM
     }
 
     /**
-     * EventBus subscriber. Event code 1012 repeats the request with the current page and filters.
+     * EventBus subscriber. Event code EVENT_FILE_UPLOAD repeats the request with the current page and filters.
      */
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
-        if (event.eventCode == 1012) {
+        if (event.eventCode == BaseEvent.EVENT_FILE_UPLOAD) {
             initData()
         }
     }

@@ -90,8 +90,8 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        // Event code 1002 empties the list and turns the empty view on.
-        if (event.eventCode == 1002) {
+        // Event code EVENT_EXIT_LOGIN empties the list and turns the empty view on.
+        if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             mAdapter.data.clear()
             mAdapter.isUseEmpty = true
             mAdapter.notifyDataSetChanged()
@@ -100,8 +100,8 @@ class KanObservePackageFragment : BaseFragment<KanObserveView, KanObservePresent
 
     @Subscribe
     fun refreshData(event: BaseEvent) {
-        // Event code 1026 reloads from page 1, which replaces the current list.
-        if (event.eventCode == 1026) {
+        // Event code EVENT_REFRESH_OBSERVER_DATA reloads from page 1, which replaces the current list.
+        if (event.eventCode == BaseEvent.EVENT_REFRESH_OBSERVER_DATA) {
             page = 1
             mPresenter.getPackageList(page)
         }

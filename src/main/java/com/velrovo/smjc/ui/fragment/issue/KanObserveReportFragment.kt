@@ -33,7 +33,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
 
     @Subscribe
     fun refreshData(event: BaseEvent){
-        if(event.eventCode == 1026){
+        if(event.eventCode == BaseEvent.EVENT_REFRESH_OBSERVER_DATA){
             mPresenter.getReportAlbum()
         }
     }
@@ -193,7 +193,7 @@ class KanObserveReportFragment : BaseFragment<ObserveReportView, ObserveReportPr
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        if (event.eventCode == 1002) {
+        if (event.eventCode == BaseEvent.EVENT_EXIT_LOGIN) {
             mAdapter.data.clear()
             mAdapter.isUseEmpty = true
             mAdapter.notifyDataSetChanged()

@@ -172,8 +172,8 @@ class KSMonitorDraftActivity : BaseActivity<KSMonitorDraftView, KSMonitorDraftPr
 
     @Subscribe()
     fun onMessageEvent(event: BaseEvent) {
-        // Event codes 10031 and 1 both cause a recount.
-        if (event.eventCode == 10031) {
+        // Event codes MONITOR_LIST and 1 both cause a recount.
+        if (event.eventCode == BaseEvent.MONITOR_LIST) {
             getNum()
         } else if (event.eventCode == 1) {
             getNum()

@@ -184,13 +184,13 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
 
     @Subscribe
     fun onPackagePackEvent(event: BaseEvent){
-        // Events 20033 and 20034 both refetch the list at the current page number.
-        if (event.eventCode == 20033){
+        // Events ADVERTISE_HISTORY_LIST and ADVERTISE_MONITOR_LIST both refetch the list at the current page number.
+        if (event.eventCode == BaseEvent.ADVERTISE_HISTORY_LIST){
             mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
-        }else if (event.eventCode == 20034){
+        }else if (event.eventCode == BaseEvent.ADVERTISE_MONITOR_LIST){
             mPresenter.getKZPackageMonitorList(p_id, currentPage, pageSize)
-        }else if(event.eventCode == 1007){
-            // In album mode event 1007 reruns the full setup and reloads albums. In list mode it
+        }else if(event.eventCode == BaseEvent.EVENT_PACKAGE_PACK){
+            // In album mode event EVENT_PACKAGE_PACK reruns the full setup and reloads albums. In list mode it
             // only refetches the current list page.
             if (photoAlbum){
                 init()

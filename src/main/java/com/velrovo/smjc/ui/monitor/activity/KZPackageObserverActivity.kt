@@ -232,12 +232,12 @@ class KZPackageObserverActivity : BaseActivity<KZPackageObserverView, KZPackageO
     //事件总线监听
     @Subscribe
     fun onPackagePackEvent(event: BaseEvent) {
-        // Codes 20033 and 20034 both reload only the store list, whatever the current mode.
-        if (event.eventCode == 20033) {
+        // Codes ADVERTISE_HISTORY_LIST and ADVERTISE_MONITOR_LIST both reload only the store list, whatever the current mode.
+        if (event.eventCode == BaseEvent.ADVERTISE_HISTORY_LIST) {
             mPresenter.getStoreList(pId, currentPage, pageSize)
-        } else if (event.eventCode == 20034) {
+        } else if (event.eventCode == BaseEvent.ADVERTISE_MONITOR_LIST) {
             mPresenter.getStoreList(pId, currentPage, pageSize)
-        } else if (event.eventCode == 1007) {
+        } else if (event.eventCode == BaseEvent.EVENT_PACKAGE_PACK) {
             if (photoAlbum) {
                 // In album mode the whole screen is rebuilt: init() recreates both album adapters
                 // and clears listDialog, then initData() fetches again.

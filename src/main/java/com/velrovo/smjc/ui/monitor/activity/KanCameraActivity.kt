@@ -2596,7 +2596,7 @@ class KanCameraActivity :
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.erweima).visibility = View.GONE
             findViewById<TextView>(R.id.tv_num_detail).text = "0"
-        } else if (event.eventCode == 10034) {
+        } else if (event.eventCode == BaseEvent.MONITOR_IMG_MOVE) {
             issue(companyInfoValue, packageInfoValue, "")
 
         } else if (event.eventCode == 2) {
@@ -2610,7 +2610,7 @@ class KanCameraActivity :
             findViewById<RelativeLayout>(R.id.layout_pic_detail).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.erweima).visibility = View.GONE
             findViewById<TextView>(R.id.tv_num_detail).text = "0"
-        } else if (event.eventCode == 30045) {
+        } else if (event.eventCode == BaseEvent.CAMERA_WEBVIEW_REFRESH) {
             if (nowModel == 4) {
                 findViewById<RadioButton>(R.id.rd_audio).isChecked = true
             }else  if (nowModel == 2){
@@ -2625,7 +2625,7 @@ class KanCameraActivity :
         } else if (event.eventCode == 5) {
             LogUtils.d("当前页面 KanCameraActivity：onFileUploadRefreshEvent：" + event.eventCode)
             setTaskHand(task_id, user_id, 5, "")
-        } else if (event.eventCode == 30050) {
+        } else if (event.eventCode == BaseEvent.REFRESH_KAN_MAKEUP) {
             showMakeup = true
             if (monitorType == 1) {
                 issue(companyInfoValue, packageInfoValue, "")
@@ -2633,15 +2633,15 @@ class KanCameraActivity :
                 setTaskHand(task_id, user_id, monitorType, "")
             }
         }
-        else if (event.eventCode == 30052) {
+        else if (event.eventCode == BaseEvent.DIALOG_WEWEIMA_SUCCESS) {
             onDetailSaveSuccess(detailModelDialog)
         }
-        else if (event.eventCode == 30053) {
+        else if (event.eventCode == BaseEvent.DIALOG_WEWEIMA_FAILD) {
             onFailed(false, "保存失败")
       }
         // Home / Recents (ReasonReceiver, which has cleared the recording's flag): the recording stops as the
         // "cameraback" branch stops it, and is kept; the second of the two events finds nothing running.
-        else if (event.eventCode == 30048 || event.eventCode == 30049) {
+        else if (event.eventCode == BaseEvent.CLOSE_KAN_DIALOG || event.eventCode == BaseEvent.CLOSE_TASK_DIALOG) {
             if (findViewById<CameraView>(R.id.camera).isTakingVideo) findViewById<CameraView>(R.id.camera).stopVideo()
             else if (open) findViewById<MonitorCameraView>(R.id.monitorCamera).audio()
         }

@@ -589,9 +589,9 @@ class KanPhotoPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPre
 
     @Subscribe
     fun onMarketNumMessageEvent(event: UpdateMainInfoEvent) {
-        // Only eventCode 1000 replaces the banner data. The fields are then refreshed for the same
+        // Only eventCode UPDATE_MAIN_INFO_EVENT replaces the banner data. The fields are then refreshed for the same
         // page index.
-        if (event.eventCode == 1000) {
+        if (event.eventCode == UpdateMainInfoEvent.UPDATE_MAIN_INFO_EVENT) {
             previewBanner.setDatas(event.maininfo)
             val record = previewAdapter.getData(previewBanner.currentItem)
             findViewById<TextView>(R.id.tv_company).text = record.monitor_company_name

@@ -1077,14 +1077,14 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
     }
 
     /**
-     * Most codes just reload the current album. 10034 first checks whether any type 1 records
+     * Most codes just reload the current album. MONITOR_IMG_MOVE first checks whether any type 1 records
      * remain in it.
      */
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
         if (event.eventCode == 1) {
             adpter(albumName)
-        }else if (event.eventCode == 10034){
+        }else if (event.eventCode == BaseEvent.MONITOR_IMG_MOVE){
             val albumModels =  SQLite.select()
                 .from(MonitorModel::class.java)
                 .where(MonitorModel_Table.album_name.`is`(albumName),
