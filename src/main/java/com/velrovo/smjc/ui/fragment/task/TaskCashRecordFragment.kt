@@ -104,8 +104,8 @@ class TaskCashRecordFragment :
 
     @Subscribe
     fun onCashOutEvent(event: BaseEvent) {
-        // Only code 1011 reloads the list from page 1.
-        if (event.eventCode == 1011) {
+        // Only code EVENT_CASH_OUT reloads the list from page 1.
+        if (event.eventCode == BaseEvent.EVENT_CASH_OUT) {
             initData()
         }
     }

@@ -142,8 +142,8 @@ class TaskRevenueRecordFragment :
 
     @Subscribe
     fun onCashOutEvent(event: BaseEvent) {
-        // Code 1011 reloads from page 1, which also refreshes the total and the bind flag.
-        if (event.eventCode == 1011) {
+        // Code EVENT_CASH_OUT reloads from page 1, which also refreshes the total and the bind flag.
+        if (event.eventCode == BaseEvent.EVENT_CASH_OUT) {
             initData()
         }
     }

@@ -212,9 +212,9 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        if (event.eventCode == 30003) {
+        if (event.eventCode == BaseEvent.TASK_HAND_DRAFT_BOX3) {
             loadData()
-        } else if (event.eventCode == 30016) {
+        } else if (event.eventCode == BaseEvent.TASK_CROWD_FRAGMENT) {
             loadData()
         }
     }
@@ -225,9 +225,9 @@ class TaskCrowdFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskH
      */
     @Subscribe
     fun onLocationEvent(event: BaseEvent) {
-        if (event.eventCode == 1010) {
+        if (event.eventCode == BaseEvent.EVENT_LOCATION) {
             loadData()
-        }else if (event.eventCode == 30004) {
+        }else if (event.eventCode == BaseEvent.TASK_CROWD_DRAFT_BOX) {
             init()
         }
     }

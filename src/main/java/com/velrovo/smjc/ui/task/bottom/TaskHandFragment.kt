@@ -190,14 +190,14 @@ class TaskHandFragment : BaseFragment<TaskHandView, TaskHandPresenter>(), TaskHa
 
     @Subscribe
     fun onLocationEvent(event: BaseEvent) {
-        // Codes 1010, 30003 and 30015 reload from page 1; 30001 re-runs init instead of reloading.
-        if (event.eventCode == 1010) {
+        // Codes EVENT_LOCATION, TASK_HAND_DRAFT_BOX3 and TASK_HAND_FRAGMENT reload from page 1; TASK_HAND_DRAFT_BOX re-runs init instead of reloading.
+        if (event.eventCode == BaseEvent.EVENT_LOCATION) {
             loadData()
-        } else if (event.eventCode == 30001) {
+        } else if (event.eventCode == BaseEvent.TASK_HAND_DRAFT_BOX) {
             init()
-        } else if (event.eventCode == 30003) {
+        } else if (event.eventCode == BaseEvent.TASK_HAND_DRAFT_BOX3) {
             loadData()
-        } else if(event.eventCode == 30015){
+        } else if(event.eventCode == BaseEvent.TASK_HAND_FRAGMENT){
             loadData()
         }
     }

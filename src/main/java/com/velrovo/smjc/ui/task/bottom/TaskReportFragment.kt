@@ -148,8 +148,8 @@ class TaskReportFragment : BaseFragment<TaskReportView, TaskReportPresenter>(), 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationEvent(event: BaseEvent) {
-        // Event 30017 reloads from page 1 and replaces the stored model.
-        if (event.eventCode == 30017) {
+        // Event TASK_REPORT_FRAGMENT reloads from page 1 and replaces the stored model.
+        if (event.eventCode == BaseEvent.TASK_REPORT_FRAGMENT) {
             loadData()
         }
     }

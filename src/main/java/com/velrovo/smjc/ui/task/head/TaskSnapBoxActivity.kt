@@ -254,8 +254,8 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
     @SuppressLint("SetTextI18n")
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
-        // 10031 only refreshes the count badge; codes 10036, 5, 9 and 10 rebuild the whole list.
-        if (event.eventCode == 10031) {
+        // MONITOR_LIST only refreshes the count badge; codes SNAP_REFRESH, 5, 9 and 10 rebuild the whole list.
+        if (event.eventCode == BaseEvent.MONITOR_LIST) {
             val list = getList()
             if (list.isEmpty()) {
                 tv_num.visibility = View.GONE
@@ -263,7 +263,7 @@ class TaskSnapBoxActivity : BaseActivity<TaskSnapBoxView, TaskSnapBoxPresenter>(
                 tv_num.visibility = View.VISIBLE
                 tv_num.text = "${list.size}"
             }
-        } else if (event.eventCode == 10036) {
+        } else if (event.eventCode == BaseEvent.SNAP_REFRESH) {
             initData()
         } else if (event.eventCode == 5) {
             initData()

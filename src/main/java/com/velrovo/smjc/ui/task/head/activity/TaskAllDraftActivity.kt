@@ -275,9 +275,9 @@ class TaskAllDraftActivity : BaseActivity<TaskAllDraftView, TaskAllDraftPresente
     @Subscribe
     fun onPackagePackEvent(event: BaseEvent) {
         // Both codes only trigger a fresh expiry check and list rebuild.
-        if (event.eventCode == 30041) {
+        if (event.eventCode == BaseEvent.TASK_ALLDRAFT) {
             checkExpired()
-        } else if (event.eventCode == 10035) {
+        } else if (event.eventCode == BaseEvent.DRAFT_REFRESH) {
             checkExpired()
         }
     }

@@ -155,8 +155,8 @@ class TaskMainSnapBoxActivity : BaseActivity<TaskMainSnapBoxView, TaskMainSnapBo
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
 
-        // 10031 only refreshes the badge count; 10036, 5 and 1015 rebuild the album grid.
-        if (event.eventCode == 10031) {
+        // MONITOR_LIST only refreshes the badge count; SNAP_REFRESH, 5 and EVENT_TASK_SNAP_REFRSH rebuild the album grid.
+        if (event.eventCode == BaseEvent.MONITOR_LIST) {
             val getpopuList = getList()
             if (getpopuList.isEmpty()) {
                 tv_num.visibility = View.GONE
@@ -164,11 +164,11 @@ class TaskMainSnapBoxActivity : BaseActivity<TaskMainSnapBoxView, TaskMainSnapBo
                 tv_num.visibility = View.VISIBLE
                 tv_num.text = "" + getpopuList.size
             }
-        } else if (event.eventCode == 10036) {
+        } else if (event.eventCode == BaseEvent.SNAP_REFRESH) {
             initData()
         }else if (event.eventCode == 5) {
             initData()
-        }else if (event.eventCode == 1015) {
+        }else if (event.eventCode == BaseEvent.EVENT_TASK_SNAP_REFRSH) {
             initData()
         }
 

@@ -510,7 +510,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
      */
     @Subscribe
     fun onRefreshEvent(event: BaseEvent) {
-        if(event.eventCode == 10036){
+        if(event.eventCode == BaseEvent.SNAP_REFRESH){
             adpter(albumName)
         }
     }
@@ -581,7 +581,7 @@ class TaskPhotoPicActivity : BaseMvpActivity<PhotoPicView, PhotoPicPresenter>(),
     fun onFileUploadRefreshEvent(event: BaseEvent) {
         if (event.eventCode == 5) {
             adpter(albumName)
-        } else if (event.eventCode == 1015) {
+        } else if (event.eventCode == BaseEvent.EVENT_TASK_SNAP_REFRSH) {
             adpter(albumName)
         }
     }

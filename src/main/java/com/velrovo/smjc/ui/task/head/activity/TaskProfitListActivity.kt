@@ -75,9 +75,9 @@ class TaskProfitListActivity :
 
     @Subscribe
     fun onPackagePackEvent(event: BaseEvent) {
-        // Event 30039 reloads from the first page and refetches the pending-change count for this
+        // Event TASK_PROFITLIST reloads from the first page and refetches the pending-change count for this
         // type. Type 3 has no badge refresh.
-        if (event.eventCode == 30039) {
+        if (event.eventCode == BaseEvent.TASK_PROFITLIST) {
             currentPage = 1
             loadData()
 
@@ -111,7 +111,7 @@ class TaskProfitListActivity :
                     }
                 })
             }
-        } else if (event.eventCode == 30040) {
+        } else if (event.eventCode == BaseEvent.TASK_PROFITLIST_LOADING) {
             showLoading("")
         }
     }
@@ -501,8 +501,8 @@ class TaskProfitListActivity :
 
     @Subscribe
     fun onExitLoginEvent(event: BaseEvent) {
-        if (event.eventCode == 30042)
-            // Event 30042 redraws only the revise row whose position is held in
+        if (event.eventCode == BaseEvent.RECORD_LIST)
+            // Event RECORD_LIST redraws only the revise row whose position is held in
             // TaskReviseAdapter.nowPoition.
             reviseAdapter.notifyItemChanged(TaskReviseAdapter.nowPoition)
     }

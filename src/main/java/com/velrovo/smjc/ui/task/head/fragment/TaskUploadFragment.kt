@@ -433,9 +433,9 @@ class TaskUploadFragment  :  BaseFragment<TaskUploadView, TaskUploadPresenter>()
 
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
-        // Event code 1012 triggers a full reload. initData re-reads the arguments and requests the
+        // Event code EVENT_FILE_UPLOAD triggers a full reload. initData re-reads the arguments and requests the
         // album list again.
-        if (event.eventCode == 1012) {
+        if (event.eventCode == BaseEvent.EVENT_FILE_UPLOAD) {
             initData()
         }
     }

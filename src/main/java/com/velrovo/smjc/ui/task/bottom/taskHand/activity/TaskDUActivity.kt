@@ -176,10 +176,10 @@ class TaskDUActivity : BaseActivity<TaskMonitorDraftView, TaskMonitorDraftPresen
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
         when {
-            event.eventCode == 10031 -> {
+            event.eventCode == BaseEvent.MONITOR_LIST -> {
                 getNum()
             }
-            event.eventCode == 30002 -> {
+            event.eventCode == BaseEvent.TASK_HAND_DRAFT_BOX2 -> {
                 getNum()
             }
             event.eventCode == 2 -> {

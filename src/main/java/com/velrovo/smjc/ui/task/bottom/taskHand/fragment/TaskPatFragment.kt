@@ -268,9 +268,9 @@ class TaskPatFragment() : BaseFragment<TaskPatView, TaskPatPresenter>(),
 
     @Subscribe
     fun onFileUploadRefreshEvent(event: BaseEvent) {
-        // Event code 1012 re-runs initData, which re-reads the arguments and requests albums with
+        // Event code EVENT_FILE_UPLOAD re-runs initData, which re-reads the arguments and requests albums with
         // the current page number.
-        if (event.eventCode == 1012) {
+        if (event.eventCode == BaseEvent.EVENT_FILE_UPLOAD) {
             initData()
         }
     }
