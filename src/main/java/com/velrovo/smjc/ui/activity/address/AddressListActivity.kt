@@ -112,8 +112,8 @@ class AddressListActivity : BaseActivity<AddressListView, AddressListPresenter>(
     }
     @Subscribe
     fun onMessageEvent(event: BaseEvent) {
-        // Event code 1000 triggers a reload so the list reflects changes made elsewhere.
-        if (event.eventCode == 1000) {
+        // Event code EVENT_ADDRESS_REFRESH triggers a reload so the list reflects changes made elsewhere.
+        if (event.eventCode == BaseEvent.EVENT_ADDRESS_REFRESH) {
             //更新地址信息
             mPresenter.getAddressList()
         }

@@ -127,9 +127,9 @@ class ExamineOrderReportDetailActivity : BaseActivity<ExamineOrderReportDetailDe
 
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
-        // Event 1004 moves to the report tab. The selection reaches switchTab through the tab
+        // Event EVENT_ORDER_REPORT_SWITCH moves to the report tab. The selection reaches switchTab through the tab
         // listener.
-        if (event.eventCode == 1004) {
+        if (event.eventCode == BaseEvent.EVENT_ORDER_REPORT_SWITCH) {
             tabLayout.getTabAt(1)?.select()
         }
     }

@@ -118,8 +118,8 @@ class ExpansionOrderReportDetailActivity : BaseActivity<ExpansionOrderReportDeta
 
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
-        // Code 1004 selects the report tab, and the listener then switches fragments.
-        if (event.eventCode == 1004) {
+        // Code EVENT_ORDER_REPORT_SWITCH selects the report tab, and the listener then switches fragments.
+        if (event.eventCode == BaseEvent.EVENT_ORDER_REPORT_SWITCH) {
             tabLayout.getTabAt(1)?.select()
         }
     }

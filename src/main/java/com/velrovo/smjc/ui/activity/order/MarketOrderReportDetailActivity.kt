@@ -134,8 +134,8 @@ class MarketOrderReportDetailActivity : BaseActivity<MarketOrderReportDetailDeta
 
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
-        // Event 1004 jumps to the report tab, and the tab listener performs the fragment switch.
-        if (event.eventCode == 1004) {
+        // Event EVENT_ORDER_REPORT_SWITCH jumps to the report tab, and the tab listener performs the fragment switch.
+        if (event.eventCode == BaseEvent.EVENT_ORDER_REPORT_SWITCH) {
             tabLayout.getTabAt(1)?.select()
         }
     }

@@ -114,9 +114,9 @@ class SignatureOrderReportDetailActivity :
 
     @Subscribe
     fun onTabSwicthEvent(event: BaseEvent) {
-        // Event code 1004 jumps to the report tab; selecting it runs switchTab through the tab
+        // Event code EVENT_ORDER_REPORT_SWITCH jumps to the report tab; selecting it runs switchTab through the tab
         // listener.
-        if (event.eventCode == 1004) {
+        if (event.eventCode == BaseEvent.EVENT_ORDER_REPORT_SWITCH) {
             tabLayout.getTabAt(1)?.select()
         }
     }

@@ -167,8 +167,8 @@ class InvoiceApplyListFragment : BaseFragment<InvoiceApplyListView, InvoiceApply
 
     @Subscribe
     fun onInvoiceRefreshEvent(event: BaseEvent) {
-        // Only event code 1013 reloads the list from page 1; other BaseEvents are ignored.
-        if (event.eventCode == 1013) {
+        // Only event code EVENT_INVOCIE_REFRESH reloads the list from page 1; other BaseEvents are ignored.
+        if (event.eventCode == BaseEvent.EVENT_INVOCIE_REFRESH) {
             loadData()
         }
     }

@@ -103,8 +103,8 @@ class InvoiceRecordListFragment : BaseFragment<InvoiceRecordListView, InvoiceRec
 
     @Subscribe
     fun onInvoiceRefreshEvent(event: BaseEvent) {
-        // Event code 1013 also reloads this list from page 1; other codes are ignored.
-        if (event.eventCode == 1013) {
+        // Event code EVENT_INVOCIE_REFRESH also reloads this list from page 1; other codes are ignored.
+        if (event.eventCode == BaseEvent.EVENT_INVOCIE_REFRESH) {
             loadData()
         }
     }

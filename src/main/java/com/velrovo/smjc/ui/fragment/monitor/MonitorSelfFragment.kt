@@ -158,8 +158,8 @@ class MonitorSelfFragment : BaseFragment<MonitorSelfView, MonitorSelfPresenter>(
 
     @Subscribe
     fun onTypeSelectEvent(event: BaseEvent) {
-        // Only event code 1001 means a type selection changed; other BaseEvents are ignored here.
-        if (event.eventCode == 1001) {
+        // Only event code EVENT_MEDIA_TYPE_SELECT means a type selection changed; other BaseEvents are ignored here.
+        if (event.eventCode == BaseEvent.EVENT_MEDIA_TYPE_SELECT) {
             // Recount first, because setNextEnable reads the totals that this call refreshes.
             mediaSceneAdapter.notifyItemNumChanged()
             setNextEnable()
