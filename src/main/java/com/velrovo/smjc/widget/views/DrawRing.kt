@@ -21,7 +21,7 @@ class DrawRing : View {
      * A start angle of 0 - 88 = -88 degrees, just past the top of the circle.
      */
     private val MOVE_VALUE = 88//论圆是调个的角度差值
-    lateinit var mCanvas: Canvas
+    private var list: List<RingModel> = emptyList()
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         w = MeasureSpec.getSize(widthMeasureSpec)
@@ -32,13 +32,6 @@ class DrawRing : View {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // This canvas is kept for setdata, so calling setdata before the first onDraw throws
-        // because the property is lateinit.
-        this.mCanvas = canvas
-        var ovals = RectF(20f, 20f, 356f, 356f)
-    }
-
-    fun setdata(list: List<RingModel>) {
         val colors = arrayListOf(
             R.color.ring_test1,
             R.color.ring_test2,
@@ -57,27 +50,30 @@ class DrawRing : View {
         paint.color = Color.BLACK
         paint.isAntiAlias = true
         paint.textSize = 24f
-        // An empty list draws nothing and only invalidates.
+        // An empty list draws nothing.
         for (i in 0..list.size - 1) {
 
             var arcPaint = Paint()
-            // The sweep is rate / 100 * 360, e.g. rate 25 gives 90 degrees.
-            mCanvas.drawArc(ovals, 0f - MOVE_VALUE, (list[i].rate.toDouble() / 100 * 360).toFloat(), false, arcPaint)
-            // The label is 70px from the right edge and 80px below centre, e.g. rate 250 shows
-            // "2%".
-            mCanvas.drawText(
-                "${(list[i].rate.toDouble() / 100).toInt().toString()}%",
-                (mCanvas.width - 70).toFloat(),
-                (mCanvas.height / 2 + 80).toFloat(),
-                paint
-            )
-            arcPaint = Paint()
             arcPaint.isAntiAlias = true
             // Only ten colors exist, so an eleventh item throws IndexOutOfBoundsException.
             arcPaint.color = context.getColor(colors[i])
             arcPaint.style = Paint.Style.STROKE
             arcPaint.strokeWidth = 40f
+            // The sweep is rate / 100 * 360, e.g. rate 25 gives 90 degrees.
+            canvas.drawArc(ovals, 0f - MOVE_VALUE, (list[i].rate.toDouble() / 100 * 360).toFloat(), false, arcPaint)
+            // The label is 70px from the right edge and 80px below centre, e.g. rate 250 shows
+            // "2%".
+            canvas.drawText(
+                "${(list[i].rate.toDouble() / 100).toInt().toString()}%",
+                (canvas.width - 70).toFloat(),
+                (canvas.height / 2 + 80).toFloat(),
+                paint
+            )
         }
+    }
+
+    fun setdata(list: List<RingModel>) {
+        this.list = list
         invalidate()
     }
 
