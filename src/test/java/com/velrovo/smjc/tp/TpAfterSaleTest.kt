@@ -72,6 +72,18 @@ class TpAfterSaleTest {
         Start.waitUntil { orders.findViewById<View>(R.id.refreshLayout) == null }
     }
 
+    /** The order list that the mine page opens offers its own statuses: 服务中 and 已过期 in place of 执行中 and 已完成. */
+    @Test
+    fun mineOrderListOffersItsOwnStatuses() {
+        signIn("13900000232")
+        val hub = Start.mine()
+        tap(hub, R.id.layout_order)
+        val orders = child<OrderListFragment>(Start.next(hub) as FragmentActivity).requireView()
+        tap(orders, R.id.tv_status)
+        val statuses = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rlv_order_status)
+        assertEquals(listOf("服务中", "已过期"), listOf(4, 5).map { text(row(statuses, it), R.id.tv_content) })
+    }
+
     /** An order whose pay time has run out shows as cancelled in the list, with nothing left to pay. */
     @Test
     fun pendingOrderPastItsPayTimeShowsCancelled() {

@@ -68,6 +68,7 @@ class OrderStatusPopupWindow(context: Context, val listener: OnDialogClickListen
     fun setstatus() {
         list =
             context.resources.getStringArray(R.array.status1).toList()
+        adapter.setData(list)
     }
 
     override fun getLayoutId(): Int {
