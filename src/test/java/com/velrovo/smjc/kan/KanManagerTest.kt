@@ -270,7 +270,7 @@ class KanManagerTest {
 
     /**
      * J45: the monitoring list opens a record to mark an exception and a remark, and deletes one; a record of a task given an
-     * enterprise code after the upload is not deleted, and once unticked, 删除 takes the last record still ticked, and after a
+     * enterprise code after the upload is not deleted, and once unticked, 删除 takes every record still ticked, and after a
      * delete only what is ticked anew; the filter narrows the list to a ticked kind; a full storage opens none.
      */
     @Test
@@ -311,13 +311,14 @@ class KanManagerTest {
         api.createEditKZPackage(PackageInfo(p_id = task, package_name = "八月灯箱", smzh_share = "QY4501")).blockingFirst()
         Kan.upload(store, 71 to 2)
         Kan.upload(store, 71 to 2)
+        Kan.upload(store, 71 to 2)
         tap(Kan.tool(manager, "监播列表"))
         val again: KZMonitorPackageActivity = next(main)
         again.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val page = again.supportFragmentManager.fragments.first { it is KZMonitorFragment }.requireView()
         val rows = page.findViewById<RecyclerView>(R.id.rlv_monitor)
-        // Rows: A, the coded record, B, C. Tick A, C, B, untick A, tick the coded one: refused; untick it and delete: B goes.
+        // Rows: A, the coded record, B, C, D. Tick A, C, B, untick A, tick the coded one: refused; untick it and delete: B and C go.
         val ids = api.getKZMonitorList(1, 20, HashMap()).blockingFirst().data!!.list.map { it.id }
         listOf(0, 3, 2, 0, 1).forEach { tap(Kan.row(rows, it).findViewById(R.id.check_select)) }
         tap(page.findViewById(R.id.tv_delete))
@@ -326,8 +327,8 @@ class KanManagerTest {
         tap(page.findViewById(R.id.tv_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
         Start.waitUntil { rows.adapter!!.itemCount == 3 }
-        assertEquals(ids - ids[2], api.getKZMonitorList(1, 20, HashMap()).blockingFirst().data!!.list.map { it.id })
-        // The reloaded list starts unticked: C, ticked again, is the one deleted.
+        assertEquals(ids - ids[2] - ids[3], api.getKZMonitorList(1, 20, HashMap()).blockingFirst().data!!.list.map { it.id })
+        // The reloaded list starts unticked: D, ticked, is the one deleted.
         tap(Kan.row(rows, 2).findViewById(R.id.check_select))
         tap(page.findViewById(R.id.tv_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()

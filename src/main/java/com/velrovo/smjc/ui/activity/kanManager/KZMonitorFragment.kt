@@ -279,9 +279,8 @@ class KZMonitorFragment : BaseFragment<KZMonitorView, KZMonitorPresenter>(),
                 }
             }
             "confirm" -> {
-                // Only the last id in list is sent for deletion, even when several rows are
-                // checked in the adapter.
-                mPresenter.deleteKZMonitor(list.lastOrNull() ?: "")
+                // Every ticked id is sent for deletion, joined with commas.
+                mPresenter.deleteKZMonitor(list.joinToString(","))
             }
         }
     }
