@@ -348,7 +348,8 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
                 kzMonitorInfoModel.info.station = monitorStation
                 kzMonitorInfoModel.info.address = monitorAddress
 
-                addressDialog.setData(data[0].title, data)
+                // With no results the dialog keeps the data set earlier in onSuccess.
+                if (data.isNotEmpty()) addressDialog.setData(data[0].title, data)
 
             }
         }, captureLat, captureLng, 10 * 1000)
