@@ -510,6 +510,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
         // the order of list is the order shown.
         if (pvOptionsError == null) {
             pvOptionsError = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
+                if (!::info.isInitialized) return@OnOptionsSelectListener
                 val item = list[options1]
                 info.abnormal = item.name
                 tv_monitor_abnormal.text = info.abnormal
@@ -534,6 +535,7 @@ class TaskFTEditActivity : BaseActivity<TaskFTEditView, TaskFTEditPresenter>(), 
         if (!isLoaded) return
         if (pvOptions == null) {
             pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, _ ->
+                if (!::info.isInitialized) return@OnOptionsSelectListener
                 val item1 = options1Items[options1].apply {
 
                 }
