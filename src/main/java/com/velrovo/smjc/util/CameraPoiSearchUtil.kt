@@ -94,9 +94,9 @@ object CameraPoiSearchUtil {
             )
         }
 
-        // Only an exact category match gets its own listener. Any other keyword goes straight to
-        // the fixed-category search at 220.
-        if (mediaLevel != -1) {
+        // Any non-empty keyword gets its own listener. An empty keyword goes straight to the
+        // fixed-category search.
+        if (keyWord.isNotEmpty()) {
             poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
                 override fun onPoiSearched(poiResult: PoiResult?, data: Int) {
                     val poiItems = ArrayList<PoiSearchItem>()
@@ -208,10 +208,11 @@ object CameraPoiSearchUtil {
                         }
                         // For an empty result, road and outdoor categories fall back only when
                         // keepstaion is empty; otherwise the empty list is delivered. Every other
-                        // category always falls back to the fixed-category search.
+                        // category, and a free-text keyword, always falls back to the
+                        // fixed-category search.
                         if (poiItems.size == 0) {
-                            val name = model.media_camera[mediaLevel].name
-                            if ("城市干道,高速,收费站/服务区,国道/省道,出租车,自行车,农村户外".contains(name)) {
+                            val name = model.media_camera.getOrNull(mediaLevel)?.name
+                            if (name != null && "城市干道,高速,收费站/服务区,国道/省道,出租车,自行车,农村户外".contains(name)) {
                                 if (keepstaion.isEmpty()) {
                                     poiSearch(
                                         context,
@@ -251,7 +252,7 @@ object CameraPoiSearchUtil {
             })
             poiSearch.searchPOIAsyn()
         } else {
-            // The keyword passed is empty, so the fixed-category search runs by type codes only.
+            // The keyword is empty, so the fixed-category search runs by type codes only.
             poiSearch(context, query, lat, lng, radius, "", listener, cityName)
         }
     }
