@@ -314,12 +314,12 @@ object OrderDataHelper {
                     .queryList()
 
             // The region filter is applied in memory, not in SQL. A record counts when
-            // "capture_region_name-capture_area" occurs anywhere in region_area_filter as a
-            // substring. For example, region "R" and area "2" are checked as "R-2".
+            // "capture_region_name-capture_area" is one of the comma-separated entries of
+            // region_area_filter. For example, region "R" and area "2" are checked as "R-2".
             var num = 0
             for (i in 0 until reModel.size){
                 val regionALlData = reModel[i].capture_region_name +"-"+reModel[i].capture_area// 抓取城市+簇数据
-                if (region_area_filter.contains(regionALlData))
+                if (region_area_filter.split(",").contains(regionALlData))
                     num++
             }
             num
@@ -346,7 +346,7 @@ object OrderDataHelper {
             var num = 0
             for (i in 0 until reModel.size){
                 val regionALlData = reModel[i].capture_region_name +"-"+reModel[i].capture_area// 抓取城市+簇数据
-                if (region_area_filter.contains(regionALlData))
+                if (region_area_filter.split(",").contains(regionALlData))
                     num++
             }
             num

@@ -39,6 +39,7 @@ import com.velrovo.smjc.ui.task.bottom.taskHand.activity.TaskUEActivity
 import com.velrovo.smjc.ui.task.head.activity.taskmonitor.TaskExecuteRecordActivity
 import com.velrovo.smjc.ui.task.bottom.taskHand.fragment.TaskDraftBoxFragment
 import com.velrovo.smjc.model.request.UploadRequest
+import com.velrovo.smjc.model.localmodel.MonitorModel
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.net.newobserver.PositionServer
 import com.velrovo.smjc.server.StubServer
@@ -203,6 +204,19 @@ class FullTimeTest {
         val camera = shadowOf(detail).nextStartedActivity
         assertEquals(KanCameraActivity::class.java.name, camera.component!!.className)
         assertEquals(4, camera.getIntExtra("type", 0))
+    }
+
+    /** J69: the outdoor task's media area counts the captures taken in the task's districts, not one from a district whose name only begins one of them. */
+    @Test
+    fun j69_capturesCountedInTheTasksDistricts() {
+        val uid = Task.signIn("13600000269").user_id
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-10")!!.time
+        listOf("东城区", "东城").forEach { MonitorModel(monitor_user_id = uid, monitor_type = 5, media_area = 1, media_id = 5, main_file_path = "/a.jpg",
+            monitor_station = "东单站", capture_region_name = "北京市", capture_area = it, capture_address = "东单北大街1号", capture_lat = 39.9, monitor_time = day).save() }
+        val (_, detail) = detail("13600000269", 692, 6921, "region_area_filter" to "北京市-东城区,北京市-朝阳区")
+        val scenes = target(detail, R.id.rlv_scene) as RecyclerView
+        Start.waitUntil { scenes.adapter!!.itemCount == 1 }
+        assertEquals("1", text(Task.rows(scenes)[0], R.id.tv_scene_num))
     }
 
     @Suppress("UNCHECKED_CAST")

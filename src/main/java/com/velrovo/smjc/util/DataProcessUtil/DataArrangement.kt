@@ -291,10 +291,10 @@ object DataArrangement {
             // The key joins region name and area with a hyphen. For example, region "R" and area
             // "7" give "R-7".
             val area_id: String = models[i].capture_region_name + "-" + models[i].capture_area
-            // The key is checked with a plain substring search on the whole filter string, not a
-            // lookup in a split list. Rows with an empty region name, station or address are
-            // dropped even when their key is found. The query order is kept.
-            if (region_area_filter.contains(area_id) && !models[i].capture_region_name.isNullOrEmpty() && !models[i].monitor_station.isNullOrEmpty() && !models[i].capture_address.isNullOrEmpty()) { //判断是否包含当前代理下级地市  板块是否能够正常显示
+            // The key is looked up among the filter's comma-separated entries. Rows with an empty
+            // region name, station or address are dropped even when their key is found. The query
+            // order is kept.
+            if (region_area_filter.split(",").contains(area_id) && !models[i].capture_region_name.isNullOrEmpty() && !models[i].monitor_station.isNullOrEmpty() && !models[i].capture_address.isNullOrEmpty()) { //判断是否包含当前代理下级地市  板块是否能够正常显示
                 model.add(models[i])
             }
         }
@@ -783,10 +783,9 @@ object DataArrangement {
         // list3 is assigned in every branch above, so the !! here cannot fail on the list itself.
         for (i in 0 until list3!!.size) {
             val rCtypeSp = list3[i]!!.capture_region_name + "-" + list3[i]!!.capture_area
-            // This is a plain substring test of "region-area" against the whole filter string, not
-            // a match on list entries. A row passes if its key appears anywhere in
+            // A row passes if its "region-area" key is one of the comma-separated entries of
             // region_area_filter.
-            if (region_area_filter.contains(rCtypeSp)) {
+            if (region_area_filter.split(",").contains(rCtypeSp)) {
                 if (!list3[i]!!.capture_region_name.isNullOrEmpty()) {
                     if (!list3[i]!!.monitor_station.isNullOrEmpty()) {
                         if (!list3[i]!!.capture_address.isNullOrEmpty()) {
@@ -3681,13 +3680,13 @@ object DataArrangement {
         }
         //按区域过滤广告数据
         for (i in advertimg.indices) {
-            // The key is the region name and capture_area joined by a hyphen. contains is a
-            // substring test on region_area_filter, so "A-1" also matches when the filter holds
-            // "A-12".
+            // The key is the region name and capture_area joined by a hyphen. It must be one of the
+            // comma-separated entries of region_area_filter, so "A-1" does not match when the
+            // filter holds only "A-12".
             val region = advertimg[i].capture_region_name + "-" + advertimg[i].capture_area
             // The limit of 30 is applied before this filter, so fewer than 30 rows can come back
             // even when more matching rows exist in the table.
-            if(region_area_filter.contains(region)){
+            if(region_area_filter.split(",").contains(region)){
                 // Records missing a region name, station or address are skipped even when their
                 // region matched.
                 if(advertimg[i].capture_region_name.isNullOrEmpty()  || advertimg[i].monitor_station.isNullOrEmpty() || advertimg[i].capture_address.isNullOrEmpty()){
@@ -3762,10 +3761,9 @@ object DataArrangement {
 
         //按区域过滤广告数据，并标记所属任务
         for (i in 0 until advertimg.size) {
-            // Same key and substring match as in getTaskAdvertSnapData; an entry matching only
-            // part of a longer filter item still passes.
+            // Same key and entry match as in getTaskAdvertSnapData.
             val region = advertimg[i].capture_region_name + "-" + advertimg[i].capture_area
-            if(region_area_filter.contains(region)){
+            if(region_area_filter.split(",").contains(region)){
                 if(advertimg[i].capture_region_name.isNullOrEmpty()  || advertimg[i].monitor_station.isNullOrEmpty() || advertimg[i].capture_address.isNullOrEmpty()){
                     continue
                 }

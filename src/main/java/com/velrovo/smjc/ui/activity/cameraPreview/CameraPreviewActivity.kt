@@ -764,10 +764,10 @@ class CameraPreviewActivity : BaseActivity<CameraPreviewView, CameraPreviewPrese
                 )
                 val regionFilter = intent.getStringExtra("region_area_filter")
                 taskData.forEach {
-                    // A row is kept only if "region-area" occurs as a substring of the filter
-                    // text, it is complete, and it belongs to this album. Example: the filter
+                    // A row is kept only if "region-area" is one of the filter's entries, it is
+                    // complete, and it belongs to this album. Example: the filter
                     // "R1-A1,R2-A2" keeps a row with region R1 and area A1.
-                    if (regionFilter!!.contains("${it.capture_region_name}-${it.capture_area}")) {
+                    if (regionFilter!!.split(",").contains("${it.capture_region_name}-${it.capture_area}")) {
                         if (!(it.capture_region_name.isNullOrEmpty()) && it.monitor_station?.isNullOrEmpty() == false && !it.capture_address.isNullOrEmpty()) {
                             if (it.album_name == albumName) {
                                 queryList.add(it)

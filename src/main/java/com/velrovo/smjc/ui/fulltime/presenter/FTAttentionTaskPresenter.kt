@@ -168,12 +168,12 @@ class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
                 .orderBy(MonitorModel_Table.id, false)
                 .queryList()
             for (index in list.indices) {
-                // Builds "region-area", e.g. "X-Y", and counts the record only if that text occurs
-                // anywhere in region_area_filter. A plain substring match, so "X-Y" also matches
-                // inside "X-YZ".
+                // Builds "region-area", e.g. "X-Y", and counts the record only if that text is one
+                // of the comma-separated entries of region_area_filter, so "X-Y" does not match
+                // "X-YZ".
                 val region=list[index].capture_region_name + "-" + list[index].capture_area
                 //禁管区域则累加，否则不累加
-                if(region_area_filter.contains(region)){
+                if(region_area_filter.split(",").contains(region)){
                     resultCount++
                 }
             }
@@ -202,7 +202,7 @@ class FTAttentionTaskPresenter : BasePresenter<FTAttentionTaskView>() {
             for (index in list.indices) {
                 val region=list[index].capture_region_name + "-" + list[index].capture_area
                 //禁管区域则累加，否则不累加
-                if(region_area_filter.contains(region)){
+                if(region_area_filter.split(",").contains(region)){
                     resultCount++
                 }
             }

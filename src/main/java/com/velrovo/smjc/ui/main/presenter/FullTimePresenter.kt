@@ -276,8 +276,8 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                 .queryList()
             for (i in 0 until list.size) {
                 // Each draft is keyed as "region-area", for example "A-B", and counts when that
-                // text appears anywhere in region_area_filter.
-                if (region_area_filter.contains("${list[i].capture_region_name}-${list[i].capture_area}")) {
+                // text is one of the comma-separated entries of region_area_filter.
+                if (region_area_filter.split(",").contains("${list[i].capture_region_name}-${list[i].capture_area}")) {
                     num++
                 }
             }
@@ -303,7 +303,7 @@ class FullTimePresenter : BasePresenter<FullTimeView>() {
                 )
                 .queryList()
             for (i in 0 until list.size) {
-                if (region_area_filter.contains("${list[i].capture_region_name}-${list[i].capture_area}")) {
+                if (region_area_filter.split(",").contains("${list[i].capture_region_name}-${list[i].capture_area}")) {
                     num++
                 }
             }

@@ -382,10 +382,10 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
             10 -> {
                 title = "${intent.getStringExtra("title")}"
                 task_id = intent.getIntExtra("task_id", 0)
-                // Only complete records are kept, when their "region-area" key appears in the
-                // filter string and their album matches albumName. For example, region "A" and
-                // area "B" give "A-B". The test is a substring match, so a filter containing
-                // "XA-BC" also matches.
+                // Only complete records are kept, when their "region-area" key is one of the
+                // filter's comma-separated entries and their album matches albumName. For
+                // example, region "A" and area "B" give "A-B", which a filter holding only
+                // "XA-BC" does not match.
                 val taskSnapData = DataArrangement.getSSPTaskSnapSize(
                     ACache.get(mContext).getAsObject("user_id") as Int,
                     5,
@@ -399,7 +399,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
                 for (item in taskSnapData){
                     val area = item.capture_region_name +"-"+ item.capture_area
                     // Throws when the "region_area_filter" extra is absent.
-                    if (result!!.contains(area)){
+                    if (result!!.split(",").contains(area)){
                         if (!item.capture_region_name.isNullOrEmpty() && !item.monitor_station.isNullOrEmpty() && !item.capture_address.isNullOrEmpty()){
                             if (item.album_name == albumName){
                                 queryList.add(item)

@@ -665,7 +665,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
                 // Example: region "North" with area 3 gives "North-3". A null region name gives
                 // "null-3".
                 val parentPlaceKey = list[any].capture_region_name + '-' + list[any].capture_area
-                if (data.info.region_area_filter.contains(parentPlaceKey)) {
+                if (data.info.region_area_filter.split(",").contains(parentPlaceKey)) {
                     if (list[any].capture_region_name?.isNotEmpty() == true && list[any].monitor_station?.isNotEmpty() == true && list[any].capture_address?.isNotEmpty() == true) {
                         taskSspModeList.add(list[any])
                         queryListAll.add(list[any])
@@ -706,7 +706,7 @@ class TaskDescriptionActivity : BaseMvpActivity<TaskDescriptionView, TaskDescrip
             taskSspModeList = ArrayList()
             for (any in list.indices) {
                 val parentPlaceKey = list[any].capture_region_name + '-' + list[any].capture_area
-                if (data.info.region_area_filter.contains(parentPlaceKey)) {
+                if (data.info.region_area_filter.split(",").contains(parentPlaceKey)) {
                     if (list[any].capture_region_name?.isNotEmpty() == true && list[any].monitor_station?.isNotEmpty() == true && list[any].capture_address?.isNotEmpty() == true) {
                         taskSspModeList.add(list[any])
                         queryListAll.add(list[any])
