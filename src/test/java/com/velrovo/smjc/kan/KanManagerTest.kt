@@ -174,6 +174,42 @@ class KanManagerTest {
         Start.waitUntil { text(manager.view!!, R.id.tv_company_name) == "南岭传媒" }
     }
 
+    /** J43: applying to manage a company that has no credit code yet sends the code the user types. */
+    @Test
+    fun j43_bindSendsTheTypedCreditCode() {
+        Kan.main("13700000433")
+        HttpManager.getApi().addKZCompany(com.velrovo.smjc.model.response.StoreInfo(store_name = "北川传媒", tel = "01000000000",
+            owner_name = "王经理", province_name = "北京市", region_name = "北京市", area = "朝阳区", store_logo = "logo.png")).blockingFirst()
+        val main = Kan.main("13700000434")
+        tap(Kan.manager(main).view!!.findViewById(R.id.layout_monitor_info))
+        val search: KCompanySearchActivity = next(main)
+        Thread.sleep(1000) // the box searches only from a second after the screen opens
+        search.findViewById<EditText>(R.id.edt_search).setText("北川")
+        val rows = search.findViewById<RecyclerView>(R.id.rlv_search)
+        Start.waitUntil { rows.adapter!!.itemCount == 2 }
+        tap(Kan.row(rows))
+        val bind: KCompanyBindActivity = next(search)
+        Start.waitUntil { bind.findViewById<EditText>(R.id.edt_manager_phone).text.toString() == "13700000433" }
+        bind.findViewById<EditText>(R.id.edt_credit_code).setText("91110105MA02")
+        bind.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        tap(bind, R.id.tv_getCode)
+        Start.waitUntil { Start.toast() == "验证码已发送" }
+        bind.findViewById<EditText>(R.id.edt_manager_code).setText(Start.smsCode("13700000433"))
+        val real = HttpManager.api // what the app sends, as the backend would read it
+        val sent = mutableListOf<Any>()
+        HttpManager.api = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(com.velrovo.smjc.net.ApiService::class.java)) { _, m, a ->
+            if (m.name == "applyCompanyAuthority") sent += a[0]
+            m.invoke(real, *(a ?: arrayOf<Any?>()))
+        } as com.velrovo.smjc.net.ApiService
+        try {
+            tap(bind, R.id.tv_action)
+            Start.waitUntil { bind.isFinishing }
+        } finally {
+            HttpManager.api = real
+        }
+        assertEquals("91110105MA02", (sent.single() as com.velrovo.smjc.model.response.StoreInfo).credit_code)
+    }
+
     /** J42: the dashboard counts the company's captures and draws their shares; before a company is bound a tool asks for one. */
     @Test
     fun j42_managerDashboard() {

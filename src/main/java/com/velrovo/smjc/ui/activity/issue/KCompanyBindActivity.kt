@@ -343,7 +343,8 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
             com.velrovo.smjc.R.id.tv_action -> {
                 when (type) {
                     TYPE_BIND -> {
-                        // Bind mode sends the loaded storeInfo unchanged except for the captcha.
+                        // Bind mode sends the loaded storeInfo unchanged except for the credit code
+                        // (typed in only where the server has none) and the captcha.
                         if (edt_credit_code.text!!.isEmpty()) {
                             myToast("请完善企业信息")
                             return
@@ -352,6 +353,7 @@ class KCompanyBindActivity : BaseActivity<KCompanyBindView, KCompanyBindPresente
                             myToast("请输入验证码")
                             return
                         }
+                        storeInfo.credit_code = edt_credit_code.text.toString()
                         // toInt() throws on text that is not a decimal Int, so the field must hold
                         // only digits within Int range.
                         storeInfo.captcha = edt_manager_code.text.toString().toInt()
