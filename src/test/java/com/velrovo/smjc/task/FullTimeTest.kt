@@ -154,6 +154,18 @@ class FullTimeTest {
         assertEquals(View.GONE, rows(list)[0].findViewById<View>(R.id.chuicu).visibility)
     }
 
+    /** J67: a tap on the group search screen's title leaves the screen open. */
+    @Test
+    fun j67_groupScreenTitleTap() {
+        member("13600000167", 1670)
+        val (main, ft) = tab<FullTimeFragment>(null, R.id.mainBottomFT)
+        Start.waitUntil { ft.view!!.findViewById<View>(R.id.layout_on).isShown }
+        tap(ft.view!!.findViewById(R.id.jbjl_item))
+        val groups: FTGroupActivity = next(main)
+        tap(groups.findViewById<View>(R.id.tb_title).findViewById(R.id.tv_title))
+        assertEquals("查找群", text(groups.findViewById(R.id.tb_title), R.id.tv_title))
+    }
+
     /** J68: the followed tasks list; unfollowing one takes it off the list. */
     @Test
     fun j68_followedTasks() {

@@ -60,6 +60,8 @@ class FTGroupActivity : BaseActivity<FTGroupView, FTGroupPresenter>(), ToolBarMa
     }
 
     override fun titleClick(view: View) {
+        // Nothing on this screen builds the picker, so the title opens one only once it is set.
+        if (!::pickerView.isInitialized) return
         pickerView.show(view as TextView)
         setTitleUpDown(true)
     }
