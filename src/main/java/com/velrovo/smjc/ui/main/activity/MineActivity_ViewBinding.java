@@ -57,7 +57,7 @@ public final class MineActivity_ViewBinding implements Unbinder {
     // findRequiredView throws IllegalStateException, with this description in the message, when
     // the id is not found. A failure partway leaves the earlier listeners attached and returns no
     // binding that could undo them.
-    view = Utils.findRequiredView(source, R.id.navigation_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_login, "method 'onClick'");
     view1 = view;
     // The debouncing listener drops a tap that lands before the previous click has been handled,
     // so a fast double tap reaches onClick only once.
@@ -83,7 +83,7 @@ public final class MineActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_collection, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_person, "method 'onClick'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public final class MineActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_observe, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_check, "method 'onClick'");
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public final class MineActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_wallet, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_charge, "method 'onClick'");
     view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public final class MineActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_addr, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_sad, "method 'onClick'");
     view8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
