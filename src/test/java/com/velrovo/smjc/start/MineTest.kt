@@ -134,6 +134,19 @@ class MineTest {
         assertEquals("东城区", HttpManager.getApi().getMineInfo(1).blockingFirst().data!!.info.region_area)
     }
 
+    @Test
+    fun savingWithoutPickingTheRegionKeepsTheStoredRegion() {
+        Start.signIn("13700000112")
+        HttpManager.getApi().applyTaskMember(com.velrovo.smjc.model.request.TaskApplyMemberRequest(province_id = 2, region_id = 52, region_area = "东城区")).blockingFirst()
+        val profile = Start.profile("13700000112")
+        profile.findViewById<EditText>(R.id.edt_user_name).setText("李小红")
+        Start.tap(profile, R.id.btn_confirm)
+        Start.waitUntil { profile.isFinishing }
+        val token = java.net.URLEncoder.encode("{\"token\":\"${ACache.get(app).getAsString("token")}\"}", "UTF-8")
+        val stored = java.net.URL(Start.url + "v141/user/getinfo?type=1&public_param=" + token).readText()
+        assertTrue(stored, stored.contains("李小红") && Regex("\"province_id\":2\\b").containsMatchIn(stored) && Regex("\"region_id\":52\\b").containsMatchIn(stored))
+    }
+
     private fun settings(hub: OpinionMineActivity): SettingActivity {
         Start.tap(hub, R.id.tv_setting)
         return Start.next(hub) as SettingActivity

@@ -5,9 +5,9 @@ package com.velrovo.smjc.model.request
  */
 data class TaskApplyMemberRequest (
     var user_name: String = "",
-    var province_id: Int = 0,
-    var region_id: Int = 0,
-    var region_area: String = "",
+    var province_id: Int? = 0,
+    var region_id: Int? = 0,
+    var region_area: String? = "",
     var email: String = "",
     var gender: Int = 0,
     var portrait: String = "",

@@ -108,9 +108,9 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
 
     private lateinit var cityPickerView: OptionsPickerView<PickerItem>
 
-    private var provinceId: Int = 0
-    private var regionId: Int = 0
-    private var area: String = ""
+    private var provinceId: Int? = null
+    private var regionId: Int? = null
+    private var area: String? = null
 
     private fun initPickerView() {
         genderPickerView = OptionsPickerBuilder(this) { options1, _, _, v ->
@@ -165,8 +165,8 @@ class PersonCenterActivity : BaseActivity<PersonCenterView, PersonCenterPresente
         cityPickerView = OptionsPickerBuilder(this) { options1, options2, options3, v ->
             val tx = v as TextView
             tx.text = "${list1[options1].title}-${list2[options1][options2].title}-${list3[options1][options2][options3].title}"
-            // These three fields stay 0, 0 and "" until the city picker is confirmed at least
-            // once. Confirming the form before that sends those defaults.
+            // These three fields stay null until the city picker is confirmed at least once.
+            // Confirming the form before that leaves them out, so the stored region stays.
             provinceId = list1[options1].id
             regionId = list2[options1][options2].id
             area = list3[options1][options2][options3].title
