@@ -241,9 +241,9 @@ abstract class CameraBaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompa
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.destroyView()
-        // Only this Activity's own disposables are cleared here. The presenter keeps its own
-        // CompositeDisposable.
+        // detachView also clears the presenter's own CompositeDisposable, so no addSubscribe
+        // callback runs after this Activity is gone.
+        mPresenter.detachView()
         clearDisposable()
         EventBus.getDefault().unregister(this)
         AppManager.getInstance().finishActivity(this)
