@@ -147,6 +147,19 @@ class MineTest {
         assertTrue(stored, stored.contains("李小红") && Regex("\"province_id\":2\\b").containsMatchIn(stored) && Regex("\"region_id\":52\\b").containsMatchIn(stored))
     }
 
+    /** J82 also: the contracts of a user whose session has run out ask for a new log-in. */
+    @Test
+    fun contractsAskToLogInAgainWhenTheSessionHasRunOut() {
+        Start.signIn("13700000016")
+        val hub = Start.mine(R.id.mainBottomHome)
+        Start.waitUntil { hub.findViewById<TextView>(R.id.tv_nick_name).text.toString() == "13700000016" }
+        ACache.get(app).put("token", "expired")
+        Start.tap(hub, R.id.layout_wallet)
+        val contracts = Start.next(hub)
+        Start.waitUntil { shadowOf(contracts).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(contracts).nextStartedActivity.component!!.className)
+    }
+
     private fun settings(hub: OpinionMineActivity): SettingActivity {
         Start.tap(hub, R.id.tv_setting)
         return Start.next(hub) as SettingActivity

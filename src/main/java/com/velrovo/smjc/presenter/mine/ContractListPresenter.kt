@@ -27,6 +27,7 @@ class ContractListPresenter : BasePresenter<ContractListView>() {
             }
 
             override fun onTokenRefresh() {
+                mView?.onRefreshToken()
             }
 
         })

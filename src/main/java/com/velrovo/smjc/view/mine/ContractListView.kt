@@ -12,4 +12,6 @@ interface ContractListView : BaseView {
     fun onLoadMore(data: MutableList<ContractListItem>)
 
     fun onFailed(error: String)
+
+    fun onRefreshToken()
 }

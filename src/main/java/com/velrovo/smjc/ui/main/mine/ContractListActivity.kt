@@ -92,6 +92,17 @@ class ContractListActivity : BaseActivity<ContractListView, ContractListPresente
         myToast(error)
     }
 
+    override fun onRefreshToken() {
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
+        login(28)
+    }
+
+    override fun onLogin(code: Int) {
+        // Code 28 comes from onRefreshToken, so the page that needed the new session is asked again.
+        if (code == 28) initData()
+    }
+
     override fun onLoadData(data: MutableList<ContractListItem>) {
         // A page shorter than PAGE_SIZE is taken as the last one, so further load-more is turned
         // off. With 20 per page, a reply of 13 items ends paging.
