@@ -52,8 +52,8 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
 
         // Marking these rows with type_visible "1" hides them from every album query in this
         // class, since those queries keep only rows whose type_visible is null or empty. This
-        // update runs before the save below and is not part of its transaction, so the rows stay
-        // hidden whatever the save's outcome.
+        // update runs before the save below and is not part of its transaction, so the error
+        // handler shows the rows again when the save fails.
         SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.type_visible.`is`("1")).where(MonitorModel_Table.main_file_path.`in`(ipsList)).execute()
 
         // The transaction is built async but run with executeSync, so the saves happen on the
@@ -69,6 +69,7 @@ class PhotoPicPresenter : BasePresenter<PhotoPicView>() {
             }
             .error { transaction: Transaction, error: Throwable ->
                 transaction.transaction()
+                SQLite.update(MonitorModel::class.java).set(MonitorModel_Table.type_visible.`is`("")).where(MonitorModel_Table.main_file_path.`in`(ipsList)).execute()
                 block(false)
             } // set error
             .build().executeSync() // execute
