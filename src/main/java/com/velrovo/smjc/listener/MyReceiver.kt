@@ -36,6 +36,10 @@ class MyReceiver : BroadcastReceiver() {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent.action) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知")
+            val mainIntent = Intent(context, MainActivity::class.java)
+            // Starting an activity from a receiver's non-Activity context requires a new task.
+            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(mainIntent)
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK == intent.action) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle!!.getString(JPushInterface.EXTRA_EXTRA))
@@ -44,10 +48,6 @@ class MyReceiver : BroadcastReceiver() {
             // The state is read straight from the intent and is false when the extra is absent.
             val connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false)
             Log.w(TAG, "[MyReceiver]" + intent.action + " connected state change to " + connected)
-            val mainIntent = Intent(context, MainActivity::class.java)
-            // Starting an activity from a receiver's non-Activity context requires a new task.
-            mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(mainIntent)
 
         } else {
             Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.action)

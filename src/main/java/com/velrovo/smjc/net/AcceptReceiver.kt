@@ -52,13 +52,13 @@ class AcceptReceiver : BroadcastReceiver() {
     }
 
     /**
-     * MainActivity opens only when the extra payload parses as JSON.
+     * This receiver opens MainActivity, with the push bundle, only when the extra payload parses as JSON.
      */
     private fun openNotification(context: Context, bundle: Bundle) {
         val myKey: String
         val extras = bundle.getString("cn.jpush.android.EXTRA")
         // A null extra and a non-JSON extra both land in the catch. The notification is then
-        // dropped without opening the app.
+        // dropped here; MyReceiver still brings up the main screen.
         try {
             val extrasJson = JSONObject(extras!!)
             myKey = extrasJson.optString("myKey")

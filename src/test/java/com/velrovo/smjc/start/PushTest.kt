@@ -54,12 +54,25 @@ class PushTest {
         val plain = push("系统通知", "no json")
         assertEquals("系统通知", shadowOf(plain).contentTitle)
         open(plain)
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         open(push("订单报告已生成", "{\"myKey\":\"order\"}"))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
         assertEquals("订单报告已生成", opened.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE))
         assertTrue(Start.open(MainActivity::class.java, opened).findViewById<View>(R.id.container).isShown)
+    }
+
+    /** The push connection drops (a network switch), as JPush tells the app's receivers: no screen is forced open. */
+    @Test
+    fun aConnectionChangeOpensNoScreen() {
+        Start.url
+        Start.open(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).clearNextStartedActivities()
+        app.sendBroadcast(Intent(JPushInterface.ACTION_CONNECTION_CHANGE).setPackage(app.packageName).putExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
