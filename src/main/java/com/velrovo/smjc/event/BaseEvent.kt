@@ -9,7 +9,7 @@ class BaseEvent(val eventCode: Int = 0) {
     companion object {
 
         /**
-         * Codes from 1000 to 1028 are the general app events.
+         * Codes from 1000 to 1029 are the general app events.
          */
         const val EVENT_MEDIA_TYPE_SELECT = 1001
 
@@ -55,7 +55,7 @@ class BaseEvent(val eventCode: Int = 0) {
 
         const val EVENT_FILE_UPLOAD = 1012
 
-        const val EVENT_INVOCIE_REFRESH = 1013
+        const val EVENT_INVOCIE_REFRESH = 1029
 
         const val EVENT_MINE_REFRSH = 1014
 
