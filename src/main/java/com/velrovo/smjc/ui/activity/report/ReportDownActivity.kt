@@ -15,6 +15,7 @@ import com.velrovo.smjc.R
 import com.velrovo.smjc.base.BaseActivity
 import com.velrovo.smjc.listener.OnDialogClickListener
 import com.velrovo.smjc.presenter.report.ReportDownPresenter
+import com.velrovo.smjc.ui.activity.brand.VipServiceActivity
 import com.velrovo.smjc.ui.activity.order.OrderReportListActivity
 import com.velrovo.smjc.util.ToolBarManager
 import com.velrovo.smjc.view.report.ReportDownView
@@ -70,7 +71,7 @@ class ReportDownActivity : BaseActivity<ReportDownView, ReportDownPresenter>(), 
      * 报告生成提示弹窗
      */
     private val reportCreateDialog: ReportCreateDialog by lazy {
-        // Created on first use and then reused by both the button and onCreateSuccess.
+        // Created on first use and shown by onCreateSuccess once the report request succeeds.
         ReportCreateDialog(this, this)
     }
 
@@ -78,7 +79,8 @@ class ReportDownActivity : BaseActivity<ReportDownView, ReportDownPresenter>(), 
     fun onClick(view: View) {
         when (view.id) {
             R.id.tv_action -> {
-                reportCreateDialog.show()
+                // 非会员先去开通会员；会员直接生成报告（请求同 onLogin(7)）
+                if (isVip == 0) startActivity(Intent(this, VipServiceActivity::class.java)) else onLogin(7)
             }
         }
     }
