@@ -30,6 +30,9 @@ import com.velrovo.smjc.ui.activity.MainActivity
 import com.velrovo.smjc.ui.monitor.activity.KanCameraActivity
 import com.velrovo.smjc.ui.monitor.activity.AlbumMoveActivity
 import com.velrovo.smjc.ui.monitor.activity.PhotoPicActivity
+import com.velrovo.smjc.ui.monitor.activity.ImageHandleActivity
+import com.velrovo.smjc.model.localmodel.MonitorDetailModel
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.velrovo.smjc.ui.activity.cameraPreview.CameraPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DraftTest {
@@ -262,6 +266,24 @@ class DraftTest {
         val strip = preview(cam).findViewById<RecyclerView>(R.id.rlv_detail)
         assertEquals(2, strip.adapter!!.itemCount) // the detail shot, then the capture entry
         assertEquals(View.VISIBLE, row(strip, 0).findViewById<View>(R.id.iv_delete).visibility)
+    }
+
+    /** J78: a detail shot opened from the pager preview is copied to the other photo of the album chosen on the copy screen. */
+    @Test
+    fun aDetailShotIsCopiedToTheChosenAlbum() {
+        val cam = camera(Cam.staff("13900000089"), 2, otherAlbum = false)
+        tap(cam.findViewById(R.id.layout_pic_detail))
+        val details = { SQLite.select().from(MonitorDetailModel::class.java).queryList() }
+        val preview = preview(cam)
+        tap(row(preview.findViewById(R.id.rlv_detail), 0).findViewById(R.id.iv_image))
+        val pager = Start.next(preview)
+        tap(pager.findViewById(R.id.tv_copy))
+        val copy = Start.next(pager) as ImageHandleActivity
+        ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage, whose media dir the copy reads; the host has none
+        tap(row(copy.findViewById(R.id.photo_album_list), 0)) // 默认相册
+        tap(copy.findViewById(R.id.right_name))
+        Start.waitUntil { copy.isFinishing }
+        assertEquals(Cam.captures().map { it.id }.sorted(), details().map { it.mf_id }.sorted()) // the shot, and its copy on the other photo
     }
 
     /**

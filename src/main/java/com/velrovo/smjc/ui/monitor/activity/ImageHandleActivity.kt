@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.webkit.MimeTypeMap
 import android.widget.LinearLayout
@@ -109,9 +110,9 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
             loadingDialog!!.setMessage("正在复制")
             loadingDialog!!.show()
             val handler = Handler()
-            // The copy work runs on the main thread inside this block. Posting it a second after
-            // showing the dialog lets the dialog appear before the thread is busy.
-            handler.postDelayed({
+            // The copy work runs on a worker thread started in this block. Posting it a second
+            // after showing the dialog lets the dialog appear first.
+            handler.postDelayed({ Thread {
                 var selectNull: Boolean = false
                 intentqueryList.forEach { album ->
                     if (album.select){
@@ -130,14 +131,14 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                         toast.show()
                         findViewById<TextView>(R.id.right_name).isClickable = true
                     }
-                    return@postDelayed
+                    return@Thread
                 }
                 intentqueryList.forEach { album ->
                     if (album.select){
                         adpter(album.name)
                     }
                 }
-            }, 1000)
+            }.start() }, 1000)
 
         }
     }
@@ -290,7 +291,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             9->{
-                intent.getStringExtra("title")?.let { setTitle(it) }
+                intent.getStringExtra("title")?.let { runOnUiThread { setTitle(it) } }
                 task_id = intent.getIntExtra("task_id",0)
                 var intArray:ArrayList<Int>? = intent.getIntegerArrayListExtra("media_ids")
                 var mediaArea: Int = intent.getIntExtra("media_area",0)
@@ -307,7 +308,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             10->{
-                intent.getStringExtra("title")?.let { setTitle(it) }
+                intent.getStringExtra("title")?.let { runOnUiThread { setTitle(it) } }
                 task_id = intent.getIntExtra("task_id",0)
                 // Key 10 ignores the chosen album and copies for every row in the shared list held
                 // by TaskDescriptionActivity.
@@ -315,7 +316,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             3010 -> {
-                findViewById<TextView>(R.id.album_name_chose).isClickable = false
+                runOnUiThread { findViewById<TextView>(R.id.album_name_chose).isClickable = false }
                 // Key 3010 has no user filter, so rows from any user with this album name and type
                 // are included.
                 queryList = SQLite.select()
@@ -330,7 +331,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 saveData()
             }
             3011 -> {
-                findViewById<TextView>(R.id.album_name_chose).isClickable = false
+                runOnUiThread { findViewById<TextView>(R.id.album_name_chose).isClickable = false }
                 task_id = intent.getIntExtra("task_id",0)
                 queryList  = SQLite.select()
                     .from(MonitorModel::class.java)
@@ -544,10 +545,9 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 // whether that row was copied or skipped. On an empty list the block after the
                 // loop schedules it instead.
                 if (index == queryList.size-1){
-                    val handler = Handler()
-                    // All selected albums are processed synchronously inside one posted block on
-                    // the main thread. This delayed finish therefore runs only after every album
-                    // has been copied.
+                    val handler = Handler(Looper.getMainLooper())
+                    // Selected albums are copied in turn on the one worker thread; this finish runs
+                    // on the main thread a second after this album's last row.
                     handler.postDelayed({
                         closeDialogSafety(this,loadingDialog)
                         EventBus.getDefault().post(BaseEvent(monitorType))
@@ -557,7 +557,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
                 }
             }else{
                 if (index == queryList.size-1){
-                    val handler = Handler()
+                    val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({
                         closeDialogSafety(this, loadingDialog)
                         EventBus.getDefault().post(BaseEvent(monitorType))
@@ -568,7 +568,7 @@ class ImageHandleActivity : AppCompatActivity(),LoadingDialogManager {
             }
         }
         if (queryList.isEmpty()){
-            val handler = Handler()
+            val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
                 closeDialogSafety(this, loadingDialog)
                 EventBus.getDefault().post(BaseEvent(monitorType))
