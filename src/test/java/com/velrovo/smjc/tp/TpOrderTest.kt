@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.velrovo.smjc.R
+import com.velrovo.smjc.base.MyApplication
 import com.velrovo.smjc.model.response.AddressItem
 import com.velrovo.smjc.net.HttpManager
 import com.velrovo.smjc.start.Start
@@ -120,8 +121,9 @@ class TpOrderTest {
     }
 
     /**
-     * J24 (1080x1920): media type → three cities picked from a list longer than the screen, ticked (they stand out) and
-     * confirmed by finger (the search box keeps its focus over its results) → points in the first city (no order until its
+     * J24 (1080x1920): media type → the located city comes ticked and is let go → three cities picked from a list longer
+     * than the screen, ticked (they stand out) and confirmed by finger (the search box keeps its focus over its results) →
+     * points in the first city (no order until its
      * date is set) → frequency and date → priced order: 提交订单 under the three cities, then two mailed report copies and
      * 确认 on the order screen (swiped up over its city lines), tapped by finger.
      */
@@ -144,14 +146,19 @@ class TpOrderTest {
         row(types, 0).performClick()
         TpRun.idle()
         assertEquals("1个媒体类型", self.findViewById<TextView>(R.id.tv_total_num).text.toString())
+        val before = MyApplication.locationInfo // the device's fix, in a city other than the default
+        MyApplication.locationInfo = Task.fix().apply { region_name = "H城1"; region_id = 24001 }
         tap(self, R.id.tv_next)
 
         val car = open<FragmentActivity>(started(service))
+        MyApplication.locationInfo = before
         val cities = car.findViewById<RecyclerView>(R.id.rlv_car_city)
         tap(row(cities, cities.adapter!!.itemCount - 1)) // 添加城市
         val request = started(car)
         val picker = open<FragmentActivity>(request)
         val tag = { name: String -> ArrayList<View>().also { picker.findViewById<View>(R.id.rlv_city).findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView }
+        assertNotEquals(tag("H城5").currentTextColor, tag("H城1").currentTextColor) // the located city comes ticked
+        Task.touch(tag("H城1").parent as View) // and is let go
         listOf("H城2", "H城3", "H城4").forEach { Task.touch(tag(it).parent as View) }
         assertEquals("3个城市", picker.findViewById<TextView>(R.id.tv_city_num1).text.toString())
         assertNotEquals(tag("H城1").currentTextColor, tag("H城2").currentTextColor) // the ticked city stands out

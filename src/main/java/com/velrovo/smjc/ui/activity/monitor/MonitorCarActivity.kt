@@ -70,7 +70,7 @@ class MonitorCarActivity : BaseActivity<MonitorCarView, MonitorCarPresenter>(), 
         val monitorDataAfterHandle = OrderDataHelper.getMonitorDataAfterHandle(mediaData)
         val list = ArrayList<MonitorCarCityItem>()
         list.add(
-            MonitorCarCityItem(MyApplication.locationInfo?.region_name ?: "成都市", 358, true, monitorDataAfterHandle, regionModulus)
+            MonitorCarCityItem(MyApplication.locationInfo?.region_name ?: "成都市", MyApplication.locationInfo?.region_id ?: 358, true, monitorDataAfterHandle, regionModulus)
         )
         if (list.size > 0) {
             cityAdapter.setData(list)

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_task_bind_zfb.*
 
 class TaskBindZFBActivity : BaseActivity<TaskBindZFBView, TaskBindZFBPresenter>(),ToolBarManager,
     TaskBindZFBView {
-    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(2131363302) }
+    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
     override fun getLayoutId() = R.layout.activity_task_bind_zfb
 

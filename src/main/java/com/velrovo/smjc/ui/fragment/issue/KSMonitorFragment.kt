@@ -206,9 +206,10 @@ class KSMonitorFragment : BaseFragment<KSMonitorView, KSMonitorPresenter>(), KSM
 
     /**
      * Which request failed is not tracked, so both the refresh and load-more indicators are
-     * stopped.
+     * stopped. A failed load-more gives its page back, so trying again asks for the same page.
      */
     override fun onFailed(error: String) {
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading) currentPage--
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         Log.e(error)

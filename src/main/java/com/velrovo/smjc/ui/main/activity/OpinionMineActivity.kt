@@ -219,7 +219,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
 
     @OnClick(R.id.tv_person, R.id.iv_advert, R.id.layout_person, R.id.layout_report, R.id.tv_bill, 2131363647, 2131363471, R.id.tv_about,
             R.id.layout_link, R.id.layout_handbook, 2131363646, R.id.layout_high_comment, 2131363472, R.id.tv_contract, R.id.tv_address,
-            2131363801, 2131362680, R.id.layout_order, R.id.tv_subscription)
+            R.id.iv_vip, R.id.layout_vip, R.id.layout_order, R.id.tv_subscription)
     fun onClick(view: View) {
         when (view.id) {
             R.id.tv_setting -> {
@@ -308,7 +308,7 @@ class OpinionMineActivity : BaseActivity<MineView, OpinionMinePresenter>(), Mine
                 })
             }
             // vip services
-            2131362680, 2131363801 -> {
+            R.id.layout_vip, R.id.iv_vip -> {
                 startActivity<VipServiceActivity>()
             }
             R.id.layout_handbook -> {

@@ -54,7 +54,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 class PreviewListActivity : BaseActivity<PreviewListView, PreviewListPresenter>(),
     PreviewListView,
     ToolBarManager {
-    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(2131363302) }
+    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
     /**
      * Returns the adapter's current list as "main_info" so the caller gets any updated items.

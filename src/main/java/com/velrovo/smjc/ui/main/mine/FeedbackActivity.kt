@@ -33,7 +33,7 @@ class FeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(), ToolBa
 
     private val feedBackImgAdapter by lazy { FeedBackImgAdapter() }
     private var tipDialog : PermissionTipDialog? = null
-    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(2131363302) }
+    override val toolBar: Toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
 
 
     override fun getLayoutId(): Int {

@@ -371,9 +371,11 @@ class KZPackageMonitorActivity : BaseActivity<KZPackageMonitorView, KZPackageMon
     }
 
     /**
-     * Both refresh and load-more are finished so neither spinner keeps running after an error.
+     * Both refresh and load-more are finished so neither spinner keeps running after an error. A
+     * failed load-more gives its page back, so trying again asks for the same page.
      */
     override fun onFailed(error: String) {
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.isLoading) currentPage--
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
     }

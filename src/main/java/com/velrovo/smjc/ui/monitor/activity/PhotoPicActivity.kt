@@ -605,10 +605,10 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
      * The list mixes R.id values with one literal id. The literal branch below fills the album
      * dialog for the current monitorType.
      */
-    @OnClick(R.id.pic_upload, R.id.pic_move, R.id.pic_delete, R.id.one_key, R.id.tv_right, 2131361910, R.id.goBack)
+    @OnClick(R.id.pic_upload, R.id.pic_move, R.id.pic_delete, R.id.one_key, R.id.tv_right, R.id.tv_album, R.id.goBack)
     fun onClick(view: View) {
         when (view.id) {
-            2131361910 -> {
+            R.id.tv_album -> {
                 // Types 8 and 2 both list the task's type 2 albums. 1 and 3009 list by package.
                 // 3001 follows origin_type, with 2 read as task albums and anything else as type 4
                 // photos.

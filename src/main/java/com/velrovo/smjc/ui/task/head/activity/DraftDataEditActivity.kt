@@ -168,8 +168,8 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
             CameraMediaTypeItem(0,"电梯为货梯",0),
             CameraMediaTypeItem(0,"其他",0)
     )
-    // 2131363374：删除当前数据的按钮
-    @OnClick(R.id.iv_image, R.id.tv_confirm, 2131363374)
+    // img_back：删除当前数据的按钮
+    @OnClick(R.id.iv_image, R.id.tv_confirm, R.id.img_back)
     fun onClick(view: View) {
         when (view.id)        {
             R.id.iv_image ->            {
@@ -241,7 +241,7 @@ class DraftDataEditActivity : BaseActivity<DraftDataEditView, DraftDataEditPrese
                     setRightEnable(false)
                 }
             }
-            2131363374 ->            {
+            R.id.img_back ->            {
                 // onDialogClick deletes the whole record when position is 1; any other position is
                 // treated as a single-image deletion.
                 deleteDialog.setDataColor("确认删除当前数据么？", "删除后,数据不可恢复,请谨慎操作!!!", "", 1, "取消", "删除", ContextCompat.getColor(this, R.color.blue_3A), ContextCompat.getColor(this, R.color.red), ContextCompat.getColor(this, R.color.black33))

@@ -172,7 +172,7 @@ class TaskReviseAdapter(activity: Activity, context: Context) :
                     initJsonData(context, item.media_camera)
                     showPickerView(position, listItem)
 
-                } else if (view.id == 2131362433) {
+                } else if (view.id == R.id.iv_image) {
                     if (listItem?.type == 1) {
                         // 图片预览
                         ImageManager.previewImage(activity, listItem!!.path)

@@ -142,7 +142,7 @@ class TaskUEActivity : BaseActivity<KZMonitorEditView, KZMonitorEditPresenter>()
     }
 
     override val toolBar: Toolbar by lazy {
-        findViewById<Toolbar>(2131363302)
+        findViewById<Toolbar>(R.id.toolbar)
     }
 
 
