@@ -602,8 +602,7 @@ class PhotoPicActivity : BaseMvpActivity<PhotoPicView,PhotoPicPresenter>() , Pho
     }
 
     /**
-     * The list mixes R.id values with one literal id. The literal branch below fills the album
-     * dialog for the current monitorType.
+     * The tv_album branch below fills the album dialog for the current monitorType.
      */
     @OnClick(R.id.pic_upload, R.id.pic_move, R.id.pic_delete, R.id.one_key, R.id.tv_right, R.id.tv_album, R.id.goBack)
     fun onClick(view: View) {
